@@ -1,0 +1,76 @@
+package com.fenrelia.JDTF.Gui;
+
+/**
+ * Runs the external converter and waits for it. The main window wait flag is cleared only on exit
+ * code 0.
+ */
+public class RunBSJDTFThread extends Thread{
+    Runtime run = null;
+    public boolean bAlive;
+	String BSJDTFLocation;
+	String sParams;
+	MainWnd mainWnd;
+
+    int iCount = 0;
+      
+	public RunBSJDTFThread( MainWnd mainWnd, String BSJDTFLocation, String sFileSource, 
+		String sFileDest, String sFileLog) {
+		this.mainWnd=mainWnd;
+
+		System.out.println(new StringBuffer("transfer ").append(sFileSource).append(" to Excel format").toString());	
+		// Direction 2 selects the xlExcel9795 target type; every other direction uses XlCSV.
+		if (mainWnd.profile.isDirection == 2) 
+			sParams = new StringBuffer("-s \"").append(sFileSource).append("\" -d \"").
+				append(sFileDest).append("\" -u \"").
+				append(sFileLog).append("\" -t xlExcel9795 -b -y").
+				toString();
+		else
+			sParams = new StringBuffer("-s \"").append(sFileSource).append("\" -d \"").
+				append(sFileDest).append("\" -u \"").
+				append(sFileLog).append("\" -t XlCSV -b -y").
+				toString();		
+		
+		this.BSJDTFLocation = BSJDTFLocation;		
+
+		setName("COM.BOS.jtn5250.jtnconfshort.RunBSJDTFThread");
+
+		run = Runtime.getRuntime();
+		bAlive = false;
+    } // RunBSJDTFThread
+          
+    public void run() {
+	Process process;
+        alive(true, true);
+	try {
+		process = run.exec(new StringBuffer("\"").append(BSJDTFLocation).append("\" ").append(sParams).toString());
+		int exitCode = process.waitFor();
+
+            if (exitCode == 0) {
+                mainWnd.setWaitFlag(false);
+  		System.out.println(new StringBuffer("RunBSJDTFThread exitCode = ").
+			append(String.valueOf(exitCode)).
+			toString());
+            }
+            else {
+		System.out.println("RunBSJDTFThread thread error");
+            }
+            
+	  alive(true,false);
+        } // try
+	catch (Exception e) {
+                // alive is cleared on both normal exit and exception, so anyone polling alive()
+                // sees the end either way.
+                alive(true,false);
+        } // catch
+    } // run
+	  
+    /**
+     * Test-and-set under the thread lock; returns the previous value.
+     */
+    public synchronized boolean alive(boolean bSet, boolean bAlive) {
+        boolean bRet = this.bAlive;
+        if( bSet )
+            this.bAlive = bAlive;
+        return bRet;
+    } // alive
+} // RunBSJDTFThread
