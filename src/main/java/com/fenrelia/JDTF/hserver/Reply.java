@@ -205,15 +205,15 @@ public class Reply
 					break;
 
 				case 0x3805:		// replied data format
-				case DataFormatReply.RPL_DATA_FORMAT_HEADER_380C:	// replied data format, 0x380C layout
-				case DataFormatReply.RPL_DATA_FORMAT_HEADER_3812:	// replied data format, 0x3812 layout
+				case DataFormatReply.RPL_DATA_FORMAT_380C:	// replied data format, 0x380C layout
+				case DataFormatReply.RPL_DATA_FORMAT_3812:	// replied data format, 0x3812 layout
 					if(iLlParameterReplied > 6)	// check correct data length
 					{
 					// get data format header , and templates data
 						switch(isCpParameterReplied)
 						{
-							case DataFormatReply.RPL_DATA_FORMAT_HEADER_380C:		// replied data format, 0x380C layout
-								rplDTFHeader = new DataFormatReply(server, DataFormatReply.RPL_DATA_FORMAT_HEADER_380C);
+							case DataFormatReply.RPL_DATA_FORMAT_380C:		// replied data format, 0x380C layout
+								rplDTFHeader = new DataFormatReply(server, DataFormatReply.RPL_DATA_FORMAT_380C);
 								iTotalLength -= rplDTFHeader.retrieveHeader_380C();
 								if(server.log.bRC)
 								{
@@ -228,8 +228,8 @@ public class Reply
 									}
 								}
 								break;
-							case DataFormatReply.RPL_DATA_FORMAT_HEADER_3812:		// replied data format, 0x3812 layout
-								rplDTFHeader = new DataFormatReply(server, DataFormatReply.RPL_DATA_FORMAT_HEADER_3812);
+							case DataFormatReply.RPL_DATA_FORMAT_3812:		// replied data format, 0x3812 layout
+								rplDTFHeader = new DataFormatReply(server, DataFormatReply.RPL_DATA_FORMAT_3812);
 								iTotalLength -= rplDTFHeader.retrieveHeader_3812();
 								if(server.log.bRC)
 								{

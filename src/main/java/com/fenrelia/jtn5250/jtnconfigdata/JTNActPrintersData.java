@@ -139,7 +139,7 @@ public class JTNActPrintersData{
 	{
 		boolean bRet = true;
 		// aParent must be a JTNLoginEmFull, or the cast throws ClassCastException.
-		bRet = ((JTNLoginEmFull)aParent).windowsNative.SetSessParam(sPrinterName, sParameterName, sParameterValue);
+		bRet = "SET_OK".equals(((JTNLoginEmFull)aParent).windowsNative.SetSessParam(sPrinterName, sParameterName, sParameterValue));
 		return bRet;
 	}
 	/**

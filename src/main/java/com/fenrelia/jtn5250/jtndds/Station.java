@@ -327,8 +327,7 @@ public class Station {
                 }
 
                 case 2: {
-                    // The byte is sign-extended, so values from 0x80 up become negative.
-                    dpf.reseq = (short) pt[i + myptr];
+                    dpf.reseq = pt[i + myptr];
                     break;
                 }
 
