@@ -3361,7 +3361,7 @@ try {
 
 		public void keyReleased(java.awt.event.KeyEvent e) {
 			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
-				 pressStartAllButton(); 
+				 pressStartAllMenu(); 
 		}
 
 		public void keyTyped(java.awt.event.KeyEvent e) {}
@@ -3739,7 +3739,7 @@ try {
 
 		public void keyReleased(java.awt.event.KeyEvent e) {
 			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
-				 pressStartButton(); 
+				 startSessionFromList(); 
 		}
 
 		public void keyTyped(java.awt.event.KeyEvent e) {}
