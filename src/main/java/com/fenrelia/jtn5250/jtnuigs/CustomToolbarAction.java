@@ -15,6 +15,6 @@ final class CustomToolbarAction implements PropTerminalBadge {
      */
     @Override
     public void invoke(Strategy strategy) {
-        this.toolbar.jkeyboard.runCustomToolbar();
+        this.toolbar.jkeybd.runCustomToolbar();
     }
 }

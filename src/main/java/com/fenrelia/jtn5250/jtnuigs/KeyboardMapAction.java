@@ -15,6 +15,6 @@ final class KeyboardMapAction implements PropTerminalBadge {
      */
     @Override
     public void invoke(Strategy strategy) {
-        this.map.jkeyboard.runKeyboardMap();
+        this.map.jkeybd.runKeyboardMap();
     }
 }

@@ -15,6 +15,6 @@ final class MMConfigAction implements PropTerminalBadge {
      */
     @Override
     public void invoke(Strategy strategy) {
-        this.config.jkeyboard.runMorphMasterCfg();
+        this.config.jkeybd.runMorphMasterCfg();
     }
 }

@@ -15,6 +15,6 @@ final class MorphMasterAction implements PropTerminalBadge {
      */
     @Override
     public void invoke(Strategy strategy) {
-        this.master.jkeyboard.runMMExclude();
+        this.master.jkeybd.runMMExclude();
     }
 }
