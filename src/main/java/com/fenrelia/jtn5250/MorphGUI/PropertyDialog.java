@@ -56,7 +56,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
       else
         sName = new String();
 
-      pdData = new PropertyData();
+      pdData = new PropertyData((PropertyData) null);
       // The table must exist before InitPreviews fills it.
       htPreviewControls = new Hashtable();           // Create table of valid preview controls
       InitPreviews();
@@ -77,7 +77,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
       else
          sName = new String();
 
-      pdData = new PropertyData();
+      pdData = new PropertyData((PropertyData) null);
       htPreviewControls = new Hashtable();           // Create table of valid preview controls
       InitPreviews();
       iID = id;

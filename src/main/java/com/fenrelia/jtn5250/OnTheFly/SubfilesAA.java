@@ -35,6 +35,8 @@ class SubfilesAA extends AAVector {
 	String _knbSubfileDelimiters = new String("");
 	String _knbHeaderDelimiters = new String("");
 	int _knbMinSubfileFields;
+	int _knbMinSubfileLines = MIN_MATCHING_LINES;
+	int _knbMaxPromptHeaderLines = MAX_HEADER_LINES;
 	KNBtexts _knbSubfileEliminators = new KNBtexts();
 	KNBtexts _knbHeaderEliminators = new KNBtexts();
 	KNBtexts _knbHeaderExtensions = new KNBtexts();
@@ -49,6 +51,7 @@ class SubfilesAA extends AAVector {
 	static final int MAX_REGISTERED_SUBFILES = 15;
 
 	int _maxMismatchesAllowed = 0;
+	int _maxProzaicLinesAllowed = 0;
 	Vector _registeredSubfiles = new Vector();
 
 	/////////////////////////////
