@@ -8,7 +8,7 @@ package com.fenrelia.jtn5250.DspProperties;
 public class BackImageProperties
 {
     public String sBackImage;
-    public int iType = DspProperties.IMG_STRETCH;
+    public int iType = 1;
     public int iBackImageCol;
     public int iBackImageRow;
 
