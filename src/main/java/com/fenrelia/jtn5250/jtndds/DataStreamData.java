@@ -803,9 +803,9 @@ class DataStreamData {
        if(slu.kbd_state.get(5)){
 	 if (slu.kbd_prevstate.get(1) == true) return 3;
 	 else {
-	   // In state bit 5 only -15 (0xF1 as a signed byte) is accepted; it builds the request and
-	   // restores the saved state, indicators and cursor.
-	   if (ec!= -15) return 6;
+	   // In state bit 5 only Enter (0xF1) is accepted; it builds the request and restores the
+	   // saved state, indicators and cursor.
+	   if ((byte)ec != -15) return 6;
 	   else{
 	     slu.req_flags = 4;
 	     Read_sysreq();
