@@ -1,0 +1,150 @@
+package com.fenrelia.jtn5250.jtnuigs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrelia.Lang.Codepage;
+import com.fenrelia.jtn5250.DisplaySession;
+import com.fenrelia.jtn5250.SessNevigator;
+import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
+import com.fenrelia.jtn5250.jtnconfigdata.MenuInfo;
+import com.fenrelia.jtn5250.jtnconfshort.JTNLoginEmFull;
+import com.fenrelia.jtn5250.MorphData.MorphCfgDefines;
+import com.fenrelia.jtn5250.MorphData.MyTreeNode;
+import com.fenrelia.jtn5250.jtnkbdmap.mappingEditor;
+import com.fenrelia.jtn5250.jtnlocales.EnglishLOC;
+
+import java.applet.AppletContext;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.applet.AppletStub;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SessionResourcesTest {
+
+	@TempDir
+	static Path web;
+	static JKeyboard kbd;
+
+	/**
+	 * Opens a display session window the way the applet does after login (JTNuigs builds JDisplay
+	 * and JKeyboard), with its web root in a folder: user file, display profile, keyboard map and
+	 * the MorphMaster configuration. No host is connected.
+	 */
+	@BeforeAll
+	static void openDisplaySession() throws Exception {
+		Files.createDirectories(web.resolve("Users"));
+		Files.writeString(web.resolve("Users/USR1.JTN"), "UserFullName=User One\nPermissionMacros=1\nPermissionGUI=0\nPermissionKeyboard=0\n");
+		Files.writeString(web.resolve("Default.kbm"), "[Common]\nSingleCtrlAction=0\n[010]\nNormal=H12\nShift=H32\n");
+		// the display profile of the session: colours of the 32 attributes, default workspace
+		StringBuilder dpp = new StringBuilder("Color_mode=true\nMEx_mode=false\nFullMM_mode=false\n");
+		for (int i = 0; i < 32; i++) {
+			dpp.append("ColorFieldAtt#").append(i).append("=-16711936, -16777216, false, false, false\n");
+			dpp.append("MonoFieldAtt#").append(i).append("=-1, -16777216, false, false, false\n");
+			dpp.append("MExFieldAtt#").append(i).append("=-16777216, -1\n");
+		}
+		Files.createDirectories(web.resolve("Display"));
+		Files.writeString(web.resolve("Display/DEMODSP.DPP"), dpp);
+		try (InputStream in = com.fenrelia.jtn5250.MorphData.ConfigFile.class.getResourceAsStream("Morphdefaults.cfg")) {
+			Files.copy(in, web.resolve("Morphconfig.cfg"));
+		}
+		final URL base = web.toUri().toURL();
+		// the login window's session table, which each session window reports to
+		JTNLoginEmFull applet = new JTNLoginEmFull() {
+			{
+				lcPrinterSessions = new com.fenrelia.GuiCommon.BMultiColumnListJ(this, false);
+			}
+		};
+		applet.setStub(new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return base; }
+			public URL getCodeBase() { return base; }
+			public String getParameter(String name) { return null; }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int w, int h) { }
+		});
+		applet.sessNevigator = new SessNevigator();
+		// as the applet's init sets them: files from the code base itself, the platform
+		applet.bDebugMode = true;
+		applet.bIsWinOs = false;
+		applet.bIsLinuxOs = true;
+		JTNUsersFileData user = new JTNUsersFileData(applet, "Users/USR1.JTN", false);
+		user.initialize(true);
+		DisplaySession session = new DisplaySession("USR1", 1, 2, "English", new EnglishLOC(), "Cp037", new Codepage("Cp037"),
+				"23", false, 0, "127.0.0.1", "AS1", 1.0, "DEMODSP", 0, 0, user, applet, 0, "", "S1", false, false,
+				false, false, false, false, false, false, "", false, "", true, false,
+				new Vector(), new Vector(), new Vector(), new MenuInfo(true), (byte) 0, 0, false);
+		kbd = new JTNuigs(session, null).jkbd;
+	}
+
+	@Test
+	void morphTreeGivesTheTenToolbarElementsByName() {
+		// built in JKeyboard.init from Morphconst.cfg and the web root's Morphconfig.cfg
+		Vector<String> names = new Vector<String>();
+		for (Object node : kbd.mmConfigTree.getRoot().vChilds)
+			names.add(((MyTreeNode) node).sText);
+		assertEquals(Arrays.asList(MorphCfgDefines.ButtonNames), names);
+	}
+
+	@Test
+	void kbmapOprIsAcceptedByBothReaders() throws Exception {
+		// JKeyboard's reader: operation names to 5250 function bytes, Enter is 0x13
+		assertEquals(Byte.valueOf((byte) 0x13), kbd.getOPRTable().get("H12"));
+		assertEquals("H12", kbd.getOPRHostOperation().get("Enter"));
+		assertEquals(24, kbd.getOPRFunctionKeys().size());
+		// the keyboard map editor lists the file's five categories
+		Dialog editor = whileOpen(kbd::runKeyboardMap, mappingEditor.class);
+		java.awt.List categories = find(editor, java.awt.List.class);
+		assertEquals(Arrays.asList("Host operations", "Host function keys", "Numeric keypad keys", "Emulation controls", "Characters"),
+				Arrays.asList(categories.getItems()));
+	}
+
+	@Test
+	void macroEditorOpens() throws Exception {
+		OrganizeMacro editor = (OrganizeMacro) whileOpen(kbd::runMacroEditor, OrganizeMacro.class);
+		assertEquals("Macros", editor.tcMacros.getRootNode().sText);
+	}
+
+	/** Runs an action that shows a modal dialog, returns the dialog once shown and closes it. */
+	private static Dialog whileOpen(Runnable action, Class<?> type) throws Exception {
+		Thread t = new Thread(action);
+		t.start();
+		Dialog shown = null;
+		for (int i = 0; i < 200 && shown == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					shown = (Dialog) w;
+		}
+		assertTrue(shown != null, type.getSimpleName() + " did not open");
+		final Dialog d = shown;
+		EventQueue.invokeAndWait(d::dispose);
+		t.join(5000);
+		return d;
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component x : c.getComponents()) {
+			if (type.isInstance(x))
+				return type.cast(x);
+			if (x instanceof Container) {
+				T r = find((Container) x, type);
+				if (r != null)
+					return r;
+			}
+		}
+		return null;
+	}
+}
