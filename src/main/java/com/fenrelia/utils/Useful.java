@@ -587,6 +587,7 @@ import javax.swing.JApplet;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		im = imgScaled;
   	} catch(Exception generalException)
   	{
   		generalException.printStackTrace();

@@ -109,7 +109,7 @@ public class WizardStep1 extends WizardStep implements ItemListener
 			ControlStyle style= ((PreviewControlExtended) previewItem).getStyle();
 			
 			//style 1 is a hyperlink; text styles 0, 1, 2 are raised, inserted, flat
-			if (style.getStyle()==1)
+			if (style.getBasicStyle()==1)
 				{
 				textStyle= ((HyperlinkStyle) style).getTextStyle();
 				

@@ -108,7 +108,7 @@ public class WizardStep2 extends WizardStep implements ItemListener
 			ControlStyle style= ((PreviewControlExtended) previewItem).getStyle();
 			
 			//style 1 is a hyperlink; highlight styles 0, 1, 2 are raised, inserted, flat
-			if (style.getStyle()==1)
+			if (style.getBasicStyle()==1)
 				{
 				highlightStyle= ((HyperlinkStyle) style).getHighlightStyle();
 				

@@ -39,12 +39,12 @@ public class WizardStep3 extends WizardStep  implements java.awt.event.ActionLis
 
   public WizardStep3(String title, WizardStep step1, WizardStep step2)
   {
-    super(title, step1, step1);
+    super(title, step1, step2);
   }
 
   public WizardStep3(WizardStep step1, WizardStep step2)
   {
-    super(step1, step1);
+    super(step1, step2);
   }
 
   /*****************************************************************************/

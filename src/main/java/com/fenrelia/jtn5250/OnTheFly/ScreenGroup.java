@@ -129,6 +129,7 @@ public class ScreenGroup extends Group
 		else if (resizeModeText.equalsIgnoreCase("NoPanels"))resizeMode = RESIZE_MODE_NO_PANELS;
 		else if (resizeModeText.equalsIgnoreCase("DefaultSizeNoPanels"))resizeMode = RESIZE_MODE_DEFAULT_SIZE_NO_PANELS;
 		else resizeMode = RESIZE_MODE_NONE;
+		_knbResizeMode = resizeMode;
 	}
 	
 	boolean isResizeModeNoPanels() {

@@ -695,7 +695,7 @@ class DataStreamData {
         return (short)(codc + 64);
 
       if ((sCodePage.equalsIgnoreCase("Cp273") || sCodePage.equalsIgnoreCase("Cp1141") ||
-          sCodePage.equalsIgnoreCase("Cp500ag") || sCodePage.equalsIgnoreCase(" Cp500sg") ||
+          sCodePage.equalsIgnoreCase("Cp500ag") || sCodePage.equalsIgnoreCase("Cp500sg") ||
           sCodePage.equalsIgnoreCase("Cp1148sg")) && codc == 0x6a)
       {
           return (short)0xe0;

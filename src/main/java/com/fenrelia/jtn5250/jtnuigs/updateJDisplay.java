@@ -81,7 +81,7 @@ public class updateJDisplay extends Thread {
         if (Useful.isWIN_OS()) {
             // staticLock returns the previous state, so false means this thread has just taken the
             // lock. Until then the thread polls.
-            while (!staticLock(STATIC_LOCK_IF_AVAILABLE))
+            while (staticLock(STATIC_LOCK_IF_AVAILABLE))
                 try {
                     wait(iWaitInterval);
                 } catch (InterruptedException ie) {
