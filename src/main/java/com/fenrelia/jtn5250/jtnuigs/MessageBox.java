@@ -169,8 +169,7 @@ public class MessageBox extends JDialog implements ActionListener, KeyListener
 
 	protected void closeDialog()
 	{
-		// Closing the window counts as OK for MB_OK and as cancel otherwise; MB_YESNO falls
-		// through, so it also ends with CONST_CANCEL.
+		// Closing the window counts as OK for MB_OK, as No for MB_YESNO and as cancel otherwise.
 		switch(iDialogType)
 		{
 		case MB_OK:
@@ -183,7 +182,7 @@ public class MessageBox extends JDialog implements ActionListener, KeyListener
 			
 		case MB_YESNO:
 			setReturnValue(CONST_NO);
-		    //drop through ok
+			break;
 		case MB_YESNOCANCEL:
 			setReturnValue(CONST_CANCEL);
 			break;

@@ -131,8 +131,7 @@ class SaveMacro extends Dialog implements ActionListener, ItemListener, TextList
 
 	protected void cancelDialog()
 	{
-		// Only an explicit No keeps the dialog open; closing the question box gives CONST_CANCEL
-		// and still closes the form.
+		// No, or closing the question box, keeps the dialog open.
 		boolean bTest = true;
 		String sText;
 		String sMacroName = txtCombo.getText();
