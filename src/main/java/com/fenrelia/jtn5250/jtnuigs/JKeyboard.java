@@ -3822,7 +3822,19 @@ public class JKeyboard extends JFrame implements KeyListener,
           // A number that is a multiple of 10 (10, 20, ...) is refused, and the limit message is
           // shown instead.
           if ((i % 10) != 0) {
-              sessionParams.applet.jtn5250full.init(sessionParams);
+              // The new session gets its own data: number i, the session's name as its caption
+              // and the trace name without the "Traces/" that JTN5250run put before it.
+              DisplaySession s = sessionParams;
+              DisplaySession ns = new DisplaySession(s.sUser, i, s.terminalType, s.guiLocale, s.jtnlocale,
+                      s.sCodePage, s.codePage, s.sTelnetPort, s.bEncrypt, s.proxyPort, s.remoteHost, s.sSysName,
+                      s.dClientID, s.sProfileName, s.lKeepAlive, s.lReconnectTime, s.userConf, s.applet, s.iPadding,
+                      s.sessionName, new String(s.sessionName), s.bMorph, s.bFullMorph, s.bCtrlMapping,
+                      s.bBlinkCursor, s.bErrMsgBox, s.bRightClickPic, s.bAutoLOGOFF, s.bHotSpots,
+                      s.traceFile.replaceFirst("^Traces/", ""), s.bInIn, s.sKeyBoardMap, s.bToolBar, s.bBypass,
+                      s.vMacros, s.vDPropInfo, s.vAdmPropInfo, s.menuInfo, s.bRuller, s.keepAliveSignal, !s.bDynamicName);
+              ns.bSessNevigate = s.bSessNevigate;
+              ns.bCloseAlert = s.bCloseAlert;
+              sessionParams.applet.jtn5250full.init(ns);
           }
           else {
              sessionParams.applet.messageProcessing(
