@@ -157,9 +157,9 @@ public class JTNINIFile
           break;
       }
 
-      // Trim any <CR><LF> character that might be on the string
-
-      line = line.trim();
+      // Trim any <CR><LF> character that might be on the string. A key's leading blank stays, so
+      // " Ctrl" (the right Ctrl of a keyboard map) is read as a key of its own, not as "Ctrl".
+      line = line.stripTrailing();
 
       // parse lines according to file format
       switch (parseLine(line)) {
@@ -177,13 +177,13 @@ public class JTNINIFile
           StringTokenizer st = new StringTokenizer(line,"=");
           int iTotalTokens = st.countTokens();
           if (iTotalTokens == 1)			// End string
-            iniSession.setValue(st.nextToken().trim(),"");
+            iniSession.setValue(st.nextToken().stripTrailing(),"");
           if (iTotalTokens == 2)
-            iniSession.setValue(st.nextToken().trim(),st.nextToken().trim());
+            iniSession.setValue(st.nextToken().stripTrailing(),st.nextToken().trim());
           // The value is everything after the first '=', untrimmed: "url=a=b" stores "a=b".
           if (iTotalTokens > 2) {
             String tmpStr = line.substring(line.indexOf('=') + 1);
-            iniSession.setValue(st.nextToken().trim(),tmpStr);
+            iniSession.setValue(st.nextToken().stripTrailing(),tmpStr);
           }
         }
         break;
