@@ -385,8 +385,8 @@ public class AttProfile
     public boolean readAttProfile()
     {
         // Returns false when the file can't be opened or the attribute section fails to parse. The
-        // workspace section is still read after a parse failure, and attribute entries parsed
-        // before the failing one stay changed.
+        // workspace section is still read, with its defaults when the file can't be opened, and
+        // attribute entries parsed before the failing one stay changed.
         boolean bFileOK = true;
         Properties props = new Properties();
         try
@@ -491,6 +491,7 @@ public class AttProfile
                     System.out.println("An error occurred while parsing the file: ".concat(String.valueOf(String.valueOf(sPropertiesFileToRead))));
                 bFileOK = false;
             }
+        }
             try
             {
                 String sCurrParam = new String("wsLocation_x");
@@ -552,7 +553,6 @@ public class AttProfile
                 // unchanged. It does not change the return value.
                 System.out.println("An error occurred while reading Work Space from file: ".concat(String.valueOf(String.valueOf(sPropertiesFileToRead))));
             }
-        }
         return bFileOK;
     }
 

@@ -282,6 +282,7 @@ public class JTNSessData
         if (!sTrace.equals("")) {
             final SessionInfo sInfo = new SessionInfo();
             sInfo.sSessName = sTrace;
+            sInfo.sProfileName = sTrace;
             sInfo.menuInfo = new MenuInfo(true);
             sInfo.sDisplayType = "2";
             this.vData.addElement(sInfo);
