@@ -659,6 +659,7 @@ public class ProfilesList extends BDialog implements ActionListener, ItemListene
 			// For a new list sUpdatedFile is empty, so any existing name with this extension asks
 			// for overwrite confirmation.
 			bSave = checkProfileName(tfProfileName.getText()+PRF_LST_EXT, sUpdatedFile);
+			if (!bSave) return; // overwrite declined: the dialog stays open, as EditProfile's does
 			if (bSave && Prflstdata != null){
 				bSave = Prflstdata.saveProfileList(sDir+tfProfileName.getText()+PRF_LST_EXT);
 				sNewFileName = tfProfileName.getText()+PRF_LST_EXT;

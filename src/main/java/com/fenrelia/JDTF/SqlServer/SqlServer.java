@@ -132,13 +132,13 @@ public class SqlServer extends HServer
       (byte)0xf0;
     int iRelease = rpl.rplSvrAttributes.baServerFunctionalLevel[3] - 
       (byte)0xf0;
-    // Version and release are compared separately, so version 5 with release 3 gets a window of 10
-    // without the new protocol.
-    if ((iVersion >= 4) && (iRelease >= 2))
+    // Version and release are compared together: V4R2 and later get a window of 10, V5R4 and later
+    // the new protocol.
+    if (iVersion * 10 + iRelease >= 42)
     { 
       bWindowSizeConfigurable = true;
       iWindowSize = 10; 
-      if ( (iVersion >= 5) && (iRelease >= 4))
+      if (iVersion * 10 + iRelease >= 54)
       { // V5R4
         bNewProtocol = true;
       }

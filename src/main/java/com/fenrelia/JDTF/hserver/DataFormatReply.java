@@ -90,11 +90,11 @@ public class DataFormatReply extends LlCpOptParameter {
 	public static final int OFF_FLD_TYPE_380C = OFF_FLD_DESCRIPTION_LL_380C+2;
 	public static final int OFF_FLD_LENGTH_380C = OFF_FLD_TYPE_380C+4;
 	/**
-	 * Precision comes before scale here, the reverse of the 0x3805 and 0x3812 order.
+	 * Scale comes before precision, as in the 0x3805 and 0x3812 order.
 	 */
-	public static final int OFF_FLD_PRECISION_380C = OFF_FLD_LENGTH_380C+2;
-	public static final int OFF_FLD_SCALE_380C = OFF_FLD_PRECISION_380C+2;
-	public static final int OFF_FLD_CCSID_380C = OFF_FLD_SCALE_380C+2;
+	public static final int OFF_FLD_SCALE_380C = OFF_FLD_LENGTH_380C+2;
+	public static final int OFF_FLD_PRECISION_380C = OFF_FLD_SCALE_380C+2;
+	public static final int OFF_FLD_CCSID_380C = OFF_FLD_PRECISION_380C+2;
 	public static final int OFF_FLD_RESERVED_380C = OFF_FLD_CCSID_380C+2;
 	public static final int OFF_FLD_NAME_LENGTH_380C = OFF_FLD_RESERVED_380C+16;
 	public static final int OFF_FLD_NAME_CCSID_380C = OFF_FLD_NAME_LENGTH_380C+2;

@@ -35,15 +35,15 @@ public class DataFormatReply_380C extends LlCpOptParameter {
 	public static final int OFF_FLD_DESCRIPTION_LL = 0;
 	public static final int OFF_FLD_TYPE = OFF_FLD_DESCRIPTION_LL+Short.BYTES;
 	public static final int OFF_FLD_LENGTH = OFF_FLD_TYPE + Integer.BYTES;
-	public static final int OFF_FLD_PRECISION = OFF_FLD_LENGTH + Short.BYTES;
-	public static final int OFF_FLD_SCALE = OFF_FLD_PRECISION + Short.BYTES;
-	public static final int OFF_FLD_CCSID = OFF_FLD_SCALE + Short.BYTES;
+	public static final int OFF_FLD_SCALE = OFF_FLD_LENGTH + Short.BYTES;
+	public static final int OFF_FLD_PRECISION = OFF_FLD_SCALE + Short.BYTES;
+	public static final int OFF_FLD_CCSID = OFF_FLD_PRECISION + Short.BYTES;
 	public static final int OFF_FLD_RESERVED = OFF_FLD_CCSID + Short.BYTES;
 	public static final int OFF_FLD_NAME_LENGTH = OFF_FLD_RESERVED + 16;
 	public static final int OFF_FLD_NAME_CCSID = OFF_FLD_NAME_LENGTH + Short.BYTES;
 	public static final int OFF_FLD_NAME = OFF_FLD_NAME_CCSID + Short.BYTES;
 	/**
-	 * 64 bytes per template: 4-byte type, precision before scale, 16 reserved bytes, then a
+	 * 64 bytes per template: 4-byte type, scale before precision, 16 reserved bytes, then a
 	 * 30-byte name.
 	 */
 	public static final int TEMPLATE_SIZE = OFF_FLD_NAME + 30;

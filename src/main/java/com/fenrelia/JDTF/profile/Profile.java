@@ -314,7 +314,7 @@ public abstract class Profile
     }
     catch (MalformedURLException eURL)
     {
-        log.message( "Profile", "createExistingProfile",log.get("IDS_FAILED_CONNECT") );
+        log.message( "Profile", "createExistingProfile", "IDS_FAILED_CONNECT");
         log.bRC = false;
     }
     catch (IOException eIO)
