@@ -135,6 +135,8 @@ public final class As400Host implements Closeable {
                     Thread c = new Thread(() -> {
                         try {
                             service.serve(s);
+                        } catch (java.io.EOFException e) {
+                            // the client closed the connection
                         } catch (Exception e) {
                             if (!closed) log(name + ": " + e);
                         } finally {
