@@ -120,7 +120,6 @@ public final class As400Host implements Closeable {
             for (Socket s : open)
                 try { s.close(); } catch (IOException e) { }
         }
-        database.close();
     }
 
     private void listen(String name, Service service) throws IOException {

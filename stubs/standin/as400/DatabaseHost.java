@@ -81,9 +81,6 @@ final class DatabaseHost {
         }
     }
 
-    void close() {
-    }
-
     void serve(Socket s) throws Exception {
         new Session(s).run();
     }

@@ -10,7 +10,8 @@
  *
  * Display device (any terminal type but a printer's): the host sends the 5250 query (WSF); the
  * client's query reply (AID X'88') gets the first screen, a sign-on-like panel with a title, three
- * input fields (the password one non-display) and a message line. Every later read reply gets a
+ * input fields (the password one non-display) and a message line; it also tells whether the
+ * automatic sign-on that USER and IBMSUBSPW ask for would be accepted. Every later read reply gets a
  * screen that shows the AID key, the cursor and each modified field's content (the non-display
  * one as asterisks), with the same input fields. F3 ends the session.
  *
@@ -233,10 +234,15 @@ final class Telnet5250 {
                 continue;
             int row = r[10] & 0xFF, col = r[11] & 0xFF, aid = r[12] & 0xFF;
             if (aid == 0x88) {
-                c.display(screen("Sign On", new String[] {
-                        "System  . . . . . : " + host.systemName,
-                        "Subsystem . . . . : QINTER",
-                        "Display . . . . . : " + device}, new ArrayList<>(),
+                List<String> info = new ArrayList<>(List.of("System  . . . . . : " + host.systemName,
+                        "Subsystem . . . . : QINTER", "Display . . . . . : " + device));
+                // the client's automatic sign-on: USER and IBMSUBSPW of its environment
+                if (env.containsKey("USER")) {
+                    int rc = host.checkPassword(env.get("USER"), env.getOrDefault("IBMSUBSPW", ""));
+                    info.add("Automatic sign-on : " + env.get("USER").toUpperCase()
+                            + (rc == 0 ? " accepted" : rc == 0x00020001 ? " refused, user unknown" : " refused, password not correct"));
+                }
+                c.display(screen("Sign On", info.toArray(new String[0]), new ArrayList<>(),
                         "Type your user and password and press Enter.  F3=Exit"));
                 continue;
             }
