@@ -18,7 +18,8 @@
  *
  * Members: a file's members are listed in QSYS.MEMBERS (a file never touched by member requests
  * has one, named as the file). All members of a file share the file's rows, so clearing or
- * removing the last member clears the file. Overrides are accepted and kept for the connection.
+ * removing the last member clears the file. An override is checked (its file and member exist)
+ * and accepted; with the rows shared it changes nothing.
  */
 package standin.as400;
 
@@ -143,7 +144,6 @@ final class DatabaseHost {
     }
 
     private final class Session {
-        final Socket socket;
         final DataInputStream in;
         final DataOutputStream out;
         Connection db;
@@ -152,10 +152,8 @@ final class DatabaseHost {
         Column[] markerFormat;
         Cursor cursor;
         HostError lastError;
-        final Map<String, String[]> overrides = new HashMap<>();
 
         Session(Socket s) throws IOException {
-            socket = s;
             in = new DataInputStream(s.getInputStream());
             out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
         }
@@ -394,12 +392,10 @@ final class DatabaseHost {
                     requireFile(lib, file);
                     if (!member.startsWith("*") && members(lib, file).stream().noneMatch(m -> m[0].equals(member)))
                         throw new HostError(1, -1, "CPF9815", "Member " + member + " file " + file + " in library " + lib + " not found.");
-                    overrides.put(name(q, 0x3802), new String[] {lib, file, member});
                     send(q, 0, 0);
                     return;
                 }
                 case 0x1806:    // delete override
-                    overrides.remove(name(q, 0x3802));
                     send(q, 0, 0);
                     return;
                 case 0x1801: {  // create a database file like a based-on file
