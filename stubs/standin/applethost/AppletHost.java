@@ -3,9 +3,9 @@
  * applet page (HTML with <applet code=…> and <param name=… value=…>) from the server stand-in,
  * creates the applet, and runs it in a window with this AppletStub and AppletContext: parameters
  * come from the page, the document base is the page's URL and the code base the folder that the
- * page (or its codebase attribute) names on the server; showDocument and showStatus only log;
- * audio clips play nothing. Then init() and start() run, on an applet thread of their own as in
- * the plug-in. The page script of this host is netscape.javascript.JSObject in stubs/.
+ * page (or its codebase attribute) names on the server; the page keeps its size; showDocument and
+ * showStatus only log; audio clips play nothing. Then init() and start() run, on an applet thread
+ * of their own as in the plug-in. The page script of this host is netscape.javascript.JSObject in stubs/.
  */
 package standin.applethost;
 
@@ -183,12 +183,9 @@ public class AppletHost implements AppletStub, AppletContext {
 		return this;
 	}
 
+	/** The page's width and height stay, as in the browser. */
 	@Override
 	public void appletResize(int width, int height) {
-		SwingUtilities.invokeLater(() -> {
-			applet.setPreferredSize(new Dimension(width, height));
-			frame.pack();
-		});
 	}
 
 	// AppletContext
