@@ -1239,8 +1239,8 @@ public void init()
             JPSPClient.bSSLFlag = false;
             JPSPClient.isProxyPort = (short) nProxyPort;
           }
-          JPSPClient.sUser = sUserID;
         }
+        JPSPClient.sUser = sUserID;
 
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
         System.out.println("lCurrDate = " + df.format(new Date(lCurrDate)));     //log
@@ -1335,8 +1335,8 @@ public void init()
           JPSPClient.bSSLFlag = false;
           JPSPClient.isProxyPort = (short) nProxyPort;
         }
-        JPSPClient.sUser = sUserID;
       }
+      JPSPClient.sUser = sUserID;
 
       JFrame frame = new JFrame();
       Dimension screenSize = frame.getToolkit().getScreenSize();
