@@ -67,6 +67,8 @@ class StartTest {
 		ports.setProperty("HTTP.Port", String.valueOf(server.httpPort()));
 		ports.setProperty("Proxy.Port", String.valueOf(server.proxyPort()));
 		store("Servers.Jtn", ports);
+		// as in a new browser: no proxy address set yet by another test's program
+		JPSPClient.sProxyIP = null;
 	}
 
 	@AfterAll
