@@ -6,11 +6,12 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 if [ ! -f target/classpath.txt ] || [ -n "$(find src/main stubs pom.xml -newer target/classpath.txt -print -quit)" ]; then
-  mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+  mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -DincludeScope=runtime
 fi
 java=(java --limit-modules java.se -cp "target/classes:$(cat target/classpath.txt)")
 pids=()
 trap 'kill "${pids[@]}" 2>/dev/null || true' EXIT
+trap 'exit 1' INT TERM HUP
 "${java[@]}" standin.server.ProductServer & pids+=($!)
 if [ -f target/classes/standin/as400/As400Host.class ]; then
   "${java[@]}" standin.as400.As400Host & pids+=($!)
