@@ -1,0 +1,240 @@
+package com.fenrelia.jtn5250.DspProperties;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.fenrelia.GuiCommon.BMultiColumnListJ;
+import com.fenrelia.JPSPClient.JPSPClient;
+import com.fenrelia.Lang.Codepage;
+import com.fenrelia.jtn5250.DisplaySession;
+import com.fenrelia.jtn5250.SessNevigator;
+import com.fenrelia.jtn5250.jtnconfigdata.DisPropInfo;
+import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
+import com.fenrelia.jtn5250.jtnconfigdata.MenuInfo;
+import com.fenrelia.jtn5250.jtnconfshort.JTNLoginEmFull;
+import com.fenrelia.jtn5250.jtnlocales.EnglishLOC;
+import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
+import com.fenrelia.jtn5250.jtnuigs.JDisplay;
+import com.fenrelia.jtn5250.jtnuigs.JKeyboard;
+import com.fenrelia.jtn5250.jtnuigs.JTNuigs;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.ItemSelectable;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DspPropertiesTest {
+
+	/** Profiles saved through JPSP (op 03): the name, then the text. */
+	private final LinkedBlockingQueue<String[]> saved = new LinkedBlockingQueue<>();
+
+	@Test
+	void applyWritesTheNewColoursAndCancelPutsTheOldOnesBack(@TempDir Path web) throws Exception {
+		JKeyboard session = openColourSession(web);
+		JDisplay display = find(session, JDisplay.class);
+		ServerSocket proxy = startJpspProxy();
+		try {
+			EventQueue.invokeAndWait(session::runDisplayAttr);
+			DspProperties dp = null;
+			for (Window w : session.getOwnedWindows())
+				if (w instanceof DspProperties && w.isShowing())
+					dp = (DspProperties) w;
+			assertNotNull(dp, "Options -> Display opens the dialog");
+
+			// attribute 22 (white data): blinking, and blue as its back colour
+			dp.lstAtt.select(2);
+			fire(dp.lstAtt, dp.lstAtt.getItem(2));
+			dp.chkBlink.setState(true);
+			fire(dp.chkBlink, dp.chkBlink.getLabel());
+			dp.setBGFlag(true);
+			dp.ApplyColor(Color.blue);
+			press(dp, JTNLocales.Button_APPLY);
+
+			Properties written = profile(saved.poll(10, TimeUnit.SECONDS), "Display/Users/USR1/DEMODSP.DPP");
+			assertEquals("true", written.getProperty("Color_mode"));
+			assertEquals(Color.white.getRGB() + ", " + Color.blue.getRGB() + ", true, false, false",
+					written.getProperty("ColorFieldAtt#2"));
+			assertEquals(Color.blue, display.DspAttrib.getBackColor(2));
+			assertEquals(true, display.DspAttrib.isBlink(2));
+
+			press(dp, JTNLocales.BUTTON_CANCEL);
+			written = profile(saved.poll(10, TimeUnit.SECONDS), "Display/Users/USR1/DEMODSP.DPP");
+			assertEquals(Color.white.getRGB() + ", " + Color.black.getRGB() + ", false, false, false",
+					written.getProperty("ColorFieldAtt#2"));
+			assertEquals(Color.black, display.DspAttrib.getBackColor(2));
+			assertFalse(dp.isDisplayable(), "Cancel closes the dialog");
+		} finally {
+			proxy.close();
+			session.dispose();
+		}
+	}
+
+	/**
+	 * A display session window as the applet opens it after login (JTNuigs builds JDisplay and
+	 * JKeyboard), type 3 so in colour, with its web root in a folder: the user file and the
+	 * session's display profile, white on black everywhere. No host is connected.
+	 */
+	private static JKeyboard openColourSession(Path web) throws Exception {
+		Files.createDirectories(web.resolve("Users"));
+		Files.writeString(web.resolve("Users/USR1.JTN"), "UserFullName=User One\nPermissionColor=1\nPermissionGUI=0\nPermissionKeyboard=0\n");
+		StringBuilder dpp = new StringBuilder("Color_mode=true\nMEx_mode=false\nFullMM_mode=false\n");
+		for (int i = 0; i < 32; i++) {
+			dpp.append("ColorFieldAtt#").append(i).append("=-1, -16777216, false, false, false\n");
+			dpp.append("MonoFieldAtt#").append(i).append("=-1, -16777216, false, false, false\n");
+			dpp.append("MExFieldAtt#").append(i).append("=-16777216, -1\n");
+		}
+		Files.createDirectories(web.resolve("Display/Users/USR1"));
+		Files.writeString(web.resolve("Display/Users/USR1/DEMODSP.DPP"), dpp);
+		final URL base = web.toUri().toURL();
+		JTNLoginEmFull applet = new JTNLoginEmFull() {
+			{
+				// the login window's session table, which each session window reports to
+				lcPrinterSessions = new BMultiColumnListJ(this, false);
+			}
+		};
+		applet.setStub(new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return base; }
+			public URL getCodeBase() { return base; }
+			public String getParameter(String name) { return null; }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int w, int h) { }
+		});
+		applet.sessNevigator = new SessNevigator();
+		applet.bDebugMode = true;
+		applet.bIsWinOs = false;
+		applet.bIsLinuxOs = true;
+		JTNUsersFileData user = new JTNUsersFileData(applet, "Users/USR1.JTN", false);
+		user.initialize(true);
+		DisPropInfo profile = new DisPropInfo();
+		profile.sSessName = "S1";
+		profile.sProfileName = "DEMODSP";
+		Vector sessions = new Vector();
+		sessions.add(profile);
+		DisplaySession ds = new DisplaySession("USR1", 1, 3, "English", new EnglishLOC(), "Cp037", new Codepage("Cp037"),
+				"23", false, 0, "127.0.0.1", "AS1", 1.0, "DEMODSP", 0, 0, user, applet, 0, "Colours", "S1", false, false,
+				false, false, false, false, false, false, "", false, "", true, false,
+				new Vector(), sessions, new Vector(), new MenuInfo(true), (byte) 0, 0, false);
+		new JTNuigs(ds, null);
+		for (Frame f : Frame.getFrames())
+			if (f instanceof JKeyboard && f.isShowing() && f.getTitle().startsWith("Colours"))
+				return (JKeyboard) f;
+		throw new AssertionError("no session window");
+	}
+
+	/** The product server's JPSP port, as far as a profile save goes: it keeps what it is sent. */
+	private ServerSocket startJpspProxy() throws IOException {
+		// JPSPClient keeps the port in a short
+		ServerSocket server = null;
+		for (int p = 22000 + (int) (ProcessHandle.current().pid() % 5000); server == null; p++) {
+			try {
+				server = new ServerSocket(p, 5, InetAddress.getLoopbackAddress());
+			} catch (IOException busy) {
+			}
+		}
+		final ServerSocket proxy = server;
+		Thread t = new Thread(() -> {
+			while (!proxy.isClosed()) {
+				try (Socket s = proxy.accept()) {
+					DataInputStream in = new DataInputStream(s.getInputStream());
+					byte[] head = new byte[4];
+					in.readFully(head);
+					byte[] body = new byte[(head[0] & 0xFF | (head[1] & 0xFF) << 8) - 4];
+					in.readFully(body);
+					String name = null, text = null;
+					for (int i = 0; i < body.length;) {
+						int ll = body[i] & 0xFF | (body[i + 1] & 0xFF) << 8;
+						String data = new String(body, i + 3, ll - 3, StandardCharsets.ISO_8859_1);
+						if (body[i + 2] == 0x02) name = data;
+						if (body[i + 2] == 0x03) text = data;
+						i += ll;
+					}
+					if (head[3] == 0x03)
+						saved.add(new String[] { name, text });
+					s.getOutputStream().write(new byte[] { 4, 0, head[3], 0 });
+				} catch (IOException closed) {
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		JPSPClient.sProxyIP = "127.0.0.1";
+		JPSPClient.isProxyPort = (short) proxy.getLocalPort();
+		JPSPClient.bSSLFlag = false;
+		JPSPClient.sUser = "USR1";
+		return proxy;
+	}
+
+	private static Properties profile(String[] save, String name) throws IOException {
+		assertNotNull(save, "a profile is saved");
+		assertEquals(name, save[0]);
+		Properties p = new Properties();
+		p.load(new ByteArrayInputStream(save[1].getBytes(StandardCharsets.ISO_8859_1)));
+		return p;
+	}
+
+	/** What AWT sends the listeners when the user picks an item or ticks a box. */
+	private static void fire(ItemSelectable source, String item) throws Exception {
+		ItemListener[] listeners = source instanceof java.awt.Choice ? ((java.awt.Choice) source).getItemListeners()
+				: ((java.awt.Checkbox) source).getItemListeners();
+		ItemEvent e = new ItemEvent(source, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED);
+		EventQueue.invokeAndWait(() -> {
+			for (ItemListener l : listeners)
+				l.itemStateChanged(e);
+		});
+	}
+
+	private static void press(Container dialog, String label) throws Exception {
+		for (Component c : dialog.getComponents())
+			if (c instanceof Button && label.equals(((Button) c).getLabel())) {
+				ActionEvent e = new ActionEvent(c, ActionEvent.ACTION_PERFORMED, label);
+				EventQueue.invokeAndWait(() -> {
+					for (ActionListener l : ((Button) c).getActionListeners())
+						l.actionPerformed(e);
+				});
+				return;
+			}
+		throw new AssertionError("no button " + label);
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component x : c.getComponents()) {
+			if (type.isInstance(x))
+				return type.cast(x);
+			if (x instanceof Container) {
+				T r = find((Container) x, type);
+				if (r != null)
+					return r;
+			}
+		}
+		return null;
+	}
+}
