@@ -1,0 +1,159 @@
+package com.fenrelia.jtn5250.jtndds;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrelia.Lang.Codepage;
+import com.fenrelia.jtn5250.DisplaySession;
+import com.fenrelia.jtn5250.JTNErrorNotify;
+import com.fenrelia.jtn5250.jtncm.JTNcm;
+import com.fenrelia.jtn5250.jtnhd.JTNhd;
+import com.fenrelia.jtn5250.jtnlistener.JTN5250Listener;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.as400.As400Host;
+import standin.server.ProductServer;
+
+/**
+ * Telnet sessions as JTN5250run links them (JTNdds, JTNhd, JTNcm), through the product server's
+ * proxy port and its relay to the AS/400 stand-in's telnet server.
+ */
+class TelnetSessionTest {
+
+    static As400Host host;
+    static ProductServer server;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Properties p = new Properties();
+        for (String port : new String[] {"telnet", "mapper", "signon", "database", "msgq"})
+            p.setProperty("as400." + port + ".port", "0");
+        host = As400Host.start(p);
+        Properties s = new Properties();
+        s.setProperty("webroot", Files.createTempDirectory("webroot").toString());
+        s.setProperty("http.port", "0");
+        s.setProperty("proxy.port", "0");
+        s.setProperty("msgq.host", "127.0.0.1");
+        s.setProperty("msgq.port", String.valueOf(host.port("msgq")));
+        server = ProductServer.start(s);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        server.stop();
+        host.close();
+    }
+
+    /** The screen the display session's users get, as text rows. */
+    static final class Screen implements JTN5250Listener {
+        final Codepage codepage = new Codepage("Cp037");
+        String text = "";
+
+        public synchronized boolean DataFromHost(Object data) {
+            Station st = (Station) data;
+            byte[] b = st.getreg_buf();
+            StringBuilder t = new StringBuilder();
+            for (int i = 0; i < st.getmaxrow() * st.getmaxcol(); i++) {
+                if (i % st.getmaxcol() == 0)
+                    t.append('\n');
+                t.append((b[i] & 0xFF) < 0x40 ? ' ' : codepage.ByteToChar(new byte[] {b[i]}));
+            }
+            text = t.toString();
+            notifyAll();
+            return true;
+        }
+
+        public boolean DataFromUser(Object data) {
+            return false;
+        }
+
+        public void closeJTN5250() {
+        }
+
+        public boolean AddUser(JTN5250Listener l) {
+            return false;
+        }
+
+        public boolean AddHost(JTN5250Listener l) {
+            return false;
+        }
+
+        synchronized String await(Predicate<String> shown) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (!shown.test(text) && System.currentTimeMillis() < end)
+                wait(200);
+            return text;
+        }
+    }
+
+    static void keys(JTNdds dds, Codepage cp, String text) throws Exception {
+        for (char c : text.toCharArray())
+            dds.DataFromUser(new ByteArrayInputStream(cp.StrToBytes(String.valueOf(c))));
+    }
+
+    static void key(JTNdds dds, byte code) throws Exception {
+        dds.DataFromUser(new ByteArrayInputStream(new byte[] {code}));
+    }
+
+    @Test
+    void displaySessionShowsTheFirstScreenAndTypedFieldsComeBackOnTheNext() throws Exception {
+        Codepage cp = new Codepage("Cp037");
+        DisplaySession ds = new DisplaySession("DEMO", 0, 2, "en", null, "Cp037", cp, String.valueOf(host.port("telnet")),
+                false, server.proxyPort(), "127.0.0.1", "S1024K", 1.0, "demo", 0L, 0L, null, null, 0, "DSP01", "DSP01",
+                false, false, false, false, false, false, false, false, "", false, "", false, false,
+                new Vector(), new Vector(), new Vector(), null, (byte) 0, JTNcm.KA_NO_OP, false);
+        CountDownLatch closed = new CountDownLatch(1);
+        JTNErrorNotify notify = new JTNErrorNotify() {
+            public void CloseEmulation(String message) {
+                closed.countDown();
+            }
+
+            public void setSessionName(String name) {
+            }
+        };
+        Screen screen = new Screen();
+        JTNdds dds = new JTNdds(ds, ds.terminalType);
+        JTNhd hd = new JTNhd(ds);
+        JTNcm cm = new JTNcm(ds, notify);
+        dds.AddUser(screen);
+        dds.AddHost(hd);
+        hd.AddUser(dds);
+        hd.AddHost(cm);
+        cm.AddUser(hd);
+        StringBuffer request = ds.getConnectRequest(false, new StringBuffer(), ds.sessionName, 0);
+        StringBuffer error = new StringBuffer();
+        assertTrue(cm.connect("127.0.0.1", server.proxyPort(), false, request, error, 0L, 0L), error.toString());
+        try {
+            String first = screen.await(t -> t.contains("Sign On") && t.contains("DSP01"));
+            assertTrue(first.contains("Display . . . . . : DSP01") && first.contains("Password"), first);
+
+            keys(dds, cp, "DEMO");
+            key(dds, Cons.KC_TAB);
+            keys(dds, cp, "DEMO1");
+            key(dds, Cons.KC_TAB);
+            keys(dds, cp, "QCMD");
+            key(dds, Cons.KC_ENTER);
+            String next = screen.await(t -> t.contains("Reply 1 Received"));
+            assertTrue(next.contains("AID key . . . . . : Enter"), next);
+            assertTrue(next.contains("User                : DEMO"), next);
+            assertTrue(next.contains("Password            : ***** (5 characters)"), next);
+            assertTrue(next.contains("Program/procedure   : QCMD"), next);
+            assertTrue(next.contains("Sign-on check . . : DEMO accepted"), next);
+
+            key(dds, Cons.KC_CMD3);     // F3 ends the session: the host closes it
+            assertTrue(closed.await(10, TimeUnit.SECONDS));
+        } finally {
+            cm.disconnect();
+        }
+    }
+}
