@@ -40,7 +40,7 @@ class SignOnServerTest {
 
     /** A SignOnServer whose streams reach the sign-on server as the proxy's pipe would. */
     static SignOnServer connect() throws Exception {
-        SignOnServer so = new SignOnServer(new BLog(false), "127.0.0.1", (short) 1, "DEMO", "S1024K", "127.0.0.1",
+        SignOnServer so = new SignOnServer(new BLog(false), "127.0.0.1", (short) 1, "DEMO", "DEMO400", "127.0.0.1",
                 "DEMO", "", null, false, false);
         int port;
         try (Socket mapper = new Socket("127.0.0.1", host.port("mapper"))) {

@@ -109,7 +109,7 @@ class TelnetSessionTest {
     void displaySessionShowsTheFirstScreenAndTypedFieldsComeBackOnTheNext() throws Exception {
         Codepage cp = new Codepage("Cp037");
         DisplaySession ds = new DisplaySession("DEMO", 0, 2, "en", null, "Cp037", cp, String.valueOf(host.port("telnet")),
-                false, server.proxyPort(), "127.0.0.1", "S1024K", 1.0, "demo", 0L, 0L, null, null, 0, "DSP01", "DSP01",
+                false, server.proxyPort(), "127.0.0.1", "DEMO400", 1.0, "demo", 0L, 0L, null, null, 0, "DSP01", "DSP01",
                 false, false, false, false, false, false, false, false, "", false, "", false, false,
                 new Vector(), new Vector(), new Vector(), null, (byte) 0, JTNcm.KA_NO_OP, false);
         CountDownLatch closed = new CountDownLatch(1);

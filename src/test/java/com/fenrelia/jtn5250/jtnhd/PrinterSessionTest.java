@@ -64,7 +64,7 @@ class PrinterSessionTest {
         volatile String status = "";
 
         Row(JTNLoginEmFull applet, SessionInfo info) {
-            super(null, applet, info, 0, null, "S1024K", true);
+            super(null, applet, info, 0, null, "DEMO400", true);
         }
 
         public void putStatusLineHost(String s) {
@@ -100,7 +100,7 @@ class PrinterSessionTest {
         printerCfg.setProperty("PrinterExe", "\"" + dir + "//bspremul\"");
         JTNLoginEmFull applet = new JTNLoginEmFull();
         PrinterSession ps = new PrinterSession("DEMO", 0, 4, "en", null, "Cp037", new Codepage("Cp037"),
-                String.valueOf(host.port("telnet")), false, server.proxyPort(), "127.0.0.1", "S1024K", 1.0, "prt", 0L, 0L,
+                String.valueOf(host.port("telnet")), false, server.proxyPort(), "127.0.0.1", "DEMO400", 1.0, "prt", 0L, 0L,
                 null, applet, 0, printerCfg, "1", info, JTNcm.KA_NO_OP, "", "", false);
         Row row = new Row(applet, info);
         JTNSCShdc hdc = new JTNSCShdc(ps, row);
@@ -130,7 +130,7 @@ class PrinterSessionTest {
                     }
                 }
             }
-            assertTrue(job.startsWith("Print job from system S1024K to printer PRT01\n"), job);
+            assertTrue(job.startsWith("Print job from system DEMO400 to printer PRT01\n"), job);
             assertTrue(job.contains("Message queue . . . : *LIBL/QSYSOPR\n"), job);
             assertTrue(job.endsWith("\n\f"), job);
             assertEquals("Available", row.status);
