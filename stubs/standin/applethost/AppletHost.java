@@ -21,6 +21,7 @@ import java.awt.event.WindowEvent;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -64,6 +65,10 @@ public class AppletHost implements AppletStub, AppletContext {
 
 	/** Reads the page, shows its applet in a window, and calls init() and start(). */
 	public static AppletHost open(URL page) throws Exception {
+		// the plug-in's cache folder, where applets keep what they fetch (JDTF's BSJDTF.EXE)
+		if (System.getProperty("deployment.user.cachedir") == null) {
+			System.setProperty("deployment.user.cachedir", Files.createTempDirectory("plugin-cache").toString());
+		}
 		String html;
 		try (InputStream in = page.openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);

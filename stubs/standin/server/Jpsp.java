@@ -5,7 +5,8 @@
  * completion code, parameters. Files are named relative to the web root, so what is saved here is
  * read back over HTTP. Op 04 (connect to the AS/400) is refused with CC_PERIOD_EXPIRED whenever it
  * asks for the licence check; without it the socket becomes a pipe to the host and port it names.
- * Op 0C hands a message-queue reply to the AS/400 stand-in's message-queue port.
+ * Op 0C hands a message-queue reply to the AS/400 stand-in's message-queue port. JDTF (app id 3)
+ * gets its own list for op 01: the user's group folders and personal folder under JDTF/.
  */
 package standin.server;
 
@@ -13,6 +14,7 @@ import com.fenrelia.JPSP.JPSP;
 import com.fenrelia.JPSP.JPSPParam;
 import com.fenrelia.JPSP.JPSPParamDirName;
 import com.fenrelia.JPSP.JPSPParamFileName;
+import com.fenrelia.JPSP.JPSPParamGroupPath;
 import com.fenrelia.JPSP.JPSPParamProfileName;
 import com.fenrelia.JPSP.JPSPParamProfileText;
 import com.fenrelia.JPSP.JPSPParamSessionName;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 class Jpsp {
@@ -52,6 +55,7 @@ class Jpsp {
 		OutputStream out = s.getOutputStream();
 		for (byte[] head = in.readNBytes(4); head.length == 4; head = in.readNBytes(4)) {
 			byte op = head[JPSP.REQFRMT_OPCODE];
+			boolean jdtf = head[JPSP.REQFRMT_APPID] == 3;
 			byte[] body = in.readNBytes((JPSP.fromIntelBytes(head, JPSP.REQFRMT_LL) & 0xFFFF) - JPSP.REQFRMT_HEADER_SIZE);
 			Map<Byte, String> p = new HashMap<>();
 			byte[] text = null;
@@ -70,15 +74,18 @@ class Jpsp {
 				return;
 			}
 			List<JPSPParam> reply = new ArrayList<>();
-			byte cc = operation(op, p, text, reply);
+			byte cc = operation(op, jdtf, p, text, reply);
 			reply(out, op, cc, reply);
 		}
 	}
 
-	private byte operation(byte op, Map<Byte, String> p, byte[] text, List<JPSPParam> reply) throws IOException {
+	private byte operation(byte op, boolean jdtf, Map<Byte, String> p, byte[] text, List<JPSPParam> reply) throws IOException {
 		String name = p.get(JPSP.PARCODE_PROFILE_NAME);
 		switch (op) {
 			case JPSP.OPCODE_GET_PROFILE_LIST:
+				if (jdtf) {
+					return jdtfList(p.get(JPSP.PARCODE_USER_NAME), reply) ? JPSP.CC_OK : JPSP.CC_EMPTY_PROFILE_LIST;
+				}
 				return list("Profiles", reply, true) ? JPSP.CC_OK : JPSP.CC_EMPTY_PROFILE_LIST;
 			case JPSP.OPCODE_GET_GROUPS_LIST:
 				return list("Groups", reply, true) ? JPSP.CC_OK : JPSP.CC_EMPTY_PROFILE_LIST;
@@ -149,6 +156,42 @@ class Jpsp {
 					.forEach(n -> reply.add(profiles ? new JPSPParamProfileName(n) : new JPSPParamFileName(n)));
 		}
 		return !profiles || reply.size() > 1;
+	}
+
+	/**
+	 * JDTF's op 01 (app id 3): each group of the user (Groups of Users/<user>.Jtn) as a group-path
+	 * parameter and the files of JDTF/<group>, then the user as a users-path parameter and the
+	 * files of JDTF/Users/<user>. False when no folder holds a file.
+	 */
+	private boolean jdtfList(String user, List<JPSPParam> reply) throws IOException {
+		Properties u = new Properties();
+		Path f = server.file("Users/" + user + ".Jtn", false);
+		if (f != null) {
+			try (InputStream in = Files.newInputStream(f)) {
+				u.load(in);
+			}
+		}
+		int files = 0;
+		for (String group : u.getProperty("Groups", "Common").split(",")) {
+			reply.add(new JPSPParamGroupPath(group.trim().getBytes(StandardCharsets.UTF_8)));
+			files += names("JDTF/" + group.trim(), reply);
+		}
+		reply.add(new JPSPParamUsersPath(user.getBytes(StandardCharsets.UTF_8)));
+		return files + names("JDTF/Users/" + user, reply) > 0;
+	}
+
+	/** A profile-name parameter for each file of a web root folder; the number of files. */
+	private int names(String dir, List<JPSPParam> reply) throws IOException {
+		Path d = server.file(dir, false);
+		if (d == null || !Files.isDirectory(d)) {
+			return 0;
+		}
+		try (Stream<Path> s = Files.list(d)) {
+			int before = reply.size();
+			s.filter(Files::isRegularFile).map(f -> f.getFileName().toString()).sorted()
+					.forEach(n -> reply.add(new JPSPParamProfileName(n.getBytes(StandardCharsets.UTF_8))));
+			return reply.size() - before;
+		}
 	}
 
 	/** Op 04: the licence check always refuses; without it the socket becomes a pipe to the host. */
