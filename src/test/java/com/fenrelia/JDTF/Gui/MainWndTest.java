@@ -1,0 +1,323 @@
+package com.fenrelia.JDTF.Gui;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrelia.GuiCommon.BMsgBox;
+import com.fenrelia.GuiCommon.BTreeNode;
+import com.fenrelia.GuiCommon.GuiCommonResources;
+import com.fenrelia.JDTF.log.Log;
+import com.fenrelia.JPSPClient.JPSPClient;
+import com.fenrelia.jtn5250.jtnconfshort.AppletLogin;
+import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.TextArea;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.applethost.AppletHost;
+import standin.server.ProductServer;
+
+/** The JDTF window as the login applet opens it (Options, JDTF), on the server stand-in's profiles. */
+class MainWndTest {
+
+	/** The messages of JDTF's bundle, as the window's log formats them. */
+	static final Log MSG = new Log(null, "", false);
+	static Path root;
+	static ProductServer server;
+	AppletHost host;
+	MainWnd wnd;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		// a copy of the web root, so that what the tests save stays out of stubs/webroot
+		root = Files.createTempDirectory("webroot");
+		Path from = Paths.get("stubs/webroot");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				if (Files.isDirectory(f))
+					Files.createDirectories(root.resolve(from.relativize(f).toString()));
+				else
+					Files.copy(f, root.resolve(from.relativize(f).toString()));
+		}
+		// the user's stored host sign-on, so that no transfer asks for it
+		Properties user = load("Users/DEMO.Jtn");
+		user.setProperty("Host_DEMO400", "DEMO," + user.getProperty("UserStr"));
+		store("Users/DEMO.Jtn", user);
+		Properties settings = ProductServer.settings();
+		settings.setProperty("webroot", root.toString());
+		settings.setProperty("http.port", String.valueOf(freePort()));
+		settings.setProperty("proxy.port", String.valueOf(freePort()));
+		server = ProductServer.start(settings);
+		Properties ports = load("Servers.Jtn");
+		ports.setProperty("HTTP.Port", String.valueOf(server.httpPort()));
+		ports.setProperty("Proxy.Port", String.valueOf(server.proxyPort()));
+		store("Servers.Jtn", ports);
+		JPSPClient.sProxyIP = null;
+	}
+
+	/** Logs in as DEMO and opens JDTF from the Options menu. */
+	@BeforeEach
+	void openJdtf() throws Exception {
+		host = AppletHost.open(new URL(server.url(), "JTNLogin.htm"));
+		host.awaitStarted();
+		assertTrue(AppletLogin.login(host, "DEMO", "DEMO1"));
+		AbstractButton options = find(host.applet(), AbstractButton.class, JTNLocales.BTN_OPTIONS);
+		await(options::isEnabled);
+		SwingUtilities.invokeAndWait(options::doClick);
+		// the menu pops up in a window of its own
+		AbstractButton jdtf = null;
+		for (Window w : Window.getWindows())
+			if (jdtf == null)
+				jdtf = find(w, AbstractButton.class, JTNLocales.MENU_JDTF);
+		EventQueue.invokeLater(jdtf::doClick);
+		wnd = await(MainWnd.class);
+		// the tree takes clicks once painted
+		SwingUtilities.invokeAndWait(() -> wnd.tcProfiles.paint(wnd.tcProfiles.getGraphics()));
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				if (w != host.frame())
+					w.dispose();
+		});
+		host.close();
+	}
+
+	@Test
+	void treeListsThePersonalAndGroupProfilesOfTheServer() throws Exception {
+		assertEquals(files("JDTF/Users/DEMO"), names(node("DEMO " + GuiResources.get("IDS_PERSONAL"))));
+		assertEquals(files("JDTF/Common"), names(node("Common")));
+	}
+
+	@Test
+	void aRunFromTheAppletIsRefusedAtTheLicenceCheck() throws Exception {
+		select("Items.h2p");
+		press(wnd.btRun);
+		assertTrue(log().contains(MSG.format("IDS_FAILED_TO_CONNECT_HOST", "DEMO400", 4449)));
+	}
+
+	@Test
+	void newChangeDuplicateAndRemoveChangeTheServersFiles() throws Exception {
+		SwingUtilities.invokeAndWait(() -> wnd.cbWorkOnline.setState(false));
+		select("DEMO " + GuiResources.get("IDS_PERSONAL"));
+		EventQueue.invokeLater(() -> wnd.mAddProfile.dispatchEvent(new ActionEvent(wnd.mAddProfile, ActionEvent.ACTION_PERFORMED, "")));
+		NewProfile type = await(NewProfile.class);
+		EventQueue.invokeLater(type::ok);
+		edit("Stock", "DEMOLIB/STOCK");
+		await(() -> Files.exists(root.resolve("JDTF/Users/DEMO/Stock.h2p")));
+		assertEquals("@DEMOLIB/STOCK@", load("JDTF/Users/DEMO/Stock.h2p").getProperty("Host.From1"));
+		select("Stock.h2p");
+		press(wnd.btChange);
+		edit("Stock2", null);
+		await(() -> Files.exists(root.resolve("JDTF/Users/DEMO/Stock2.h2p")) && !Files.exists(root.resolve("JDTF/Users/DEMO/Stock.h2p")));
+		select("Stock2.h2p");
+		press(wnd.btDuplicate);
+		edit("Stock3", null);
+		await(() -> Files.exists(root.resolve("JDTF/Users/DEMO/Stock3.h2p")));
+		assertEquals(load("JDTF/Users/DEMO/Stock2.h2p"), load("JDTF/Users/DEMO/Stock3.h2p"));
+		select("Stock2.h2p");
+		press(wnd.btRemove);
+		answer(GuiCommonResources.get("IDS_YES"));
+		await(() -> !Files.exists(root.resolve("JDTF/Users/DEMO/Stock2.h2p")));
+	}
+
+	@Test
+	void aListRunsItsProfilesInTurnAndGoesOnAfterAFailureOnlyWhenItSaysSo() throws Exception {
+		select("Daily.prl");
+		press(wnd.btRun);
+		assertEquals(List.of("Items.h2p", "NewItems.p2h"), started(log()));
+		select("Weekly.prl");
+		press(wnd.btRun);
+		assertEquals(List.of("Items.h2p"), started(log()));
+	}
+
+	@Test
+	void aDeclinedRenameKeepsTheOriginalList() throws Exception {
+		byte[] weekly = Files.readAllBytes(root.resolve("JDTF/Users/DEMO/Weekly.prl"));
+		select("Daily.prl");
+		press(wnd.btChange);
+		ProfilesList list = await(ProfilesList.class);
+		SwingUtilities.invokeAndWait(() -> list.tfProfileName.setText("Weekly"));
+		EventQueue.invokeLater(list::ok);
+		answer(GuiCommonResources.get("IDS_NO"));
+		SwingUtilities.invokeAndWait(() -> { });    // ok() has returned
+		assertTrue(list.isShowing());
+		press(find(list, Button.class, GuiCommonResources.get("IDS_CANCEL")));
+		await(() -> !list.isShowing());
+		assertTrue(Files.exists(root.resolve("JDTF/Users/DEMO/Daily.prl")));
+		assertArrayEquals(weekly, Files.readAllBytes(root.resolve("JDTF/Users/DEMO/Weekly.prl")));
+	}
+
+	// ---- helpers ----
+
+	/** Fills the edit dialog with a name (and a host location), presses OK, and waits for the new tree. */
+	void edit(String name, String location) throws Exception {
+		EditProfile edit = await(EditProfile.class);
+		SwingUtilities.invokeAndWait(() -> {
+			edit.tfProfileName.setText(name);
+			if (location != null) {
+				edit.taHostLocation.setText(location);
+				edit.tfPcLocation.setText(name + ".csv");
+			}
+		});
+		EventQueue.invokeLater(edit::ok);
+		assertTrue(log().startsWith(MSG.format("IDS_PROFILE_CREATION", name + ".h2p")));
+		await(() -> wnd.tcProfiles.selected().sText.equals(name + ".h2p"));
+	}
+
+	/** Presses the button of the message box. */
+	static void answer(String label) throws Exception {
+		press(find(await(BMsgBox.class), Button.class, label));
+	}
+
+	/** The profiles whose transfer the log tells as started, in turn. */
+	static List<String> started(String log) {
+		List<String> names = new ArrayList<>();
+		String start = MSG.get("IDS_TRANSFER_START") + " <";
+		for (String line : log.split("\n"))
+			if (line.startsWith(start))
+				names.add(line.substring(start.length(), line.indexOf(',')));
+		return names;
+	}
+
+	BTreeNode node(String text) {
+		BTreeNode n = wnd.tcProfiles.selected();
+		while (n.parent != null)
+			n = n.parent;
+		return find(n, text);
+	}
+
+	static BTreeNode find(BTreeNode n, String text) {
+		if (n.sText.equals(text))
+			return n;
+		if (n.vChilds != null)
+			for (Object c : n.vChilds) {
+				BTreeNode found = find((BTreeNode) c, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static List<String> names(BTreeNode n) {
+		List<String> names = new ArrayList<>();
+		if (n.vChilds != null)
+			for (Object c : n.vChilds)
+				names.add(((BTreeNode) c).sText);
+		return names;
+	}
+
+	static List<String> files(String dir) throws IOException {
+		try (Stream<Path> s = Files.list(root.resolve(dir))) {
+			return s.map(f -> f.getFileName().toString()).sorted().collect(Collectors.toList());
+		}
+	}
+
+	/** Selects the node as a click on it does. */
+	void select(String text) throws Exception {
+		await(() -> node(text) != null);
+		BTreeNode n = node(text);
+		SwingUtilities.invokeAndWait(() -> {
+			wnd.tcProfiles.select(n);
+			wnd.updateControls(n);
+		});
+	}
+
+	/** Presses a button; what it opens may be modal, so the press is queued. */
+	static void press(Button b) {
+		assertTrue(b.isEnabled(), b.getLabel());
+		EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel())));
+	}
+
+	/** The text of the message log that the window shows, which is then closed. */
+	static String log() throws Exception {
+		Window dlg = await(com.fenrelia.JDTF.log.LogViewDlg.class);
+		String text = find(dlg, TextArea.class, null).getText();
+		SwingUtilities.invokeAndWait(dlg::dispose);
+		return text;
+	}
+
+	static <T extends Window> T await(Class<T> type) throws Exception {
+		List<T> found = new ArrayList<>();
+		await(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					found.add(type.cast(w));
+			return !found.isEmpty();
+		});
+		return found.get(0);
+	}
+
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(100))
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+	}
+
+	/** The first component of the type, with the text or label given (any when null). */
+	static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(child instanceof Button ? ((Button) child).getLabel()
+					: child instanceof AbstractButton ? ((AbstractButton) child).getText() : null)))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T t = find((Container) child, type, text);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static int freePort() {
+		for (int port = 20000 + (int) (Math.random() * 10000);; port++)
+			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+				return port;
+			} catch (IOException e) {
+				// taken
+			}
+	}
+
+	static Properties load(String name) throws IOException {
+		Properties p = new Properties();
+		try (InputStream in = Files.newInputStream(root.resolve(name))) {
+			p.load(in);
+		}
+		return p;
+	}
+
+	static void store(String name, Properties p) throws IOException {
+		try (OutputStream out = Files.newOutputStream(root.resolve(name))) {
+			p.store(out, null);
+		}
+	}
+}
