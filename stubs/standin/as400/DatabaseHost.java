@@ -520,7 +520,8 @@ final class DatabaseHost {
 
         void requireMember(String lib, String file, String member) throws Exception {
             requireFile(lib, file);
-            if (members(lib, file).stream().noneMatch(m -> m[0].equals(member)))
+            // *FIRST, as on the host, is whichever member comes first
+            if (members(lib, file).stream().noneMatch(m -> m[0].equals(member) || member.equals("*FIRST")))
                 throw new HostError(1, -1, "CPF9815", "Member " + member + " file " + file + " in library " + lib + " not found.");
         }
 
