@@ -8,11 +8,17 @@ import com.fenrelia.JDTF.log.Log;
 import com.fenrelia.JDTF.profile.DownloadDB;
 import com.fenrelia.JDTF.profile.DownloadPlain;
 import com.fenrelia.JDTF.profile.Profile;
+import com.fenrelia.JDTF.profile.UploadDB;
+import com.fenrelia.JDTF.profile.UploadSrc;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -23,10 +29,11 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.as400.As400Host;
 
 /**
- * A download in each PC format of JDTF/Pc, on a connection to the AS/400 stand-in made past the
- * licence check as TransferHostTest.connect makes it; the host reports an older release.
+ * A download in each PC format of JDTF/Pc and an upload in each write mode to an existing file or a
+ * new source file, on connections to the AS/400 stand-in made past the licence check as
+ * TransferHostTest.connect makes them; the host reports an older release.
  */
-class DownloadFormatsTest {
+class TransferModesTest {
 
 	static final String DB = "jdbc:h2:mem:pcformats;DB_CLOSE_DELAY=-1";
 
@@ -50,6 +57,8 @@ class DownloadFormatsTest {
 			// a flat file, one field a record: the plain transfer's kind
 			s.execute("CREATE TABLE DEMOLIB.NOTES (LINE CHAR(12))");
 			s.execute("INSERT INTO DEMOLIB.NOTES VALUES ('first line'), ('second')");
+			s.execute("CREATE TABLE DEMOLIB.STOCK (CODE CHAR(6), QTY NUMERIC(5,0), PRICE DECIMAL(7,2))");
+			s.execute("INSERT INTO DEMOLIB.STOCK VALUES ('S-1', 1, 1.00)");
 		}
 	}
 
@@ -58,17 +67,54 @@ class DownloadFormatsTest {
 		TransferHostTest.host.close();
 	}
 
-	/** Downloads the file with the profile's PC settings and returns what the PC file holds. */
-	String download(Profile profile, String from, String... pcKeysAndValues) throws Exception {
+	/** Runs the profile read from the keys given, its PC file named after it, and returns the file. */
+	Path transfer(Profile profile, String... keysAndValues) throws Exception {
 		Path file = dir.resolve(profile.sName);
-		String[] keys = new String[4 + pcKeysAndValues.length];
-		System.arraycopy(new String[] {"Host.From1", "@DEMOLIB/" + from + "@", "PC.File", file.toString()}, 0, keys, 0, 4);
-		System.arraycopy(pcKeysAndValues, 0, keys, 4, pcKeysAndValues.length);
+		String[] keys = Arrays.copyOf(keysAndValues, keysAndValues.length + 2);
+		keys[keys.length - 2] = "PC.File";
+		keys[keys.length - 1] = file.toString();
 		Transfer t = TransferHostTest.connect(TransferHostTest.profile(profile, keys));
 		assertTrue(t.createPC());
 		assertTrue(t.perform());
 		t.closeConnection();
-		return TransferHostTest.contents(file);
+		return file;
+	}
+
+	/** What a download of the library DEMOLIB's file writes to the PC file. */
+	String download(Profile profile, String file, String... keysAndValues) throws Exception {
+		String[] keys = Arrays.copyOf(keysAndValues, keysAndValues.length + 2);
+		keys[keys.length - 2] = "Host.From1";
+		keys[keys.length - 1] = "@DEMOLIB/" + file + "@";
+		return TransferHostTest.contents(transfer(profile, keys));
+	}
+
+	/** Uploads the text as the PC file of the profile. */
+	void upload(Profile profile, String text, String... keysAndValues) throws Exception {
+		Files.write(dir.resolve(profile.sName), text.getBytes(StandardCharsets.ISO_8859_1));
+		transfer(profile, keysAndValues);
+	}
+
+	static String rows(String sql) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		try (Connection c = DriverManager.getConnection(DB); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+			while (rs.next())
+				rows.append(rs.getString(1).trim()).append(' ').append(rs.getString(2).trim()).append('\n');
+		}
+		return rows.toString();
+	}
+
+	@Test
+	void eachUploadWriteModeFillsTheHostFile() throws Exception {
+		Log log = new Log(null, "test", false);
+		upload(new UploadDB("append.csv", log), "\"A-2\",2,2.00\r\n", "Host.Into", "DEMOLIB/STOCK", "Host.WriteMode", "Append host member");
+		assertEquals("S-1 1\nA-2 2\n", rows("SELECT CODE, QTY FROM DEMOLIB.STOCK ORDER BY CODE DESC"));
+		// the member, not named, is the first one
+		upload(new UploadDB("replace.csv", log), "\"R-3\",3,3.00\r\n", "Host.Into", "DEMOLIB/STOCK", "Host.WriteMode", "Replace host member");
+		assertEquals("R-3 3\n", rows("SELECT CODE, QTY FROM DEMOLIB.STOCK"));
+		// a new source file: a line a record, numbered
+		upload(new UploadSrc("prog.txt", log), "first source line\r\nsecond\r\n", "Host.Into", "DEMOLIB/QSRC(PROG)",
+				"Host.WriteMode", "Create host file", "Host.RecordLength", "92");
+		assertEquals("1.00 first source line\n2.00 second\n", rows("SELECT SRCSEQ, SRCDTA FROM DEMOLIB.QSRC ORDER BY SRCSEQ"));
 	}
 
 	@Test
