@@ -604,7 +604,7 @@ final class DatabaseHost {
                     for (Column f : fields) {
                         List<Object> row = new ArrayList<>();
                         Object[] all = {f.name, remarks.getOrDefault(f.name, ""), typeName(f), f.length, f.name,
-                                f.type == 484 || f.type == 488 ? f.precision : 0, f.scale};
+                                (f.type & ~1) == 484 || (f.type & ~1) == 488 ? f.precision : 0, f.scale};
                         for (int i = 0; i < attributes.length; i++)
                             if ((wanted & (Integer) attributes[i][0]) != 0)
                                 row.add(all[i]);
@@ -996,9 +996,9 @@ final class DatabaseHost {
                         new AS400ZonedDecimal(c.precision, c.scale).toBytes(d, b, off);
                     return;
                 }
-                case 496: ByteBuffer.wrap(b, off, 4).putInt(v == null ? 0 : ((Long) v).intValue()); return;
-                case 500: ByteBuffer.wrap(b, off, 2).putShort(v == null ? 0 : ((Long) v).shortValue()); return;
-                case 492: ByteBuffer.wrap(b, off, 8).putLong(v == null ? 0 : (Long) v); return;
+                case 496: ByteBuffer.wrap(b, off, 4).putInt(v == null ? 0 : ((Number) v).intValue()); return;
+                case 500: ByteBuffer.wrap(b, off, 2).putShort(v == null ? 0 : ((Number) v).shortValue()); return;
+                case 492: ByteBuffer.wrap(b, off, 8).putLong(v == null ? 0 : ((Number) v).longValue()); return;
                 case 480:
                     if (c.length == 4)
                         ByteBuffer.wrap(b, off, 4).putFloat(v == null ? 0 : ((Double) v).floatValue());
