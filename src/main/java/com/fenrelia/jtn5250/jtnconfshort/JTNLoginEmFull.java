@@ -666,9 +666,10 @@ public void init()
             }
         }
         // The && short-circuits, so the DLL download is attempted only when isHLLRunning is true,
-        // and the thread is created only if both succeed.
+        // and the thread is created and started only if both succeed.
         if (isHLLRunning() && downloadHLLAPIDll()) {
             hllThread = new HLLAPIThread(this);
+            hllThread.start();
         }
         initLocales();
         getCustomColors();
@@ -5141,12 +5142,12 @@ try {
 			try {
 				sTmp = pServers.getProperty("AllowHllAPI", "No");
 				if (sTmp.equals("Yes")) {
-					sAllowHLL = "true";
+					sAllowHLL = "Yes";
 				} else {
-					sAllowHLL = "false";
+					sAllowHLL = "No";
 				}
 			} catch (Exception e) {			
-				sAllowHLL = "false";
+				sAllowHLL = "No";
 			}
 		}
 		// This fetch checks that Servers.Jtn can be reached at the effective port, and a failure

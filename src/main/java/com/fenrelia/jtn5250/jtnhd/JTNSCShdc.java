@@ -650,7 +650,6 @@ implements JTN5250Listener, JTNhdInterface
                 	                    
                 case B_SEVERITY_WARNING:
                     message = new String(buffer, i, messageLen);
-                    i += messageLen;
                     System.out.println("B_SEVERITY_WARNING");
                 	frameScs.putJobStatus(message);
 					((JTNcm)vhosts.firstElement()).startReconnect();
@@ -662,7 +661,7 @@ implements JTN5250Listener, JTNhdInterface
                     byte bReplyType = buffer[i++];
                     boolean bReply = Message.isReplyType(bReplyType);  
                     message = new String(buffer, i, messageLen - 1);
-                    i += messageLen;
+                    i += messageLen - 1;
 					((JTNLoginEmFull)frameScs.getApplet()).msgboxThread.addQueueInfo(message, bReply);
                 	break;
                 
@@ -1227,13 +1226,13 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 			}
 			try
 			{
-				sSegno = new String(sExePath + "\\" + transString);
+				sSegno = new String(sExePath + "\\" + sessionParams.sSysName + transString);
 				if (isInExePath(sSegno))
 				{
-					sSegno = new String(sExePath + "\\" + transString + "\\" + "segno");
+					sSegno = new String(sExePath + "\\" + sessionParams.sSysName + transString + "\\" + "segno");
 					File file = new File(sSegno);
 					file.delete();
-					sSegno = new String(sExePath + "\\" + transString);
+					sSegno = new String(sExePath + "\\" + sessionParams.sSysName + transString);
 					file = new File(sSegno);
 					file.delete();
 				}
