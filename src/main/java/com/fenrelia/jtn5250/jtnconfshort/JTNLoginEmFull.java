@@ -1240,8 +1240,8 @@ public void init()
             JPSPClient.bSSLFlag = false;
             JPSPClient.isProxyPort = (short) nProxyPort;
           }
-          JPSPClient.sUser = sUserID;
         }
+        JPSPClient.sUser = sUserID;
 
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
         System.out.println("lCurrDate = " + df.format(new Date(lCurrDate)));     //log
@@ -1336,8 +1336,8 @@ public void init()
           JPSPClient.bSSLFlag = false;
           JPSPClient.isProxyPort = (short) nProxyPort;
         }
-        JPSPClient.sUser = sUserID;
       }
+      JPSPClient.sUser = sUserID;
 
       JFrame frame = new JFrame();
       Dimension screenSize = frame.getToolkit().getScreenSize();
