@@ -5,7 +5,8 @@
  * come from the page, the document base is the page's URL and the code base the folder that the
  * page (or its codebase attribute) names on the server; the page keeps its size; showDocument and
  * showStatus only log; audio clips play nothing. Then init() and start() run, on an applet thread
- * of their own as in the plug-in. The page script of this host is netscape.javascript.JSObject in stubs/.
+ * of their own as in the plug-in. The page script of this host is netscape.javascript.JSObject in stubs/;
+ * its calls into the applet are script(method).
  */
 package standin.applethost;
 
@@ -138,6 +139,14 @@ public class AppletHost implements AppletStub, AppletContext {
 
 	public JFrame frame() {
 		return frame;
+	}
+
+	/**
+	 * A call of the page's script into the applet (LiveConnect: document.<applet name>.<method>()),
+	 * as the product's pages poll getStationID, getPrinterStatus, minimizeWindow and getClientID.
+	 */
+	public Object script(String method) throws Exception {
+		return applet.getClass().getMethod(method).invoke(applet);
 	}
 
 	/** Waits until init() and start() have returned. */

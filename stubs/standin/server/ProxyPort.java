@@ -4,15 +4,20 @@
  * - the file-write service of Servers/JTNfileClient (00 01 02, file name, mode, data), which writes
  *   into the web root, so that a trace recorded under Traces/ can be played back over HTTP;
  * - the session handshake of JTNcm.connect ("Ver:…" requests of type 0, 1 and 5), after which the
- *   session asks the client for its target with IAC 0x01 and relays telnet both ways;
+ *   session asks the client for its target with IAC 0x01 and relays telnet both ways; a printer
+ *   session that names its message queue (MSGQNAME, MSGQLIB) also gets the messages of that queue,
+ *   which it receives from the AS/400's message-queue port, as IAC B_ERROR 0x10 length type
+ *   "HOST=<system>:SESSNAME=<device>:MSG=<text>";
  * - JPSP requests (see Jpsp), on files under the web root.
  */
 package standin.server;
 
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
 import java.net.ServerSocket;
@@ -31,6 +36,8 @@ class ProxyPort {
 	static final byte B_SEND = 1;
 	/** IAC B_ERROR level length text (JTNhd.B_ERROR); level 0 is fatal. */
 	static final byte B_ERROR = 100;
+	/** The B_ERROR level of a message-queue message. */
+	static final byte B_MSGQ = 0x10;
 
 	final ServerSocket socket;
 	private final ProductServer server;
@@ -119,12 +126,67 @@ class ProxyPort {
 				out.flush();
 				return;
 			}
-			pipe(s, in, target);
+			Socket queue = messages(s, f, name);
+			try {
+				pipe(s, in, target);
+			} finally {
+				if (queue != null) {
+					close(queue);
+				}
+			}
 		} finally {
 			synchronized (names) {
 				names.remove(name);
 			}
 		}
+	}
+
+	/**
+	 * Receives the messages of the queue the request names, "RECEIVE\t<library>\t<queue>" on the
+	 * message-queue port, which answers each with "MSG\t<type, hex>\t<text>", and sends them to the
+	 * client between the host's records. Null when the request names no queue or the port is down.
+	 */
+	private Socket messages(Socket client, String[] request, String name) {
+		String queue = null, library = null;
+		for (String field : request) {
+			queue = field.startsWith("MSGQNAME=") ? field.substring(9) : queue;
+			library = field.startsWith("MSGQLIB=") ? field.substring(8) : library;
+		}
+		if (queue == null || library == null) {
+			return null;
+		}
+		Socket m;
+		try {
+			m = new Socket(server.msgqHost, server.msgqPort);
+			m.getOutputStream().write(("RECEIVE\t" + library + "\t" + queue + "\n").getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			System.out.println("server: message queue " + library + "/" + queue + ": " + e);
+			return null;
+		}
+		String system = request[3];
+		ProductServer.daemon("msgq " + name, () -> {
+			try (BufferedReader r = new BufferedReader(new InputStreamReader(m.getInputStream(), StandardCharsets.UTF_8))) {
+				for (String line; (line = r.readLine()) != null;) {
+					String[] msg = line.split("\t", 3);
+					if (msg.length < 3 || !msg[0].equals("MSG")) {
+						continue;
+					}
+					byte[] text = ("HOST=" + system + ":SESSNAME=" + name + ":MSG=" + msg[2]).getBytes(StandardCharsets.ISO_8859_1);
+					int length = Math.min(text.length, 254);
+					byte[] b = new byte[length + 5];
+					System.arraycopy(new byte[] { IAC, B_ERROR, B_MSGQ, (byte) (length + 1), (byte) Integer.parseInt(msg[1], 16) }, 0, b, 0, 5);
+					System.arraycopy(text, 0, b, 5, length);
+					// in one write, as the client reads a command from one read
+					synchronized (client) {
+						client.getOutputStream().write(b);
+					}
+					System.out.println("server: message to " + name + ": " + msg[2]);
+				}
+			} catch (IOException | RuntimeException e) {
+				// the session or the host has ended
+			}
+		});
+		return m;
 	}
 
 	private static void writeText(DataOutputStream out, String text) throws IOException {
@@ -137,7 +199,14 @@ class ProxyPort {
 		try (target) {
 			ProductServer.daemon("relay", () -> {
 				try {
-					target.getInputStream().transferTo(client.getOutputStream());
+					InputStream from = target.getInputStream();
+					byte[] b = new byte[8192];
+					for (int n; (n = from.read(b)) > 0;) {
+						// whole reads, so that a queue's message goes between the host's records
+						synchronized (client) {
+							client.getOutputStream().write(b, 0, n);
+						}
+					}
 				} catch (IOException e) {
 					// the other direction ends too
 				}

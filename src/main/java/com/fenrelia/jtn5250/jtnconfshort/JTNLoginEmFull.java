@@ -4849,6 +4849,13 @@ try {
                }
            }
         }
+        // the message boxes of the printers' message queues
+        if (bMsgQueueNeed) {
+          if (msgboxThread != null)
+            msgboxThread.alive(true, false);
+          msgboxThread = new MsgBoxThread(this);
+          msgboxThread.start();
+        }
 
         bRet = setClientSessions(bFromLogin);
         if (bRet)
