@@ -21,4 +21,8 @@ for _ in $(seq 100); do
   (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && break
   sleep 0.1
 done
-"${java[@]}" standin.applethost.AppletHost "http://127.0.0.1:$port/JTNLogin.htm"
+# the user's home and the printer client installed there by the build (stubs/native/build.sh); the
+# PC's printers; HLLAPI programs connect to 127.0.0.1:4453
+"${java[@]}" -Duser.home="$PWD/target/jtnhome/" -Ddeployment.system.home="$PWD/target/jtnhome/" \
+  -Djpc.printers="Text printer,Generic / Text Only,FILE:" -Dhll.port=4453 \
+  standin.applethost.AppletHost "http://127.0.0.1:$port/JTNLogin.htm"

@@ -2224,7 +2224,7 @@ try {
 				// If the instance mutex is not obtained, this is reported as multiple spoolers.
 				// The keep-alive thread is started only once the mutex is held.
 				if (windowsNative.SetInstanceMutex(true)) {
-					JTNKeepAliveThread jtnKeepAliveThread = new JTNKeepAliveThread(this);
+					jtnKeepAliveThread = new JTNKeepAliveThread(this);
 					jtnKeepAliveThread.start();
 					
 					boolean bTst = windowsNative.GetWinPrtList();
