@@ -5657,7 +5657,8 @@ System.out.println ("================setStopState() stopDisplaySession() " + iSe
 	// brings selected session to front
 		int iSelInd = lcPrinterSessions.getSelectedRow();
 		SessData.getSessInfo(iSelInd);
-			sessNevigator.bringToFront(iSelInd);
+			// display windows are numbered ten a row, as startDisplaySession numbers them
+			sessNevigator.bringToFront(iSelInd * 10);
 	}
 
 	class MenuOnViewMessage implements ActionListener
@@ -6758,7 +6759,7 @@ System.out.println ("preparePrinterSessionData sReturn = " +sReturn )	;
     			{
     				if (!isPrinterType(iInd))
     				{
-						sessNevigator.bringToFront(iInd);						
+						sessNevigator.bringToFront(iInd * 10);
 						System.out.println("manageAppletComponents sessNevigator.bringToFront iInd = "+iInd);
     					if (bRunAgentMsg)loadShomeraMsgFile();
     					break;
