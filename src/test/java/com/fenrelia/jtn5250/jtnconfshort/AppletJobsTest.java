@@ -1,0 +1,380 @@
+package com.fenrelia.jtn5250.jtnconfshort;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrelia.GuiCommon.BMsgBox;
+import com.fenrelia.JPSPClient.JPSPClient;
+import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
+import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
+import com.fenrelia.jtn5250.jtnuigs.JKeyboard;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.TextArea;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.applethost.AppletHost;
+import standin.as400.As400Host;
+import standin.server.ProductServer;
+
+/** The login applet's jobs after the start, as the applet host runs it against the stand-ins. */
+class AppletJobsTest {
+
+	static Path root;
+	static ProductServer server;
+	static As400Host as400;
+	AppletHost host;
+
+	@BeforeAll
+	static void startServers() throws Exception {
+		// a copy of the web root, so that what the jobs save stays out of stubs/webroot
+		root = Files.createTempDirectory("webroot");
+		Path from = Paths.get("stubs/webroot");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Path to = root.resolve(from.relativize(f).toString());
+				if (Files.isDirectory(f)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(f, to);
+				}
+			}
+		}
+		Properties ports = new Properties();
+		for (String port : new String[] {"telnet", "mapper", "signon", "database", "msgq"}) {
+			ports.setProperty("as400." + port + ".port", "0");
+		}
+		as400 = As400Host.start(ports);
+		Properties settings = ProductServer.settings();
+		settings.setProperty("webroot", root.toString());
+		settings.setProperty("http.port", String.valueOf(freePort()));
+		settings.setProperty("proxy.port", String.valueOf(freePort()));
+		settings.setProperty("msgq.port", String.valueOf(as400.port("msgq")));
+		server = ProductServer.start(settings);
+		edit("Servers.Jtn", p -> {
+			p.setProperty("HTTP.Port", String.valueOf(server.httpPort()));
+			p.setProperty("Proxy.Port", String.valueOf(server.proxyPort()));
+		});
+		edit("Systems.Jtn", p -> p.setProperty("TelnetPort#1", String.valueOf(as400.port("telnet"))));
+		// as in a new browser: no proxy address set yet by another test's program
+		JPSPClient.sProxyIP = null;
+	}
+
+	@AfterAll
+	static void stopServers() throws IOException {
+		server.stop();
+		as400.close();
+	}
+
+	@AfterEach
+	void closePage() {
+		if (host != null) {
+			host.close();
+		}
+	}
+
+	@Test
+	void pagePresetsTheUserEnterLogsInAndAGroupWithoutLoginShowsTheNoLoginPanel() throws Exception {
+		JTNLoginEmFull applet = open("DemoUser.htm");
+		assertEquals("DEMO", applet.txtUser.getText());
+		SwingUtilities.invokeAndWait(() -> {
+			applet.txtPassword.setText("DEMO1");
+			applet.txtPassword.postActionEvent();
+		});
+		awaitSessionList(applet);
+		host.close();
+
+		// without the printer client's settings the station's check stops at once
+		Files.delete(root.resolve("Plugins/JPC.JTN"));
+		JTNLoginEmFull station = open("NoLogin.htm");
+		await(() -> station.pnlWithoutLogin != null && station.pnlWithoutLogin.isShowing()
+				&& station.pnlWithoutLogin.lblStatus.getText().equals(JTNLocales.STR_TITLE_PRINTER_1));
+		assertFalse(station.txtUser.isShowing());
+	}
+
+	@Test
+	void changedPasswordIsSavedUsedAtTheNextLoginAndASecondUsersGoesIntoItsOwnFile() throws Exception {
+		edit("CommonSettings.JTN", p -> {
+			p.setProperty("sCheckPassExp", "1");
+			p.setProperty("sPassGenNum", "2");
+		});
+		JTNUsersFileData codes = new JTNUsersFileData(null, "", false);
+		for (String user : new String[] {"ALICE", "BOB"}) {
+			Properties p = load("Users/DEMO.Jtn");
+			p.setProperty("UserStr", codes.CodePassword(user.toLowerCase() + "1"));
+			// changed long ago: expired
+			p.setProperty("PassExpDate", "1000");
+			store("Users/" + user + ".Jtn", p);
+		}
+		try {
+			JTNLoginEmFull applet = open("JTNLogin.htm");
+			login(applet, "ALICE", "alice1");
+			changePassword("alice1", "alice2");
+			awaitSessionList(applet);
+			backToLogin(applet);
+			login(applet, "BOB", "bob1");
+			changePassword("bob1", "bob2");
+			awaitSessionList(applet);
+
+			// CodePassword is its own inverse
+			Properties alice = load("Users/ALICE.Jtn");
+			assertEquals("alice2", codes.CodePassword(alice.getProperty("UserStr")));
+			assertEquals("1", alice.getProperty("PassExpCount"));
+			assertEquals("alice1", codes.CodePassword(alice.getProperty("UserStrOld#1")));
+			assertEquals("bob2", codes.CodePassword(load("Users/BOB.Jtn").getProperty("UserStr")));
+
+			backToLogin(applet);
+			login(applet, "ALICE", "alice2");
+			awaitSessionList(applet);
+		} finally {
+			edit("CommonSettings.JTN", p -> p.setProperty("sCheckPassExp", "0"));
+		}
+	}
+
+	@Test
+	void startToFrontAndStopFromTheRowMenuChangeTheRowsState() throws Exception {
+		// a second display profile, so that the row is not the first
+		edit("Profiles/DEMODSP.JTN", p -> p.setProperty("SessName", "SECOND*"), "Profiles/SECOND.JTN");
+		Files.copy(root.resolve("Display/DEMODSP.DPP"), root.resolve("Display/SECOND.DPP"));
+		edit("Users/DEMO.Jtn", p -> p.setProperty("Profiles", "DEMODSP,SECOND"), "Users/TWO.Jtn");
+		JTNLoginEmFull applet = open("JTNLogin.htm");
+		login(applet, "TWO", "DEMO1");
+		awaitSessionList(applet);
+
+		rowMenu(applet, 1, JTNLocales.SCS_MENU_START);
+		await(() -> cell(applet, 1, JTNLocales.CONST_MESSAGES_IND).equals("Available"));
+		assertEquals(JTNLocales.SESSION_STATUS_ACTIVE, cell(applet, 1, JTNLocales.CONST_STATUS_IND));
+		assertEquals(JTNLocales.SESSION_STATUS_NOT_ACTIVE, cell(applet, 0, JTNLocales.CONST_STATUS_IND));
+		JKeyboard window = (JKeyboard) Arrays.stream(Window.getWindows())
+				.filter(w -> w instanceof JKeyboard && w.isShowing() && ((JKeyboard) w).sessionParams.applet == applet)
+				.findFirst().get();
+		assertEquals(10, window.sessionNumber);
+
+		SwingUtilities.invokeAndWait(() -> window.setExtendedState(Frame.ICONIFIED));
+		rowMenu(applet, 1, JTNLocales.MENU_BRING_TO_FRONT);
+		await(() -> window.getExtendedState() == Frame.NORMAL);
+
+		rowMenu(applet, 1, JTNLocales.SCS_MENU_STOP);
+		await(() -> cell(applet, 1, JTNLocales.CONST_MESSAGES_IND).equals(JTNLocales.DSP_SESSION_CLOSED));
+		assertEquals(JTNLocales.SESSION_STATUS_NOT_ACTIVE, cell(applet, 1, JTNLocales.CONST_STATUS_IND));
+		assertFalse(window.isShowing());
+	}
+
+	@Test
+	void deploymentCopiesTheFilesMarksTheUserDeployedAndUploadsTheList() throws Exception {
+		Path dest = Files.createTempDirectory("deployment");
+		edit("deploy.jtn", p -> p.setProperty("DeploymentDest", dest + "/"));
+		JTNLoginEmFull applet = open("JTNLogin.htm");
+		login(applet, "ADMIN", "ADMIN1");
+		awaitSessionList(applet);
+		await(() -> String.valueOf(load("deploy.jtn").getProperty("DeployedUsers")).contains("ADMIN"));
+
+		Properties deploy = load("deploy.jtn");
+		assertFalse(deploy.getProperty("UnDeployedUsers").contains("ADMIN"));
+		List<Path> copied;
+		try (Stream<Path> files = Files.list(dest)) {
+			copied = files.filter(f -> f.getFileName().toString().endsWith("readme.txt")).collect(Collectors.toList());
+		}
+		assertEquals(1, copied.size());
+		assertEquals(Files.readString(root.resolve("Deployment/readme.txt")), Files.readString(copied.get(0)));
+	}
+
+	@Test
+	void clientInstallOpensWithItsNote() throws Exception {
+		host = AppletHost.open(new URL(server.url(), "ClientInstall.htm"));
+		host.awaitStarted();
+		assertTrue(host.applet() instanceof ClientInstall);
+		TextArea note = find(host.applet(), TextArea.class, c -> c.isShowing());
+		assertNotNull(note);
+		assertFalse(note.isEditable());
+		assertTrue(note.getText().contains("Web server port"));
+	}
+
+	private JTNLoginEmFull open(String page) throws Exception {
+		host = AppletHost.open(new URL(server.url(), page));
+		host.awaitStarted();
+		// the page in view, above the windows of earlier tests: the no-login panel starts at its first paint
+		SwingUtilities.invokeAndWait(host.frame()::toFront);
+		return (JTNLoginEmFull) host.applet();
+	}
+
+	private static void login(JTNLoginEmFull applet, String user, String password) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			applet.txtUser.setText(user);
+			applet.txtPassword.setText(password);
+			applet.cmdCheckUser.doClick();
+		});
+	}
+
+	private static void awaitSessionList(JTNLoginEmFull applet) throws Exception {
+		await(() -> applet.lcPrinterSessions != null && applet.lcPrinterSessions.isShowing()
+				&& applet.lcPrinterSessions.getNumberOfRows() > 0);
+	}
+
+	/** Closes the expiry message, fills the change dialog, presses OK and closes its message. */
+	private static void changePassword(String old, String changed) throws Exception {
+		assertEquals(JTNLocales.PASS_MNG_MSG_PASS_EXPIRED, closeMessageBox());
+		ChangePassword dialog = await(ChangePassword.class);
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.tfUserID.setText(old);
+			dialog.tfPassword.setText(changed);
+			dialog.tfVerif.setText(changed);
+		});
+		SwingUtilities.invokeLater(dialog.btOK::doClick);
+		assertEquals(JTNLocales.PASS_MNG_MSG_PASS_CHANGED, closeMessageBox());
+		await(() -> !dialog.isShowing());
+	}
+
+	/** Back to login, answering Yes to the question whether all sessions may be closed. */
+	private static void backToLogin(JTNLoginEmFull applet) throws Exception {
+		AbstractButton back = find(applet, AbstractButton.class, b -> JTNLocales.BTN_BACK_LOGIN.equals(b.getText()));
+		SwingUtilities.invokeLater(back::doClick);
+		AbstractButton yes = await(JDialog.class, b -> b.getText().equals("Yes"));
+		SwingUtilities.invokeAndWait(yes::doClick);
+		await(() -> applet.txtUser.isShowing());
+	}
+
+	/** Right-clicks a row of the session list and clicks the item of its menu. */
+	private static void rowMenu(JTNLoginEmFull applet, int row, String item) throws Exception {
+		int y = applet.lcPrinterSessions.fnm.getHeight() * (row + 1) + 8;
+		SwingUtilities.invokeAndWait(() -> applet.lcPrinterSessions.dispatchEvent(new MouseEvent(applet.lcPrinterSessions,
+				MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.BUTTON3_MASK, 20, y, 1, true, MouseEvent.BUTTON3)));
+		AbstractButton found = await(JPopupMenu.class, b -> item.equals(b.getText()));
+		assertTrue(found.isEnabled());
+		// as a click on the item: the menu closes, then the item acts
+		SwingUtilities.invokeLater(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			found.doClick(0);
+		});
+	}
+
+	private static String cell(JTNLoginEmFull applet, int row, int column) {
+		return applet.lcPrinterSessions.getCellText(row, column);
+	}
+
+	private static String closeMessageBox() throws Exception {
+		BMsgBox box = await(BMsgBox.class);
+		String text = find(box, com.fenrelia.GuiCommon.BMultiLineLabel.class, l -> true).getText();
+		SwingUtilities.invokeAndWait(box::dispose);
+		return text;
+	}
+
+	/** Waits for a showing window of the type. */
+	private static <T extends Window> T await(Class<T> type) throws Exception {
+		Object[] found = new Object[1];
+		await(() -> {
+			found[0] = Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).findFirst().orElse(null);
+			return found[0] != null;
+		});
+		return type.cast(found[0]);
+	}
+
+	/** Waits for a button in a showing container of the type, such as a dialog or a shown menu. */
+	private static AbstractButton await(Class<? extends Container> type, java.util.function.Predicate<AbstractButton> match)
+			throws Exception {
+		AbstractButton[] found = new AbstractButton[1];
+		await(() -> {
+			for (Window w : Window.getWindows()) {
+				Container c = type.isInstance(w) ? w : find(w, type, Component::isVisible);
+				found[0] = c == null || !c.isShowing() ? null : find(c, AbstractButton.class, match);
+				if (found[0] != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static <T extends Component> T find(Container c, Class<T> type, java.util.function.Predicate<T> match) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && match.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T t = find((Container) child, type, match);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(100)) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+		}
+	}
+
+	/** A free port below 32768: the applet keeps the proxy port in a short. */
+	private static int freePort() {
+		for (int port = 20000 + (int) (Math.random() * 10000);; port++) {
+			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+				return port;
+			} catch (IOException e) {
+				// taken
+			}
+		}
+	}
+
+	interface Change {
+		void apply(Properties p);
+	}
+
+	private static void edit(String name, Change change) throws IOException {
+		edit(name, change, name);
+	}
+
+	/** Loads a web root file, changes it and stores it under the name given. */
+	private static void edit(String name, Change change, String as) throws IOException {
+		Properties p = load(name);
+		change.apply(p);
+		store(as, p);
+	}
+
+	private static Properties load(String name) throws IOException {
+		Properties p = new Properties();
+		try (InputStream in = Files.newInputStream(root.resolve(name))) {
+			p.load(in);
+		}
+		return p;
+	}
+
+	private static void store(String name, Properties p) throws IOException {
+		try (OutputStream out = Files.newOutputStream(root.resolve(name))) {
+			p.store(out, null);
+		}
+	}
+}
