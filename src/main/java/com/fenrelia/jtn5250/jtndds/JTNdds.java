@@ -179,7 +179,7 @@ public class JTNdds implements JTN5250Listener
 
 	private void begin()
 	{
-		snap = (byte[]) slu.reg_buf.clone();
+		snap = slu.reg_buf.clone();
 		bFull = false;
 		slu.bFMT = false;
 		slu.sound = 0;

@@ -99,6 +99,7 @@ class ScreenJobsTest {
 			} catch (Exception e) {
 			}
 		});
+		web.setDaemon(true);
 		web.start();
 		URL base = new URL("http://" + ss.getInetAddress().getHostAddress() + ":" + ss.getLocalPort() + "/");
 		JApplet applet = new JApplet() {
