@@ -12,7 +12,9 @@ java=(java --limit-modules java.se -cp "target/classes:$(cat target/classpath.tx
 pids=()
 trap 'kill "${pids[@]}" 2>/dev/null || true' EXIT
 trap 'exit 1' INT TERM HUP
-"${java[@]}" standin.server.ProductServer & pids+=($!)
+# the server works on a fresh copy of the web root, so that what a run saves leaves the tracked files alone
+rm -rf target/webroot && cp -r stubs/webroot target/webroot
+"${java[@]}" -Dwebroot="$PWD/target/webroot" standin.server.ProductServer & pids+=($!)
 if [ -f target/classes/standin/as400/As400Host.class ]; then
   "${java[@]}" standin.as400.As400Host & pids+=($!)
 fi
