@@ -1,0 +1,430 @@
+package com.fenrelia.jtn5250.jtnconfshort;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrelia.JPSPClient.JPSPClient;
+import com.fenrelia.jtn5250.JTN5250scs;
+import com.fenrelia.jtn5250.JTN5250scsrun;
+import com.fenrelia.jtn5250.jtnconfigdata.QueueInfo;
+import com.fenrelia.jtn5250.jtnhd.JTNSCShdc;
+import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
+import com.fenrelia.jtn5250.jtnuigs.JKeyboard;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.TextField;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.applethost.AppletHost;
+import standin.as400.As400Host;
+import standin.server.ProductServer;
+
+/**
+ * Printer sessions as the applet runs them, against the server and AS/400 stand-ins, on a printer
+ * client installed as the build installs it (target/jpc), with its record in a home of its own.
+ */
+class PrinterJobsTest {
+
+	static final String[] PROPERTIES = { "user.home", "deployment.system.home", "jpc.printers", "hll.port" };
+	static Path root, jpc;
+	static ProductServer server;
+	static As400Host as400;
+	static Map<String, String> saved = new HashMap<>();
+	AppletHost host;
+
+	@BeforeAll
+	static void start() throws Exception {
+		Path tmp = Files.createTempDirectory("printer");
+		root = tmp.resolve("webroot");
+		copy(Paths.get("stubs/webroot"), root);
+		// the applet downloads hll.dll from the server into the home
+		Files.copy(Paths.get("target/jtnhome/\\hll.dll"), root.resolve("hll.dll"));
+		// the printer client's folder and the installer's record of it
+		jpc = Files.createDirectories(tmp.resolve("jpc"));
+		for (String f : new String[] { "jpcprint.bin", "jpcprint.bin\"", "\\bswinprt2.dll" }) {
+			Files.createSymbolicLink(jpc.resolve(f), Paths.get("target/jpc", f).toAbsolutePath());
+		}
+		Path home = Files.createDirectories(tmp.resolve("home"));
+		Files.writeString(home.resolve("\\BNWPRT.INI"), Files.readString(Paths.get("target/jtnhome/\\BNWPRT.INI"))
+				.replace(Paths.get("target/jpc").toAbsolutePath().toString(), jpc.toString()));
+		for (String p : PROPERTIES) {
+			saved.put(p, System.getProperty(p));
+		}
+		System.setProperty("user.home", home + "/");
+		System.setProperty("deployment.system.home", home + "/");
+		System.setProperty("jpc.printers", "Text printer,Generic / Text Only,FILE:;Second printer,Generic,LPT1:");
+		System.setProperty("hll.port", String.valueOf(freePort()));
+
+		Properties hostPorts = new Properties();
+		for (String p : new String[] { "telnet", "mapper", "signon", "database", "msgq" }) {
+			hostPorts.setProperty("as400." + p + ".port", "0");
+		}
+		as400 = As400Host.start(hostPorts);
+		Properties settings = ProductServer.settings();
+		settings.setProperty("webroot", root.toString());
+		settings.setProperty("http.port", String.valueOf(freePort()));
+		settings.setProperty("proxy.port", String.valueOf(freePort()));
+		settings.setProperty("msgq.port", String.valueOf(as400.port("msgq")));
+		server = ProductServer.start(settings);
+		edit("Servers.Jtn", "HTTP.Port", server.httpPort(), "Proxy.Port", server.proxyPort());
+		edit("Systems.Jtn", "TelnetPort#1", as400.port("telnet"), "SMPort#1", as400.port("mapper"));
+		JPSPClient.sProxyIP = null;
+	}
+
+	@AfterAll
+	static void stop() throws IOException {
+		server.stop();
+		as400.close();
+		for (String p : PROPERTIES) {
+			if (saved.get(p) == null) {
+				System.clearProperty(p);
+			} else {
+				System.setProperty(p, saved.get(p));
+			}
+		}
+	}
+
+	/** Each test begins with a printer client that holds no profiles and no printouts. */
+	@BeforeEach
+	void clearPrinterClient() throws IOException {
+		for (String f : new String[] { "registry", "active", "Printed" }) {
+			if (Files.exists(jpc.resolve(f))) {
+				try (Stream<Path> files = Files.walk(jpc.resolve(f))) {
+					files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+				}
+			}
+		}
+	}
+
+	@AfterEach
+	void closePage() {
+		if (host != null) {
+			host.close();
+		}
+	}
+
+	@Test
+	void startedRowPrintsTheHostsJobThroughThePrinterProgram() throws Exception {
+		JTNLoginEmFull applet = login("PRINTER");
+		int row = startPrinter(applet);
+		String profile = applet.SessData.getSessInfo(row).sProfileName;
+		Path printed = jpc.resolve("Printed/" + profile + "/Jadvantage0.txt");
+		await(() -> Files.exists(printed) && Files.readString(printed).contains("\f"));
+		String text = Files.readString(printed);
+		assertTrue(text.startsWith("Print job from system DEMO400 to printer DEMOPRT001\n"), text);
+		// the profile's message queue and initial font (the third in Prtfonts.jtn) reach the host
+		assertTrue(text.contains("Message queue . . . : QUSRSYS/PRTMSGQ\nFont  . . . . . . . : 087\n"), text);
+		assertEquals("Text printer", applet.lcPrinterSessions.getCellText(row, JTNLocales.CONST_PRINTER_IND));
+	}
+
+	@Test
+	void stoppedRowDisconnectsItsSession() throws Exception {
+		JTNLoginEmFull applet = login("PRINTER");
+		int row = startPrinter(applet);
+		String profile = applet.SessData.getSessInfo(row).sProfileName;
+		// after the host's job, the session has opened the next spool file of its folder
+		Path next = jpc.resolve("\\DEMO400DEMOPRT001/Jadvantage1.ebc");
+		// and the printer program has started the profile's printer client
+		await(() -> Files.exists(next) && applet.windowsNative.GetActiveJPCs().equals(profile + ";"));
+		SwingUtilities.invokeAndWait(() -> applet.new MenuOnStop().actionPerformed(null));
+		await(() -> "Session stopped".equals(applet.lcPrinterSessions.getCellText(row, JTNLocales.CONST_MESSAGES_IND)));
+		assertFalse(Files.exists(next));
+		assertEquals("NO_ACTIVE_PROFILES", applet.windowsNative.GetActiveJPCs(), "the printer client has ended");
+		// the proxy and the host have let the device go: a new start gets the same name
+		startPrinter(applet);
+		assertEquals("DEMOPRT001", applet.lcPrinterSessions.getCellText(row, JTNLocales.CONST_DEVICE_IND));
+	}
+
+	@Test
+	void queueMessageIsShownAndItsReplyReachesTheHost() throws Exception {
+		JTNLoginEmFull applet = login("PRINTER");
+		startPrinter(applet);
+		try (Socket operator = new Socket("127.0.0.1", as400.port("msgq"))) {
+			operator.getOutputStream().write("SEND\tQUSRSYS\tPRTMSGQ\t05\tLoad forms on DEMOPRT001 (C G)\n".getBytes());
+			await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof DlgReplyMessage && w.isShowing()));
+		}
+		DlgReplyMessage dialog = (DlgReplyMessage) Arrays.stream(Window.getWindows())
+				.filter(w -> w instanceof DlgReplyMessage && w.isShowing()).findFirst().get();
+		// the reply typed in its field enables OK
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component c : dialog.getContentPane().getComponents()) {
+				if (c instanceof TextField) {
+					((TextField) c).setText("G");
+				}
+			}
+		});
+		await(dialog.btOK::isEnabled);
+		SwingUtilities.invokeAndWait(dialog.btOK::doClick);
+		await(() -> as400.messageQueueReplies().contains("DEMO400\tDEMOPRT001\tG"));
+	}
+
+	@Test
+	void proxyCommandsReadTogetherAreEachTakenWhole() throws Exception {
+		JTNLoginEmFull applet = login("PRINTER");
+		int row = startPrinter(applet);
+		JTNSCShdc session = ((JTN5250scsrun) JTN5250scs.hmSessions.get(row)).jtnhd;
+		// a queue that is not shown keeps what arrives
+		applet.msgboxThread = new MsgBoxThread(applet);
+		ByteArrayOutputStream read = new ByteArrayOutputStream();
+		read.write(command(1, "Host busy"));
+		read.write(command(0x10, "\u0004HOST=DEMO400:SESSNAME=DEMOPRT001:MSG=first"));
+		read.write(command(0x10, "\u0005HOST=DEMO400:SESSNAME=DEMOPRT001:MSG=second"));
+		session.DataFromHost(new ByteArrayInputStream(read.toByteArray()));
+		assertEquals("Host busy", applet.lcPrinterSessions.getCellText(row, JTNLocales.CONST_STATUS_IND));
+		assertEquals(2, applet.msgboxThread.vQueues.size());
+		QueueInfo first = (QueueInfo) applet.msgboxThread.vQueues.get(0), second = (QueueInfo) applet.msgboxThread.vQueues.get(1);
+		assertEquals("HOST=DEMO400:SESSNAME=DEMOPRT001:MSG=first", first.sMessage);
+		assertFalse(first.bIsReply);
+		assertEquals("HOST=DEMO400:SESSNAME=DEMOPRT001:MSG=second", second.sMessage);
+		assertTrue(second.bIsReply);
+	}
+
+	/** The proxy's IAC B_ERROR level length text. */
+	private static byte[] command(int level, String text) {
+		byte[] t = text.getBytes(StandardCharsets.ISO_8859_1), b = new byte[t.length + 4];
+		b[0] = (byte) 0xFF;
+		b[1] = JTNSCShdc.B_ERROR;
+		b[2] = (byte) level;
+		b[3] = (byte) t.length;
+		System.arraycopy(t, 0, b, 4, t.length);
+		return b;
+	}
+
+	@Test
+	void printersTableChangesThePcPrinterAndPrintsItsTestPage() throws Exception {
+		JTNLoginEmFull applet = login("PRINTER");
+		int row = 0;
+		while (!applet.isPrinterType(row)) {
+			row++;
+		}
+		String profile = applet.SessData.getSessInfo(row).sProfileName;
+		// Options > Associate printers, which first asks to stop the sessions
+		SwingUtilities.invokeLater(() -> applet.new MenuOnAssociatePrinters().actionPerformed(null));
+		answer(JOptionPane.YES_OPTION);
+		await(() -> applet.confShortPrintersTable != null && applet.confShortPrintersTable.isShowing());
+		jtnConfShortPrintersTable table = applet.confShortPrintersTable;
+		assertEquals("Text printer", table.lcPrinters.getCellText(0, 0));
+		SwingUtilities.invokeLater(table.btChange::doClick);
+		DlgChoosePrinter choose = (DlgChoosePrinter) await(DlgChoosePrinter.class);
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox<?>) Arrays.stream(choose.getContentPane().getComponents()).filter(c -> c instanceof JComboBox)
+					.findFirst().get()).setSelectedItem("Second printer");
+			choose.btOK.doClick();
+		});
+		await(() -> "Second printer".equals(table.lcPrinters.getCellText(0, 0)));
+		SwingUtilities.invokeLater(table.btTestPage::doClick);
+		answer(JOptionPane.OK_OPTION);
+		assertTrue(Files.readString(jpc.resolve("Printed/Second printer/TestPage.txt")).startsWith("Test page of printer Second printer"));
+		// Save and start: the profile's printer goes to the registry and the session starts on it
+		SwingUtilities.invokeAndWait(table.btSaveAndSend::doClick);
+		assertTrue(applet.windowsNative.GetSessParam(profile, "PCPrinter").startsWith("Second printer,Generic,LPT1:"));
+		int r = row;
+		await(() -> "Available".equals(applet.lcPrinterSessions.getCellText(r, JTNLocales.CONST_MESSAGES_IND)));
+		assertEquals("Second printer", applet.lcPrinterSessions.getCellText(row, JTNLocales.CONST_PRINTER_IND));
+	}
+
+	/** Answers the option pane that shows. */
+	private static void answer(int option) throws Exception {
+		JOptionPane pane = (JOptionPane) await(JOptionPane.class);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+	}
+
+	/** Waits for a showing window, or a window holding a component, of the given class. */
+	private static Component await(Class<?> type) throws Exception {
+		Component[] found = new Component[1];
+		await(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing()) {
+					found[0] = type.isInstance(w) ? w : find(w, type);
+				}
+				if (found[0] != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static Component find(Container c, Class<?> type) {
+		for (Component child : c.getComponents()) {
+			Component f = type.isInstance(child) ? child : child instanceof Container ? find((Container) child, type) : null;
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void pageScriptReadsThePrinterStatus() throws Exception {
+		JTNLoginEmFull applet = login("PRINTER");
+		assertEquals("0 Inactive", host.script("getPrinterStatus"));
+		startPrinter(applet);
+		assertEquals("3 Activated printer Text printer", host.script("getPrinterStatus"));
+	}
+
+	@Test
+	void hllapiScreenRequestReturnsTheDisplaysText() throws Exception {
+		// the HLLAPI server of an earlier test's page has closed
+		int port = Integer.getInteger("hll.port");
+		await(() -> {
+			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		});
+		JTNLoginEmFull applet = login("DEMO");
+		SwingUtilities.invokeAndWait(() -> {
+			applet.lcPrinterSessions.setSelectedRow(0);
+			applet.new MenuOnStart().actionPerformed(null);
+		});
+		String[] name = new String[1];
+		await(() -> {
+			for (Object k : applet.sessNevigator.getSessionsFrames().values()) {
+				name[0] = ((JKeyboard) k).sActiveSessionName;
+			}
+			return name[0] != null && name[0].matches("DEMODSP\\d+");
+		});
+		try (Socket hll = connect(port)) {
+			PrintWriter out = new PrintWriter(hll.getOutputStream(), true);
+			BufferedReader in = new BufferedReader(new InputStreamReader(hll.getInputStream(), StandardCharsets.UTF_8));
+			out.println("001" + name[0]);
+			assertEquals("001:0:", in.readLine());
+			String screen = "";
+			for (long end = System.currentTimeMillis() + 30000; !screen.contains("Sign On") && System.currentTimeMillis() < end;) {
+				out.println("222");
+				screen = in.readLine();
+			}
+			assertTrue(screen.startsWith("222:0:24080 "), screen);
+			assertTrue(screen.contains("Display . . . . . : " + name[0]), screen);
+		}
+	}
+
+	@Test
+	void stationPageStartsItsPrintersAsItLoads() throws Exception {
+		host = AppletHost.open(new URL(server.url(), "JTNStation.htm"));
+		host.awaitStarted();
+		JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
+		await(() -> applet.lcPrinterSessions != null && applet.lcPrinterSessions.getNumberOfRows() == 1);
+		await(() -> "Available".equals(applet.lcPrinterSessions.getCellText(0, JTNLocales.CONST_MESSAGES_IND)));
+		assertEquals("4 Printers are up", host.script("getPrinterStatus"));
+		assertEquals("Yes", host.script("minimizeWindow"));
+	}
+
+	/** Logs the user in (password DEMO1) and waits for the session list. */
+	private JTNLoginEmFull login(String user) throws Exception {
+		host = AppletHost.open(new URL(server.url(), "JTNLogin.htm"));
+		host.awaitStarted();
+		JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
+		SwingUtilities.invokeAndWait(() -> {
+			applet.txtUser.setText(user);
+			applet.txtPassword.setText("DEMO1");
+			applet.cmdCheckUser.doClick();
+		});
+		await(() -> applet.lcPrinterSessions != null && applet.lcPrinterSessions.getNumberOfRows() > 0);
+		return applet;
+	}
+
+	/** Starts the printer row from its menu and waits until the session is available. */
+	private static int startPrinter(JTNLoginEmFull applet) throws Exception {
+		int row = 0;
+		while (!applet.isPrinterType(row)) {
+			row++;
+		}
+		int r = row;
+		SwingUtilities.invokeAndWait(() -> {
+			applet.lcPrinterSessions.setSelectedRow(r);
+			applet.new MenuOnStart().actionPerformed(null);
+		});
+		await(() -> "Available".equals(applet.lcPrinterSessions.getCellText(r, JTNLocales.CONST_MESSAGES_IND)));
+		return row;
+	}
+
+	private static Socket connect(int port) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000;; Thread.sleep(100)) {
+			try {
+				return new Socket("127.0.0.1", port);
+			} catch (IOException e) {
+				assertTrue(System.currentTimeMillis() < end, "no HLLAPI server");
+			}
+		}
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(100)) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+		}
+	}
+
+	private static int freePort() throws IOException {
+		for (int port = 20000 + (int) (Math.random() * 10000);; port++) {
+			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+				return port;
+			} catch (IOException e) {
+				// taken
+			}
+		}
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Path t = to.resolve(from.relativize(f).toString());
+				if (Files.isDirectory(f)) {
+					Files.createDirectories(t);
+				} else {
+					Files.copy(f, t);
+				}
+			}
+		}
+	}
+
+	private static void edit(String file, Object... values) throws IOException {
+		Properties p = new Properties();
+		try (InputStream in = Files.newInputStream(root.resolve(file))) {
+			p.load(in);
+		}
+		for (int i = 0; i < values.length; i += 2) {
+			p.setProperty((String) values[i], String.valueOf(values[i + 1]));
+		}
+		try (OutputStream out = Files.newOutputStream(root.resolve(file))) {
+			p.store(out, null);
+		}
+	}
+}
