@@ -8,6 +8,7 @@
 #                           and the HLLAPI library "\hll.dll"
 # Usage: build.sh <target folder> <JDK home>
 set -eu
+mkdir -p "$1"
 target=$(cd "$1" && pwd)
 jdk=$2
 src=$(dirname "$0")
