@@ -12,7 +12,9 @@ java=(java --limit-modules java.se -cp "target/classes:$(cat target/classpath.tx
 pids=()
 trap 'kill "${pids[@]}" 2>/dev/null || true' EXIT
 trap 'exit 1' INT TERM HUP
-"${java[@]}" standin.server.ProductServer & pids+=($!)
+# the server works on a fresh copy of the web root, so that what a run saves leaves the tracked files alone
+rm -rf target/webroot && cp -r stubs/webroot target/webroot
+"${java[@]}" -Dwebroot="$PWD/target/webroot" standin.server.ProductServer & pids+=($!)
 if [ -f target/classes/standin/as400/As400Host.class ]; then
   "${java[@]}" standin.as400.As400Host & pids+=($!)
 fi
@@ -21,4 +23,8 @@ for _ in $(seq 100); do
   (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && break
   sleep 0.1
 done
-"${java[@]}" standin.applethost.AppletHost "http://127.0.0.1:$port/JTNLogin.htm"
+# the user's home and the printer client installed there by the build (stubs/native/build.sh); the
+# PC's printers; HLLAPI programs connect to 127.0.0.1:4453
+"${java[@]}" -Duser.home="$PWD/target/jtnhome/" -Ddeployment.system.home="$PWD/target/jtnhome/" \
+  -Djpc.printers="Text printer,Generic / Text Only,FILE:" -Dhll.port=4453 \
+  standin.applethost.AppletHost "http://127.0.0.1:$port/JTNLogin.htm"

@@ -666,9 +666,10 @@ public void init()
             }
         }
         // The && short-circuits, so the DLL download is attempted only when isHLLRunning is true,
-        // and the thread is created only if both succeed.
+        // and the thread is created and started only if both succeed.
         if (isHLLRunning() && downloadHLLAPIDll()) {
             hllThread = new HLLAPIThread(this);
+            hllThread.start();
         }
         initLocales();
         getCustomColors();
@@ -2223,7 +2224,7 @@ try {
 				// If the instance mutex is not obtained, this is reported as multiple spoolers.
 				// The keep-alive thread is started only once the mutex is held.
 				if (windowsNative.SetInstanceMutex(true)) {
-					JTNKeepAliveThread jtnKeepAliveThread = new JTNKeepAliveThread(this);
+					jtnKeepAliveThread = new JTNKeepAliveThread(this);
 					jtnKeepAliveThread.start();
 					
 					boolean bTst = windowsNative.GetWinPrtList();
@@ -4848,6 +4849,13 @@ try {
                }
            }
         }
+        // the message boxes of the printers' message queues
+        if (bMsgQueueNeed) {
+          if (msgboxThread != null)
+            msgboxThread.alive(true, false);
+          msgboxThread = new MsgBoxThread(this);
+          msgboxThread.start();
+        }
 
         bRet = setClientSessions(bFromLogin);
         if (bRet)
@@ -5141,12 +5149,12 @@ try {
 			try {
 				sTmp = pServers.getProperty("AllowHllAPI", "No");
 				if (sTmp.equals("Yes")) {
-					sAllowHLL = "true";
+					sAllowHLL = "Yes";
 				} else {
-					sAllowHLL = "false";
+					sAllowHLL = "No";
 				}
 			} catch (Exception e) {			
-				sAllowHLL = "false";
+				sAllowHLL = "No";
 			}
 		}
 		// This fetch checks that Servers.Jtn can be reached at the effective port, and a failure
@@ -5657,7 +5665,8 @@ System.out.println ("================setStopState() stopDisplaySession() " + iSe
 	// brings selected session to front
 		int iSelInd = lcPrinterSessions.getSelectedRow();
 		SessData.getSessInfo(iSelInd);
-			sessNevigator.bringToFront(iSelInd);
+			// display windows are numbered ten a row, as startDisplaySession numbers them
+			sessNevigator.bringToFront(iSelInd * 10);
 	}
 
 	class MenuOnViewMessage implements ActionListener
@@ -6758,7 +6767,7 @@ System.out.println ("preparePrinterSessionData sReturn = " +sReturn )	;
     			{
     				if (!isPrinterType(iInd))
     				{
-						sessNevigator.bringToFront(iInd);						
+						sessNevigator.bringToFront(iInd * 10);
 						System.out.println("manageAppletComponents sessNevigator.bringToFront iInd = "+iInd);
     					if (bRunAgentMsg)loadShomeraMsgFile();
     					break;
