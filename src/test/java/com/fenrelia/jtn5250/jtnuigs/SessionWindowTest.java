@@ -1,0 +1,313 @@
+package com.fenrelia.jtn5250.jtnuigs;
+
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.await;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrelia.GuiCommon.BTreeNode;
+import com.fenrelia.jtn5250.DspProperties.DspProperties;
+import com.fenrelia.jtn5250.MorphGUI.MorphCfgDialog;
+import com.fenrelia.jtn5250.MorphGUI.PChoice;
+import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
+import com.fenrelia.jtn5250.jtnkbdmap.mappingEditor;
+import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
+
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The jobs of a display session window, run as a user runs them, against the stand-ins. */
+class SessionWindowTest {
+
+	@Test
+	void macroRecordedAndSavedIsPlayedBackAndSendsTheSameKeys() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			JKeyboard k = signOnScreen(rs);
+			click(k.mRecordMacro);
+			type(k, "QSECOFR\tpw\n");
+			String recorded = screen(k, "Reply 1 Received");
+			SaveMacro save = (SaveMacro) open(k.mStopMacro::doClick, SaveMacro.class);
+			SwingUtilities.invokeAndWait(() -> {
+				save.txtCombo.setText("SignOn");
+				save.cmdSave.dispatchEvent(new ActionEvent(save.cmdSave, ActionEvent.ACTION_PERFORMED, ""));
+			});
+			Path mxf = rs.root.resolve("Macros/Users/DEMO.MXF");
+			await(() -> Files.exists(mxf) && Files.readString(mxf).contains("SignOn"));
+
+			click(item(k.mPlayMacro, "SignOn"));
+			assertEquals(recorded.substring(recorded.indexOf('\n')), screen(k, "Reply 2 Received").substring(recorded.indexOf('\n')));
+		}
+	}
+
+	@Test
+	void keyboardMappingRightCtrlIncludedSavedAndReadBackMapsTheSameKeys() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			// a stored map in which Ctrl+B is Enter and right Ctrl+B is F5
+			Files.createDirectories(rs.root.resolve("KBMAP"));
+			Files.writeString(rs.root.resolve("KBMAP/DEMO.KBM"), Files.readString(rs.root.resolve("Default.kbm")) + "[066]\nCtrl=H12\n Ctrl=F5\n");
+			JKeyboard k = signOnScreen(rs);
+			mappingEditor editor = (mappingEditor) open(item(k.getJMenuBar(), k.sessionParams.jtnlocale.MENU_Keyboard_Map)::doClick,
+					mappingEditor.class);
+			// the right Ctrl key itself: right click, Normal, Map to, Field Exit; then OK
+			Button rightCtrl = (Button) find(editor, Button.class, " Ctrl");
+			SwingUtilities.invokeAndWait(() -> rightCtrl.dispatchEvent(
+					new MouseEvent(rightCtrl, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON3_MASK, 2, 2, 1, true, MouseEvent.BUTTON3)));
+			java.lang.reflect.Field f = mappingEditor.class.getDeclaredField("rightClickMenu");
+			f.setAccessible(true);
+			Menu normal = (Menu) ((PopupMenu) f.get(editor)).getItem(0);
+			Menu mapTo = (Menu) normal.getItem(normal.getItemCount() - 1);
+			MenuItem fieldExit = menuItem((Menu) mapTo.getItem(0), "< Field Exit >");
+			SwingUtilities.invokeAndWait(() -> fieldExit.dispatchEvent(new ActionEvent(fieldExit, ActionEvent.ACTION_PERFORMED, fieldExit.getLabel())));
+			Button ok = (Button) find(editor, Button.class, JTNLocales.BUTTON_OK);
+			SwingUtilities.invokeAndWait(() -> ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "")));
+			await(() -> !editor.isDisplayable() && Files.readString(rs.root.resolve("KBMAP/DEMO.KBM")).contains("[000]\nNormal=H19"));
+			Thread.sleep(1000);	// the session reads the map back after the editor closes
+
+			type(k, "QUSER");
+			SwingUtilities.invokeAndWait(() -> {
+				k.keyPressed(new KeyEvent(k, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED, KeyEvent.KEY_LOCATION_RIGHT));
+				k.keyReleased(new KeyEvent(k, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED, KeyEvent.KEY_LOCATION_RIGHT));
+			});
+			type(k, "X");
+			SwingUtilities.invokeAndWait(() -> k.keyPressed(new KeyEvent(k, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_B, '\u0002')));
+			String s = screen(k, "Reply 1 Received");
+			assertTrue(s.contains("AID key . . . . . : Enter"), s);
+			assertTrue(s.contains(": QUSER"), s);
+			assertTrue(s.contains(": * (1 character"), s);
+		}
+	}
+
+	@Test
+	void newSessionGetsItsOwnNumber() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			JKeyboard k = signOnScreen(rs);
+			String title = k.getTitle();
+			click(k.mNewSession);
+			List<JKeyboard> windows = new ArrayList<>();
+			await(() -> {
+				windows.clear();
+				for (Window w : Window.getWindows())
+					if (w instanceof JKeyboard && w.isShowing() && ((JKeyboard) w).sessionParams.applet == k.sessionParams.applet)
+						windows.add((JKeyboard) w);
+				return windows.size() == 2;
+			});
+			JKeyboard second = windows.get(0) == k ? windows.get(1) : windows.get(0);
+			assertNotEquals(k.sessionNumber, second.sessionNumber);
+			assertEquals(title, k.getTitle());
+			assertEquals(title.indexOf("[system:"), second.getTitle().lastIndexOf("[system:"), second.getTitle());
+		}
+	}
+
+	@Test
+	void closingTheExitQuestionDoesNotCloseTheSession() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			rs.edit("Profiles/DEMODSP.JTN", p -> p.setProperty("CloseAlert", "1"));
+			JKeyboard k = signOnScreen(rs);
+			JMenuItem exit = item(k.getJMenuBar(), k.sessionParams.jtnlocale.MENU_EXIT);
+			Window question = open(exit::doClick, MessageBox.class);
+			SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+			await(() -> !question.isShowing());
+			Thread.sleep(500);
+			assertTrue(k.isDisplayable(), "the session stays open");
+
+			MessageBox again = (MessageBox) open(exit::doClick, MessageBox.class);
+			SwingUtilities.invokeAndWait(again.bOK::doClick);
+			await(() -> !k.isDisplayable());
+		}
+	}
+
+	@Test
+	void morphCfgDialogApplyWritesTheConfiguration() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			JKeyboard k = signOnScreen(rs);
+			click(k.mMorphExpress);	// View -> MorphMaster, which enables the customization
+			MorphCfgDialog d = (MorphCfgDialog) open(k.mMMConfig::doClick, MorphCfgDialog.class);
+			// General (toolbar), Recognition, Block panels: a check box page
+			SwingUtilities.invokeAndWait(() -> d.actionPerformed(new ActionEvent(d, ActionEvent.ACTION_PERFORMED, "General")));
+			for (String name : new String[] { "Recognition", "Block panels" }) {
+				BTreeNode parent = d.getTree().selected();
+				parent.blOpened = true;
+				for (Object c : parent.vChilds)
+					if (((BTreeNode) c).sText.equals(name))
+						SwingUtilities.invokeAndWait(() -> d.getTree().select((BTreeNode) c));
+			}
+			PChoice page = null;
+			for (Component c : d.getComponents())
+				if (c instanceof PChoice && c.isVisible())
+					page = (PChoice) c;
+			Checkbox box = (Checkbox) find(page, Checkbox.class, null);
+			assertFalse(box.getState());
+			SwingUtilities.invokeAndWait(() -> box.setState(true));
+			Component apply = find(d, Component.class, "Apply");
+			// Apply hides and shows the modal dialog again, so it does not return until it closes
+			SwingUtilities.invokeLater(() -> d.actionPerformed(new ActionEvent(apply, ActionEvent.ACTION_PERFORMED, "Apply")));
+			Path cfg = rs.root.resolve("Morphcfg/Users/DEMO.cfg");
+			await(() -> Files.exists(cfg) && Files.readString(cfg, java.nio.charset.Charset.forName("Cp1252")).replace("\r", "")
+					.contains("[*General\\Recognition\\Block panels]\nValues=true"));
+			SwingUtilities.invokeAndWait(d::dispose);
+		}
+	}
+
+	@Test
+	void displayPropertiesApplyChangesTheColoursTheScreenPaints() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			JKeyboard k = signOnScreen(rs);
+			assertEquals(0, pixels(k, Color.red));
+			DspProperties dp = (DspProperties) open(k.mDisplay::doClick, DspProperties.class);
+			// the selected attribute 20, the sign-on screen's green text, in red, as the colour chooser gives it
+			SwingUtilities.invokeAndWait(() -> {
+				dp.setBGFlag(false);
+				dp.ApplyColor(Color.red);
+			});
+			Button apply = (Button) find(dp, Button.class, JTNLocales.Button_APPLY);
+			SwingUtilities.invokeAndWait(() -> apply.dispatchEvent(new ActionEvent(apply, ActionEvent.ACTION_PERFORMED, "")));
+			await(() -> pixels(k, Color.red) > 1000);
+			SwingUtilities.invokeAndWait(dp::dispose);
+		}
+	}
+
+	@Test
+	void traceRecordedBySessionIsPlayedBackWithTheKeys() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			rs.edit("Profiles/DEMODSP.JTN", p -> {
+				p.setProperty("RecordTrace", "1");
+				p.setProperty("TraceFile", "t1");
+			});
+			JKeyboard k = signOnScreen(rs);
+			type(k, "QUSER\n");
+			screen(k, "Reply 1 Received");
+			click(item(k.getJMenuBar(), k.sessionParams.jtnlocale.MENU_EXIT));
+			await(() -> Files.exists(rs.root.resolve("Traces/DEMO_t1")));
+
+			rs.edit("Users/DEMO.Jtn", p -> {
+				p.setProperty("Trace", "DEMO_t1");
+				p.setProperty("TraceCodePage", "Cp037");
+			});
+			JKeyboard trace = rs.start();
+			for (int i = 0; i < 5 && !screen(trace).contains("Reply 1 Received"); i++) {
+				key(trace, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);	// NEXT
+				Thread.sleep(500);
+			}
+			assertTrue(screen(trace).contains("User                : QUSER"), screen(trace));
+			key(trace, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED, 0);	// PREV
+			screen(trace, "Sign On");
+		}
+	}
+
+	private static JKeyboard signOnScreen(RunningSession rs) throws Exception {
+		JKeyboard k = rs.start();
+		screen(k, "Sign On");
+		return k;
+	}
+
+	/** A key as AWT hands it to the session window: pressed, typed, released. */
+	static void key(JKeyboard k, int code, char c, int modifiers) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			k.keyPressed(new KeyEvent(k, KeyEvent.KEY_PRESSED, 0, modifiers, code, c));
+			if (c != KeyEvent.CHAR_UNDEFINED)
+				k.keyTyped(new KeyEvent(k, KeyEvent.KEY_TYPED, 0, modifiers, KeyEvent.VK_UNDEFINED, c));
+			k.keyReleased(new KeyEvent(k, KeyEvent.KEY_RELEASED, 0, modifiers, code, c));
+		});
+	}
+
+	static void type(JKeyboard k, String text) throws Exception {
+		for (char c : text.toCharArray())
+			key(k, KeyEvent.getExtendedKeyCodeForChar(c), c, Character.isUpperCase(c) ? InputEvent.SHIFT_DOWN_MASK : 0);
+	}
+
+	static String screen(JKeyboard k) {
+		StringBuilder s = new StringBuilder();
+		for (int r = 0; r < 24; r++)
+			s.append(k.jdsp.JdspData.getLine(r, 0, 80)).append('\n');
+		return s.toString();
+	}
+
+	/** The screen, once it shows the text. */
+	static String screen(JKeyboard k, String text) throws Exception {
+		await(() -> screen(k).contains(text));
+		return screen(k);
+	}
+
+	static void click(AbstractButton b) throws Exception {
+		SwingUtilities.invokeAndWait(b::doClick);
+	}
+
+	/** Runs a menu action that opens a modal dialog, and returns the dialog once it shows. */
+	static Window open(Runnable action, Class<?> type) throws Exception {
+		SwingUtilities.invokeLater(action);
+		Window[] shown = new Window[1];
+		await(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					shown[0] = w;
+			return shown[0] != null;
+		});
+		return shown[0];
+	}
+
+	static JMenuItem item(Container menu, String text) {
+		Component[] items = menu instanceof JMenu ? ((JMenu) menu).getMenuComponents() : menu.getComponents();
+		for (Component c : items) {
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+				return (JMenuItem) c;
+			if (c instanceof JMenu && item((JMenu) c, text) != null)
+				return item((JMenu) c, text);
+		}
+		return null;
+	}
+
+	static MenuItem menuItem(Menu menu, String label) {
+		for (int i = 0; i < menu.getItemCount(); i++)
+			if (menu.getItem(i).getLabel().equals(label))
+				return menu.getItem(i);
+		throw new AssertionError("no " + label);
+	}
+
+	/** The first component of the type, with that label or text when one is given. */
+	static Component find(Container c, Class<?> type, String label) {
+		for (Component x : c.getComponents()) {
+			String text = x instanceof Button ? ((Button) x).getLabel() : null;
+			if (type.isInstance(x) && (label == null || label.equals(text)))
+				return x;
+			if (x instanceof Container && find((Container) x, type, label) != null)
+				return find((Container) x, type, label);
+		}
+		return null;
+	}
+
+	/** How many pixels of the window, as it paints now, have the colour. */
+	static int pixels(JKeyboard k, Color colour) throws Exception {
+		BufferedImage img = new BufferedImage(k.getWidth(), k.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> k.paintAll(img.getGraphics()));
+		int n = 0;
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if (img.getRGB(x, y) == colour.getRGB())
+					n++;
+		return n;
+	}
+}
