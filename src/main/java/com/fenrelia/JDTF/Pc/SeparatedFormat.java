@@ -92,6 +92,23 @@ public class SeparatedFormat extends PCFile
                 // the buffer is in memory, so the try is needed.
                 try
                 {
+                    // When the profile asks for the header, the field names make the first line
+                    // of the file, quoted and separated as the character fields below. The file's
+                    // position tells the first line: blHeaderInserted is cleared after every reply
+                    // block, and a file opened to append already has its top line.
+                    if (((DownloadDB)propTransfer).pcAddTableHeader.get() && flOutput.getFilePointer() == 0)
+                    {
+                        for (short isFldIndex = 0; isFldIndex < fldNeutral.isNumberOfFields; ++isFldIndex)
+                        {
+                            if (bQuote) baOutput.write('"');
+                            CheckDoubleQuote(baOutput, fldNeutral.saName[isFldIndex].getBytes());
+                            if (bQuote) baOutput.write('"');
+                            if (isFldIndex < fldNeutral.isNumberOfFields - 1 && bSeparator != 0) baOutput.write(bSeparator);
+                        }
+                        short isEndOfLine = ((Download)propTransfer).endOfLine.get();
+                        if (isEndOfLine == 1 || isEndOfLine == 2) baOutput.write(0X0D);
+                        if (isEndOfLine == 1 || isEndOfLine == 3) baOutput.write(0X0A);
+                    }
                     // bRC stays true in this method, so every field is written; failures are
                     // reported through the log flag instead.
                     for (short isFldIndex = 0; bRC && isFldIndex < fldNeutral.isNumberOfFields;

@@ -128,17 +128,19 @@ class TransferModesTest {
 	@Test
 	void eachPcFormatGivesTheFileTheProfileAsksFor() throws Exception {
 		Log log = new Log(null, "test", false);
-		// comma: character fields quoted (an inner quote doubled), fields as wide as the host's
-		// with leading zeroes after the sign
-		assertEquals("\"A-100 \", 00012, 00003.50\r\n\"B\"\"2   \",-00007, 01234.05\r\n", download(new DownloadDB("items.csv", log),
-				"ITEMS", "PC.FileType", "CSV", "PC.PreserveFieldLength", "Yes", "PC.LeadingZeroes", "Yes"));
-		// tab, with the decimal comma
+		// comma: the header line of the field names; character fields quoted (an inner quote
+		// doubled), fields as wide as the host's with leading zeroes after the sign
+		assertEquals("\"CODE\",\"QTY\",\"PRICE\"\r\n\"A-100 \", 00012, 00003.50\r\n\"B\"\"2   \",-00007, 01234.05\r\n",
+				download(new DownloadDB("items.csv", log), "ITEMS", "PC.FileType", "CSV", "PC.PreserveFieldLength", "Yes",
+						"PC.LeadingZeroes", "Yes", "PC.AddHeader", "Yes"));
+		// tab, with the decimal comma and no header
 		assertEquals("\"A-100\"\t12\t3,50\r\n\"B\"\"2\"\t-7\t1234,05\r\n", download(new DownloadDB("items.txt", log),
-				"ITEMS", "PC.FileType", "TAB", "PC.DecimalSymbolIsDot", "Comma"));
-		// space, lines ended by LF alone
-		assertEquals("\"A-100\" 12 3.50\n\"B\"\"2\" -7 1234.05\n", download(new DownloadDB("items.prn", log),
+				"ITEMS", "PC.FileType", "TAB", "PC.DecimalSymbolIsDot", "Comma", "PC.AddHeader", "No"));
+		// space, lines ended by LF alone, the header's too (the profile's default asks for it)
+		assertEquals("\"CODE\" \"QTY\" \"PRICE\"\n\"A-100\" 12 3.50\n\"B\"\"2\" -7 1234.05\n", download(new DownloadDB("items.prn", log),
 				"ITEMS", "PC.FileType", "PRN", "General.EndOfLine", "LF"));
-		// no delimiters: each field at its host width, unquoted
+		// no delimiters: each field at its host width, unquoted, and no header line, though the
+		// profile's default asks for one
 		assertEquals("A-100     12     3.50\r\nB\"2       -7  1234.05\r\n", download(new DownloadDB("items.dat", log),
 				"ITEMS", "PC.FileType", "No delimiters"));
 		// plain: the record as text
