@@ -5,10 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrelia.blog.BLog;
+import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 
 import java.io.DataInputStream;
 import java.net.Socket;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -27,10 +27,7 @@ class SignOnServerTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Properties p = new Properties();
-        for (String port : new String[] {"telnet", "mapper", "signon", "database", "msgq"})
-            p.setProperty("as400." + port + ".port", "0");
-        host = As400Host.start(p);
+        host = RunningSession.host();
     }
 
     @AfterAll

@@ -8,8 +8,8 @@ import com.fenrelia.GuiCommon.BMsgBox;
 import com.fenrelia.GuiCommon.BTreeNode;
 import com.fenrelia.GuiCommon.GuiCommonResources;
 import com.fenrelia.JDTF.log.Log;
-import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.jtn5250.jtnconfshort.AppletLogin;
+import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 
 import java.awt.Button;
@@ -20,17 +20,10 @@ import java.awt.TextArea;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -43,51 +36,27 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.applethost.AppletHost;
-import standin.server.ProductServer;
 
 /** The JDTF window as the login applet opens it (Options, JDTF), on the server stand-in's profiles. */
 class MainWndTest {
 
 	/** The messages of JDTF's bundle, as the window's log formats them. */
 	static final Log MSG = new Log(null, "", false);
-	static Path root;
-	static ProductServer server;
+	static RunningSession rs;
 	AppletHost host;
 	MainWnd wnd;
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		// a copy of the web root, so that what the tests save stays out of stubs/webroot
-		root = Files.createTempDirectory("webroot");
-		Path from = Paths.get("stubs/webroot");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path f : (Iterable<Path>) files::iterator)
-				if (Files.isDirectory(f))
-					Files.createDirectories(root.resolve(from.relativize(f).toString()));
-				else
-					Files.copy(f, root.resolve(from.relativize(f).toString()));
-		}
+		rs = new RunningSession(Files.createTempDirectory("webroot"), false);
 		// the user's stored host sign-on, so that no transfer asks for it
-		Properties user = load("Users/DEMO.Jtn");
-		user.setProperty("Host_DEMO400", "DEMO," + user.getProperty("UserStr"));
-		store("Users/DEMO.Jtn", user);
-		Properties settings = ProductServer.settings();
-		settings.setProperty("webroot", root.toString());
-		settings.setProperty("http.port", String.valueOf(freePort()));
-		settings.setProperty("proxy.port", String.valueOf(freePort()));
-		server = ProductServer.start(settings);
-		Properties ports = load("Servers.Jtn");
-		ports.setProperty("HTTP.Port", String.valueOf(server.httpPort()));
-		ports.setProperty("Proxy.Port", String.valueOf(server.proxyPort()));
-		store("Servers.Jtn", ports);
-		JPSPClient.sProxyIP = null;
+		rs.edit("Users/DEMO.Jtn", user -> user.setProperty("Host_DEMO400", "DEMO," + user.getProperty("UserStr")));
 	}
 
 	/** Logs in as DEMO and opens JDTF from the Options menu. */
 	@BeforeEach
 	void openJdtf() throws Exception {
-		host = AppletHost.open(new URL(server.url(), "JTNLogin.htm"));
-		host.awaitStarted();
+		host = rs.open("JTNLogin.htm");
 		assertTrue(AppletLogin.login(host, "DEMO", "DEMO1"));
 		AbstractButton options = find(host.applet(), AbstractButton.class, JTNLocales.BTN_OPTIONS);
 		await(options::isEnabled);
@@ -134,21 +103,21 @@ class MainWndTest {
 		NewProfile type = await(NewProfile.class);
 		EventQueue.invokeLater(type::ok);
 		edit("Stock", "DEMOLIB/STOCK");
-		await(() -> Files.exists(root.resolve("JDTF/Users/DEMO/Stock.h2p")));
-		assertEquals("@DEMOLIB/STOCK@", load("JDTF/Users/DEMO/Stock.h2p").getProperty("Host.From1"));
+		await(() -> Files.exists(rs.root.resolve("JDTF/Users/DEMO/Stock.h2p")));
+		assertEquals("@DEMOLIB/STOCK@", rs.load("JDTF/Users/DEMO/Stock.h2p").getProperty("Host.From1"));
 		select("Stock.h2p");
 		press(wnd.btChange);
 		edit("Stock2", null);
-		await(() -> Files.exists(root.resolve("JDTF/Users/DEMO/Stock2.h2p")) && !Files.exists(root.resolve("JDTF/Users/DEMO/Stock.h2p")));
+		await(() -> Files.exists(rs.root.resolve("JDTF/Users/DEMO/Stock2.h2p")) && !Files.exists(rs.root.resolve("JDTF/Users/DEMO/Stock.h2p")));
 		select("Stock2.h2p");
 		press(wnd.btDuplicate);
 		edit("Stock3", null);
-		await(() -> Files.exists(root.resolve("JDTF/Users/DEMO/Stock3.h2p")));
-		assertEquals(load("JDTF/Users/DEMO/Stock2.h2p"), load("JDTF/Users/DEMO/Stock3.h2p"));
+		await(() -> Files.exists(rs.root.resolve("JDTF/Users/DEMO/Stock3.h2p")));
+		assertEquals(rs.load("JDTF/Users/DEMO/Stock2.h2p"), rs.load("JDTF/Users/DEMO/Stock3.h2p"));
 		select("Stock2.h2p");
 		press(wnd.btRemove);
 		answer(GuiCommonResources.get("IDS_YES"));
-		await(() -> !Files.exists(root.resolve("JDTF/Users/DEMO/Stock2.h2p")));
+		await(() -> !Files.exists(rs.root.resolve("JDTF/Users/DEMO/Stock2.h2p")));
 	}
 
 	@Test
@@ -163,7 +132,7 @@ class MainWndTest {
 
 	@Test
 	void aDeclinedRenameKeepsTheOriginalList() throws Exception {
-		byte[] weekly = Files.readAllBytes(root.resolve("JDTF/Users/DEMO/Weekly.prl"));
+		byte[] weekly = Files.readAllBytes(rs.root.resolve("JDTF/Users/DEMO/Weekly.prl"));
 		select("Daily.prl");
 		press(wnd.btChange);
 		ProfilesList list = await(ProfilesList.class);
@@ -174,8 +143,8 @@ class MainWndTest {
 		assertTrue(list.isShowing());
 		press(find(list, Button.class, GuiCommonResources.get("IDS_CANCEL")));
 		await(() -> !list.isShowing());
-		assertTrue(Files.exists(root.resolve("JDTF/Users/DEMO/Daily.prl")));
-		assertArrayEquals(weekly, Files.readAllBytes(root.resolve("JDTF/Users/DEMO/Weekly.prl")));
+		assertTrue(Files.exists(rs.root.resolve("JDTF/Users/DEMO/Daily.prl")));
+		assertArrayEquals(weekly, Files.readAllBytes(rs.root.resolve("JDTF/Users/DEMO/Weekly.prl")));
 	}
 
 	// ---- helpers ----
@@ -238,7 +207,7 @@ class MainWndTest {
 	}
 
 	static List<String> files(String dir) throws IOException {
-		try (Stream<Path> s = Files.list(root.resolve(dir))) {
+		try (Stream<Path> s = Files.list(rs.root.resolve(dir))) {
 			return s.map(f -> f.getFileName().toString()).sorted().collect(Collectors.toList());
 		}
 	}
@@ -279,8 +248,7 @@ class MainWndTest {
 	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(100))
-			assertTrue(System.currentTimeMillis() < end, "timed out");
+		RunningSession.await(condition);
 	}
 
 	/** The first component of the type, with the text or label given (any when null). */
@@ -296,28 +264,5 @@ class MainWndTest {
 			}
 		}
 		return null;
-	}
-
-	static int freePort() {
-		for (int port = 20000 + (int) (Math.random() * 10000);; port++)
-			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
-				return port;
-			} catch (IOException e) {
-				// taken
-			}
-	}
-
-	static Properties load(String name) throws IOException {
-		Properties p = new Properties();
-		try (InputStream in = Files.newInputStream(root.resolve(name))) {
-			p.load(in);
-		}
-		return p;
-	}
-
-	static void store(String name, Properties p) throws IOException {
-		try (OutputStream out = Files.newOutputStream(root.resolve(name))) {
-			p.store(out, null);
-		}
 	}
 }

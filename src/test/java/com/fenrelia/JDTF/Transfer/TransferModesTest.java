@@ -10,6 +10,7 @@ import com.fenrelia.JDTF.profile.DownloadPlain;
 import com.fenrelia.JDTF.profile.Profile;
 import com.fenrelia.JDTF.profile.UploadDB;
 import com.fenrelia.JDTF.profile.UploadSrc;
+import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,14 +20,11 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import standin.as400.As400Host;
 
 /**
  * A download in each PC format of JDTF/Pc and an upload in each write mode to an existing file or a
@@ -42,14 +40,8 @@ class TransferModesTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		Properties p = new Properties();
-		for (String port : new String[] {"telnet", "mapper", "signon", "database", "msgq"})
-			p.setProperty("as400." + port + ".port", "0");
-		p.setProperty("as400.db.url", DB);
-		// a release whose number is below that of V5R4
-		p.setProperty("as400.release", "V7R1M0");
-		// the host that TransferHostTest.connect signs on to
-		TransferHostTest.host = As400Host.start(p);
+		// the host that TransferHostTest.connect signs on to, of a release whose number is below that of V5R4
+		TransferHostTest.host = RunningSession.host("as400.db.url", DB, "as400.release", "V7R1M0");
 		try (Connection c = DriverManager.getConnection(DB); Statement s = c.createStatement()) {
 			s.execute("CREATE SCHEMA DEMOLIB");
 			s.execute("CREATE TABLE DEMOLIB.ITEMS (CODE CHAR(6), QTY NUMERIC(5,0), PRICE DECIMAL(7,2))");

@@ -4,23 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import com.fenrelia.GuiCommon.BMultiColumnListJ;
 import com.fenrelia.JPSPClient.JPSPClient;
-import com.fenrelia.Lang.Codepage;
-import com.fenrelia.jtn5250.DisplaySession;
-import com.fenrelia.jtn5250.SessNevigator;
 import com.fenrelia.jtn5250.jtnconfigdata.DisPropInfo;
-import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
-import com.fenrelia.jtn5250.jtnconfigdata.MenuInfo;
-import com.fenrelia.jtn5250.jtnconfshort.JTNLoginEmFull;
-import com.fenrelia.jtn5250.jtnlocales.EnglishLOC;
+import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 import com.fenrelia.jtn5250.jtnuigs.JDisplay;
 import com.fenrelia.jtn5250.jtnuigs.JKeyboard;
-import com.fenrelia.jtn5250.jtnuigs.JTNuigs;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
@@ -39,7 +29,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -105,45 +94,14 @@ class DspPropertiesTest {
 	private static JKeyboard openColourSession(Path web) throws Exception {
 		Files.createDirectories(web.resolve("Users"));
 		Files.writeString(web.resolve("Users/USR1.JTN"), "UserFullName=User One\nPermissionColor=1\nPermissionGUI=0\nPermissionKeyboard=0\n");
-		StringBuilder dpp = new StringBuilder("Color_mode=true\nMEx_mode=false\nFullMM_mode=false\n");
-		for (int i = 0; i < 32; i++) {
-			dpp.append("ColorFieldAtt#").append(i).append("=-1, -16777216, false, false, false\n");
-			dpp.append("MonoFieldAtt#").append(i).append("=-1, -16777216, false, false, false\n");
-			dpp.append("MExFieldAtt#").append(i).append("=-16777216, -1\n");
-		}
 		Files.createDirectories(web.resolve("Display/Users/USR1"));
-		Files.writeString(web.resolve("Display/Users/USR1/DEMODSP.DPP"), dpp);
-		final URL base = web.toUri().toURL();
-		JTNLoginEmFull applet = new JTNLoginEmFull() {
-			{
-				// the login window's session table, which each session window reports to
-				lcPrinterSessions = new BMultiColumnListJ(this, false);
-			}
-		};
-		applet.setStub(new AppletStub() {
-			public boolean isActive() { return true; }
-			public URL getDocumentBase() { return base; }
-			public URL getCodeBase() { return base; }
-			public String getParameter(String name) { return null; }
-			public AppletContext getAppletContext() { return null; }
-			public void appletResize(int w, int h) { }
-		});
-		applet.sessNevigator = new SessNevigator();
-		applet.bDebugMode = true;
-		applet.bIsWinOs = false;
-		applet.bIsLinuxOs = true;
-		JTNUsersFileData user = new JTNUsersFileData(applet, "Users/USR1.JTN", false);
-		user.initialize(true);
+		Files.writeString(web.resolve("Display/Users/USR1/DEMODSP.DPP"), RunningSession.displayProfile(-1));
 		DisPropInfo profile = new DisPropInfo();
 		profile.sSessName = "S1";
 		profile.sProfileName = "DEMODSP";
 		Vector sessions = new Vector();
 		sessions.add(profile);
-		DisplaySession ds = new DisplaySession("USR1", 1, 3, "English", new EnglishLOC(), "Cp037", new Codepage("Cp037"),
-				"23", false, 0, "127.0.0.1", "AS1", 1.0, "DEMODSP", 0, 0, user, applet, 0, "Colours", "S1", false, false,
-				false, false, false, false, false, false, "", false, "", true, false,
-				new Vector(), sessions, new Vector(), new MenuInfo(true), (byte) 0, 0, false);
-		new JTNuigs(ds, null);
+		RunningSession.withoutHost(web, 3, "Colours", sessions);
 		for (Frame f : Frame.getFrames())
 			if (f instanceof JKeyboard && f.isShowing() && f.getTitle().startsWith("Colours"))
 				return (JKeyboard) f;

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrelia.GuiCommon.BMsgBox;
-import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 import com.fenrelia.jtn5250.jtnuigs.JKeyboard;
@@ -18,15 +17,8 @@ import java.awt.TextArea;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -45,56 +37,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.applethost.AppletHost;
-import standin.as400.As400Host;
-import standin.server.ProductServer;
 
 /** The login applet's jobs after the start, as the applet host runs it against the stand-ins. */
 class AppletJobsTest {
 
-	static Path root;
-	static ProductServer server;
-	static As400Host as400;
+	static RunningSession rs;
 	AppletHost host;
 
 	@BeforeAll
 	static void startServers() throws Exception {
-		// a copy of the web root, so that what the jobs save stays out of stubs/webroot
-		root = Files.createTempDirectory("webroot");
-		Path from = Paths.get("stubs/webroot");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path f : (Iterable<Path>) files::iterator) {
-				Path to = root.resolve(from.relativize(f).toString());
-				if (Files.isDirectory(f)) {
-					Files.createDirectories(to);
-				} else {
-					Files.copy(f, to);
-				}
-			}
-		}
-		Properties ports = new Properties();
-		for (String port : new String[] {"telnet", "mapper", "signon", "database", "msgq"}) {
-			ports.setProperty("as400." + port + ".port", "0");
-		}
-		as400 = As400Host.start(ports);
-		Properties settings = ProductServer.settings();
-		settings.setProperty("webroot", root.toString());
-		settings.setProperty("http.port", String.valueOf(freePort()));
-		settings.setProperty("proxy.port", String.valueOf(freePort()));
-		settings.setProperty("msgq.port", String.valueOf(as400.port("msgq")));
-		server = ProductServer.start(settings);
-		edit("Servers.Jtn", p -> {
-			p.setProperty("HTTP.Port", String.valueOf(server.httpPort()));
-			p.setProperty("Proxy.Port", String.valueOf(server.proxyPort()));
-		});
-		edit("Systems.Jtn", p -> p.setProperty("TelnetPort#1", String.valueOf(as400.port("telnet"))));
-		// as in a new browser: no proxy address set yet by another test's program
-		JPSPClient.sProxyIP = null;
+		rs = new RunningSession();
 	}
 
 	@AfterAll
-	static void stopServers() throws IOException {
-		server.stop();
-		as400.close();
+	static void stopServers() throws Exception {
+		rs.close();
 	}
 
 	@AfterEach
@@ -116,7 +73,7 @@ class AppletJobsTest {
 		host.close();
 
 		// without the printer client's settings the station's check stops at once
-		Files.delete(root.resolve("Plugins/JPC.JTN"));
+		Files.delete(rs.root.resolve("Plugins/JPC.JTN"));
 		JTNLoginEmFull station = open("NoLogin.htm");
 		await(() -> station.pnlWithoutLogin != null && station.pnlWithoutLogin.isShowing()
 				&& station.pnlWithoutLogin.lblStatus.getText().equals(JTNLocales.STR_TITLE_PRINTER_1));
@@ -125,51 +82,51 @@ class AppletJobsTest {
 
 	@Test
 	void changedPasswordIsSavedUsedAtTheNextLoginAndASecondUsersGoesIntoItsOwnFile() throws Exception {
-		edit("CommonSettings.JTN", p -> {
+		rs.edit("CommonSettings.JTN", p -> {
 			p.setProperty("sCheckPassExp", "1");
 			p.setProperty("sPassGenNum", "2");
 		});
 		JTNUsersFileData codes = new JTNUsersFileData(null, "", false);
 		for (String user : new String[] {"ALICE", "BOB"}) {
-			Properties p = load("Users/DEMO.Jtn");
+			Properties p = rs.load("Users/DEMO.Jtn");
 			p.setProperty("UserStr", codes.CodePassword(user.toLowerCase() + "1"));
 			// changed long ago: expired
 			p.setProperty("PassExpDate", "1000");
-			store("Users/" + user + ".Jtn", p);
+			rs.store("Users/" + user + ".Jtn", p);
 		}
 		try {
 			JTNLoginEmFull applet = open("JTNLogin.htm");
-			login(applet, "ALICE", "alice1");
+			AppletLogin.enter(applet, "ALICE", "alice1");
 			changePassword("alice1", "alice2");
 			awaitSessionList(applet);
 			backToLogin(applet);
-			login(applet, "BOB", "bob1");
+			AppletLogin.enter(applet, "BOB", "bob1");
 			changePassword("bob1", "bob2");
 			awaitSessionList(applet);
 
 			// CodePassword is its own inverse
-			Properties alice = load("Users/ALICE.Jtn");
+			Properties alice = rs.load("Users/ALICE.Jtn");
 			assertEquals("alice2", codes.CodePassword(alice.getProperty("UserStr")));
 			assertEquals("1", alice.getProperty("PassExpCount"));
 			assertEquals("alice1", codes.CodePassword(alice.getProperty("UserStrOld#1")));
-			assertEquals("bob2", codes.CodePassword(load("Users/BOB.Jtn").getProperty("UserStr")));
+			assertEquals("bob2", codes.CodePassword(rs.load("Users/BOB.Jtn").getProperty("UserStr")));
 
 			backToLogin(applet);
-			login(applet, "ALICE", "alice2");
+			AppletLogin.enter(applet, "ALICE", "alice2");
 			awaitSessionList(applet);
 		} finally {
-			edit("CommonSettings.JTN", p -> p.setProperty("sCheckPassExp", "0"));
+			rs.edit("CommonSettings.JTN", p -> p.setProperty("sCheckPassExp", "0"));
 		}
 	}
 
 	@Test
 	void startToFrontAndStopFromTheRowMenuChangeTheRowsState() throws Exception {
 		// a second display profile, so that the row is not the first
-		edit("Profiles/DEMODSP.JTN", p -> p.setProperty("SessName", "SECOND*"), "Profiles/SECOND.JTN");
-		Files.copy(root.resolve("Display/DEMODSP.DPP"), root.resolve("Display/SECOND.DPP"));
-		edit("Users/DEMO.Jtn", p -> p.setProperty("Profiles", "DEMODSP,SECOND"), "Users/TWO.Jtn");
+		rs.edit("Profiles/DEMODSP.JTN", p -> p.setProperty("SessName", "SECOND*"), "Profiles/SECOND.JTN");
+		Files.copy(rs.root.resolve("Display/DEMODSP.DPP"), rs.root.resolve("Display/SECOND.DPP"));
+		rs.edit("Users/DEMO.Jtn", p -> p.setProperty("Profiles", "DEMODSP,SECOND"), "Users/TWO.Jtn");
 		JTNLoginEmFull applet = open("JTNLogin.htm");
-		login(applet, "TWO", "DEMO1");
+		AppletLogin.enter(applet, "TWO", "DEMO1");
 		awaitSessionList(applet);
 
 		rowMenu(applet, 1, JTNLocales.SCS_MENU_START);
@@ -194,26 +151,25 @@ class AppletJobsTest {
 	@Test
 	void deploymentCopiesTheFilesMarksTheUserDeployedAndUploadsTheList() throws Exception {
 		Path dest = Files.createTempDirectory("deployment");
-		edit("deploy.jtn", p -> p.setProperty("DeploymentDest", dest + "/"));
+		rs.edit("deploy.jtn", p -> p.setProperty("DeploymentDest", dest + "/"));
 		JTNLoginEmFull applet = open("JTNLogin.htm");
-		login(applet, "ADMIN", "ADMIN1");
+		AppletLogin.enter(applet, "ADMIN", "ADMIN1");
 		awaitSessionList(applet);
-		await(() -> String.valueOf(load("deploy.jtn").getProperty("DeployedUsers")).contains("ADMIN"));
+		await(() -> String.valueOf(rs.load("deploy.jtn").getProperty("DeployedUsers")).contains("ADMIN"));
 
-		Properties deploy = load("deploy.jtn");
+		Properties deploy = rs.load("deploy.jtn");
 		assertFalse(deploy.getProperty("UnDeployedUsers").contains("ADMIN"));
 		List<Path> copied;
 		try (Stream<Path> files = Files.list(dest)) {
 			copied = files.filter(f -> f.getFileName().toString().endsWith("readme.txt")).collect(Collectors.toList());
 		}
 		assertEquals(1, copied.size());
-		assertEquals(Files.readString(root.resolve("Deployment/readme.txt")), Files.readString(copied.get(0)));
+		assertEquals(Files.readString(rs.root.resolve("Deployment/readme.txt")), Files.readString(copied.get(0)));
 	}
 
 	@Test
 	void clientInstallOpensWithItsNote() throws Exception {
-		host = AppletHost.open(new URL(server.url(), "ClientInstall.htm"));
-		host.awaitStarted();
+		host = rs.open("ClientInstall.htm");
 		assertTrue(host.applet() instanceof ClientInstall);
 		TextArea note = find(host.applet(), TextArea.class, c -> c.isShowing());
 		assertNotNull(note);
@@ -222,19 +178,10 @@ class AppletJobsTest {
 	}
 
 	private JTNLoginEmFull open(String page) throws Exception {
-		host = AppletHost.open(new URL(server.url(), page));
-		host.awaitStarted();
+		host = rs.open(page);
 		// the page in view, above the windows of earlier tests: the no-login panel starts at its first paint
 		SwingUtilities.invokeAndWait(host.frame()::toFront);
 		return (JTNLoginEmFull) host.applet();
-	}
-
-	private static void login(JTNLoginEmFull applet, String user, String password) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			applet.txtUser.setText(user);
-			applet.txtPassword.setText(password);
-			applet.cmdCheckUser.doClick();
-		});
 	}
 
 	private static void awaitSessionList(JTNLoginEmFull applet) throws Exception {
@@ -333,48 +280,6 @@ class AppletJobsTest {
 	}
 
 	private static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(100)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-		}
-	}
-
-	/** A free port below 32768: the applet keeps the proxy port in a short. */
-	private static int freePort() {
-		for (int port = 20000 + (int) (Math.random() * 10000);; port++) {
-			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
-				return port;
-			} catch (IOException e) {
-				// taken
-			}
-		}
-	}
-
-	interface Change {
-		void apply(Properties p);
-	}
-
-	private static void edit(String name, Change change) throws IOException {
-		edit(name, change, name);
-	}
-
-	/** Loads a web root file, changes it and stores it under the name given. */
-	private static void edit(String name, Change change, String as) throws IOException {
-		Properties p = load(name);
-		change.apply(p);
-		store(as, p);
-	}
-
-	private static Properties load(String name) throws IOException {
-		Properties p = new Properties();
-		try (InputStream in = Files.newInputStream(root.resolve(name))) {
-			p.load(in);
-		}
-		return p;
-	}
-
-	private static void store(String name, Properties p) throws IOException {
-		try (OutputStream out = Files.newOutputStream(root.resolve(name))) {
-			p.store(out, null);
-		}
+		RunningSession.await(condition);
 	}
 }

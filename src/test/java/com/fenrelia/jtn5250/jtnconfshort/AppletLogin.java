@@ -10,14 +10,19 @@ public class AppletLogin {
 	/** True once the session list of the user is shown. */
 	public static boolean login(AppletHost host, String user, String password) throws Exception {
 		JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
+		enter(applet, user, password);
+		for (long end = System.currentTimeMillis() + 30000; applet.lcPrinterSessions == null; Thread.sleep(100))
+			if (System.currentTimeMillis() > end)
+				return false;
+		return true;
+	}
+
+	/** Types the user and password and presses the login button. */
+	public static void enter(JTNLoginEmFull applet, String user, String password) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			applet.txtUser.setText(user);
 			applet.txtPassword.setText(password);
 			applet.cmdCheckUser.doClick();
 		});
-		for (long end = System.currentTimeMillis() + 30000; applet.lcPrinterSessions == null; Thread.sleep(100))
-			if (System.currentTimeMillis() > end)
-				return false;
-		return true;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.jtn5250.JTN5250scs;
 import com.fenrelia.jtn5250.JTN5250scsrun;
 import com.fenrelia.jtn5250.jtnconfigdata.QueueInfo;
@@ -20,14 +19,11 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,7 +32,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 import javax.swing.JComboBox;
@@ -50,8 +45,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.applethost.AppletHost;
-import standin.as400.As400Host;
-import standin.server.ProductServer;
 
 /**
  * Printer sessions as the applet runs them, against the server and AS/400 stand-ins, on a printer
@@ -60,19 +53,14 @@ import standin.server.ProductServer;
 class PrinterJobsTest {
 
 	static final String[] PROPERTIES = { "user.home", "deployment.system.home", "jpc.printers", "hll.port" };
-	static Path root, jpc;
-	static ProductServer server;
-	static As400Host as400;
+	static Path jpc;
+	static RunningSession rs;
 	static Map<String, String> saved = new HashMap<>();
 	AppletHost host;
 
 	@BeforeAll
 	static void start() throws Exception {
 		Path tmp = Files.createTempDirectory("printer");
-		root = tmp.resolve("webroot");
-		copy(Paths.get("stubs/webroot"), root);
-		// the applet downloads hll.dll from the server into the home
-		Files.copy(Paths.get("target/jtnhome/\\hll.dll"), root.resolve("hll.dll"));
 		// the printer client's folder and the installer's record of it
 		jpc = Files.createDirectories(tmp.resolve("jpc"));
 		for (String f : new String[] { "jpcprint.bin", "jpcprint.bin\"", "\\bswinprt2.dll" }) {
@@ -87,28 +75,16 @@ class PrinterJobsTest {
 		System.setProperty("user.home", home + "/");
 		System.setProperty("deployment.system.home", home + "/");
 		System.setProperty("jpc.printers", "Text printer,Generic / Text Only,FILE:;Second printer,Generic,LPT1:");
-		System.setProperty("hll.port", String.valueOf(freePort()));
+		System.setProperty("hll.port", String.valueOf(RunningSession.freePort()));
 
-		Properties hostPorts = new Properties();
-		for (String p : new String[] { "telnet", "mapper", "signon", "database", "msgq" }) {
-			hostPorts.setProperty("as400." + p + ".port", "0");
-		}
-		as400 = As400Host.start(hostPorts);
-		Properties settings = ProductServer.settings();
-		settings.setProperty("webroot", root.toString());
-		settings.setProperty("http.port", String.valueOf(freePort()));
-		settings.setProperty("proxy.port", String.valueOf(freePort()));
-		settings.setProperty("msgq.port", String.valueOf(as400.port("msgq")));
-		server = ProductServer.start(settings);
-		edit("Servers.Jtn", "HTTP.Port", server.httpPort(), "Proxy.Port", server.proxyPort());
-		edit("Systems.Jtn", "TelnetPort#1", as400.port("telnet"), "SMPort#1", as400.port("mapper"));
-		JPSPClient.sProxyIP = null;
+		rs = new RunningSession(tmp.resolve("webroot"), true);
+		// the applet downloads hll.dll from the server into the home
+		Files.copy(Paths.get("target/jtnhome/\\hll.dll"), rs.root.resolve("hll.dll"));
 	}
 
 	@AfterAll
-	static void stop() throws IOException {
-		server.stop();
-		as400.close();
+	static void stop() throws Exception {
+		rs.close();
 		for (String p : PROPERTIES) {
 			if (saved.get(p) == null) {
 				System.clearProperty(p);
@@ -173,7 +149,7 @@ class PrinterJobsTest {
 	void queueMessageIsShownAndItsReplyReachesTheHost() throws Exception {
 		JTNLoginEmFull applet = login("PRINTER");
 		startPrinter(applet);
-		try (Socket operator = new Socket("127.0.0.1", as400.port("msgq"))) {
+		try (Socket operator = new Socket("127.0.0.1", rs.as400.port("msgq"))) {
 			operator.getOutputStream().write("SEND\tQUSRSYS\tPRTMSGQ\t05\tLoad forms on DEMOPRT001 (C G)\n".getBytes());
 			await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof DlgReplyMessage && w.isShowing()));
 		}
@@ -189,7 +165,7 @@ class PrinterJobsTest {
 		});
 		await(dialog.btOK::isEnabled);
 		SwingUtilities.invokeAndWait(dialog.btOK::doClick);
-		await(() -> as400.messageQueueReplies().contains("DEMO400\tDEMOPRT001\tG"));
+		await(() -> rs.as400.messageQueueReplies().contains("DEMO400\tDEMOPRT001\tG"));
 	}
 
 	@Test
@@ -338,8 +314,7 @@ class PrinterJobsTest {
 
 	@Test
 	void stationPageStartsItsPrintersAsItLoads() throws Exception {
-		host = AppletHost.open(new URL(server.url(), "JTNStation.htm"));
-		host.awaitStarted();
+		host = rs.open("JTNStation.htm");
 		JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
 		await(() -> applet.lcPrinterSessions != null && applet.lcPrinterSessions.getNumberOfRows() == 1);
 		await(() -> "Available".equals(applet.lcPrinterSessions.getCellText(0, JTNLocales.CONST_MESSAGES_IND)));
@@ -349,14 +324,9 @@ class PrinterJobsTest {
 
 	/** Logs the user in (password DEMO1) and waits for the session list. */
 	private JTNLoginEmFull login(String user) throws Exception {
-		host = AppletHost.open(new URL(server.url(), "JTNLogin.htm"));
-		host.awaitStarted();
+		host = rs.open("JTNLogin.htm");
 		JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
-		SwingUtilities.invokeAndWait(() -> {
-			applet.txtUser.setText(user);
-			applet.txtPassword.setText("DEMO1");
-			applet.cmdCheckUser.doClick();
-		});
+		AppletLogin.enter(applet, user, "DEMO1");
 		await(() -> applet.lcPrinterSessions != null && applet.lcPrinterSessions.getNumberOfRows() > 0);
 		return applet;
 	}
@@ -387,44 +357,6 @@ class PrinterJobsTest {
 	}
 
 	private static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(100)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-		}
-	}
-
-	private static int freePort() throws IOException {
-		for (int port = 20000 + (int) (Math.random() * 10000);; port++) {
-			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
-				return port;
-			} catch (IOException e) {
-				// taken
-			}
-		}
-	}
-
-	private static void copy(Path from, Path to) throws IOException {
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path f : (Iterable<Path>) files::iterator) {
-				Path t = to.resolve(from.relativize(f).toString());
-				if (Files.isDirectory(f)) {
-					Files.createDirectories(t);
-				} else {
-					Files.copy(f, t);
-				}
-			}
-		}
-	}
-
-	private static void edit(String file, Object... values) throws IOException {
-		Properties p = new Properties();
-		try (InputStream in = Files.newInputStream(root.resolve(file))) {
-			p.load(in);
-		}
-		for (int i = 0; i < values.length; i += 2) {
-			p.setProperty((String) values[i], String.valueOf(values[i + 1]));
-		}
-		try (OutputStream out = Files.newOutputStream(root.resolve(file))) {
-			p.store(out, null);
-		}
+		RunningSession.await(condition);
 	}
 }

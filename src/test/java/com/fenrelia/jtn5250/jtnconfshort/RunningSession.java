@@ -1,8 +1,18 @@
 package com.fenrelia.jtn5250.jtnconfshort;
 
+import com.fenrelia.GuiCommon.BMultiColumnListJ;
 import com.fenrelia.JPSPClient.JPSPClient;
+import com.fenrelia.Lang.Codepage;
+import com.fenrelia.jtn5250.DisplaySession;
+import com.fenrelia.jtn5250.SessNevigator;
+import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
+import com.fenrelia.jtn5250.jtnconfigdata.MenuInfo;
+import com.fenrelia.jtn5250.jtnlocales.EnglishLOC;
 import com.fenrelia.jtn5250.jtnuigs.JKeyboard;
+import com.fenrelia.jtn5250.jtnuigs.JTNuigs;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Window;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
@@ -25,18 +36,30 @@ import standin.as400.As400Host;
 import standin.server.ProductServer;
 
 /**
- * Test helper: the server and AS/400 stand-ins in this process, serving a copy of stubs/webroot,
- * and display sessions that DEMO starts from the login applet's session list.
+ * Test helper: the server stand-in in this process, serving a copy of stubs/webroot, with the
+ * AS/400 stand-in behind it; the pages of the login applet it serves, and display sessions that
+ * DEMO starts from the applet's session list. Also the AS/400 stand-in alone, and a display session
+ * window opened without a host.
  */
 public class RunningSession implements AutoCloseable {
 
 	public final Path root;
-	private final As400Host as400;
-	private final ProductServer server;
+	/** null when the session runs without a host */
+	public final As400Host as400;
+	public final ProductServer server;
 	private final List<AppletHost> pages = new ArrayList<>();
 
+	/** The server and AS/400 stand-ins on a copy of stubs/webroot in a new folder. */
 	public RunningSession() throws Exception {
-		root = Files.createTempDirectory("webroot");
+		this(Files.createTempDirectory("webroot"), true);
+	}
+
+	/**
+	 * The server stand-in on a copy of stubs/webroot made at root, so that what the tests save stays
+	 * out of stubs/webroot; with withHost the AS/400 stand-in too, whose ports Systems.Jtn then names.
+	 */
+	public RunningSession(Path root, boolean withHost) throws Exception {
+		this.root = root;
 		Path from = Paths.get("stubs/webroot");
 		try (Stream<Path> files = Files.walk(from)) {
 			for (Path f : (Iterable<Path>) files::iterator) {
@@ -47,46 +70,76 @@ public class RunningSession implements AutoCloseable {
 					Files.copy(f, to);
 			}
 		}
-		Properties ports = new Properties();
-		for (String n : new String[] { "telnet", "mapper", "signon", "database", "msgq" })
-			ports.setProperty("as400." + n + ".port", "0");
-		as400 = As400Host.start(ports);
+		as400 = withHost ? host() : null;
 		Properties settings = ProductServer.settings();
 		settings.setProperty("webroot", root.toString());
-		settings.setProperty("http.port", "0");
+		settings.setProperty("http.port", String.valueOf(freePort()));
 		settings.setProperty("proxy.port", String.valueOf(freePort()));
+		if (withHost)
+			settings.setProperty("msgq.port", String.valueOf(as400.port("msgq")));
 		server = ProductServer.start(settings);
 		edit("Servers.Jtn", p -> {
 			p.setProperty("HTTP.Port", String.valueOf(server.httpPort()));
 			p.setProperty("Proxy.Port", String.valueOf(server.proxyPort()));
 		});
-		edit("Systems.Jtn", p -> p.setProperty("TelnetPort#1", String.valueOf(as400.port("telnet"))));
+		if (withHost)
+			edit("Systems.Jtn", p -> {
+				p.setProperty("TelnetPort#1", String.valueOf(as400.port("telnet")));
+				p.setProperty("SMPort#1", String.valueOf(as400.port("mapper")));
+			});
+		// as in a new browser: no proxy address set yet by another test's program
+		JPSPClient.sProxyIP = null;
 	}
 
-	/** Changes a properties file of the web root. */
-	public void edit(String name, Consumer<Properties> change) throws Exception {
+	/** The AS/400 stand-in, each of its servers on a free port, with the settings given in pairs. */
+	public static As400Host host(String... settings) throws Exception {
+		Properties p = new Properties();
+		for (String n : new String[] { "telnet", "mapper", "signon", "database", "msgq" })
+			p.setProperty("as400." + n + ".port", "0");
+		for (int i = 0; i < settings.length; i += 2)
+			p.setProperty(settings[i], settings[i + 1]);
+		return As400Host.start(p);
+	}
+
+	public Properties load(String name) throws Exception {
 		Properties p = new Properties();
 		try (InputStream in = Files.newInputStream(root.resolve(name))) {
 			p.load(in);
 		}
-		change.accept(p);
+		return p;
+	}
+
+	public void store(String name, Properties p) throws Exception {
 		try (OutputStream out = Files.newOutputStream(root.resolve(name))) {
 			p.store(out, null);
 		}
 	}
 
+	/** Changes a properties file of the web root. */
+	public void edit(String name, Consumer<Properties> change) throws Exception {
+		edit(name, change, name);
+	}
+
+	/** Loads a web root file, changes it and stores it under the name given. */
+	public void edit(String name, Consumer<Properties> change, String as) throws Exception {
+		Properties p = load(name);
+		change.accept(p);
+		store(as, p);
+	}
+
+	/** Opens a page of the server in the applet host and waits for its applet's start. */
+	public AppletHost open(String page) throws Exception {
+		AppletHost host = AppletHost.open(new URL(server.url(), page));
+		pages.add(host);
+		host.awaitStarted();
+		return host;
+	}
+
 	/** DEMO logs in and starts the first row of its session list; returns that session's window. */
 	public JKeyboard start() throws Exception {
 		JPSPClient.sProxyIP = null;
-		AppletHost host = AppletHost.open(new URL(server.url(), "JTNLogin.htm"));
-		pages.add(host);
-		host.awaitStarted();
-		JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
-		SwingUtilities.invokeAndWait(() -> {
-			applet.txtUser.setText("DEMO");
-			applet.txtPassword.setText("DEMO1");
-			applet.cmdCheckUser.doClick();
-		});
+		JTNLoginEmFull applet = (JTNLoginEmFull) open("JTNLogin.htm").applet();
+		AppletLogin.enter(applet, "DEMO", "DEMO1");
 		await(() -> applet.vDPropInfo != null);
 		applet.setStartState(0);
 		JKeyboard[] k = new JKeyboard[1];
@@ -103,7 +156,50 @@ public class RunningSession implements AutoCloseable {
 		for (AppletHost page : pages)
 			page.close();
 		server.stop();
-		as400.close();
+		if (as400 != null)
+			as400.close();
+	}
+
+	/**
+	 * A display session window of USR1 on the profile DEMODSP as the applet opens it after login
+	 * (JTNuigs builds JDisplay and JKeyboard), with its web root in a folder. No host is connected.
+	 */
+	public static JTNuigs withoutHost(Path web, int type, String title, Vector sessions) throws Exception {
+		final URL base = web.toUri().toURL();
+		JTNLoginEmFull applet = new JTNLoginEmFull();
+		// the login window's session table, which each session window reports to
+		applet.lcPrinterSessions = new BMultiColumnListJ(applet, false);
+		applet.setStub(new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return base; }
+			public URL getCodeBase() { return base; }
+			public String getParameter(String name) { return null; }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int w, int h) { }
+		});
+		applet.sessNevigator = new SessNevigator();
+		// as the applet's init sets them: files from the code base itself, the platform
+		applet.bDebugMode = true;
+		applet.bIsWinOs = false;
+		applet.bIsLinuxOs = true;
+		JTNUsersFileData user = new JTNUsersFileData(applet, "Users/USR1.JTN", false);
+		user.initialize(true);
+		DisplaySession session = new DisplaySession("USR1", 1, type, "English", new EnglishLOC(), "Cp037", new Codepage("Cp037"),
+				"23", false, 0, "127.0.0.1", "AS1", 1.0, "DEMODSP", 0, 0, user, applet, 0, title, "S1", false, false,
+				false, false, false, false, false, false, "", false, "", true, false,
+				new Vector(), sessions, new Vector(), new MenuInfo(true), (byte) 0, 0, false);
+		return new JTNuigs(session, null);
+	}
+
+	/** A display profile: the 32 attributes in the colour given on black, mono white on black. */
+	public static String displayProfile(int colour) {
+		StringBuilder dpp = new StringBuilder("Color_mode=true\nMEx_mode=false\nFullMM_mode=false\n");
+		for (int i = 0; i < 32; i++) {
+			dpp.append("ColorFieldAtt#").append(i).append("=").append(colour).append(", -16777216, false, false, false\n");
+			dpp.append("MonoFieldAtt#").append(i).append("=-1, -16777216, false, false, false\n");
+			dpp.append("MExFieldAtt#").append(i).append("=-16777216, -1\n");
+		}
+		return dpp.toString();
 	}
 
 	public static void await(Callable<Boolean> condition) throws Exception {
@@ -113,7 +209,7 @@ public class RunningSession implements AutoCloseable {
 	}
 
 	/** A free port below 32768: the program keeps the proxy port in a short. */
-	private static int freePort() throws Exception {
+	public static int freePort() throws Exception {
 		for (int port = 20000 + (int) (Math.random() * 10000);; port++)
 			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
 				return port;

@@ -1,5 +1,6 @@
 package com.fenrelia.jtn5250.jtnconfshort;
 
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,19 +14,11 @@ import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.stream.Stream;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -34,46 +27,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.applethost.AppletHost;
-import standin.server.ProductServer;
 
 /** The start: the login applet as the applet host runs it, against the server stand-in. */
 class StartTest {
 
-	static Path root;
-	static ProductServer server;
+	static RunningSession rs;
 	AppletHost host;
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		// a copy of the web root, so that what the tests save stays out of stubs/webroot
-		root = Files.createTempDirectory("webroot");
-		Path from = Paths.get("stubs/webroot");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path f : (Iterable<Path>) files::iterator) {
-				Path to = root.resolve(from.relativize(f).toString());
-				if (Files.isDirectory(f)) {
-					Files.createDirectories(to);
-				} else {
-					Files.copy(f, to);
-				}
-			}
-		}
-		Properties settings = ProductServer.settings();
-		settings.setProperty("webroot", root.toString());
-		settings.setProperty("http.port", String.valueOf(freePort()));
-		settings.setProperty("proxy.port", String.valueOf(freePort()));
-		server = ProductServer.start(settings);
-		Properties ports = load("Servers.Jtn");
-		ports.setProperty("HTTP.Port", String.valueOf(server.httpPort()));
-		ports.setProperty("Proxy.Port", String.valueOf(server.proxyPort()));
-		store("Servers.Jtn", ports);
-		// as in a new browser: no proxy address set yet by another test's program
-		JPSPClient.sProxyIP = null;
+		rs = new RunningSession(Files.createTempDirectory("webroot"), false);
 	}
 
 	@AfterAll
-	static void stopServer() throws IOException {
-		server.stop();
+	static void stopServer() throws Exception {
+		rs.close();
 	}
 
 	@AfterEach
@@ -87,11 +55,11 @@ class StartTest {
 	void demoUserReachesTheSessionListOfItsProfiles() throws Exception {
 		JTNLoginEmFull applet = login("DEMO", "DEMO1");
 		await(() -> applet.lcPrinterSessions != null && applet.SessData.getNumSessions() > 0);
-		String profiles = load("Users/DEMO.Jtn").getProperty("Profiles");
+		String profiles = rs.load("Users/DEMO.Jtn").getProperty("Profiles");
 		String[] row = (String[]) applet.lcPrinterSessions.getItem(0);
 		assertEquals(profiles, row[JTNLocales.CONST_PRINTER_NAME_IND]);
 		assertEquals("Display", row[JTNLocales.CONST_TYPE]);
-		assertEquals(load("Profiles/" + profiles + ".JTN").getProperty("SessName"), row[JTNLocales.CONST_DEVICE_IND]);
+		assertEquals(rs.load("Profiles/" + profiles + ".JTN").getProperty("SessName"), row[JTNLocales.CONST_DEVICE_IND]);
 		assertEquals(1, applet.SessData.getNumSessions());
 	}
 
@@ -106,21 +74,21 @@ class StartTest {
 	@Test
 	void profileSavedOverJpspIsReadBackOverHttp() throws Exception {
 		// with password expiry on, the first login saves the user profile with its change date
-		Properties settings = load("CommonSettings.JTN");
+		Properties settings = rs.load("CommonSettings.JTN");
 		settings.setProperty("sCheckPassExp", "1");
-		store("CommonSettings.JTN", settings);
+		rs.store("CommonSettings.JTN", settings);
 		try {
-			assertNull(load("Users/DEMO.Jtn").getProperty("PassExpDate"));
+			assertNull(rs.load("Users/DEMO.Jtn").getProperty("PassExpDate"));
 			JTNLoginEmFull applet = login("DEMO", "DEMO1");
 			await(() -> applet.lcPrinterSessions != null);
 			Properties read = new Properties();
-			try (InputStream in = new URL(server.url(), "Users/demo.jtn").openStream()) {
+			try (InputStream in = new URL(rs.server.url(), "Users/demo.jtn").openStream()) {
 				read.load(in);
 			}
 			assertEquals(applet.udUserFileData.getPassExpDate(), read.getProperty("PassExpDate"));
 		} finally {
 			settings.setProperty("sCheckPassExp", "0");
-			store("CommonSettings.JTN", settings);
+			rs.store("CommonSettings.JTN", settings);
 		}
 	}
 
@@ -130,9 +98,9 @@ class StartTest {
 		Properties user = new Properties();
 		user.setProperty("UserStr", "x");
 		user.setProperty("CheckPassword", "1");
-		user.setProperty("HostPassword", load("Systems.Jtn").getProperty("SystemName#1"));
+		user.setProperty("HostPassword", rs.load("Systems.Jtn").getProperty("SystemName#1"));
 		user.setProperty("Groups", "Common");
-		store("Users/HOSTDEMO.Jtn", user);
+		rs.store("Users/HOSTDEMO.Jtn", user);
 		JTNLoginEmFull applet = login("HOSTDEMO", "DEMO1");
 		assertTrue(closeMessageBox().contains(JTNLocales.MSG_ERR_CONV_SERVER));
 		assertNull(applet.lcPrinterSessions);
@@ -144,14 +112,9 @@ class StartTest {
 
 	/** Opens the login page, types the user and password, and presses the login button. */
 	private JTNLoginEmFull login(String user, String password) throws Exception {
-		host = AppletHost.open(new URL(server.url(), "JTNLogin.htm"));
-		host.awaitStarted();
+		host = rs.open("JTNLogin.htm");
 		JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
-		SwingUtilities.invokeAndWait(() -> {
-			applet.txtUser.setText(user);
-			applet.txtPassword.setText(password);
-			applet.cmdCheckUser.doClick();
-		});
+		AppletLogin.enter(applet, user, password);
 		return applet;
 	}
 
@@ -178,36 +141,5 @@ class StartTest {
 			}
 		}
 		return null;
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(100)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-		}
-	}
-
-	/** A free port below 32768: the applet keeps the proxy port in a short. */
-	private static int freePort() {
-		for (int port = 20000 + (int) (Math.random() * 10000);; port++) {
-			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
-				return port;
-			} catch (IOException e) {
-				// taken
-			}
-		}
-	}
-
-	private static Properties load(String name) throws IOException {
-		Properties p = new Properties();
-		try (InputStream in = Files.newInputStream(root.resolve(name))) {
-			p.load(in);
-		}
-		return p;
-	}
-
-	private static void store(String name, Properties p) throws IOException {
-		try (OutputStream out = Files.newOutputStream(root.resolve(name))) {
-			p.store(out, null);
-		}
 	}
 }

@@ -6,12 +6,11 @@ import com.fenrelia.Lang.Codepage;
 import com.fenrelia.jtn5250.DisplaySession;
 import com.fenrelia.jtn5250.JTNErrorNotify;
 import com.fenrelia.jtn5250.jtncm.JTNcm;
+import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 import com.fenrelia.jtn5250.jtnhd.JTNhd;
 import com.fenrelia.jtn5250.jtnlistener.JTN5250Listener;
 
 import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
-import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -21,37 +20,22 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.as400.As400Host;
-import standin.server.ProductServer;
-
 /**
  * Telnet sessions as JTN5250run links them (JTNdds, JTNhd, JTNcm), through the product server's
  * proxy port and its relay to the AS/400 stand-in's telnet server.
  */
 class TelnetSessionTest {
 
-    static As400Host host;
-    static ProductServer server;
+    static RunningSession rs;
 
     @BeforeAll
     static void start() throws Exception {
-        Properties p = new Properties();
-        for (String port : new String[] {"telnet", "mapper", "signon", "database", "msgq"})
-            p.setProperty("as400." + port + ".port", "0");
-        host = As400Host.start(p);
-        Properties s = new Properties();
-        s.setProperty("webroot", Files.createTempDirectory("webroot").toString());
-        s.setProperty("http.port", "0");
-        s.setProperty("proxy.port", "0");
-        s.setProperty("msgq.host", "127.0.0.1");
-        s.setProperty("msgq.port", String.valueOf(host.port("msgq")));
-        server = ProductServer.start(s);
+        rs = new RunningSession();
     }
 
     @AfterAll
     static void stop() throws Exception {
-        server.stop();
-        host.close();
+        rs.close();
     }
 
     /** The screen the display session's users get, as text rows. */
@@ -108,8 +92,8 @@ class TelnetSessionTest {
     @Test
     void displaySessionShowsTheFirstScreenAndTypedFieldsComeBackOnTheNext() throws Exception {
         Codepage cp = new Codepage("Cp037");
-        DisplaySession ds = new DisplaySession("DEMO", 0, 2, "en", null, "Cp037", cp, String.valueOf(host.port("telnet")),
-                false, server.proxyPort(), "127.0.0.1", "DEMO400", 1.0, "demo", 0L, 0L, null, null, 0, "DSP01", "DSP01",
+        DisplaySession ds = new DisplaySession("DEMO", 0, 2, "en", null, "Cp037", cp, String.valueOf(rs.as400.port("telnet")),
+                false, rs.server.proxyPort(), "127.0.0.1", "DEMO400", 1.0, "demo", 0L, 0L, null, null, 0, "DSP01", "DSP01",
                 false, false, false, false, false, false, false, false, "", false, "", false, false,
                 new Vector(), new Vector(), new Vector(), null, (byte) 0, JTNcm.KA_NO_OP, false);
         CountDownLatch closed = new CountDownLatch(1);
@@ -132,7 +116,7 @@ class TelnetSessionTest {
         cm.AddUser(hd);
         StringBuffer request = ds.getConnectRequest(false, new StringBuffer(), ds.sessionName, 0);
         StringBuffer error = new StringBuffer();
-        assertTrue(cm.connect("127.0.0.1", server.proxyPort(), false, request, error, 0L, 0L), error.toString());
+        assertTrue(cm.connect("127.0.0.1", rs.server.proxyPort(), false, request, error, 0L, 0L), error.toString());
         try {
             String first = screen.await(t -> t.contains("Sign On") && t.contains("DSP01"));
             assertTrue(first.contains("Display . . . . . : DSP01") && first.contains("Password"), first);

@@ -10,6 +10,7 @@ import com.fenrelia.jtn5250.PrinterSession;
 import com.fenrelia.jtn5250.jtncm.JTNcm;
 import com.fenrelia.jtn5250.jtnconfigdata.SessionInfo;
 import com.fenrelia.jtn5250.jtnconfshort.JTNLoginEmFull;
+import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,40 +24,25 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.as400.As400Host;
-import standin.server.ProductServer;
-
 /**
  * A printer session as JTN5250scsrun links it (JTNSCShdc and JTNcm, with the applet's FrameSCS
  * row), through the product server's relay to the AS/400 stand-in's printer device.
  */
 class PrinterSessionTest {
 
-    static As400Host host;
-    static ProductServer server;
+    static RunningSession rs;
 
     @TempDir
     Path dir;
 
     @BeforeAll
     static void start() throws Exception {
-        Properties p = new Properties();
-        for (String port : new String[] {"telnet", "mapper", "signon", "database", "msgq"})
-            p.setProperty("as400." + port + ".port", "0");
-        host = As400Host.start(p);
-        Properties s = new Properties();
-        s.setProperty("webroot", Files.createTempDirectory("webroot").toString());
-        s.setProperty("http.port", "0");
-        s.setProperty("proxy.port", "0");
-        s.setProperty("msgq.host", "127.0.0.1");
-        s.setProperty("msgq.port", String.valueOf(host.port("msgq")));
-        server = ProductServer.start(s);
+        rs = new RunningSession();
     }
 
     @AfterAll
     static void stop() throws Exception {
-        server.stop();
-        host.close();
+        rs.close();
     }
 
     /** The applet's table row of the session, kept here instead of in the applet's table. */
@@ -100,7 +86,7 @@ class PrinterSessionTest {
         printerCfg.setProperty("PrinterExe", "\"" + dir + "//bspremul\"");
         JTNLoginEmFull applet = new JTNLoginEmFull();
         PrinterSession ps = new PrinterSession("DEMO", 0, 4, "en", null, "Cp037", new Codepage("Cp037"),
-                String.valueOf(host.port("telnet")), false, server.proxyPort(), "127.0.0.1", "DEMO400", 1.0, "prt", 0L, 0L,
+                String.valueOf(rs.as400.port("telnet")), false, rs.server.proxyPort(), "127.0.0.1", "DEMO400", 1.0, "prt", 0L, 0L,
                 null, applet, 0, printerCfg, "1", info, JTNcm.KA_NO_OP, "", "", false);
         Row row = new Row(applet, info);
         JTNSCShdc hdc = new JTNSCShdc(ps, row);
@@ -114,7 +100,7 @@ class PrinterSessionTest {
         hdc.AddHost(cm);
         cm.AddUser(hdc);
         StringBuffer error = new StringBuffer();
-        assertTrue(cm.connect("127.0.0.1", server.proxyPort(), false, ps.getConnectRequest(false, new StringBuffer(), "PRT01", 0),
+        assertTrue(cm.connect("127.0.0.1", rs.server.proxyPort(), false, ps.getConnectRequest(false, new StringBuffer(), "PRT01", 0),
                 error, 0L, 0L), error.toString());
         try {
             // the job's first spool file: the SCS text lines and the form feed, headers stripped

@@ -3,26 +3,17 @@ package com.fenrelia.jtn5250.jtnuigs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenrelia.Lang.Codepage;
-import com.fenrelia.jtn5250.DisplaySession;
-import com.fenrelia.jtn5250.SessNevigator;
-import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
-import com.fenrelia.jtn5250.jtnconfigdata.MenuInfo;
-import com.fenrelia.jtn5250.jtnconfshort.JTNLoginEmFull;
+import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 import com.fenrelia.jtn5250.MorphData.MorphCfgDefines;
 import com.fenrelia.jtn5250.MorphData.MyTreeNode;
 import com.fenrelia.jtn5250.jtnkbdmap.mappingEditor;
-import com.fenrelia.jtn5250.jtnlocales.EnglishLOC;
 
-import java.applet.AppletContext;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
-import java.applet.AppletStub;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -49,44 +40,12 @@ class SessionResourcesTest {
 		Files.writeString(web.resolve("Users/USR1.JTN"), "UserFullName=User One\nPermissionMacros=1\nPermissionGUI=0\nPermissionKeyboard=0\n");
 		Files.writeString(web.resolve("Default.kbm"), "[Common]\nSingleCtrlAction=0\n[010]\nNormal=H12\nShift=H32\n");
 		// the display profile of the session: colours of the 32 attributes, default workspace
-		StringBuilder dpp = new StringBuilder("Color_mode=true\nMEx_mode=false\nFullMM_mode=false\n");
-		for (int i = 0; i < 32; i++) {
-			dpp.append("ColorFieldAtt#").append(i).append("=-16711936, -16777216, false, false, false\n");
-			dpp.append("MonoFieldAtt#").append(i).append("=-1, -16777216, false, false, false\n");
-			dpp.append("MExFieldAtt#").append(i).append("=-16777216, -1\n");
-		}
 		Files.createDirectories(web.resolve("Display"));
-		Files.writeString(web.resolve("Display/DEMODSP.DPP"), dpp);
+		Files.writeString(web.resolve("Display/DEMODSP.DPP"), RunningSession.displayProfile(-16711936));
 		try (InputStream in = com.fenrelia.jtn5250.MorphData.ConfigFile.class.getResourceAsStream("Morphdefaults.cfg")) {
 			Files.copy(in, web.resolve("Morphconfig.cfg"));
 		}
-		final URL base = web.toUri().toURL();
-		// the login window's session table, which each session window reports to
-		JTNLoginEmFull applet = new JTNLoginEmFull() {
-			{
-				lcPrinterSessions = new com.fenrelia.GuiCommon.BMultiColumnListJ(this, false);
-			}
-		};
-		applet.setStub(new AppletStub() {
-			public boolean isActive() { return true; }
-			public URL getDocumentBase() { return base; }
-			public URL getCodeBase() { return base; }
-			public String getParameter(String name) { return null; }
-			public AppletContext getAppletContext() { return null; }
-			public void appletResize(int w, int h) { }
-		});
-		applet.sessNevigator = new SessNevigator();
-		// as the applet's init sets them: files from the code base itself, the platform
-		applet.bDebugMode = true;
-		applet.bIsWinOs = false;
-		applet.bIsLinuxOs = true;
-		JTNUsersFileData user = new JTNUsersFileData(applet, "Users/USR1.JTN", false);
-		user.initialize(true);
-		DisplaySession session = new DisplaySession("USR1", 1, 2, "English", new EnglishLOC(), "Cp037", new Codepage("Cp037"),
-				"23", false, 0, "127.0.0.1", "AS1", 1.0, "DEMODSP", 0, 0, user, applet, 0, "", "S1", false, false,
-				false, false, false, false, false, false, "", false, "", true, false,
-				new Vector(), new Vector(), new Vector(), new MenuInfo(true), (byte) 0, 0, false);
-		kbd = new JTNuigs(session, null).jkbd;
+		kbd = RunningSession.withoutHost(web, 2, "", new Vector()).jkbd;
 	}
 
 	@Test
