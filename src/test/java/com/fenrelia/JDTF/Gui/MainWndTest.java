@@ -58,14 +58,14 @@ class MainWndTest {
 	void openJdtf() throws Exception {
 		host = rs.open("JTNLogin.htm");
 		assertTrue(AppletLogin.login(host, "DEMO", "DEMO1"));
-		AbstractButton options = find(host.applet(), AbstractButton.class, JTNLocales.BTN_OPTIONS);
+		AbstractButton options = RunningSession.find(host.applet(), AbstractButton.class, JTNLocales.BTN_OPTIONS);
 		await(options::isEnabled);
 		SwingUtilities.invokeAndWait(options::doClick);
 		// the menu pops up in a window of its own
 		AbstractButton jdtf = null;
 		for (Window w : Window.getWindows())
 			if (jdtf == null)
-				jdtf = find(w, AbstractButton.class, JTNLocales.MENU_JDTF);
+				jdtf = RunningSession.find(w, AbstractButton.class, JTNLocales.MENU_JDTF);
 		EventQueue.invokeLater(jdtf::doClick);
 		wnd = await(MainWnd.class);
 		// the tree takes clicks once painted
@@ -141,7 +141,7 @@ class MainWndTest {
 		answer(GuiCommonResources.get("IDS_NO"));
 		SwingUtilities.invokeAndWait(() -> { });    // ok() has returned
 		assertTrue(list.isShowing());
-		press(find(list, Button.class, GuiCommonResources.get("IDS_CANCEL")));
+		press(RunningSession.find(list, Button.class, GuiCommonResources.get("IDS_CANCEL")));
 		await(() -> !list.isShowing());
 		assertTrue(Files.exists(rs.root.resolve("JDTF/Users/DEMO/Daily.prl")));
 		assertArrayEquals(weekly, Files.readAllBytes(rs.root.resolve("JDTF/Users/DEMO/Weekly.prl")));
@@ -166,7 +166,7 @@ class MainWndTest {
 
 	/** Presses the button of the message box. */
 	static void answer(String label) throws Exception {
-		press(find(await(BMsgBox.class), Button.class, label));
+		press(RunningSession.find(await(BMsgBox.class), Button.class, label));
 	}
 
 	/** The profiles whose transfer the log tells as started, in turn. */
@@ -231,7 +231,7 @@ class MainWndTest {
 	/** The text of the message log that the window shows, which is then closed. */
 	static String log() throws Exception {
 		Window dlg = await(com.fenrelia.JDTF.log.LogViewDlg.class);
-		String text = find(dlg, TextArea.class, null).getText();
+		String text = RunningSession.find(dlg, TextArea.class).getText();
 		SwingUtilities.invokeAndWait(dlg::dispose);
 		return text;
 	}
@@ -251,18 +251,4 @@ class MainWndTest {
 		RunningSession.await(condition);
 	}
 
-	/** The first component of the type, with the text or label given (any when null). */
-	static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(child instanceof Button ? ((Button) child).getLabel()
-					: child instanceof AbstractButton ? ((AbstractButton) child).getText() : null)))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T t = find((Container) child, type, text);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
 }

@@ -1,5 +1,6 @@
 package com.fenrelia.jtn5250.DspProperties;
 
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -181,18 +182,5 @@ class DspPropertiesTest {
 				return;
 			}
 		throw new AssertionError("no button " + label);
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component x : c.getComponents()) {
-			if (type.isInstance(x))
-				return type.cast(x);
-			if (x instanceof Container) {
-				T r = find((Container) x, type);
-				if (r != null)
-					return r;
-			}
-		}
-		return null;
 	}
 }

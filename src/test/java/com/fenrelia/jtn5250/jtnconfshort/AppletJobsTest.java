@@ -1,5 +1,6 @@
 package com.fenrelia.jtn5250.jtnconfshort;
 
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -179,8 +180,6 @@ class AppletJobsTest {
 
 	private JTNLoginEmFull open(String page) throws Exception {
 		host = rs.open(page);
-		// the page in view, above the windows of earlier tests: the no-login panel starts at its first paint
-		SwingUtilities.invokeAndWait(host.frame()::toFront);
 		return (JTNLoginEmFull) host.applet();
 	}
 
@@ -232,7 +231,7 @@ class AppletJobsTest {
 
 	private static String closeMessageBox() throws Exception {
 		BMsgBox box = await(BMsgBox.class);
-		String text = find(box, com.fenrelia.GuiCommon.BMultiLineLabel.class, l -> true).getText();
+		String text = find(box, com.fenrelia.GuiCommon.BMultiLineLabel.class).getText();
 		SwingUtilities.invokeAndWait(box::dispose);
 		return text;
 	}
@@ -262,21 +261,6 @@ class AppletJobsTest {
 			return false;
 		});
 		return found[0];
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> type, java.util.function.Predicate<T> match) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && match.test(type.cast(child))) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T t = find((Container) child, type, match);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void await(Callable<Boolean> condition) throws Exception {

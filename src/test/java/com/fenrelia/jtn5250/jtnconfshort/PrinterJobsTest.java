@@ -1,5 +1,6 @@
 package com.fenrelia.jtn5250.jtnconfshort;
 
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -240,7 +241,7 @@ class PrinterJobsTest {
 	}
 
 	/** Waits for a showing window, or a window holding a component, of the given class. */
-	private static Component await(Class<?> type) throws Exception {
+	private static Component await(Class<? extends Component> type) throws Exception {
 		Component[] found = new Component[1];
 		await(() -> {
 			for (Window w : Window.getWindows()) {
@@ -254,16 +255,6 @@ class PrinterJobsTest {
 			return false;
 		});
 		return found[0];
-	}
-
-	private static Component find(Container c, Class<?> type) {
-		for (Component child : c.getComponents()) {
-			Component f = type.isInstance(child) ? child : child instanceof Container ? find((Container) child, type) : null;
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	@Test

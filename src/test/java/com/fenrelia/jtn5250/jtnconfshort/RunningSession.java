@@ -13,6 +13,9 @@ import com.fenrelia.jtn5250.jtnuigs.JTNuigs;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,7 +31,9 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import standin.applethost.AppletHost;
@@ -132,6 +137,8 @@ public class RunningSession implements AutoCloseable {
 		AppletHost host = AppletHost.open(new URL(server.url(), page));
 		pages.add(host);
 		host.awaitStarted();
+		// the page in view, above the windows of earlier tests: the no-login panel starts at its first paint
+		SwingUtilities.invokeAndWait(host.frame()::toFront);
 		return host;
 	}
 
@@ -200,6 +207,31 @@ public class RunningSession implements AutoCloseable {
 			dpp.append("MExFieldAtt#").append(i).append("=-16777216, -1\n");
 		}
 		return dpp.toString();
+	}
+
+	/** The first component of the type below c, depth first, that matches; null when none does. */
+	public static <T extends Component> T find(Container c, Class<T> type, Predicate<? super T> match) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && match.test(type.cast(child)))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T t = find((Container) child, type, match);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/** The first component of the type below c. */
+	public static <T extends Component> T find(Container c, Class<T> type) {
+		return find(c, type, x -> true);
+	}
+
+	/** The first button of the type below c with that label (AWT) or text (Swing). */
+	public static <T extends Component> T find(Container c, Class<T> type, String label) {
+		return find(c, type, x -> label.equals(x instanceof Button ? ((Button) x).getLabel()
+				: x instanceof AbstractButton ? ((AbstractButton) x).getText() : null));
 	}
 
 	public static void await(Callable<Boolean> condition) throws Exception {

@@ -1,5 +1,6 @@
 package com.fenrelia.jtn5250.jtnconfshort;
 
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
 import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -123,21 +124,9 @@ class StartTest {
 		await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof BMsgBox && w.isShowing()));
 		for (Window w : Window.getWindows()) {
 			if (w instanceof BMsgBox && w.isShowing()) {
-				String text = find(w).getText();
+				String text = find(w, BMultiLineLabel.class).getText();
 				SwingUtilities.invokeAndWait(w::dispose);
 				return text;
-			}
-		}
-		return null;
-	}
-
-	private static BMultiLineLabel find(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof BMultiLineLabel) {
-				return (BMultiLineLabel) child;
-			}
-			if (child instanceof Container && find((Container) child) != null) {
-				return find((Container) child);
 			}
 		}
 		return null;

@@ -1,5 +1,6 @@
 package com.fenrelia.jtn5250.jtnuigs;
 
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -92,18 +93,5 @@ class SessionResourcesTest {
 		EventQueue.invokeAndWait(d::dispose);
 		t.join(5000);
 		return d;
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component x : c.getComponents()) {
-			if (type.isInstance(x))
-				return type.cast(x);
-			if (x instanceof Container) {
-				T r = find((Container) x, type);
-				if (r != null)
-					return r;
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.fenrelia.jtn5250.jtnuigs;
 
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
 import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -146,6 +147,9 @@ class SessionWindowTest {
 			JKeyboard k = signOnScreen(rs);
 			click(k.mMorphExpress);	// View -> MorphMaster, which enables the customization
 			MorphCfgDialog d = (MorphCfgDialog) open(k.mMMConfig::doClick, MorphCfgDialog.class);
+			// the tree as the screen has painted it once, before a user can click
+			await(() -> d.getTree().isShowing());
+			SwingUtilities.invokeAndWait(() -> d.getTree().paint(d.getTree().getGraphics()));
 			// General (toolbar), Recognition, Block panels: a check box page
 			SwingUtilities.invokeAndWait(() -> d.actionPerformed(new ActionEvent(d, ActionEvent.ACTION_PERFORMED, "General")));
 			for (String name : new String[] { "Recognition", "Block panels" }) {
@@ -159,7 +163,7 @@ class SessionWindowTest {
 			for (Component c : d.getComponents())
 				if (c instanceof PChoice && c.isVisible())
 					page = (PChoice) c;
-			Checkbox box = (Checkbox) find(page, Checkbox.class, null);
+			Checkbox box = (Checkbox) find(page, Checkbox.class);
 			assertFalse(box.getState());
 			SwingUtilities.invokeAndWait(() -> box.setState(true));
 			Component apply = find(d, Component.class, "Apply");
@@ -285,18 +289,6 @@ class SessionWindowTest {
 			if (menu.getItem(i).getLabel().equals(label))
 				return menu.getItem(i);
 		throw new AssertionError("no " + label);
-	}
-
-	/** The first component of the type, with that label or text when one is given. */
-	static Component find(Container c, Class<?> type, String label) {
-		for (Component x : c.getComponents()) {
-			String text = x instanceof Button ? ((Button) x).getLabel() : null;
-			if (type.isInstance(x) && (label == null || label.equals(text)))
-				return x;
-			if (x instanceof Container && find((Container) x, type, label) != null)
-				return find((Container) x, type, label);
-		}
-		return null;
 	}
 
 	/** How many pixels of the window, as it paints now, have the colour. */
