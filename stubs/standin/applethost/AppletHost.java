@@ -121,7 +121,11 @@ public class AppletHost implements AppletStub, AppletContext {
 			this.applet.init();
 			active = true;
 			this.applet.start();
-			SwingUtilities.invokeLater(frame::validate);
+			// as the plug-in, lay out and paint the applet once it has started: start() may swap its panels
+			SwingUtilities.invokeLater(() -> {
+				frame.validate();
+				frame.repaint();
+			});
 		}, "applet " + code);
 	}
 
