@@ -86,8 +86,9 @@ public class Sender extends Thread
 			while(bSetRun(true,false)){ // sender is waiting for requests at runtime
 			    synchronized(this) {
 					// wait() releases this lock, which lets sendData enter, store a request and
-					// notify.
-					wait();  // waiting, while data will not be received to main socket class
+					// notify. A request stored while this thread was outside the lock is not waited for.
+					if(baData == null)
+						wait();  // waiting, while data will not be received to main socket class
 					// Null or empty data, a negative index or a nonpositive size is not written,
 					// but is still reported as completed.
 					if(baData != null && baData.length != 0 && iIndex >=0 && iSize > 0)
