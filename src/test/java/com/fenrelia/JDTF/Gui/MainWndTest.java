@@ -62,11 +62,15 @@ class MainWndTest {
 		await(options::isEnabled);
 		SwingUtilities.invokeAndWait(options::doClick);
 		// the menu pops up in a window of its own
-		AbstractButton jdtf = null;
-		for (Window w : Window.getWindows())
-			if (jdtf == null)
-				jdtf = RunningSession.find(w, AbstractButton.class, JTNLocales.MENU_JDTF);
-		EventQueue.invokeLater(jdtf::doClick);
+		AbstractButton[] jdtf = new AbstractButton[1];
+		await(() -> {
+			for (Window w : Window.getWindows())
+				if (jdtf[0] == null)
+					jdtf[0] = RunningSession.find(w, AbstractButton.class,
+							b -> JTNLocales.MENU_JDTF.equals(b.getText()) && b.isShowing());
+			return jdtf[0] != null;
+		});
+		EventQueue.invokeLater(jdtf[0]::doClick);
 		wnd = await(MainWnd.class);
 		// the tree takes clicks once painted
 		SwingUtilities.invokeAndWait(() -> wnd.tcProfiles.paint(wnd.tcProfiles.getGraphics()));

@@ -11,7 +11,7 @@ public class AppletLogin {
 	public static boolean login(AppletHost host, String user, String password) throws Exception {
 		JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
 		enter(applet, user, password);
-		for (long end = System.currentTimeMillis() + 30000; applet.lcPrinterSessions == null; Thread.sleep(100))
+		for (long end = System.currentTimeMillis() + 30000; applet.lcPrinterSessions == null || !applet.lcPrinterSessions.isShowing(); Thread.sleep(100))
 			if (System.currentTimeMillis() > end)
 				return false;
 		return true;
