@@ -699,6 +699,8 @@ implements JTN5250Listener, JTNhdInterface
 			{
 				if(firstBuffer)
 					{
+					    // the printer client is launched below: the keep-alive must not close the session meanwhile
+					    frameScs.setPrinterClientDelay();
 					    frameScs.putStatusLineHost("Available");
 						frameScs.putJobStatus(JTNLocales.SCS_STATUS_IDLE);						
 						bAvailable = true;
@@ -802,6 +804,7 @@ implements JTN5250Listener, JTNhdInterface
 						}
 							putSessName(transString);
 							frameScs.putSetTitle(transString);
+							frameScs.setPrinterClientDelay();
 							frameScs.putStatusLineHost("Available");
 							frameScs.putJobStatus(JTNLocales.SCS_STATUS_IDLE);						
 							bAvailable = true;

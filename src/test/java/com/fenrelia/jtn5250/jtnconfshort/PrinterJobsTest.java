@@ -118,9 +118,7 @@ class PrinterJobsTest {
 	void startedRowPrintsTheHostsJobThroughThePrinterProgram() throws Exception {
 		JTNLoginEmFull applet = login("PRINTER");
 		int row = startPrinter(applet);
-		String profile = applet.SessData.getSessInfo(row).sProfileName;
-		Path printed = jpc.resolve("Printed/" + profile + "/Jadvantage0.txt");
-		await(() -> Files.exists(printed) && Files.readString(printed).contains("\f"));
+		Path printed = awaitPrinted(applet, row);
 		String text = Files.readString(printed);
 		assertTrue(text.startsWith("Print job from system DEMO400 to printer DEMOPRT001\n"), text);
 		// the profile's message queue and initial font (the third in Prtfonts.jtn) reach the host
@@ -174,6 +172,8 @@ class PrinterJobsTest {
 		JTNLoginEmFull applet = login("PRINTER");
 		int row = startPrinter(applet);
 		JTNSCShdc session = ((JTN5250scsrun) JTN5250scs.hmSessions.get(row)).jtnhd;
+		// the host's job goes first: its byte count would overwrite the status
+		awaitPrinted(applet, row);
 		// a queue that is not shown keeps what arrives
 		applet.msgboxThread = new MsgBoxThread(applet);
 		ByteArrayOutputStream read = new ByteArrayOutputStream();
@@ -335,6 +335,13 @@ class PrinterJobsTest {
 		});
 		await(() -> "Available".equals(applet.lcPrinterSessions.getCellText(r, JTNLocales.CONST_MESSAGES_IND)));
 		return row;
+	}
+
+	/** Waits until the host's job, up to its form feed, has been printed; gives the printout. */
+	private static Path awaitPrinted(JTNLoginEmFull applet, int row) throws Exception {
+		Path printed = jpc.resolve("Printed/" + applet.SessData.getSessInfo(row).sProfileName + "/Jadvantage0.txt");
+		await(() -> Files.exists(printed) && Files.readString(printed).contains("\f"));
+		return printed;
 	}
 
 	private static Socket connect(int port) throws Exception {
