@@ -91,9 +91,9 @@ class ScreenJobsTest {
 				asked[0] = in.readLine();
 				while (!in.readLine().isEmpty())
 					;
+				// in one write: the feeder takes what is available when it reads as the trace's end
 				OutputStream out = s.getOutputStream();
-				out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + trc.size() + "\r\n\r\n").getBytes());
-				out.write(trc.toByteArray());
+				out.write(concat(("HTTP/1.0 200 OK\r\nContent-Length: " + trc.size() + "\r\n\r\n").getBytes(), trc.toByteArray()));
 				out.flush();
 				Thread.sleep(2000);
 			} catch (Exception e) {
