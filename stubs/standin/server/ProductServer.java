@@ -7,6 +7,7 @@
  */
 package standin.server;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -187,7 +188,8 @@ public class ProductServer {
 					type = contentType(f.getFileName().toString().toLowerCase());
 				}
 		}
-		OutputStream out = s.getOutputStream();
+		// head and body leave together: the trace player reads what is available as a trace's end
+		OutputStream out = new BufferedOutputStream(s.getOutputStream(), 1 << 16);
 		String status = body == null ? "404 Not Found" : "200 OK";
 		if (body == null) {
 			body = new byte[0];
