@@ -924,7 +924,6 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 		if(bAvailable)
 		{
 			RunPrinterClient(false, "");
-            frameScs.setPrinterClientDelay();
 		}
 		return true;
 	}
