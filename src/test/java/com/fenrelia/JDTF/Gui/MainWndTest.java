@@ -1,5 +1,6 @@
 package com.fenrelia.JDTF.Gui;
 
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.await;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,8 +14,6 @@ import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 
 import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.TextArea;
 import java.awt.Window;
@@ -24,10 +23,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import javax.swing.AbstractButton;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -62,15 +61,8 @@ class MainWndTest {
 		await(options::isEnabled);
 		SwingUtilities.invokeAndWait(options::doClick);
 		// the menu pops up in a window of its own
-		AbstractButton[] jdtf = new AbstractButton[1];
-		await(() -> {
-			for (Window w : Window.getWindows())
-				if (jdtf[0] == null)
-					jdtf[0] = RunningSession.find(w, AbstractButton.class,
-							b -> JTNLocales.MENU_JDTF.equals(b.getText()) && b.isShowing());
-			return jdtf[0] != null;
-		});
-		EventQueue.invokeLater(jdtf[0]::doClick);
+		AbstractButton jdtf = await(JPopupMenu.class, b -> JTNLocales.MENU_JDTF.equals(b.getText()));
+		EventQueue.invokeLater(jdtf::doClick);
 		wnd = await(MainWnd.class);
 		// the tree takes clicks once painted
 		SwingUtilities.invokeAndWait(() -> wnd.tcProfiles.paint(wnd.tcProfiles.getGraphics()));
@@ -238,21 +230,6 @@ class MainWndTest {
 		String text = RunningSession.find(dlg, TextArea.class).getText();
 		SwingUtilities.invokeAndWait(dlg::dispose);
 		return text;
-	}
-
-	static <T extends Window> T await(Class<T> type) throws Exception {
-		List<T> found = new ArrayList<>();
-		await(() -> {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					found.add(type.cast(w));
-			return !found.isEmpty();
-		});
-		return found.get(0);
-	}
-
-	static void await(Callable<Boolean> condition) throws Exception {
-		RunningSession.await(condition);
 	}
 
 }

@@ -1,18 +1,17 @@
 package com.fenrelia.jtn5250.jtnconfshort;
 
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.await;
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.closeMessageBox;
 import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenrelia.GuiCommon.BMsgBox;
 import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 import com.fenrelia.jtn5250.jtnuigs.JKeyboard;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.Window;
@@ -23,7 +22,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import javax.swing.AbstractButton;
@@ -227,43 +225,5 @@ class AppletJobsTest {
 
 	private static String cell(JTNLoginEmFull applet, int row, int column) {
 		return applet.lcPrinterSessions.getCellText(row, column);
-	}
-
-	private static String closeMessageBox() throws Exception {
-		BMsgBox box = await(BMsgBox.class);
-		String text = find(box, com.fenrelia.GuiCommon.BMultiLineLabel.class).getText();
-		SwingUtilities.invokeAndWait(box::dispose);
-		return text;
-	}
-
-	/** Waits for a showing window of the type. */
-	private static <T extends Window> T await(Class<T> type) throws Exception {
-		Object[] found = new Object[1];
-		await(() -> {
-			found[0] = Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).findFirst().orElse(null);
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
-	}
-
-	/** Waits for a button in a showing container of the type, such as a dialog or a shown menu. */
-	private static AbstractButton await(Class<? extends Container> type, java.util.function.Predicate<AbstractButton> match)
-			throws Exception {
-		AbstractButton[] found = new AbstractButton[1];
-		await(() -> {
-			for (Window w : Window.getWindows()) {
-				Container c = type.isInstance(w) ? w : find(w, type, Component::isVisible);
-				found[0] = c == null || !c.isShowing() ? null : find(c, AbstractButton.class, match);
-				if (found[0] != null) {
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		RunningSession.await(condition);
 	}
 }

@@ -1,6 +1,8 @@
 package com.fenrelia.jtn5250.jtnconfshort;
 
+import com.fenrelia.GuiCommon.BMsgBox;
 import com.fenrelia.GuiCommon.BMultiColumnListJ;
+import com.fenrelia.GuiCommon.BMultiLineLabel;
 import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.Lang.Codepage;
 import com.fenrelia.jtn5250.DisplaySession;
@@ -26,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
@@ -232,6 +235,40 @@ public class RunningSession implements AutoCloseable {
 	public static <T extends Component> T find(Container c, Class<T> type, String label) {
 		return find(c, type, x -> label.equals(x instanceof Button ? ((Button) x).getLabel()
 				: x instanceof AbstractButton ? ((AbstractButton) x).getText() : null));
+	}
+
+	/** Waits for a showing window of the type. */
+	public static <T extends Window> T await(Class<T> type) throws Exception {
+		Object[] found = new Object[1];
+		await(() -> {
+			found[0] = Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).findFirst().orElse(null);
+			return found[0] != null;
+		});
+		return type.cast(found[0]);
+	}
+
+	/** Waits for a button in a showing container of the type, such as a dialog or a shown menu. */
+	public static AbstractButton await(Class<? extends Container> type, Predicate<AbstractButton> match) throws Exception {
+		AbstractButton[] found = new AbstractButton[1];
+		await(() -> {
+			for (Window w : Window.getWindows()) {
+				Container c = type.isInstance(w) ? w : find(w, type, Component::isVisible);
+				found[0] = c == null || !c.isShowing() ? null : find(c, AbstractButton.class, match);
+				if (found[0] != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Waits for the applet's message box, closes it, and returns its text. */
+	public static String closeMessageBox() throws Exception {
+		BMsgBox box = await(BMsgBox.class);
+		String text = find(box, BMultiLineLabel.class).getText();
+		SwingUtilities.invokeAndWait(box::dispose);
+		return text;
 	}
 
 	public static void await(Callable<Boolean> condition) throws Exception {

@@ -1,26 +1,19 @@
 package com.fenrelia.jtn5250.jtnconfshort;
 
-import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
 import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.await;
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.closeMessageBox;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenrelia.GuiCommon.BMsgBox;
-import com.fenrelia.GuiCommon.BMultiLineLabel;
 import com.fenrelia.JPSP.JPSP;
 import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Properties;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -119,16 +112,4 @@ class StartTest {
 		return applet;
 	}
 
-	/** Waits for the applet's message box, closes it, and returns its text. */
-	private static String closeMessageBox() throws Exception {
-		await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof BMsgBox && w.isShowing()));
-		for (Window w : Window.getWindows()) {
-			if (w instanceof BMsgBox && w.isShowing()) {
-				String text = find(w, BMultiLineLabel.class).getText();
-				SwingUtilities.invokeAndWait(w::dispose);
-				return text;
-			}
-		}
-		return null;
-	}
 }
