@@ -328,7 +328,7 @@ public class JTNSessData
         for (int iRc = 0; iRc < vProfiles.size(); ++iRc) {
             final ProfileNameObject objProfileName = (ProfileNameObject) vProfiles.elementAt(iRc);
             boolean bAutoRun = false;
-            if (htAutoRunProfiles.get(objProfileName.sProfileName) != null) {
+            if (htAutoRunProfiles.get(objProfileName.sProfileName.toLowerCase()) != null) {
                 bAutoRun = true;
             }
             this.LoadProfile(objProfileName.sProfileName, objProfileName.sGroupName, bAutoRun, bGlobal, sMachineIDSfromDLL, null);

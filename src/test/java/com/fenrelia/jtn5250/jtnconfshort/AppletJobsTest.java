@@ -80,6 +80,16 @@ class AppletJobsTest {
 	}
 
 	@Test
+	void runDefaultSessionsTickedAtLoginOpensTheUsersAutoRunProfile() throws Exception {
+		JTNLoginEmFull applet = open("JTNLogin.htm");
+		SwingUtilities.invokeAndWait(() -> applet.chkDefault.setSelected(true));
+		AppletLogin.enter(applet, "DEMO", "DEMO1");
+		// its display session window has the device name the host gave
+		await(() -> applet.sessNevigator.getSessionsFrames().values().stream()
+				.anyMatch(k -> String.valueOf(((JKeyboard) k).sActiveSessionName).matches("DEMODSP\\d+")));
+	}
+
+	@Test
 	void changedPasswordIsSavedUsedAtTheNextLoginAndASecondUsersGoesIntoItsOwnFile() throws Exception {
 		rs.edit("CommonSettings.JTN", p -> {
 			p.setProperty("sCheckPassExp", "1");
