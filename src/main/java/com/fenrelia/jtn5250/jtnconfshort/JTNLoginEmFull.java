@@ -4872,7 +4872,10 @@ try {
       }
       else
       {
-        setStatusLine(JTNLocales.MSG_NO_SESSIONS);
+        if (pnlWithoutLogin != null)
+          setWithoutLoginPanelStatusLine(JTNLocales.MSG_NO_SESSIONS);
+        else
+          setStatusLine(JTNLocales.MSG_NO_SESSIONS);
       }
       return bRet;
       

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 import javax.swing.JComboBox;
@@ -267,15 +268,7 @@ class PrinterJobsTest {
 
 	@Test
 	void hllapiScreenRequestReturnsTheDisplaysText() throws Exception {
-		// the HLLAPI server of an earlier test's page has closed
-		int port = Integer.getInteger("hll.port");
-		await(() -> {
-			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
-				return true;
-			} catch (IOException e) {
-				return false;
-			}
-		});
+		int port = awaitHllapiClosed();
 		JTNLoginEmFull applet = login("DEMO");
 		SwingUtilities.invokeAndWait(() -> {
 			applet.lcPrinterSessions.setSelectedRow(0);
@@ -311,6 +304,40 @@ class PrinterJobsTest {
 		await(() -> "Available".equals(applet.lcPrinterSessions.getCellText(0, JTNLocales.CONST_MESSAGES_IND)));
 		assertEquals("4 Printers are up", host.script("getPrinterStatus"));
 		assertEquals("Yes", host.script("minimizeWindow"));
+	}
+
+	@Test
+	void noLoginPageListsItsGroupsPrinterAndStartAllPrintsThroughIt() throws Exception {
+		Properties group = rs.load("Groups/NoLogin.JTN");
+		// a group without profiles: the page's own panel says so
+		rs.edit("Groups/NoLogin.JTN", p -> p.remove("Profiles"));
+		host = rs.open("NoLogin.htm");
+		JTNLoginEmFull empty = (JTNLoginEmFull) host.applet();
+		await(() -> JTNLocales.MSG_NO_SESSIONS.equals(empty.pnlWithoutLogin.lblStatus.getText()));
+		host.close();
+		awaitHllapiClosed();
+		rs.store("Groups/NoLogin.JTN", group);
+		host = rs.open("NoLogin.htm");
+		JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
+		await(() -> applet.lcPrinterSessions != null && applet.lcPrinterSessions.getNumberOfRows() == 1);
+		SwingUtilities.invokeAndWait(() -> applet.new MenuOnStartAll().actionPerformed(null));
+		assertTrue(Files.readString(awaitPrinted(applet, 0)).startsWith("Print job from system DEMO400 to printer DEMOPRT"));
+	}
+
+	/**
+	 * Waits until the HLLAPI server of an earlier page has closed (hll.dll holds one server: a page
+	 * that starts while another's listens leaves that port taken); gives its port.
+	 */
+	private static int awaitHllapiClosed() throws Exception {
+		int port = Integer.getInteger("hll.port");
+		await(() -> {
+			try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		});
+		return port;
 	}
 
 	/** Logs the user in (password DEMO1) and waits for the session list. */
