@@ -16,7 +16,7 @@ import javax.swing.JFrame;
 
 /**
  * Shows a message and a reply field. OK is enabled only while the reply is non-empty, and Enter in
- * the field runs ok().
+ * the field runs ok() while OK is enabled.
  */
 public class DlgReplyMessage extends BDialogJ implements TextListener
 {
@@ -120,12 +120,9 @@ public class DlgReplyMessage extends BDialogJ implements TextListener
        public void keyPressed (KeyEvent e)
        {    }
 
-       /**
-        * Enter calls ok() directly, without checking whether the OK button is enabled.
-        */
        public void keyReleased (KeyEvent e)
        {
-           if (e.getKeyCode () == KeyEvent.VK_ENTER)
+           if (e.getKeyCode () == KeyEvent.VK_ENTER && btOK.isEnabled ())
            {
                ok();
            }

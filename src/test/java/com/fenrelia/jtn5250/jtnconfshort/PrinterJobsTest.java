@@ -16,6 +16,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -155,17 +156,17 @@ class PrinterJobsTest {
 		}
 		DlgReplyMessage dialog = (DlgReplyMessage) Arrays.stream(Window.getWindows())
 				.filter(w -> w instanceof DlgReplyMessage && w.isShowing()).findFirst().get();
+		TextField reply = find(dialog, TextField.class);
+		// Enter in the empty field does what the disabled OK does: nothing
+		SwingUtilities.invokeAndWait(() -> reply.dispatchEvent(new KeyEvent(reply, KeyEvent.KEY_RELEASED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+		assertTrue(dialog.isShowing());
 		// the reply typed in its field enables OK
-		SwingUtilities.invokeAndWait(() -> {
-			for (Component c : dialog.getContentPane().getComponents()) {
-				if (c instanceof TextField) {
-					((TextField) c).setText("G");
-				}
-			}
-		});
+		SwingUtilities.invokeAndWait(() -> reply.setText("G"));
 		await(dialog.btOK::isEnabled);
 		SwingUtilities.invokeAndWait(dialog.btOK::doClick);
 		await(() -> rs.as400.messageQueueReplies().contains("DEMO400\tDEMOPRT001\tG"));
+		assertFalse(rs.as400.messageQueueReplies().contains("DEMO400\tDEMOPRT001\t"));
 	}
 
 	@Test
