@@ -3,9 +3,9 @@
  *
  * Negotiation (RFC 1205, RFC 2877): DO TERMINAL-TYPE and SB TERMINAL-TYPE SEND; DO NEW-ENVIRON and
  * SB NEW-ENVIRON SEND USERVAR, whose answer names DEVNAME, USER, IBMSUBSPW and for a printer
- * IBMMSGQNAME, IBMMSGQLIB, IBMFONT, IBMBUFFERSIZE...; then EOR and BINARY both ways. After that
- * each record is LL(2) 12A0 type(2) header-length flags(2) opcode, data, with IAC doubled and
- * ended by IAC EOR. A device name already in use is refused: a display is asked for its
+ * IBMMSGQNAME, IBMMSGQLIB, IBMFONT, IBMBUFFERSIZE, IBMMFRTYPMDL...; then EOR and BINARY both
+ * ways. After that each record is LL(2) 12A0 type(2) header-length flags(2) opcode, data, with IAC
+ * doubled and ended by IAC EOR. A device name already in use is refused: a display is asked for its
  * environment again, a printer gets the startup response "8902".
  *
  * Display device (any terminal type but a printer's): the host sends the 5250 query (WSF); the
@@ -17,8 +17,9 @@
  *
  * Printer device (IBM-3812 or IBM-5553): the host sends the startup response ("I902" at 16-19,
  * the device name in EBCDIC 500 at 28-37), then one print job: a start-of-file record (flags
- * X'18'), SCS text lines, and an end-of-file record (flags X'08') with the form feed, each record
- * no longer than the client's IBMBUFFERSIZE, each waiting for the client's acknowledgement.
+ * X'18'), SCS text lines (among them the device's message queue, font and manufacturer type), and
+ * an end-of-file record (flags X'08') with the form feed, each record no longer than the client's
+ * IBMBUFFERSIZE, each waiting for the client's acknowledgement.
  */
 package standin.as400;
 
@@ -354,6 +355,7 @@ final class Telnet5250 {
                 "Terminal type . . . : " + type,
                 "Message queue . . . : " + env.getOrDefault("IBMMSGQLIB", "") + "/" + env.getOrDefault("IBMMSGQNAME", ""),
                 "Font  . . . . . . . : " + env.getOrDefault("IBMFONT", ""),
+                "Manufacturer type . : " + env.getOrDefault("IBMMFRTYPMDL", ""),
                 "Printed at  . . . . : " + time};
         int max = 768;
         try {

@@ -204,7 +204,7 @@ class PrinterJobsTest {
 	}
 
 	@Test
-	void printersTableChangesThePcPrinterAndPrintsItsTestPage() throws Exception {
+	void printersTableChangesThePcPrinterAndTheHostPrinterTypeAndPrintsItsTestPage() throws Exception {
 		JTNLoginEmFull applet = login("PRINTER");
 		int row = 0;
 		while (!applet.isPrinterType(row)) {
@@ -225,6 +225,15 @@ class PrinterJobsTest {
 			choose.btOK.doClick();
 		});
 		await(() -> "Second printer".equals(table.lcPrinters.getCellText(0, 0)));
+		// the row's Advanced properties: emulation definitions with a host print transform type of hstprnt.lst
+		SwingUtilities.invokeLater(() -> table.new MenuOnAdvanced().actionPerformed(null));
+		WizPrinterParametersPage wizard = (WizPrinterParametersPage) await(WizPrinterParametersPage.class);
+		SwingUtilities.invokeAndWait(() -> {
+			wizard.rbDeviceSettings[2].setSelected(true);
+			wizard.cbHostPrintTransfotm.setSelected(true);
+			wizard.chPrinterType.setSelectedItem("HP LaserJet 4");
+			wizard.btOK.doClick();
+		});
 		SwingUtilities.invokeLater(table.btTestPage::doClick);
 		answer(JOptionPane.OK_OPTION);
 		assertTrue(Files.readString(jpc.resolve("Printed/Second printer/TestPage.txt")).startsWith("Test page of printer Second printer"));
@@ -234,6 +243,8 @@ class PrinterJobsTest {
 		int r = row;
 		await(() -> "Available".equals(applet.lcPrinterSessions.getCellText(r, JTNLocales.CONST_MESSAGES_IND)));
 		assertEquals("Second printer", applet.lcPrinterSessions.getCellText(row, JTNLocales.CONST_PRINTER_IND));
+		String text = Files.readString(awaitPrinted(applet, row));
+		assertTrue(text.contains("Manufacturer type . : *HP4\n"), text);
 	}
 
 	/** Answers the option pane that shows. */
