@@ -1,6 +1,7 @@
 /*
  * Stand-in for the product's own server, which the applet is loaded from: its web server (the
- * server's files and the servlets serverinfo, myip, helprequest and pcl) and its proxy port (see
+ * server's files, the servlets serverinfo, myip, helprequest and pcl, and the page
+ * dspprd/ipaddress.aspx) and its proxy port (see
  * ProxyPort). It serves the folder stubs/webroot, matching file names without regard to case, as
  * the product's Windows server does. Settings are in stubs/server.properties; a -D system property
  * of the same name overrides each one. It binds 127.0.0.1 only.
@@ -175,6 +176,10 @@ public class ProductServer {
 			case "/servlet/helprequest":
 				// the caller's address, ended by ':'
 				body = (caller + ":").getBytes(StandardCharsets.US_ASCII);
+				break;
+			case "/dspprd/ipaddress.aspx":
+				// the caller's address, one line
+				body = (caller + "\r\n").getBytes(StandardCharsets.US_ASCII);
 				break;
 			case "/servlet/pcl":
 				// no served package turns PCL into TIFF, so the conversion is refused
