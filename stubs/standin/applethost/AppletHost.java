@@ -6,7 +6,9 @@
  * page (or its codebase attribute) names on the server; the page keeps its size; showDocument and
  * showStatus only log; audio clips play nothing. Then init() and start() run, on an applet thread
  * of their own as in the plug-in. The page script of this host is netscape.javascript.JSObject in stubs/;
- * its calls into the applet are script(method).
+ * its calls into the applet are script(method). The page's own <script> calls into the applet,
+ * document.<applet name>.<method>(), are played once the applet has started and then every 5
+ * seconds, each answer logged.
  */
 package standin.applethost;
 
@@ -27,8 +29,12 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,6 +45,8 @@ public class AppletHost implements AppletStub, AppletContext {
 
 	private static final Pattern TAG = Pattern.compile("<(applet|param)\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
 	private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)");
+	private static final Pattern SCRIPT = Pattern.compile("<script\\b[^>]*>(.*?)</script>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern CALL = Pattern.compile("document\\.(\\w+)\\.(\\w+)\\(\\)");
 
 	/** The applets of every open page, for getApplet. */
 	private static final List<AppletHost> OPEN = new CopyOnWriteArrayList<>();
@@ -48,6 +56,8 @@ public class AppletHost implements AppletStub, AppletContext {
 	private final Map<String, String> attributes;
 	private final Map<String, String> params = new HashMap<>();
 	private final Map<String, InputStream> streams = new HashMap<>();
+	/** The methods that the page's script calls on the applet. */
+	private final Set<String> scriptCalls = new LinkedHashSet<>();
 	private final Applet applet;
 	private JFrame frame;
 	private final Thread appletThread;
@@ -97,6 +107,15 @@ public class AppletHost implements AppletStub, AppletContext {
 		}
 		attributes = applet;
 		codeBase = new URL(page, attributes.getOrDefault("codebase", "."));
+		Matcher script = SCRIPT.matcher(html);
+		while (script.find()) {
+			Matcher call = CALL.matcher(script.group(1));
+			while (call.find()) {
+				if (call.group(1).equals(attributes.get("name"))) {
+					scriptCalls.add(call.group(2));
+				}
+			}
+		}
 		String code = attributes.get("code").replaceAll("\\.class$", "").replace('/', '.');
 		this.applet = (Applet) Class.forName(code).getDeclaredConstructor().newInstance();
 		this.applet.setStub(this);
@@ -126,6 +145,9 @@ public class AppletHost implements AppletStub, AppletContext {
 				frame.validate();
 				frame.repaint();
 			});
+			if (!scriptCalls.isEmpty()) {
+				playScript();
+			}
 		}, "applet " + code);
 	}
 
@@ -156,6 +178,28 @@ public class AppletHost implements AppletStub, AppletContext {
 	 */
 	public Object script(String method) throws Exception {
 		return applet.getClass().getMethod(method).invoke(applet);
+	}
+
+	/** Calls the page script's methods now and then every 5 seconds, until the page closes; logs each answer. */
+	private void playScript() {
+		Timer timer = new Timer("page script", true);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				if (!active) {
+					timer.cancel();
+					return;
+				}
+				for (String method : scriptCalls) {
+					String call = "document." + attributes.get("name") + "." + method + "()";
+					try {
+						System.out.println("browser: script " + call + " = " + script(method));
+					} catch (Exception e) {
+						System.out.println("browser: script " + call + " failed: " + (e.getCause() != null ? e.getCause() : e));
+					}
+				}
+			}
+		}, 0, 5000);
 	}
 
 	/** Waits until init() and start() have returned. */
