@@ -14,6 +14,8 @@ trap 'kill "${pids[@]}" 2>/dev/null || true' EXIT
 trap 'exit 1' INT TERM HUP
 # the server works on a fresh copy of the web root, so that what a run saves leaves the tracked files alone
 rm -rf target/webroot && cp -r stubs/webroot target/webroot
+# the key pair of the server's TLS ports, made anew
+stubs/keys.sh target
 "${java[@]}" -Dwebroot="$PWD/target/webroot" standin.server.ProductServer & pids+=($!)
 if [ -f target/classes/standin/as400/As400Host.class ]; then
   "${java[@]}" standin.as400.As400Host & pids+=($!)
@@ -24,7 +26,7 @@ for _ in $(seq 100); do
   sleep 0.1
 done
 # the user's home and the printer client installed there by the build (stubs/native/build.sh); the
-# PC's printers; HLLAPI programs connect to 127.0.0.1:4453
+# PC's printers; HLLAPI programs connect to 127.0.0.1:4453; the user has accepted the server's certificate
 "${java[@]}" -Duser.home="$PWD/target/jtnhome/" -Ddeployment.system.home="$PWD/target/jtnhome/" \
-  -Djpc.printers="Text printer,Generic / Text Only,FILE:" -Dhll.port=4453 \
+  -Djpc.printers="Text printer,Generic / Text Only,FILE:" -Dhll.port=4453 -Djavax.net.ssl.trustStore="$PWD/target/ssl/trust.p12" \
   standin.applethost.AppletHost "http://127.0.0.1:$port/JTNLogin.htm"

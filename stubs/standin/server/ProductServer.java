@@ -3,7 +3,9 @@
  * server's files and the servlets serverinfo, myip, helprequest and pcl) and its proxy port (see
  * ProxyPort). It serves the folder stubs/webroot, matching file names without regard to case, as
  * the product's Windows server does. Settings are in stubs/server.properties; a -D system property
- * of the same name overrides each one. It binds 127.0.0.1 only.
+ * of the same name overrides each one. It binds 127.0.0.1 only. Over TLS it serves the proxy port's
+ * services on a port of their own, and the web server on two https ports, of which the second asks
+ * for a client certificate but needs none.
  */
 package standin.server;
 
@@ -21,8 +23,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Properties;
 import java.util.stream.Stream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLServerSocketFactory;
 
 public class ProductServer {
 
@@ -34,6 +42,8 @@ public class ProductServer {
 	final int msgqPort;
 	private final ServerSocket http;
 	private final ProxyPort proxy;
+	private final ServerSocket sslProxy, https;
+	private final SSLServerSocket httpsc;
 
 	private ProductServer(Properties p) throws IOException {
 		root = Paths.get(p.getProperty("webroot")).toAbsolutePath().normalize();
@@ -44,11 +54,34 @@ public class ProductServer {
 		proxy = new ProxyPort(this, new ServerSocket(Integer.parseInt(p.getProperty("proxy.port")), 50, local));
 		accept(http, "http", this::serveHttp);
 		accept(proxy.socket, "proxy", proxy::serve);
+		SSLServerSocketFactory tls = tls(Paths.get(p.getProperty("ssl.keys")));
+		sslProxy = tls.createServerSocket(Integer.parseInt(p.getProperty("proxy.sslport")), 50, local);
+		https = tls.createServerSocket(Integer.parseInt(p.getProperty("https.port")), 50, local);
+		httpsc = (SSLServerSocket) tls.createServerSocket(Integer.parseInt(p.getProperty("httpsc.port")), 50, local);
+		httpsc.setWantClientAuth(true);
+		accept(sslProxy, "proxy tls", proxy::serve);
+		accept(https, "https", this::serveHttp);
+		accept(httpsc, "https client", this::serveHttp);
+	}
+
+	/** TLS with the key pair that stubs/keys.sh made in the folder: server.p12 under the password beside it. */
+	private static SSLServerSocketFactory tls(Path keys) throws IOException {
+		try {
+			char[] password = Files.readString(keys.resolve("password")).toCharArray();
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(KeyStore.getInstance(keys.resolve("server.p12").toFile(), password), password);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(km.getKeyManagers(), null, null);
+			return ssl.getServerSocketFactory();
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
 		ProductServer s = start(settings());
-		System.out.println("server: web root " + s.root + ", " + s.url() + ", proxy port " + s.proxyPort());
+		System.out.println("server: web root " + s.root + ", " + s.url() + ", proxy port " + s.proxyPort() + ", TLS ports "
+				+ s.sslProxy.getLocalPort() + " (proxy), " + s.https.getLocalPort() + ", " + s.httpsc.getLocalPort() + " (https)");
 		// serves on daemon threads until the process is ended
 		Thread.currentThread().join();
 	}
@@ -63,8 +96,9 @@ public class ProductServer {
 		for (String key : p.stringPropertyNames()) {
 			p.setProperty(key, System.getProperty(key, p.getProperty(key)));
 		}
-		// the web root is named relative to the settings file
+		// the web root and the key folder are named relative to the settings file
 		p.setProperty("webroot", file.toAbsolutePath().getParent().resolve(p.getProperty("webroot")).toString());
+		p.setProperty("ssl.keys", file.toAbsolutePath().getParent().resolve(p.getProperty("ssl.keys")).toString());
 		return p;
 	}
 
@@ -88,6 +122,9 @@ public class ProductServer {
 	public void stop() throws IOException {
 		http.close();
 		proxy.socket.close();
+		sslProxy.close();
+		https.close();
+		httpsc.close();
 	}
 
 	interface Handler {
