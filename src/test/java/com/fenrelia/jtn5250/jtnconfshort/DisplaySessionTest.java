@@ -1,8 +1,12 @@
 package com.fenrelia.jtn5250.jtnconfshort;
 
 import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.await;
+import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.closeMessageBox;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 import com.fenrelia.jtn5250.jtnuigs.JKeyboard;
 
 import java.awt.Window;
@@ -38,6 +42,31 @@ class DisplaySessionTest {
 			String s = screen(kb[0], applet);
 			assertTrue(s.contains("AID key . . . . . : Enter"), s);
 			assertTrue(s.contains("DEMO accepted"), s);
+		}
+	}
+
+	@Test
+	void sslUserGetsTheHostScreenThroughTheTlsProxyPortAndIsRefusedOverHttp() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			// the plain proxy port is out of reach: the session can only come through the TLS one
+			rs.edit("Servers.Jtn", p -> p.setProperty("Proxy.Port", "1"));
+			String https = "https://127.0.0.1:" + rs.load("Servers.Jtn").getProperty("HTTP.SSLPort") + "/SSLLogin.htm";
+			JTNLoginEmFull applet = (JTNLoginEmFull) rs.open(https).applet();
+			AppletLogin.enter(applet, "SSLUSER", "DEMO1");
+			await(() -> applet.lcPrinterSessions != null && applet.SessData.getNumSessions() > 0);
+			SwingUtilities.invokeLater(() -> applet.startDisplaySession(0));
+			await(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JKeyboard && w.isShowing() && ((JKeyboard) w).sessionParams.applet == applet)
+						return screen((JKeyboard) w, applet).contains("Sign On");
+				return false;
+			});
+
+			JTNLoginEmFull plain = (JTNLoginEmFull) rs.open("JTNLogin.htm").applet();
+			AppletLogin.enter(plain, "SSLUSER", "DEMO1");
+			assertEquals(JTNLocales.MSG_WRONG_CONN_SSL, closeMessageBox());
+			assertEquals(JTNLocales.MSG_WRONG_CONN_TYPE, plain.lblStatus.getText());
+			assertNull(plain.lcPrinterSessions);
 		}
 	}
 

@@ -83,12 +83,17 @@ public class RunningSession implements AutoCloseable {
 		settings.setProperty("webroot", root.toString());
 		settings.setProperty("http.port", String.valueOf(freePort()));
 		settings.setProperty("proxy.port", String.valueOf(freePort()));
+		for (String port : new String[] { "proxy.sslport", "https.port", "httpsc.port" })
+			settings.setProperty(port, String.valueOf(freePort()));
 		if (withHost)
 			settings.setProperty("msgq.port", String.valueOf(as400.port("msgq")));
 		server = ProductServer.start(settings);
 		edit("Servers.Jtn", p -> {
 			p.setProperty("HTTP.Port", String.valueOf(server.httpPort()));
 			p.setProperty("Proxy.Port", String.valueOf(server.proxyPort()));
+			p.setProperty("Proxy.SSLPort", settings.getProperty("proxy.sslport"));
+			p.setProperty("HTTP.SSLPort", settings.getProperty("https.port"));
+			p.setProperty("HTTP.SSLCPort", settings.getProperty("httpsc.port"));
 		});
 		if (withHost)
 			edit("Systems.Jtn", p -> {
