@@ -224,7 +224,7 @@ public class EditProfile
         .toString() );
     add( lblDirectionCaption );
 
-    lblDirection = new Label();
+    lblDirection = new Label( GuiResources.get( profile.isDirection == 2 ? "IDS_HOST_TO_PC" : "IDS_PC_TO_HOST" ) );
     add( lblDirection );
 
     lblTransferTypeCaption = new Label( new StringBuffer( String

@@ -143,7 +143,26 @@ class MainWndTest {
 		assertArrayEquals(weekly, Files.readAllBytes(rs.root.resolve("JDTF/Users/DEMO/Weekly.prl")));
 	}
 
+	@Test
+	void editProfileShowsTheProfilesDirection() throws Exception {
+		SwingUtilities.invokeAndWait(() -> wnd.cbWorkOnline.setState(false));
+		assertEquals(GuiResources.get("IDS_HOST_TO_PC"), direction("Items.h2p"));
+		assertEquals(GuiResources.get("IDS_PC_TO_HOST"), direction("NewItems.p2h"));
+	}
+
 	// ---- helpers ----
+
+	/** Opens the profile with Change, past the note that lists hold it, and cancels the edit dialog: its Direction. */
+	String direction(String profile) throws Exception {
+		select(profile);
+		press(wnd.btChange);
+		press(RunningSession.find(await(RemoveProfile.class), Button.class, GuiCommonResources.get("IDS_OK")));
+		EditProfile edit = await(EditProfile.class);
+		String text = edit.lblDirection.getText();
+		press(RunningSession.find(edit, Button.class, GuiCommonResources.get("IDS_CANCEL")));
+		await(() -> !edit.isShowing());
+		return text;
+	}
 
 	/** Fills the edit dialog with a name (and a host location), presses OK, and waits for the new tree. */
 	void edit(String name, String location) throws Exception {
