@@ -32,9 +32,7 @@ public class Cp273_de_GER_AUS {
 	 */
 	public final static byte[] FromCp437 = new byte[256];
 	/**
-	 * Differs from ToCp437 only at indices 60, 61, 67, 112, 124, 128, 161, 176, 178 and 182.
-	 * Indices 67 and 161 reuse values already produced for 192 and 89, so those two inputs do not
-	 * survive a round trip through FromCp850.
+	 * Differs from ToCp437 only at indices 60, 61, 112, 124, 128, 176, 178 and 182.
 	 */
 	public final static byte[] ToCp850 = new byte[256];
 	/**
@@ -1174,10 +1172,7 @@ public class Cp273_de_GER_AUS {
 		ToCp850[64] = (byte)0x20;
 		ToCp850[65] = (byte)0xff;
 		ToCp850[66] = (byte)0x83;
-		// Index 67 gives 0x84, the same value as index 192. FromCp850[0x84 = 132] is 0xc0 (192),
-		// so 67 comes back as 192. No index in this table produces 0x7b, although FromCp850[0x7b]
-		// still returns 67.
-		ToCp850[67] = (byte)0x84;
+		ToCp850[67] = (byte)0x7b;
 		ToCp850[68] = (byte)0x85;
 		ToCp850[69] = (byte)0xa0;
 		ToCp850[70] = (byte)0xc6;
@@ -1274,10 +1269,7 @@ public class Cp273_de_GER_AUS {
 		ToCp850[158] = (byte)0x92;
 		ToCp850[159] = (byte)0xcf;
 		ToCp850[160] = (byte)0xe6;
-		// Index 161 gives 0x7e, the same value as index 89. FromCp850[0x7e = 126] is 0x59 (89), so
-		// 161 comes back as 89. Nothing here produces 0xe1, although FromCp850[0xe1] still returns
-		// 161.
-		ToCp850[161] = (byte)0x7e;
+		ToCp850[161] = (byte)0xe1;
 		ToCp850[162] = (byte)0x73;
 		ToCp850[163] = (byte)0x74;
 		ToCp850[164] = (byte)0x75;
@@ -1311,7 +1303,6 @@ public class Cp273_de_GER_AUS {
 		ToCp850[189] = (byte)0xf9;
 		ToCp850[190] = (byte)0xef;
 		ToCp850[191] = (byte)0x9e;
-		// Also the target of index 67, so FromCp850[0x84] resolves to this index, 192.
 		ToCp850[192] = (byte)0x84;
 		ToCp850[193] = (byte)0x41;
 		ToCp850[194] = (byte)0x42;
@@ -1503,8 +1494,6 @@ public class Cp273_de_GER_AUS {
 		FromCp850[120] = (byte)0xa7;
 		FromCp850[121] = (byte)0xa8;
 		FromCp850[122] = (byte)0xa9;
-		// Returns 67, but ToCp850[67] is 0x84, not 0x7b. A byte 0x7b therefore does not survive a
-		// trip to Cp273 and back.
 		FromCp850[123] = (byte)0x43;
 		FromCp850[124] = (byte)0xbb;
 		FromCp850[125] = (byte)0xdc;
@@ -1633,8 +1622,6 @@ public class Cp273_de_GER_AUS {
 		// ToCp850[124] = 0xf5.
 		FromCp850[244] = (byte)0xb6;
 		FromCp850[245] = (byte)0x7c;
-		// Returns 161, but ToCp850[161] is 0x7e. A byte 0xe1 therefore does not survive a trip to
-		// Cp273 and back.
 		FromCp850[246] = (byte)0xe1;
 		FromCp850[247] = (byte)0x9d;
 		FromCp850[248] = (byte)0x90;

@@ -1143,7 +1143,7 @@ public class Cp500_mn {
      i = 0;
 
      // ToCp850 agrees with ToCp437 at most indices but not at all of them. For example, index 60
-     // holds 0x14 here and 0xf4 in ToCp437, and index 74 holds 0xbd here and 0x5b there. A change
+     // holds 0x14 here and 0xf4 in ToCp437, and index 112 holds 0x9b here and 0xbd there. A change
      // meant for both pages has to be made in each table separately. Copying one table over the
      // other would silently change these positions.
      x5[i++]=(byte) 0x00;
@@ -1221,8 +1221,7 @@ public class Cp500_mn {
      x5[i++]=(byte) 0x86;
      x5[i++]=(byte) 0x87;
      x5[i++]=(byte) 0xa4;
-     // This is index 74, another position that differs from ToCp437.
-     x5[i++]=(byte) 0xbd;
+     x5[i++]=(byte) 0x5b;
      x5[i++]=(byte) 0x2e;
      x5[i++]=(byte) 0x3c;
      x5[i++]=(byte) 0x28;

@@ -50,6 +50,17 @@ class CharSetTest {
 		}
 	}
 
+	/** A host byte downloads into code page 850, set up as Transfer does, as the character of the host page. */
+	@ParameterizedTest
+	@CsvSource({"273, 0x43, {", "273, 0xA1, \u00df", "500, 0x4A, ["})
+	void hostCharacterDownloadsToCp850(int host, String ebcdic, String character) {
+		CharSet cs = new CharSet(1, null);
+		cs.setAscii(host, CharSet.Cp850);
+		byte[] pc = new byte[1];
+		cs.convert(CharSet.FROM_EBCDIC, new byte[] {Integer.decode(ebcdic).byteValue()}, pc);
+		assertEquals(character, new String(pc, Charset.forName("IBM850")));
+	}
+
 	private static byte[] pcBytes(String text, int cp) {
 		if (cp != CharSet.Cp1255)
 			return text.getBytes(Charset.forName(cp >= 1250 ? "windows-" + cp : "IBM" + cp));
