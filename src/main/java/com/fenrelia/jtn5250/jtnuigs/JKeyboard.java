@@ -2359,20 +2359,17 @@ public class JKeyboard extends JFrame implements KeyListener,
 		
 		if (lastPress == KeyEvent.VK_CONTROL) {
 
-			// right Ctrl key uses the mapping stored under key code 0
-			if (!bMAC) {
-				// Right Ctrl on non-Mac systems uses the entry stored under key code 0, looked up
-				// in the mapping table first and then in the default table.
-				if (e.getKeyLocation() == KeyEvent.KEY_LOCATION_RIGHT) {
-					j5250func = (J5250Func) HFuncMap5250.get(new Integer(0));
-					if (j5250func == null)
-						j5250func = (J5250Func) HFunc5250.get(new Integer(0));
-					if (j5250func.getNormal() == 20) {
-						
-						SendSingleByte((byte) 20);
-						jdsp.bKeyPressed = false;
-						return;
-					}
+			// Right Ctrl on non-Mac systems uses the entry stored under key code 0, looked up
+			// in the mapping table first and then in the default table.
+			if (!bMAC && e.getKeyLocation() == KeyEvent.KEY_LOCATION_RIGHT) {
+				j5250func = (J5250Func) HFuncMap5250.get(new Integer(0));
+				if (j5250func == null)
+					j5250func = (J5250Func) HFunc5250.get(new Integer(0));
+				if (j5250func.getNormal() == 20) {
+					
+					SendSingleByte((byte) 20);
+					jdsp.bKeyPressed = false;
+					return;
 				}
 			}
 			else {
@@ -2380,8 +2377,8 @@ public class JKeyboard extends JFrame implements KeyListener,
 				if (j5250func == null)
 					j5250func = (J5250Func) HFunc5250.get(new Integer(lastPress));
 				
-				// This branch runs only on Mac. Byte 20 is sent when the entry's plain byte is 20
-				// or the error flag is set, and only without Alt or Shift.
+				// Left Ctrl, and on Mac either Ctrl. Byte 20 is sent when the entry's plain byte is
+				// 20 or, on Mac, the error flag is set, and only without Alt or Shift.
 				if(j5250func != null && (j5250func.getNormal() == 20 || bMAC && jdsp.getFErrFlag()) && !e.isAltDown() && !e.isShiftDown()) {
 					SendSingleByte((byte) 20);
 					jdsp.bKeyPressed = false;

@@ -103,6 +103,23 @@ class SessionWindowTest {
 	}
 
 	@Test
+	void leftCtrlSendsItsOwnMappingNotThePreviousKey() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			JKeyboard k = signOnScreen(rs);
+			type(k, "QUSER\n");
+			screen(k, "Reply 1 Received");
+			// the left Ctrl key alone: Reset by default, not the Enter pressed before it
+			SwingUtilities.invokeAndWait(() -> {
+				k.keyPressed(new KeyEvent(k, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED, KeyEvent.KEY_LOCATION_LEFT));
+				k.keyReleased(new KeyEvent(k, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED, KeyEvent.KEY_LOCATION_LEFT));
+			});
+			type(k, "X\n");
+			String s = screen(k, "User                : X");
+			assertTrue(s.contains("Reply 2 Received"), s);
+		}
+	}
+
+	@Test
 	void newSessionGetsItsOwnNumber() throws Exception {
 		try (RunningSession rs = new RunningSession()) {
 			JKeyboard k = signOnScreen(rs);
