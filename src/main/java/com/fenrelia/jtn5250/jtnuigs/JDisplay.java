@@ -480,7 +480,11 @@ public class
     currfont=font;
     System.out.println("JDisplay.ApplyFont "+currfont.getFontName());
     setBOSFont();
-    setPaintState((byte)4);
+    if(Useful.isWIN_OS() || sessionParams.applet.bJ14OverMAC){
+      setPaintState((byte)4);
+    }else{
+      repaintManager.paintState(1,(byte)4);
+    }
     doublebuf=null;
     repaint();
   }

@@ -212,6 +212,21 @@ class SessionWindowTest {
 	}
 
 	@Test
+	void fontSelectedIsPaintedAtOnce() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			JKeyboard k = signOnScreen(rs);
+			await(() -> pixels(k, Color.green) > 1000);
+			fonttest f = (fonttest) open(item(k.getJMenuBar(), k.sessionParams.jtnlocale.MENU_FontSelect)::doClick, fonttest.class);
+			SwingUtilities.invokeAndWait(() -> {
+				f.fonts.setSelectedIndex(f.fonts.getSelectedIndex() == 0 ? 1 : 0);
+				f.btnOK.dispatchEvent(new ActionEvent(f.btnOK, ActionEvent.ACTION_PERFORMED, ""));
+			});
+			await(() -> pixels(k, Color.green) > 1000);
+			assertEquals(f.fonts.getSelectedItem(), k.jdsp.currfont.getName());
+		}
+	}
+
+	@Test
 	void traceRecordedBySessionIsPlayedBackWithTheKeys() throws Exception {
 		try (RunningSession rs = new RunningSession()) {
 			rs.edit("Profiles/DEMODSP.JTN", p -> {
