@@ -9,8 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 import com.fenrelia.jtn5250.jtnuigs.JKeyboard;
 
-import java.awt.Window;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,26 +18,17 @@ class DisplaySessionTest {
 	@Test
 	void hostScreenShowsAndTypedFieldsReachTheHost() throws Exception {
 		try (RunningSession rs = new RunningSession()) {
-			JTNLoginEmFull applet = (JTNLoginEmFull) rs.open("JTNLogin.htm").applet();
-			AppletLogin.enter(applet, "DEMO", "DEMO1");
-			await(() -> applet.lcPrinterSessions != null && applet.SessData.getNumSessions() > 0);
-			SwingUtilities.invokeLater(() -> applet.startDisplaySession(0));
-
-			JKeyboard[] kb = new JKeyboard[1];
-			await(() -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof JKeyboard && w.isShowing())
-						kb[0] = (JKeyboard) w;
-				return kb[0] != null && screen(kb[0], applet).contains("Sign On");
-			});
+			JKeyboard kb = rs.start();
+			JTNLoginEmFull applet = kb.sessionParams.applet;
+			await(() -> screen(kb, applet).contains("Sign On"));
 			for (char c : "demo".toCharArray())
-				kb[0].stringTransAndSend(c);
-			kb[0].SendSingleByte((byte) 0x18);	// Field Exit
+				kb.stringTransAndSend(c);
+			kb.SendSingleByte((byte) 0x18);	// Field Exit
 			for (char c : "DEMO1".toCharArray())
-				kb[0].stringTransAndSend(c);
-			kb[0].SendSingleByte((byte) 0x13);	// Enter
-			await(() -> screen(kb[0], applet).contains("Reply 1 Received"));
-			String s = screen(kb[0], applet);
+				kb.stringTransAndSend(c);
+			kb.SendSingleByte((byte) 0x13);	// Enter
+			await(() -> screen(kb, applet).contains("Reply 1 Received"));
+			String s = screen(kb, applet);
 			assertTrue(s.contains("AID key . . . . . : Enter"), s);
 			assertTrue(s.contains("DEMO accepted"), s);
 		}
@@ -51,16 +40,8 @@ class DisplaySessionTest {
 			// the plain proxy port is out of reach: the session can only come through the TLS one
 			rs.edit("Servers.Jtn", p -> p.setProperty("Proxy.Port", "1"));
 			String https = "https://127.0.0.1:" + rs.load("Servers.Jtn").getProperty("HTTP.SSLPort") + "/SSLLogin.htm";
-			JTNLoginEmFull applet = (JTNLoginEmFull) rs.open(https).applet();
-			AppletLogin.enter(applet, "SSLUSER", "DEMO1");
-			await(() -> applet.lcPrinterSessions != null && applet.SessData.getNumSessions() > 0);
-			SwingUtilities.invokeLater(() -> applet.startDisplaySession(0));
-			await(() -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof JKeyboard && w.isShowing() && ((JKeyboard) w).sessionParams.applet == applet)
-						return screen((JKeyboard) w, applet).contains("Sign On");
-				return false;
-			});
+			JKeyboard kb = rs.start(https, "SSLUSER");
+			await(() -> screen(kb, kb.sessionParams.applet).contains("Sign On"));
 
 			JTNLoginEmFull plain = (JTNLoginEmFull) rs.open("JTNLogin.htm").applet();
 			AppletLogin.enter(plain, "SSLUSER", "DEMO1");

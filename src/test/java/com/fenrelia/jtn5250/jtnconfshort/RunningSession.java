@@ -152,9 +152,14 @@ public class RunningSession implements AutoCloseable {
 
 	/** DEMO logs in and starts the first row of its session list; returns that session's window. */
 	public JKeyboard start() throws Exception {
+		return start("JTNLogin.htm", "DEMO");
+	}
+
+	/** The user (password DEMO1) logs in on the page and starts the first row of the session list; its window. */
+	public JKeyboard start(String page, String user) throws Exception {
 		JPSPClient.sProxyIP = null;
-		JTNLoginEmFull applet = (JTNLoginEmFull) open("JTNLogin.htm").applet();
-		AppletLogin.enter(applet, "DEMO", "DEMO1");
+		JTNLoginEmFull applet = (JTNLoginEmFull) open(page).applet();
+		AppletLogin.enter(applet, user, "DEMO1");
 		await(() -> applet.vDPropInfo != null);
 		applet.setStartState(0);
 		JKeyboard[] k = new JKeyboard[1];
