@@ -264,8 +264,14 @@ public class			FrameSCS extends Object implements JTN5250Listener
 	            urlConnection.setUseCaches(false);
 	            InputStream urlInputStream = urlConnection.getInputStream();
 
-                pFont.load(urlInputStream);
-                urlInputStream.close();
+                try
+                {
+                    pFont.load(urlInputStream);
+                }
+                finally
+                {
+                    urlInputStream.close();
+                }
 			}
 			catch (Exception e)
 			{
