@@ -219,8 +219,8 @@ static class InnerWindowAdapter extends WindowAdapter {
 	//--------------------------------------------------------------------------------------------
 	public void keyReleased(KeyEvent e) {
 		// Enter is handled only on release, and only for the dialog's own buttons. It runs the
-		// same action as a click.
-		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+		// same action as a click, unless the button has already consumed it.
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && !e.isConsumed()) {
 			Object obj;
 			
 			// Get the source of the event.
