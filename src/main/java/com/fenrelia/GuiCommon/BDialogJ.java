@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -238,9 +240,9 @@ static class InnerWindowAdapter extends WindowAdapter {
 		layoutAdditionalControls();
 		// Set the dialog size.
 		Insets insets = getInsets();
-		// The height adds 62 pixels and the bottom inset below the button row's top. Example: with
-		// the underline the row top is 30, so the height is 92 plus the bottom inset.
-		iTopOffset += 48 + 14 + insets.bottom;
+		// The height adds 62 pixels and the top and bottom insets to the button row's top. Example: with
+		// the underline the row top is 30, so the height is 92 plus the top and bottom insets.
+		iTopOffset += 48 + 14 + insets.top + insets.bottom;
 		
 		setSize(iUnderlineWidth + 14 + 14 + insets.left + insets.right, iTopOffset);
 	}
@@ -314,6 +316,16 @@ static class InnerWindowAdapter extends WindowAdapter {
 		super.paintComponents(g);
 		if (image != null)
 			g.drawImage(image, iLeftImage, iTopImage, this);
+	}
+
+	//--------------------------------------------------------------------------------------------
+	public void paint(Graphics g)
+	{
+		super.paint(g);
+		if (image != null) {
+			Point p = SwingUtilities.convertPoint(getContentPane(), iLeftImage, iTopImage, this);
+			g.drawImage(image, p.x, p.y, this);
+		}
 	}
 	//--------------------------------------------------------------------------------------------
 	public Window	getParentWindow()					{return(wndParent);};		
