@@ -163,9 +163,9 @@ public class BGroupBoxPanel extends Panel {
 			g.drawLine(x2 - 1, xOffset + 1,	topLineRightBegin, xOffset + 1);	// top segment between the text and end segment
 			
 			g.setColor(currentColor);							// restore color
-			// The title baseline is at y 10, the same constant used as the length of the left top
-			// segment.
-			g.drawString(title,	textStartX, TOP_LINE_BEGIN_SEGMENT_LENGTH);
+			// The title baseline is at the font's maximum ascent, so the whole text fits below
+			// the top edge.
+			g.drawString(title,	textStartX, fm.getMaxAscent());
 		}
 		else {
 			g.setColor(new Color (SystemColor.controlShadow.getRGB()));
