@@ -141,6 +141,8 @@ public class BMultiColumnList extends Panel
   }
 
   protected void calcSize() {
+    if (this.fnm == null)
+      return;
     this.iTitleHeight = (this.fnm.getHeight() + 4);
 
     // arrow height is kept odd so the triangle has a centered tip
@@ -191,7 +193,9 @@ public class BMultiColumnList extends Panel
       this.bFillImage = true;
       // Repaints at once with a forced image refill, whereas addItems only requests a repaint of
       // the rows area.
-      paint(getGraphics());
+      Graphics g = getGraphics();
+      paint(g);
+      g.dispose();
     }
   }
 
@@ -218,7 +222,9 @@ public class BMultiColumnList extends Panel
     if (this.imageList != null)
     {
       this.bFillImage = true;
-      paint(getGraphics());
+      Graphics g = getGraphics();
+      paint(g);
+      g.dispose();
     }
   }
 
@@ -275,7 +281,8 @@ public class BMultiColumnList extends Panel
     if (row < this.vItems.size()) {
       this.vItems.removeElementAt(row);
       computeScrollbar();
-      this.iSelRow -= 1;
+      if (row <= this.iSelRow)
+        this.iSelRow -= 1;
       updateSelectedRow();
       if (this.imageList != null)
         repaint(0, this.iTitleHeight, this.imageList.getWidth(this), this.imageList.getHeight(this) - this.iTitleHeight);
@@ -287,6 +294,7 @@ public class BMultiColumnList extends Panel
     if (this.saTitles == null)
       return;
     this.vItems.removeAllElements();
+    computeScrollbar();
     updateSelectedRow();
     if (this.imageList != null)
       repaint(0, this.iTitleHeight, this.imageList.getWidth(this), this.imageList.getHeight(this) - this.iTitleHeight);
@@ -412,7 +420,7 @@ public class BMultiColumnList extends Panel
 
       for (int i = 0; i < this.saTitles.length; i++) {
         int iColumnLeft = this.iaColumnLeft[i] + getInsets().left;
-        int iColumnWidth = this.iaColumnLeft[(i + 1)] - iColumnLeft - 1;
+        int iColumnWidth = this.iaColumnLeft[(i + 1)] - this.iaColumnLeft[i] - 1;
         if (this.blGrid) {
           // In grid mode each cell takes its own background, except on the selected row, which
           // keeps the highlight. Separators are drawn after every column but the last.
@@ -468,6 +476,8 @@ public class BMultiColumnList extends Panel
     bg.setColor(colorLight);
     bg.drawLine(this.sbHoriz.getValue(), iFullHeight - 1, iFullWidth - 1 + this.sbHoriz.getValue(), iFullHeight - 1);
     bg.drawLine(iFullWidth - 1 + this.sbHoriz.getValue(), iFullHeight - 1, iFullWidth - 1 + this.sbHoriz.getValue(), 0);
+
+    bg.dispose();
 
     // Later paints reuse the image as it is until an item change sets the flag again.
     this.bFillImage = false;
