@@ -131,7 +131,7 @@ public class BMultiColumnListJ extends JPanel implements AdjustmentListener, BSo
             	fnm = Toolkit.getDefaultToolkit().getFontMetrics(columnsFont);
             else {
 	            if (ctnParent.getGraphics() == null)
-	            	if (ctnParent.getParent() == null)
+	            	if (ctnParent.getParent() == null || ctnParent.getParent().getGraphics() == null)
 	            		fnm = Toolkit.getDefaultToolkit().getFontMetrics(columnsFont);
 	            	else
 	            		fnm = ctnParent.getParent().getGraphics().getFontMetrics(columnsFont);
@@ -546,6 +546,8 @@ public class BMultiColumnListJ extends JPanel implements AdjustmentListener, BSo
             return;
             
         vItems.insertElementAt( oItem, iRow );
+        if (iSelRow != -1 && iRow <= iSelRow)
+            iSelRow++;
         computeScrollbar();
         if (iSelRow == -1 && vItems.size() > 0) {
             iSelRow = 0;
@@ -583,6 +585,10 @@ public class BMultiColumnListJ extends JPanel implements AdjustmentListener, BSo
         	vItems.addElement(newItems.elementAt(i));
 
         computeScrollbar();
+        if (iSelRow >= vItems.size()) {
+            iSelRow = vItems.size() - 1;
+            updateSelectedRow();
+        }
         if (iSelRow == -1 && vItems.size() > 0) {
             iSelRow = 0;
             updateSelectedRow();
@@ -658,9 +664,10 @@ public class BMultiColumnListJ extends JPanel implements AdjustmentListener, BSo
             vItems.removeElementAt(n);
             computeScrollbar();
             
-            // The selection index moves back by one for any n. updateSelectedRow then clamps it,
-            // and an emptied list gets -1.
-            iSelRow--;
+            // The selection index moves back by one when n is at or before it. updateSelectedRow
+            // then clamps it, and an emptied list gets -1.
+            if (n <= iSelRow)
+                iSelRow--;
             
             updateSelectedRow();
             if ( imageList != null )
@@ -674,6 +681,7 @@ public class BMultiColumnListJ extends JPanel implements AdjustmentListener, BSo
             return;
             
         vItems.removeAllElements();
+        computeScrollbar();
         // With no items, updateSelectedRow sets the selection to -1 and scrolls to the top.
         updateSelectedRow();
         if ( imageList != null )
@@ -949,6 +957,7 @@ public class BMultiColumnListJ extends JPanel implements AdjustmentListener, BSo
 	        bg.setColor( Color.lightGray );
 	        bg.drawLine( sbHoriz.getValue(), iFullHeight - 1, iFullWidth - 1 + sbHoriz.getValue(), iFullHeight - 1 );
 	        bg.drawLine( iFullWidth - 1 + sbHoriz.getValue(), iFullHeight - 1, iFullWidth - 1 + sbHoriz.getValue(), 0 );
+	        bg.dispose();
         }
     }
 
