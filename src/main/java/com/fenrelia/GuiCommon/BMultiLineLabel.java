@@ -195,7 +195,8 @@ public class BMultiLineLabel extends Canvas
 					else
 					{
 						// The word that overflowed starts the next line.
-						vLines.addElement(sLine);
+						if(sLine.length() != 0)
+							vLines.addElement(sLine);
 						sTmp = sWord;
 						sLine = sWord;
 					}
@@ -204,6 +205,7 @@ public class BMultiLineLabel extends Canvas
 				if(sTmp.length()!=0)
 					vLines.addElement(sTmp);
 			}
+			g.dispose();
 			iSize = vLines.size();
 			return iSize;
 		}
