@@ -108,22 +108,26 @@ public class BTextArea extends TextArea implements TextListener {
 	
 	static class InnerKeyAdapter extends KeyAdapter {
 		 final BTextArea textArea;
+		 /**
+		  * Case-converts letters in the typed event, which carries the character to be inserted.
+		  */
+		 public void keyTyped(KeyEvent e) {
+			char cChar = e.getKeyChar();
+			if (Character.isLetter(cChar)) {
+			   if (textArea.iCase == UPPER_CASE)
+			       e.setKeyChar(Character.toUpperCase(cChar));
+			   else if (textArea.iCase == LOWER_CASE)
+			       e.setKeyChar(Character.toLowerCase(cChar));
+			}
+		 }
 		 InnerKeyAdapter(BTextArea area) {
 	    	  super();
 	    	  textArea = area;
 		 }
 		 /**
 		  * Records the caret before the key takes effect, so a rejected edit puts it back there.
-		  * Letters are case-converted first.
 		  */
 		 public void keyPressed(KeyEvent e) {
-			char cChar = e.getKeyChar();			
-			if (Character.isLetter(cChar)) {
-			   if (textArea.iCase == UPPER_CASE)
-			       e.setKeyChar(Character.toUpperCase(cChar));
-			   else if (textArea.iCase == LOWER_CASE)
-			       e.setKeyChar(Character.toLowerCase(cChar));
-			}  
 			int iCode = e.getKeyCode();
 			textArea.iPrevCaretPos = textArea.getCaretPosition();
 			// Arrow, Home and End keys set the caret position the move will produce, kept within 0
