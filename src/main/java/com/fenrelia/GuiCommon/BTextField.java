@@ -138,17 +138,21 @@ public class BTextField extends TextField implements TextListener {
 	    	  textField = field;
 		 }
 		/**
-		 * Records the caret before the key takes effect, so a rejected edit puts it back there.
-		 * Letters are case-converted first.
+		 * Letters are case-converted on the typed event, which supplies the inserted character.
 		 */
-		public void keyPressed(KeyEvent e) {
-			char cChar = e.getKeyChar();			
+		public void keyTyped(KeyEvent e) {
+			char cChar = e.getKeyChar();
 			if (Character.isLetter(cChar)) {
 			   if (textField.iCase == UPPER_CASE)
 			       e.setKeyChar(Character.toUpperCase(cChar));
 			   else if (textField.iCase == LOWER_CASE)
 			       e.setKeyChar(Character.toLowerCase(cChar));
-			}  
+			}
+		}
+		/**
+		 * Records the caret before the key takes effect, so a rejected edit puts it back there.
+		 */
+		public void keyPressed(KeyEvent e) {
 			int iCode = e.getKeyCode();
 			textField.iPrevCaretPos = textField.getCaretPosition();
 			// Arrow, Home and End keys set the caret position the move will produce, kept within 0
