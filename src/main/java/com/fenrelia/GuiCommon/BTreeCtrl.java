@@ -145,8 +145,8 @@ public class BTreeCtrl extends Panel implements AdjustmentListener
 					ctrl.doubleclickedOnNode (n);
 				else
 					ctrl.clickedOnNode (n);
-			// compscroll runs before shiftOpenedNodeUp because shiftOpenedNodeUp leaves
-			// iTreeHeight holding only the subtree size.
+			// compscroll runs before shiftOpenedNodeUp so the scrollbar range it reads is
+			// up to date.
 			ctrl.compscroll();
 			if (bEXPAND)
 				ctrl.shiftOpenedNodeUp (n);
@@ -381,7 +381,7 @@ public class BTreeCtrl extends Panel implements AdjustmentListener
 			render();
 			// paint immediately instead of going through repaint()/update()
 			Graphics g = this.getGraphics();
-			if (g != null) paint (g);
+			if (g != null) { paint (g); g.dispose(); }
 		}
 	}
 
@@ -678,8 +678,10 @@ public class BTreeCtrl extends Panel implements AdjustmentListener
 				for (int i = 0; i < iImageCount; i++)
 				{
 					z = createImage (NODE_IMAGE_SIZE, NODE_IMAGE_SIZE);
-					z.getGraphics().clipRect (0, 0, NODE_IMAGE_SIZE, NODE_IMAGE_SIZE);
-					z.getGraphics().drawImage (img, -i * NODE_IMAGE_SIZE, 0, this);
+					Graphics zg = z.getGraphics();
+					zg.clipRect (0, 0, NODE_IMAGE_SIZE, NODE_IMAGE_SIZE);
+					zg.drawImage (img, -i * NODE_IMAGE_SIZE, 0, this);
+					zg.dispose();
 					imaNodes[i] = z;
 				}
 			}
@@ -707,8 +709,10 @@ public class BTreeCtrl extends Panel implements AdjustmentListener
 				for (int i = 0; i < iImageCount; i++)
 				{
 					z = createImage (ITEM_IMAGE_SIZE, ITEM_IMAGE_SIZE);
-					z.getGraphics().clipRect (0, 0, ITEM_IMAGE_SIZE, ITEM_IMAGE_SIZE);
-					z.getGraphics().drawImage (img, -i * ITEM_IMAGE_SIZE, 0, this);
+					Graphics zg = z.getGraphics();
+					zg.clipRect (0, 0, ITEM_IMAGE_SIZE, ITEM_IMAGE_SIZE);
+					zg.drawImage (img, -i * ITEM_IMAGE_SIZE, 0, this);
+					zg.dispose();
 					imaItems[i] = z;
 				}
 			}
@@ -864,7 +868,7 @@ public class BTreeCtrl extends Panel implements AdjustmentListener
 		int iBottomRow = Math.min(sbVert.getValue() + iRowsVisible, sbVert.getMaximum());
 
 		// Overwrites the whole-tree size and resets the columns of n's subtree to start at 0. They
-		// stay that way until the next calcTreeSize or render.
+		// are restored by the calcTreeSize call at the end.
 		iTreeWidth = iTreeHeight = 0;
 		getTreeSize(n, 0);
 
@@ -874,6 +878,7 @@ public class BTreeCtrl extends Panel implements AdjustmentListener
 		{
 			sbVert.setValue(n.iRow);
 		}
+		calcTreeSize();
 	}
 
     /**
