@@ -129,6 +129,7 @@ class TabSelector extends Panel {
             iTabWidthSum += ((Integer)vTabWidths.elementAt(i)).intValue();
         // For example, tabs 60 and 80 wide with a font height of 16 give a size of 150 by 24.
         setSize(iTabWidthSum+10, (int)(g.getFontMetrics().getHeight()*1.5));
+        g.dispose();
     }
 
     protected void fillWidthArray() {
@@ -151,6 +152,7 @@ class TabSelector extends Panel {
             vTabWidths.addElement(new Integer(iTabWidth));
         }
         g.setFont(fOld);
+        g.dispose();
     }
 
     protected void selectTab(int iTab) {
