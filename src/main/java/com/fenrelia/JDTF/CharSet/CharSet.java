@@ -322,7 +322,7 @@ public class CharSet {
     public byte[] getEbcdicAnsi(int iEbcdicCS, int iDirection) {
         byte[] baTT = null;
         // Returns null for an unlisted page or for a direction that is neither FROM_EBCDIC nor
-        // TO_EBCDIC. Cp1140 shares the Cp037 tables and Cp1146 the Cp285 tables.
+        // TO_EBCDIC. Each euro page shares the tables of its base page, e.g. Cp1140 those of Cp037.
         switch (iEbcdicCS) {
             case Cp037:
             case Cp1140:
@@ -332,12 +332,14 @@ public class CharSet {
                     baTT = Cp037_eng_US_CAN.FromCp1252;
                 break;
             case Cp273:
+            case Cp1141:
                 if (FROM_EBCDIC == iDirection)
                     baTT = Cp273_de_GER_AUS.ToCp1252;
                 else if (TO_EBCDIC == iDirection)
                     baTT = Cp273_de_GER_AUS.FromCp1252;
                 break;
             case Cp277:
+            case Cp1142:
                 if (FROM_EBCDIC == iDirection)
                     baTT = Cp277_dk_DEN.ToCp1252;
                 else if (TO_EBCDIC == iDirection)
@@ -350,12 +352,14 @@ public class CharSet {
                     baTT = Cp278_sw_SWE_FIN.FromCp1252;
                 break;
             case Cp280:
+            case Cp1144:
                 if (FROM_EBCDIC == iDirection)
                     baTT = Cp280_it_ITA.ToCp1252;
                 else if (TO_EBCDIC == iDirection)
                     baTT = Cp280_it_ITA.FromCp1252;
                 break;
             case Cp284:
+            case Cp1145:
                 if (FROM_EBCDIC == iDirection)
                     baTT = Cp284_sp_SPA.ToCp1252;
                 else if (TO_EBCDIC == iDirection)
@@ -369,12 +373,14 @@ public class CharSet {
                     baTT = Cp285_eng_UK.FromCp1252;
                 break;
             case Cp297:
+            case Cp1147:
                 if (FROM_EBCDIC == iDirection)
                     baTT = Cp297_fr_FRA.ToCp1252;
                 else if (TO_EBCDIC == iDirection)
                     baTT = Cp297_fr_FRA.FromCp1252;
                 break;
             case Cp500:
+            case Cp1148:
                 if (FROM_EBCDIC == iDirection)
                     baTT = Cp500_mn.ToCp1252;
                 else if (TO_EBCDIC == iDirection)
@@ -437,6 +443,7 @@ public class CharSet {
                 }
                 break;
             case Cp273:
+            case Cp1141:
                 if (iAsciiCS == Cp437) {
                     if (FROM_EBCDIC == iDirection)
                         baTT = Cp273_de_GER_AUS.ToCp437;
@@ -450,6 +457,7 @@ public class CharSet {
                 }
                 break;
             case Cp277:
+            case Cp1142:
                 if (iAsciiCS == Cp850) {
                     if (FROM_EBCDIC == iDirection)
                         baTT = Cp277_dk_DEN.ToCp850;
@@ -476,6 +484,7 @@ public class CharSet {
                 }
                 break;
             case Cp280:
+            case Cp1144:
                 if (iAsciiCS == Cp437) {
                     if (FROM_EBCDIC == iDirection)
                         baTT = Cp280_it_ITA.ToCp437;
@@ -489,6 +498,7 @@ public class CharSet {
                 }
                 break;
             case Cp284:
+            case Cp1145:
                 if (iAsciiCS == Cp437) {
                     if (FROM_EBCDIC == iDirection)
                         baTT = Cp284_sp_SPA.ToCp437;
@@ -516,6 +526,7 @@ public class CharSet {
                 }
                 break;
             case Cp297:
+            case Cp1147:
                 if (iAsciiCS == Cp437) {
                     if (FROM_EBCDIC == iDirection)
                         baTT = Cp297_fr_FRA.ToCp437;
@@ -529,6 +540,7 @@ public class CharSet {
                 }
                 break;
             case Cp500:
+            case Cp1148:
                 if (iAsciiCS == Cp437) {
                     if (FROM_EBCDIC == iDirection)
                         baTT = Cp500_mn.ToCp437;
