@@ -77,7 +77,8 @@ protected void layoutComponents()
    int iLabelWidth;
    // This depends on getGraphics returning non-null, which AWT does only for a displayable
    // component.
-   FontMetrics fm = getGraphics().getFontMetrics();
+   Graphics g = getGraphics();
+   FontMetrics fm = g.getFontMetrics();
 
    initLayout();
 
@@ -86,15 +87,18 @@ protected void layoutComponents()
    iTopImage = 29;
 
    /** width of the widest label */
+   Graphics gName = lblName.getGraphics();
    iLabelWidth = Math.max( 
-      lblName.getGraphics().getFontMetrics().stringWidth( 
+      gName.getFontMetrics().stringWidth( 
       lblName.getText()), 
       fm.stringWidth( lblVersion.getText()));
+   gName.dispose();
    iLabelWidth = Math.max( fm.stringWidth( lblCopyright.getText()), 
       iLabelWidth);
 
    iLabelWidth = Math.max( fm.stringWidth( lblRights.getText()), 
       iLabelWidth);
+   g.dispose();
 
    // 130 is the 120-pixel image width plus a 10-pixel gap.
    if ( mm != null)
