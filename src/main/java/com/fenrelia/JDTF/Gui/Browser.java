@@ -18,6 +18,7 @@ import com.fenrelia.utils.Useful;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -189,7 +190,9 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 
 	protected void layoutComponents(){
 		final int	iListWidth = 500;
-		FontMetrics fm = this.getGraphics().getFontMetrics();
+		Graphics g = this.getGraphics();
+		FontMetrics fm = g.getFontMetrics();
+		g.dispose();
 
 		initLayout();
 		int	iLabelWidth = fm.stringWidth(lblStatusCaption.getText());
@@ -259,7 +262,9 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 	 * so 200 and 300.
 	 */
 	protected void calcColumnWidths(int[] iaWidths, Neutral fldFormatNeutral){
-		FontMetrics fm = getGraphics().getFontMetrics();
+		Graphics g = getGraphics();
+		FontMetrics fm = g.getFontMetrics();
+		g.dispose();
 		int	iCharWidth = fm.charWidth('A');
 		int[] iaColWidths = new int[fldFormatNeutral.isNumberOfFields];
 		int i,iSumWidth=0;
