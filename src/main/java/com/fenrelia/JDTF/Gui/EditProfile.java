@@ -1022,8 +1022,8 @@ public class EditProfile
       }
       profile.pcFileName.set( tfPcLocation.getText() );
       // Host name, host location and PC file name are written into the profile before the name
-      // check. If the user then declines the overwrite prompt, those values and the new sName stay
-      // on the profile while the dialog remains open.
+      // check. If the user then declines the overwrite prompt, those values stay on the profile
+      // while the dialog remains open, and so does the new sName outside change mode.
       bSave = buildAndCheckProfileName();
     }
     if( bSave ) {
@@ -1106,6 +1106,9 @@ public class EditProfile
         msgbox = new BMsgBox( ( Frame ) getParent(), this, sMessage, true );
         if ( msgbox.iClosingButton == 8 ) {
           bRC = true; // overwriting okay
+        }
+        else if ( blChangeProfile ) {
+          this.profile.sName = sOldProfileName;
         }
       }
     }
