@@ -317,6 +317,8 @@ public class Export extends BDialog
 
 		try
 		{
+			try
+			{
 			client = new JPSPClient((byte) 3, null,log);
 			rep = client.getProfileList();
 			byte bCC = rep.getCC();
@@ -436,7 +438,11 @@ public class Export extends BDialog
 			{
 				client.logCC();
 			}
-			client.close();
+			} finally
+			{
+				if (client != null)
+					client.close();
+			}
 			
 		} catch (IOException eIO)
 		{
@@ -644,6 +650,7 @@ public class Export extends BDialog
             {
 	    			client.logCC();
             }
+            client.close();
             return sDestFilename;
           }
           else if(overwriteProfile.iClosingButton == 16)
@@ -676,6 +683,7 @@ public class Export extends BDialog
       {
 	    	client.logCC();
       }
+      client.close();
       return sDestFilename;
 		}
     catch (IOException eIO)
