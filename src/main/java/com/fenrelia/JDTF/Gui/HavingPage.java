@@ -75,7 +75,7 @@ public class HavingPage extends SqlEditorBasePage implements ActionListener
 		
 		addMenuItem(" = ", pmTest);
 		addMenuItem(" <> ", pmTest);
-		addMenuItem(" >< ", pmTest);
+		addMenuItem(" != ", pmTest);
 		addMenuItem(" > ", pmTest);
 		addMenuItem(" >= ", pmTest);
 		addMenuItem(" < ", pmTest);

@@ -93,7 +93,7 @@ public class WherePage extends SqlEditorBasePage implements ActionListener{
 		addMenuItem(" IS NOT NULL", pmTest);
 		addMenuItem(" = ", pmTest);
 		addMenuItem(" <> ", pmTest);
-		addMenuItem(" >< ", pmTest);
+		addMenuItem(" != ", pmTest);
 		addMenuItem(" > ", pmTest);
 		addMenuItem(" >= ", pmTest);
 		addMenuItem(" < ", pmTest);
