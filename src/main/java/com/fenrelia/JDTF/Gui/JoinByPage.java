@@ -50,7 +50,7 @@ public class JoinByPage extends SqlEditorBasePage
     btTest.add(pmTest);
     addMenuItem(" = ", pmTest);
     addMenuItem(" <> ", pmTest);
-    addMenuItem(" >< ", pmTest);
+    addMenuItem(" != ", pmTest);
     addMenuItem(" > ", pmTest);
     addMenuItem(" >= ", pmTest);
     addMenuItem(" < ", pmTest);
