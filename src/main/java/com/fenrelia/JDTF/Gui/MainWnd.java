@@ -386,8 +386,8 @@ class InnerBTreeCtrlAdapter extends BTreeCtrlAdapter
 /** protected void updateControls() **/
 protected void updateControls(BTreeNode n)
 {
-  // Every button is reset first, so only the rules of the selected node type remain. Export stays
-  // enabled for every node except Trash entries.
+  // Every button is reset first, so only the rules of the selected node type remain. Export
+  // follows the export permission bits for every node except Trash entries.
   btRun.setEnabled(false);
   btPreview.setEnabled(false);
   btView.setEnabled(false);
@@ -396,7 +396,7 @@ protected void updateControls(BTreeNode n)
   btChange.setEnabled(false);
   btDuplicate.setEnabled(false);
   btRemove.setEnabled(false);
-  btExport.setEnabled(true);
+  btExport.setEnabled((iPermission&0x400)!=0||(iPermission&0x800)!=0);
 
   switch(n.iId){
     case TID_PROFILES:
@@ -821,6 +821,8 @@ protected void fillProfilesTreeSec()
       client.close();
     }catch(IOException eIO){
       log.message("MainWnd","fillProfilesTree","IDS_CANNOT_RETRIEVE_PROFILES");// cannot retrieve profiles
+      if(client!=null)
+        try{client.close();}catch(Exception eClose){}
       // The constructor reads this flag to decide whether to show the window.
       log.bRC=false;
     }finally{
@@ -851,7 +853,11 @@ protected JPSPParam getProfilesViaPsp(BTreeNode nodeGroup,JPSPParam parDir,BTree
   parFile=rep.getNext();
   if(nodeGroup==null){
     // each group is shown only once
-    if (sGroupNames.indexOf(sTmp+" ")>=0) return parFile;
+    if ((" "+sGroupNames).indexOf(" "+sTmp+" ")>=0){
+      while(parFile!=null&&parFile.getParCode()==2)
+        parFile=rep.getNext();
+      return parFile;
+    }
     // Names are stored with a trailing space as separator.
     sGroupNames.append(sTmp+" ");
     if(sUpdatedGroup.length()==0&&sUpdatedProfile.length()==0)
@@ -1703,6 +1709,8 @@ protected boolean removeProfileFromServer(String sSelectedProfile)
     client.close();
   }catch(IOException eIO){
     log.message("MainWnd","removeProfileFromServer","IDS_PROFILE_FAILED_TO_REMOVE");
+    if(client!=null)
+      try{client.close();}catch(Exception eClose){}
     bRC=false;
   }
   return bRC;
