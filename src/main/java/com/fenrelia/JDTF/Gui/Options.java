@@ -1120,8 +1120,8 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
         // only for host-to-PC transfers.
         if (cbPreserveLeadingZeroes != null) {
             if (coPcFileType != null
-                && coPcFileType.getSelectedItemKey()
-                    == 3) {
+                && (coPcFileType.getSelectedItemKey() == 3
+                    || coPcFileType.getSelectedItemKey() == 6)) {
                 cbPreserveLeadingZeroes.setState(false);
                 cbPreserveLeadingZeroes.setEnabled(false);
             } else if (!cbPreserveFieldLength.getState()) {
