@@ -468,11 +468,18 @@ public class ProfilesList extends BDialog implements ActionListener, ItemListene
 			} else {
 				client.logCC();
 			}
-			client.close();
 		} catch (IOException eIO) {
 			log.message("ProfilesList", "fillProfiles", "IDS_CANNOT_RETRIEVE_PROFILES");
 			log.bRC = false;
 		} finally {
+			if (client != null) {
+				try {
+					client.close();
+				} catch (Exception eClose) {
+					log.message("ProfilesList", "fillProfiles", "IDS_CANNOT_RETRIEVE_PROFILES");
+					log.bRC = false;
+				}
+			}
 			// Messages collected during loading are shown whether or not the request succeeded.
 			log.showDialog();
 		}
@@ -680,6 +687,7 @@ public class ProfilesList extends BDialog implements ActionListener, ItemListene
 					Profile profile = Profile.createExistingProfile(sCurProfileName, isHTTPPort, true, log);
 					if(log.bRC) {
 	    		       if (profile != null) {
+						   bSave = true;
 						   if(profile.listNames.setNewProfList(sDir+tfProfileName.getText().trim()))
 							bSave = profile.save();
 							if(!bSave){
@@ -710,6 +718,7 @@ public class ProfilesList extends BDialog implements ActionListener, ItemListene
 						} else {
 							sCurProfileName = "Users/"+sPersonalDir+"/"+sName;
 						}
+						log.bRC = true;
 						Profile profile = Profile.createExistingProfile(sCurProfileName, isHTTPPort, true, log);
 						if(log.bRC) {
 		    		       if (profile != null) {
