@@ -17,9 +17,9 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Dialog that reports transfer progress. It observes the PC and the log. update() only records a
+ * Dialog that reports transfer progress. It observes the PC and the log. update() records a
  * signal through state(), and the report thread applies it by calling stateMachineNextStep() every
- * 500 ms.
+ * 500 ms. A failure from the log is applied at once.
  */
 public class ProgressReport extends BDialog implements Observer {
 
@@ -189,18 +189,19 @@ public class ProgressReport extends BDialog implements Observer {
         } // if
         else if ( o instanceof LogObservable ) {
             MessageInfo mi = (MessageInfo) oArg;
-            if (mi.getType() == 1 )
+            if (mi.getType() == 1 ) {
                 state( true, 5 );
+                stateMachineNextStep();
+            }
         }// if
     } // update    
     
     /**
      * The close request is handled at once on the calling thread, and the report thread stops
-     * polling after its current step.
+     * polling once the window closes.
      */
     public void dispose() {
         state(true, 6);
-        reportThread.alive( true, false );
         stateMachineNextStep();
     } // dispose
     
@@ -275,6 +276,7 @@ public class ProgressReport extends BDialog implements Observer {
                             transfer.pc = null;
                             }
                         transfer.log.disconnectObserver( this );
+                        reportThread.alive( true, false );
                         super.dispose();
                         break;
                     default:
