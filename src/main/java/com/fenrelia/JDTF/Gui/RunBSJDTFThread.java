@@ -43,6 +43,9 @@ public class RunBSJDTFThread extends Thread{
         alive(true, true);
 	try {
 		process = run.exec(new StringBuffer("\"").append(BSJDTFLocation).append("\" ").append(sParams).toString());
+		process.getOutputStream().close();
+		drain(process.getInputStream());
+		drain(process.getErrorStream());
 		int exitCode = process.waitFor();
 
             if (exitCode == 0) {
@@ -64,6 +67,18 @@ public class RunBSJDTFThread extends Thread{
         } // catch
     } // run
 	  
+    private static void drain(final java.io.InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                byte[] buf = new byte[4096];
+                try { while (in.read(buf) != -1) { } } catch (java.io.IOException e) { }
+                finally { try { in.close(); } catch (java.io.IOException e) { } }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    } // drain
+
     /**
      * Test-and-set under the thread lock; returns the previous value.
      */
