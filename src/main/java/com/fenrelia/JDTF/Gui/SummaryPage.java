@@ -50,9 +50,9 @@ public class SummaryPage extends BPropertyPage {
         sWhere += "WHERE " + editor.pageJoinBy.taSqlClause.getText() + " ";
       } else {
         // A non-empty sWhere starts with six characters matching "WHERE ". The join condition is
-        // inserted after them and the typed conditions follow an AND. For example, "WHERE a=1 "
-        // with join "t.k=u.k" gives "WHERE t.k=u.k AND a=1  ".
-        sWhere = sWhere.substring(0, 6) + editor.pageJoinBy.taSqlClause.getText() + " AND " + sWhere.substring(6) + " ";
+        // inserted after them and the typed conditions follow an AND, in parentheses. For example,
+        // "WHERE a=1 " with join "t.k=u.k" gives "WHERE t.k=u.k AND (a=1 ) ".
+        sWhere = sWhere.substring(0, 6) + editor.pageJoinBy.taSqlClause.getText() + " AND (" + sWhere.substring(6) + ") ";
       }
     }
 

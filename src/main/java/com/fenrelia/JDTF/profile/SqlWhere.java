@@ -19,13 +19,13 @@ public class SqlWhere
 	{	String sTmp;
 
 		sTmp = " WHERE ";
-		// The join condition comes first and is ANDed with the user clause, e.g. "A=B" and "C>1"
-		// give " WHERE A=B AND C>1". With neither present the result is "", so no WHERE is
+		// The join condition comes first and is ANDed with the user clause in parentheses, e.g.
+		// "A=B" and "C>1" give " WHERE A=B AND (C>1)". With neither present the result is "", so no WHERE is
 		// emitted.
 		if (sJoin != null && sJoin.length() > 0)
 		{	sTmp += sJoin;
 			if (sClause.length() > 0)
-			{	sTmp += " AND " + sClause;
+			{	sTmp += " AND (" + sClause + ")";
 			}
 		}
 		else
