@@ -310,14 +310,16 @@ public class PCFile extends PC {
 			} else if ((bCurr == '\r') || (bCurr == '\n') || (bCurr == 0x1A)) {
 				// Not very good solution. If we meet first \r, we'll return read bytes, but
 				// ignore any subsequent ones (for DOS files, terminated by CRLF).
-				// For UNIX files (terminated by LF), reading will continue until first \r
-				// is met. We hope there is one there
+				// For UNIX files (terminated by LF), the LF ends the line.
 				if (bCurr == '\r') {
 					bCurr = getNextByte();
 					if ((bCurr != 0) && (bCurr != '\n'))
 						iCurrIndex--;
 					// A CR returns the bytes read so far, which is an empty array for an empty
 					// line.
+					baReturn = baStr.toByteArray();
+					break;
+				} else if (bCurr == '\n') {
 					baReturn = baStr.toByteArray();
 					break;
 				} else if (bCurr == 0x1A) {
