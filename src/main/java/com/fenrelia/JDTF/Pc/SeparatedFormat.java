@@ -167,7 +167,7 @@ public class SeparatedFormat extends PCFile
                                         baTmp = padLeadingZeroes(fldNeutral.baValues[isFldIndex]);
                                     } else
                                     {
-                                        baTmp = fldNeutral.baValues[isFldIndex];
+                                        baTmp = (byte[])fldNeutral.baValues[isFldIndex].clone();
                                     }
                                 } else
                                 {

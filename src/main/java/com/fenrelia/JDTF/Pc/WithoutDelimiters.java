@@ -86,7 +86,7 @@ public class WithoutDelimiters extends PCFile
                                     baTmp = padLeadingZeroes(fldNeutral.baValues[isFldIndex]);
                                 } else
                                 {
-                                    baTmp = fldNeutral.baValues[isFldIndex];
+                                    baTmp = (byte[])fldNeutral.baValues[isFldIndex].clone();
                                 }
 
                                 if (bDecSymbol != (byte)'.')
