@@ -415,12 +415,12 @@ public class SeparatedFormat extends PCFile
                 }
             }
 
-        } catch (StringIndexOutOfBoundsException e1)
+        } catch (IndexOutOfBoundsException e1)
         {
             // The message carries the record number and the field index reached.
             propTransfer.log.message("SeparatedFormat", "getRecord",
                             "IDS_EXCEPTION",
-                            "StringIndexOutOfBoundsException (record #" + iCurrNumberOfRecords
+                            "IndexOutOfBoundsException (record #" + iCurrNumberOfRecords
                                 + ", field #" + isFldIndex + ")");
             propTransfer.log.bRC = false;
             bRC = false;
