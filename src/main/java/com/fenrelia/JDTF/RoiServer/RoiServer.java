@@ -268,6 +268,7 @@ public class RoiServer extends HServer
         else
         {
             log.message("RoiServer", "libraryExist", "IDS_LIBRARY_NOT_EXIST");
+            log.bRC = false;
         }
         //
         cleanTemplateHeader();
