@@ -125,6 +125,11 @@ public class SqlServer extends HServer
     log.bRC = log.bRC && createRequest(vectOptPars);
     SqlReply rpl = new SqlReply(this);
     log.bRC = log.bRC && rpl.get(null, true);
+    if (!log.bRC)
+    {
+      cleanTemplateHeader();
+      return log.bRC;
+    }
 
     // Each level byte holds a digit as 0xf0 plus n. As signed Java bytes, 0xf5 (-11) minus
     // (byte)0xf0 (-16) gives 5.
