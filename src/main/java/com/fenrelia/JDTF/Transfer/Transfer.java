@@ -279,11 +279,15 @@ public class Transfer extends Thread {
       log.bRC = true;
 
       try {
-         sqlServer.endCommunication();
-         ndbServer.endCommunication();
-         roiServer.endCommunication();
-         if (sqlServer.hsockDB != null) {
-            sqlServer.hsockDB.closeDBConversation();
+         try {
+            sqlServer.endCommunication();
+            ndbServer.endCommunication();
+            roiServer.endCommunication();
+         }
+         finally {
+            if (sqlServer.hsockDB != null) {
+               sqlServer.hsockDB.closeDBConversation();
+            }
          }
       }
       catch(NullPointerException  eParam) {
@@ -1186,6 +1190,7 @@ public class Transfer extends Thread {
       log.bRC = log.bRC && !pc.blTransferCancelled && checkMemberExisting(sLibrary, sFile, sMember);
       if (log.bRC && sFirstMember != null) {
          prof.intoClause.setMember(sFirstMember);
+         sMember = sFirstMember;
       }
 
       log.bRC = log.bRC && !pc.blTransferCancelled && ndbServer.clearDatabaseFileMember(sLibrary, sFile, sMember);
@@ -1217,6 +1222,7 @@ public class Transfer extends Thread {
       log.bRC = log.bRC && !pc.blTransferCancelled && checkMemberExisting(sLibrary, sFile, sMember);
       if (log.bRC && sFirstMember != null) {
          prof.intoClause.setMember(sFirstMember);
+         sMember = sFirstMember;
       }
 
       transferObservable.notifyChanges(FILE_OVERRIDING);
