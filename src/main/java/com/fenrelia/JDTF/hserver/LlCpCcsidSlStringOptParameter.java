@@ -50,8 +50,12 @@ public class LlCpCcsidSlStringOptParameter extends LlCpCcsidSlOptParameter
 			    baTmp = sValue.getBytes("UTF16");
 			    // Java's "UTF16" encoding starts with a 2-byte byte-order mark, which is not part
 			    // of the value.
-			    System.arraycopy(baTmp, 2, baOut, iIndex + iSize, baTmp.length - 2);  // strip off BOM
-			    iSize += (baTmp.length - 2);
+			    // An empty value encodes to no bytes at all, so there is no BOM to strip.
+			    if (baTmp.length > 0)
+			    {
+			        System.arraycopy(baTmp, 2, baOut, iIndex + iSize, baTmp.length - 2);  // strip off BOM
+			        iSize += (baTmp.length - 2);
+			    }
 		    }
 			else
 			{
