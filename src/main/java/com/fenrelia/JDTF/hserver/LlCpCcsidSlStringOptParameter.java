@@ -60,7 +60,7 @@ public class LlCpCcsidSlStringOptParameter extends LlCpCcsidSlOptParameter
 			else
 			{
 				iSize += super.toBytes(baOut, iIndex);
-				baTmp = sValue.getBytes();
+				baTmp = sValue.getBytes("ISO-8859-1");
 				// The bytes are converted in place before copying, so the copy writes the
 				// converted form.
 				server.csCurrent.convertAscii(2, baTmp, 0, baTmp, 0, baTmp.length);

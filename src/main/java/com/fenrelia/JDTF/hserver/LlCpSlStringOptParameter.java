@@ -1,5 +1,7 @@
 package com.fenrelia.JDTF.hserver;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * SL counts chars of sValue; a null sValue throws in the constructor.
  */
@@ -25,7 +27,7 @@ public class LlCpSlStringOptParameter extends LlCpSlOptParameter
 		try
 		{
 			iSize += super.toBytes(baOut, iIndex);
-			baTmp = sValue.getBytes();
+			baTmp = sValue.getBytes(StandardCharsets.ISO_8859_1);
 
 			// The bytes are converted in place before being copied out.
 			server.csCurrent.convertAscii(2, baTmp, 0, baTmp, 0, baTmp.length);
