@@ -83,7 +83,16 @@ public class Reply
 		
 		// process reply message optional parameters
 		while(bRC && server.log.bRC && iTotalLength > 0)
-			retrieveOptParameter(pc);
+		{
+			int iLengthBefore = iTotalLength;
+			// skip payload of an optional parameter that no one has read (a subclass may have)
+			if(retrieveOptParameter(pc) != -1 && iTotalLength == iLengthBefore - 6
+				&& iLlParameterReplied > 6 && iLlParameterReplied - 6 <= iTotalLength)
+			{
+				server.hsockDB.ThrowData(iLlParameterReplied - 6);
+				iTotalLength -= iLlParameterReplied - 6;
+			}
+		}
 		
 		if(iTotalLength > 0)
 		{
@@ -287,13 +296,14 @@ public class Reply
 							try
 							{
 			        			// wait for unfreezed
-								while ( pc.blSuspend )
+								while ( pc != null && pc.blSuspend )
 									Thread.sleep(10);
 							}
 							catch ( InterruptedException eInterrupt )
 							{
 								// interrupted exception
 								System.out.println(eInterrupt);
+								Thread.currentThread().interrupt();
 							}
 							catch ( Exception ee )
 							{
@@ -301,7 +311,8 @@ public class Reply
 							}
 						}
 						
-						pc.setTemplate(fldFormatNeutral);
+						if(pc != null)
+							pc.setTemplate(fldFormatNeutral);
 					}
 					break;
 
