@@ -94,6 +94,7 @@ public class HSocket
             if(rep == null || rep.getCC() != 0){
                 log.message("HSocket","setDBConversation", "IDS_FAILED_TO_CONNECT_HOST",sHost,iMapperPort);
                 
+                client.close();
                 bRC = false;
             }
             else{
@@ -137,11 +138,24 @@ public class HSocket
 
                     thSender = new Sender(client.outp, this);
                     bRC = bRC && thSender.startSender();
+                    if(!bRC){
+                        thReader.bSetRun(false, true);
+                        client.close();
+                        client = null;
+                    }
                 }
             }
         }catch(Exception e){
             log.message("HSocket","setDBConversation","IDS_SYSTEM_ERROR");
 
+            if(client != null){
+                try{
+                    client.close();
+                }catch(Exception eClose){
+                    log.message("HSocket","setDBConversation","IDS_SOCKET_IO_ERROR");
+                }
+                client = null;
+            }
             bRC = false;
         }
         // After any failure this stays false, so sendDBData returns false at once without touching
