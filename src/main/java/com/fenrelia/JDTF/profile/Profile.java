@@ -231,6 +231,10 @@ public abstract class Profile
     {
       log.message( "Profile", "write", "IDS_PROFILE_FAILED_TO_SAVE");
       bRC = false;
+      if ( client != null )
+      {
+        try { client.close(); } catch (Exception eClose) { }
+      }
     }
 
     return bRC;
@@ -285,8 +289,14 @@ public abstract class Profile
           urlConnection.setUseCaches(false);
           InputStream   urlInputStream = urlConnection.getInputStream();
 
-          propProfile.load(urlInputStream);
-          urlInputStream.close();
+          try
+          {
+            propProfile.load(urlInputStream);
+          }
+          finally
+          {
+            urlInputStream.close();
+          }
           
         //------------------------------------------------------------------------
         // Check that profile exist and it is valid.
