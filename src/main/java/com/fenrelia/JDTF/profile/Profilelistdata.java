@@ -130,6 +130,7 @@ public class Profilelistdata
 
   	   if(vData.size()> 0)
   	      vData.removeAllElements();
+  	   nNumProfiles = 0;
 
 	  	 	   
 	    try
@@ -140,8 +141,11 @@ public class Profilelistdata
 	       URLConnection urlConnection = urlTemp.openConnection();
 	       urlConnection.setUseCaches(false);
 	       InputStream   urlInputStream = urlConnection.getInputStream();
-	       pProfilesList.load(urlInputStream);
-	       urlInputStream.close();
+	       try {
+	          pProfilesList.load(urlInputStream);
+	       } finally {
+	          urlInputStream.close();
+	       }
 	       
          sTemp = pProfilesList.getProperty("WorkAfterFail", "NO");
   	     if(sTemp.equalsIgnoreCase("YES"))
