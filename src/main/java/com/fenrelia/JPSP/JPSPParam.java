@@ -33,9 +33,9 @@ public class JPSPParam
 
 		if( sData != null )
 			{
-			// Sizing uses the character count, so the data is expected to encode as one byte per
-			// character in the platform charset. "abc" gives length 6: {06 00 code 'a' 'b' 'c'}.
-			isLength += sData.length();
+			// Sizing uses the encoded byte count of the data in the platform charset.
+			// "abc" gives length 6: {06 00 code 'a' 'b' 'c'}.
+			isLength += sData.getBytes().length;
 			}
 
 		baStream = new byte[isLength];
@@ -44,7 +44,7 @@ public class JPSPParam
 
 		if( sData != null )
 			{
-			System.arraycopy( sData.getBytes(), 0, baStream, OFF_DATA, sData.length() );
+			System.arraycopy( sData.getBytes(), 0, baStream, OFF_DATA, isLength - OFF_DATA );
 			}
 		}
 
