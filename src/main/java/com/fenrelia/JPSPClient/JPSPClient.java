@@ -356,7 +356,7 @@ public class JPSPClient extends Throwable implements JPSPAppInterface
 		// The properties are sent in the standard properties-file text form that Properties.store
 		// writes.
 		try {prop.store(outByte, null);}
-		catch (Exception e) {}
+		catch (Exception e) {throw new IOException(e.toString());}
 
 		req = new JPSPSendRequest((byte)0x03, bAppID);
 		req.addParam(new JPSPParamUserName(sUser));
