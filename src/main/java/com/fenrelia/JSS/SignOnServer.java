@@ -136,10 +136,19 @@ public class SignOnServer
 	    bRC = false;
 	  }
 	}
+	else
+	{
+          sbErrMsg.append(JTNLocales.MSG_ERR_CONV_SERVER);
+	  bRC = false;
+	}
       }
       catch (Exception e)
       {
         bLog.messageB("SignOnServer","setSignOnConversation","System error detected.");
+	if (client != null)
+	{
+	  try { client.close(); } catch (Exception eClose) { }
+	}
 	sbErrMsg.append(JTNLocales.MSG_ERR_CONV_SERVER);
 	bRC = false;
       }
@@ -206,7 +215,7 @@ public class SignOnServer
       iSendSize += iTmplLength;
 
       // Send the template
-      sendData(baSendBuffer, 0, iSendSize);
+      if(sendData(baSendBuffer, 0, iSendSize) == false) return false;
 
       tmplRqst = null;
 
@@ -291,7 +300,7 @@ public class SignOnServer
           iSendSize += iTmplLength;
 
           // Send the template
-          sendData(baSend2ndBuffer, 0, iSendSize);
+          bRC = sendData(baSend2ndBuffer, 0, iSendSize);
 
           // Remove the parameter variable
           parRqst = null;
@@ -373,7 +382,7 @@ public class SignOnServer
           iSendSize += iTmplLength;
 
           // Send the template
-          sendData(baSend3ndBuffer, 0, iSendSize);
+          bRC = sendData(baSend3ndBuffer, 0, iSendSize);
 
           // Remove the parameter variable
           parRqst = null;
@@ -657,7 +666,7 @@ public class SignOnServer
 	  iReplyIndex += 4;
 	  FromBytes.toShort(baReply, iReplyIndex);
 	  iReplyIndex += 2;
-	  iReplyIndex += printMessage(baReply,iReplyIndex);
+	  iReplyIndex = printMessage(baReply,iReplyIndex);
 	}
       }
       catch(Exception e)
@@ -802,6 +811,7 @@ public class SignOnServer
 		// Message=
 		new String(ToAscii.fromByteArray(baMsg)));
 
+      iReplyIndex += isMsgLength;
       return iReplyIndex;
     }
 
@@ -879,6 +889,7 @@ public class SignOnServer
     public byte[] getOutputParameter(byte[] baReply, int iParameterIndex)
     {
       int iOffset = getParameterOffset(baReply,iParameterIndex);
+      if(iOffset < 0) return null;
 
       int iMaxLength = FromBytes.toInt(baReply, iOffset);
       iOffset += 4;
