@@ -19,6 +19,8 @@ public class FileUtils
 		File fSource = new File(sSourceDir);
 		
 		String[] asFileNames = fSource.list();
+		if(asFileNames == null)
+			return;
 
 		for(int i=0; i<asFileNames.length; ++i)
 		{
@@ -133,7 +135,7 @@ public class FileUtils
 				{
 					if(!RemoveFiles(sFileName, bRmvDir, sbErrMsg))
 					{
-						return bError;
+						return false;
 					}
 				}
 				else
