@@ -118,7 +118,7 @@ public class DisplaySession
 						  JTNLoginEmFull applet, boolean bMorph,String traceFile,MenuInfo menuInfo)
 	{
 		super(null, 0, 2,
-			  null, null, sCodePage, codePage, null, false, proxyPort, null, null,
+			  null, jtnlocale, sCodePage, codePage, null, false, proxyPort, null, null,
 			  0, null, 0, 0, userConf, applet, 8, 0, null, null);
 
 		caption = JTNLocales.TRACE_FILE_NAME;
