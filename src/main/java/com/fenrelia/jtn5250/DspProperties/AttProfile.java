@@ -402,8 +402,13 @@ public class AttProfile
             InputStream inputStream = urlConnection.getInputStream();
 
             //load the properties from the stream
-            props.load(inputStream);
-            inputStream.close();
+            try
+            {
+                props.load(inputStream);
+            } finally
+            {
+                inputStream.close();
+            }
         } 
         catch (Exception e)
         {
