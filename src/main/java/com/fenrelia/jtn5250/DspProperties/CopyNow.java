@@ -32,11 +32,17 @@ class CopyNow implements ActionListener
       try
       {
         JPSPClient client = new JPSPClient((byte)4, null, blog);
-        // false: an existing target is overwritten, as the user chose it.
-        JPSPGetReply rep = client.copyProfile(sSource, "Display/" + saTargets[i] + ".DPP", false);
-        if (rep.getCC() != 0)
-          client.logCC();
-        client.close();
+        try
+        {
+          // false: an existing target is overwritten, as the user chose it.
+          JPSPGetReply rep = client.copyProfile(sSource, "Display/" + saTargets[i] + ".DPP", false);
+          if (rep.getCC() != 0)
+            client.logCC();
+        }
+        finally
+        {
+          client.close();
+        }
       }
       catch (IOException eIO)
       {

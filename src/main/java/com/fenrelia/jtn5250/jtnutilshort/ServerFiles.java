@@ -31,6 +31,7 @@ public class ServerFiles {
     try{
         JPSPGetReply rep = null;
         JPSPClient client = new JPSPClient((byte) 4,null,null);
+        try{
         rep = client.getFilesList(sDirName);
         JPSPParam param;
         int iFileCount = 0;
@@ -59,11 +60,12 @@ public class ServerFiles {
                     }
                 }
          }else{
-            client.close();
             System.out.println("getServerFilesList()  rep.getCC()!= JPSP.CC_OK ");
             return null;
          }
+        }finally{
         client.close();
+        }
     }catch(Exception ex){
         ex.printStackTrace();
         System.out.println("getServerFilesList()  exception ");
@@ -136,13 +138,16 @@ public class ServerFiles {
     try{
         String sDestName = file.getName().replace(' ','_');
         JPSPClient client = new JPSPClient((byte) 4,null,null);
+        try{
         rep = client.saveFile(sDestServerPath+"/"+sDestName,out);
 
         // Any non-zero completion code counts as failure.
         if(rep.getCC() != 0){
             bRC = false;
         }
+        }finally{
         client.close();
+        }
     }catch(Exception ex){
         ex.printStackTrace();
         bRC = false;
