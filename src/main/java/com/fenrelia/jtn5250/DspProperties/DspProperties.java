@@ -639,6 +639,7 @@ public class DspProperties extends Dialog{
 			g.setColor(Color.lightGray);
 			g.drawLine(w-2,1,w-2,h-2);    		
 			g.drawLine(1,h-2,w-2,h-2);    		
+			g.dispose();
     		
 		}
     	
@@ -826,7 +827,7 @@ public class DspProperties extends Dialog{
 				 * This boolean is used to enable & disable the background color, column separator & underline checkboxes 
 				 * and to the blinking actionlistener*/
             
-				boolean bMEx = false;
+				boolean bMEx = ((AttProfile)dp.attVector.elementAt(session)).isMExMode();
             
 				/**Set the location of the PopupMenu relative to the DspProperties dialog */
 				dp.ms.setMenuLocation(x,y);
@@ -1201,6 +1202,7 @@ public class DspProperties extends Dialog{
 			}
 			
 			DrawField(g,STR_SPC9, 0, 5*charWidth,8*lineHeight+um+off);			
+			g.dispose();
 		}
     	
 		/**
