@@ -62,10 +62,11 @@ public class ExportDialog extends BDialog
       // The file name is "Display/" plus the profile plus ".dpp", so profile "Blue" gives
       // "Display/Blue.dpp".
       String sFileTmp = new String(sPath + profile_to_list + ".dpp");
+      JPSPClient client = null;
       try
       {
         // Only profiles whose file exists can be chosen as source.
-        JPSPClient client = new JPSPClient((byte)4, null, blog);  
+        client = new JPSPClient((byte)4, null, blog);  
         // A fresh client is opened and closed for each profile; a failure on one profile is
         // printed and the loop goes on with the next.
         JPSPGetReply rep = client.existsFile(sFileTmp);
@@ -77,12 +78,25 @@ public class ExportDialog extends BDialog
         }
         else
           client.logCC ();
-        client.close ();
         rep = (JPSPGetReply)null;  
       }
       catch (Exception eIO)
       {
         System.out.println(eIO);
+      }
+      finally
+      {
+        if (client != null)
+        {
+          try
+          {
+            client.close ();
+          }
+          catch (Exception eClose)
+          {
+            System.out.println(eClose);
+          }
+        }
       }
     }
     // With no existing file the source list is disabled, and the target list keeps its default
