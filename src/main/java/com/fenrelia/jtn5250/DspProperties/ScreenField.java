@@ -68,10 +68,10 @@ public class ScreenField
   public boolean isInField(int x, int y)
   {
     boolean bRet = false;
-    // Both edges are inclusive, so a field at x 10 with width 5 accepts x from 10 through 15, six
-    // pixels.
-    if( x >= oX && x <= oX + width &&
-        y >= oY && y <= oY + height )
+    // The near edges are inclusive and the far edges exclusive, so a field at x 10 with width 5
+    // accepts x from 10 through 14, five pixels.
+    if( x >= oX && x < oX + width &&
+        y >= oY && y < oY + height )
       {
         bRet = true; // we're in this field!
       }
