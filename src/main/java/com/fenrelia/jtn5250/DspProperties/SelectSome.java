@@ -16,12 +16,14 @@ class SelectSome implements ItemListener
   {
     String sSource = dlg.lstSourceProfiles.getSelectedItem();
     
-    int idx = dlg.lstTargetProfiles.getSelectedIndex();
-    String sTarget= dlg.lstTargetProfiles.getSelectedItem();
+    // The item the event is about: with several targets selected, or none, the list has no
+    // single selected item.
+    int idx = ((Integer)ie.getItem()).intValue();
+    String sTarget= dlg.lstTargetProfiles.getItem(idx);
   
     // A profile cannot be copied onto itself: picking the source name as target, ignoring case,
     // undoes that pick and disables Copy.
-    if (sTarget.equalsIgnoreCase(sSource))
+    if (ie.getStateChange() == ItemEvent.SELECTED && sTarget.equalsIgnoreCase(sSource))
     {
       dlg.lstTargetProfiles.deselect(idx);
       dlg.butExportProp.setEnabled(false);
