@@ -750,8 +750,8 @@ public class MEGraphics implements JTN5250Listener, GSGraphics {
 	
 	void setInputs(Group root)
 	{
-		// Collection stops at the first member that is neither an input nor a subfile, so only the
-		// leading run of such members adds to vInputs.
+		// Collection stops at the first member that is neither an input, a subfile nor a label, so
+		// a panel's inputs after its labels are collected.
 		for(int iCount = 0;iCount<root.memberCount();iCount++)
 			if(setInputs(root.getMember(iCount)) == false)
 				break;			    	
@@ -770,6 +770,8 @@ public class MEGraphics implements JTN5250Listener, GSGraphics {
 			addSubfileInputs((SubfileControl)data);
 			return true;
 		}
+		else if(data.getControlType() == 3)	// label
+			return true;
 		else return false;
 	}
 	
