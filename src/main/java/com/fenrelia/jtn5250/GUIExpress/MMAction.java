@@ -165,7 +165,7 @@ public class MMAction implements JTN5250Listener,GSAction{
 			return null;
 		// pixelToHostPos returns the 0-based control coordinates, and hostToPixelPos expects
 		// 1-based ones, so one is added to each before the round trip.
-		pHostPos.setLocation(pHostPos.x+1,pHostPos.y+1);
+		pHostPos=new Point(pHostPos.x+1,pHostPos.y+1);
 		return hostToPixelPos(pHostPos);
 	}
 
@@ -391,9 +391,9 @@ public class MMAction implements JTN5250Listener,GSAction{
 		// This grows a suffix of the text until its width reaches the distance from the control's
 		// right edge to the click. The result is the index where that suffix starts. For example,
 		// with 10 letters and a 3-letter suffix wide enough, it returns 7.
-		while(fm.charsWidth(chArr,chArr.length-i,i)<iPixelsCount)
+		while(i<chArr.length && fm.charsWidth(chArr,chArr.length-i,i)<iPixelsCount)
 			i++;
-		i=chArr.length-i;
+		i=Math.max(chArr.length-i,0);
 		return(i);
 	}
 
