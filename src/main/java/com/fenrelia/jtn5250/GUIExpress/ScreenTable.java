@@ -37,7 +37,7 @@ public class ScreenTable extends Vector {
 			}
 		}
 		// Trim table rows and set columns count according to size of screen in host format
-		if (dHostScreen.height < size()) {
+		if (dHostScreen.height <= size()) {
 			setSize(dHostScreen.height);
 			for (int i = 0; i < size(); i++) {
 				((Vector) elementAt(i)).setSize(dHostScreen.width);

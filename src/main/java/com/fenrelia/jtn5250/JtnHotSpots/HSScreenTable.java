@@ -38,7 +38,7 @@ public class HSScreenTable extends Vector {
 				this.addElement(vTemp);
 			}
 		}
-		if (dHostScreen.height < this.size()) {
+		if (dHostScreen.height <= this.size()) {
 			this.setSize(dHostScreen.height);
 			for (i=0; i<this.size(); i++)
 				((Vector)elementAt(i)).setSize(dHostScreen.width);
