@@ -114,8 +114,9 @@ System.out.println("Session already started " + param.sessionName);
 			return e.getMessage();
 		}
 
-		// Trace playback always takes slot 0 and is not put in hmSessions.
+		// Trace playback always takes slot 0 and is kept in hmSessions so it is closed with the rest.
 		sessions.set(0);
+		hmSessions.put(new Integer(0), jtn5250run);
 		sPrevUser = "";
 
 
@@ -151,5 +152,6 @@ System.out.println("Session already started " + param.sessionName);
 		}
 
 		hmSessions.clear();
+		sessions.clear(0);
 	}
 }
