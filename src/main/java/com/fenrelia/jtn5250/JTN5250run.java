@@ -78,7 +78,7 @@ import com.fenrelia.jtn5250.jtnuigs.JTNuigs;
 		jtncds	 = new JTNcds();
 		jtndds 	 = new JTNdds(sessParam, sessParam.terminalType);
 
-		if(sessParam.caption=="")
+		if("".equals(sessParam.caption))
 			sessParam.caption="0";
 
 		jtnhd 	 = new JTNhd(sessParam);
