@@ -23,7 +23,10 @@ public class JTN5250scs
 
 	public JTN5250scs()
 	{
-		instanceCount++;
+		synchronized (JTN5250scs.class)
+		{
+			instanceCount++;
+		}
 	}
 
 	public void setSessionsNevigator(SessNevigator sessNevigate)
@@ -74,13 +77,16 @@ iSessNum = sessionParams.sessionNumber;
 	public void finalize()
 	{
 System.out.println("JTN5250scs.finalize:  sessionNumber = "+iSessNum);
-		if (instanceCount <= 0)
-			return;
+		synchronized (JTN5250scs.class)
+		{
+			if (instanceCount <= 0)
+				return;
 
-		instanceCount--;
+			instanceCount--;
 System.out.println("JTN5250scs.finalize: instance count = "+instanceCount);
-		if (instanceCount > 0)
-			return;
+			if (instanceCount > 0)
+				return;
+		}
 
 		try
 		{
