@@ -119,6 +119,8 @@ public class JTN5250scsrun extends JTN5250base implements JTNErrorNotify
 				jtnhd.RunPrinterClient(false, "");
 			}
  			
+		} else {
+			CloseEmulation(sbErrorMsg.toString());
 		}
 
 	}
