@@ -78,11 +78,15 @@ public class ConfigFile implements Cloneable{
 				// Any status other than 200 is rejected. -1, meaning no readable status line, is
 				// accepted.
 				rdCount = getResponseCode1(urlc);
-				if ((rdCount != 200) && (rdCount != -1))
+				if ((rdCount != 200) && (rdCount != -1)) {
+					is.close();
 					throw new Exception("CFG File not Found, " + fileName);
+				}
 			}
 			else {
 				is = getClass().getResourceAsStream(fileName);
+				if (is == null)
+					throw new Exception("CFG File not Found, " + fileName);
 			}
 		} 
 		catch (Exception e) {
@@ -94,6 +98,7 @@ public class ConfigFile implements Cloneable{
 		try {
 			parseFile(in);
 		} catch (Exception e) {
+			in.close();
 			throw new Exception("CFG File not Found, " + fileName);
 		}
 
@@ -306,8 +311,11 @@ public class ConfigFile implements Cloneable{
 	
 	public void removeSection(String sSectionName) {
 		Section section = getSection(sSectionName);
-		if (section != null)
+		if (section != null) {
 			vSections.removeElement(section);
+			if (section == sectionCache)
+				sectionCache = null;
+		}
 	}
 	
 	/**
@@ -379,7 +387,6 @@ public class ConfigFile implements Cloneable{
 				pw.close();
 			}
 			else {
-				JPSPClient client = new JPSPClient((byte)4, null, new BLog(false));
 				String line;
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				for (i= 0; i< secSize; i++) {
@@ -394,7 +401,13 @@ public class ConfigFile implements Cloneable{
 					}
 					out.write(STR_NEWLINE.getBytes(sCharEncoding));
 				}
-				client.saveFile(fileName, out);
+				JPSPClient client = new JPSPClient((byte)4, null, new BLog(false));
+				try {
+					client.saveFile(fileName, out);
+				}
+				finally {
+					client.close();
+				}
 				out.flush();
 				out.close();
 			}
