@@ -222,7 +222,7 @@ public class MorphCfgTree extends BTreeCtrl {
         }
       }
     }
-    // Any failure while building leaves the tree as far as it got, without a message.
+    // Any failure while building leaves the tree as far as it got; the error is printed.
     try {
       String sNodeName = constFile.getStringValue("Root Name", "Value");
       // The root always has id 0 and is the first entry in htTreeNodes, which getEmptyID depends
@@ -248,7 +248,9 @@ public class MorphCfgTree extends BTreeCtrl {
         select(getRoot());
       }
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      System.out.println(e.toString());
+    }
   }
 
 
