@@ -148,7 +148,7 @@ public class ColorTableDlg extends BDialog
                 cbBackground.setEnabled(false);
 				// Saves the displayed background before switching to the system colour, so the
 				// else branch can restore it.
-				backColor = bpPreview.getBackground();
+				if (!cbTransparent.getState()) backColor = bpPreview.getBackground();
                 bpPreview.setBackground(SystemColor.control);
                 lblPreviewText.setVisible(false);
             } else {
