@@ -95,7 +95,7 @@ public class ColumnsDlg extends BDialog
     /**
      * Empty text is accepted. Every number up to the last must be at most 132, e.g. "10;140"
      * fails. The loop stops at a leading semicolon, and the rest goes to the final parse. A final
-     * part that does not parse, such as the empty text after a trailing ";", is accepted.
+     * part that is not a plain number, such as the empty text after a trailing ";", is accepted.
      */
     private boolean valid(String s)
     {
@@ -123,7 +123,7 @@ public class ColumnsDlg extends BDialog
        catch (Exception e)
        { }
 
-       return true;
+       return !s.matches("[0-9]+");
     }
 
     public void actionPerformed( ActionEvent e) {
