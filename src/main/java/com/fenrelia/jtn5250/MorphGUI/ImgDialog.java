@@ -152,6 +152,9 @@ public class ImgDialog extends BDialog
         }else if(ae.getSource()==btnFromPC){
             // pcBrowse returns null when the file dialog is cancelled.
             String sFileToImport=pcBrowse();
+            if (sFileToImport==null){
+                return;
+            }
             // Upload file on the server
             StringBuffer sb=new StringBuffer();
             if (ServerFiles.uploadFile(sFileToImport,MorphConst.STR_IMAGE_PATH,sb)){
@@ -186,6 +189,7 @@ public class ImgDialog extends BDialog
         fd.show();
         String sFile = fd.getFile();
         String sDir= fd.getDirectory();
+        fd.dispose();
         if ( sFile != null){
             if ( !sDir.endsWith( String.valueOf( File.separatorChar))){
                 sDir = sDir + File.separatorChar;
