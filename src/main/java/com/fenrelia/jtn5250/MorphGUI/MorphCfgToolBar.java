@@ -68,7 +68,7 @@ public class MorphCfgToolBar extends BBorderPanel{
 			setBorderWidth(2);
 			add(btnNew);
 		}
-		}catch(Exception e){htButtons.clear();return;}
+		}catch(Exception e){htButtons.clear();removeAll();System.out.println(new StringBuffer("Can not create toolbar buttons!: ").append(e).toString());return;}
 		if(!htButtons.isEmpty())
 		{
 			ImageButton btn = 
