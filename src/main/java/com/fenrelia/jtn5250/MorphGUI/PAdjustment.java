@@ -27,18 +27,18 @@ public class PAdjustment extends PFont implements ItemListener
     public PAdjustment(int id, String sName)
     {
         super(id, sName);
-        InstanceCount++;
+        synchronized (PAdjustment.class) { InstanceCount++; }
     }
 
     public PAdjustment()
     {
-        InstanceCount++;
+        synchronized (PAdjustment.class) { InstanceCount++; }
     }
 
     public PAdjustment(int id, String sName, MorphCfgDialog parent)
     {
         super(id, sName, parent);
-        InstanceCount++;
+        synchronized (PAdjustment.class) { InstanceCount++; }
     }
 
     public void AddListeners()
@@ -119,7 +119,7 @@ public class PAdjustment extends PFont implements ItemListener
         vecTmp = data.getValues();
         try
         {
-            if (!vecTmp.isEmpty())
+            if (vecTmp.size() > 4)
             {
                 String sParam = (String)vecTmp.elementAt(4);
                 // Any value other than "WindowSize" selects the font option.
@@ -185,7 +185,7 @@ public class PAdjustment extends PFont implements ItemListener
 
     protected void finalize()
     {
-        InstanceCount--;
+        synchronized (PAdjustment.class) { InstanceCount--; }
         super.finalize();
     }
 
