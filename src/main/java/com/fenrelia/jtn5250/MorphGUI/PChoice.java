@@ -27,7 +27,9 @@ public class PChoice extends PropertyDialog {
     public PChoice(int id, String sName) {
 	super(id, sName);
 
-	InstanceCount++;
+	synchronized (PChoice.class) {
+	    InstanceCount++;
+	}
     } // PChoice(id, sName)
 
 
@@ -35,7 +37,9 @@ public class PChoice extends PropertyDialog {
      * Constructor without id and name
      */
     public PChoice() {
-	InstanceCount++;
+	synchronized (PChoice.class) {
+	    InstanceCount++;
+	}
     } // PChoice()
 
 
@@ -50,7 +54,9 @@ public class PChoice extends PropertyDialog {
     public PChoice(int id, String sName, MorphCfgDialog parent) {
 	super(id, sName, parent);
 
-	InstanceCount++;
+	synchronized (PChoice.class) {
+	    InstanceCount++;
+	}
     } // PChoice(id, sName, parent)
 
     /**
@@ -85,7 +91,9 @@ public class PChoice extends PropertyDialog {
      * @return InstanceCount
      */
     public static int getInstanceCount() {
-	return InstanceCount;
+	synchronized (PChoice.class) {
+	    return InstanceCount;
+	}
     } // getInstanceCount()
 
 
@@ -94,7 +102,9 @@ public class PChoice extends PropertyDialog {
      * decrement the InstanceCount
      */
     protected void finalize() {
-	InstanceCount--;
+	synchronized (PChoice.class) {
+	    InstanceCount--;
+	}
 	super.finalize();
     } // finalize()
 
