@@ -43,7 +43,7 @@ public class PColorTranslation extends PropertyDialog implements
 
         InitTable();
 
-        InstanceCount++;
+        synchronized (PColorTranslation.class) { InstanceCount++; }
     }
 
     protected void InitControls() {
@@ -119,7 +119,7 @@ public class PColorTranslation extends PropertyDialog implements
      * InstanceCount counts instances that have not yet been finalized.
      */
     protected void finalize() {
-        InstanceCount--;
+        synchronized (PColorTranslation.class) { InstanceCount--; }
         super.finalize();
     }
 
@@ -192,9 +192,20 @@ public class PColorTranslation extends PropertyDialog implements
 
                     vMCListData.addElement(record);
                 }
-            } else
+            } else {
                 // copy default values from vMCListDefaultData 
-                vMCListData = (Vector) vMCListDefaultData.clone();
+                vMCListData = new Vector();
+                for (int i = 0; i < vMCListDefaultData.size(); i++) {
+                    MCListRecord src = (MCListRecord) vMCListDefaultData.elementAt(i);
+                    String[] fields = src.getFullText();
+                    MCListRecord copy = new MCListRecord(4);
+                    for (int j = 0; j < 4; j++)
+                        copy.setFieldText(fields[j], j);
+                    copy.setFieldForeColor(src.getFieldForeColor(2), 2);
+                    copy.setFieldBackColor(src.getFieldBackColor(2), 2);
+                    vMCListData.addElement(copy);
+                }
+            }
         } catch (Exception e) {
         }
         mcList.setRecords(vMCListData);
