@@ -35,18 +35,18 @@ public class PRange extends PropertyDialog implements TextListener
     public	PRange(int id, String sName)
     {
 	super(id, sName);
-	InstanceCount++;
+	synchronized (PRange.class) { InstanceCount++; }
     }
 
     public	PRange()
     {
 	super();
-	InstanceCount++;
+	synchronized (PRange.class) { InstanceCount++; }
     }
     public	PRange(int id, String sName, MorphCfgDialog parent)
     {
 	super(id, sName, parent);
-	InstanceCount++;
+	synchronized (PRange.class) { InstanceCount++; }
     }
     public	void AddListeners()
     {
@@ -155,7 +155,7 @@ public class PRange extends PropertyDialog implements TextListener
     }
     protected void finalize() 
     {
-        InstanceCount--;
+        synchronized (PRange.class) { InstanceCount--; }
         super.finalize();
     }
     public 	void        ResetProperty()
@@ -180,8 +180,15 @@ public class PRange extends PropertyDialog implements TextListener
 	if ( (tfTo.getText().length() == 0) && (!bAllowEmpty2) ) 
             return (new String("'"+lblTo.getText()+"'"+" "+"has invalid value!"));
 
-	iFrom = Integer.parseInt(tfFrom.getText());
-	iTo = Integer.parseInt(tfTo.getText());
+	try
+	{
+	    iFrom = Integer.parseInt(tfFrom.getText());
+	    iTo = Integer.parseInt(tfTo.getText());
+	}
+	catch (NumberFormatException ex)
+	{
+            return (new String("Input rules violation!"));
+	}
 
 	// Equal values pass; only From greater than To is rejected.
 	if (iFrom > iTo)	// Not valid !
