@@ -55,19 +55,19 @@ public class PSixSingleChars extends PropertyDialog
     public	PSixSingleChars(int id, String sName)
     {
 	super(id, sName);
-        InstanceCount++;
+        addInstance(1);
     }
 
     public	PSixSingleChars()
     {
         super();
-        InstanceCount++;
+        addInstance(1);
     }
 
     public      PSixSingleChars(int id, String sName, MorphCfgDialog parent)
     {
         super(id, sName, parent);
-        InstanceCount++;
+        addInstance(1);
     }
 
     public	void	AddListeners()
@@ -215,12 +215,12 @@ public class PSixSingleChars extends PropertyDialog
     }
     public  PropertyData         getPropertyData()
     {
-	String		sV = tfVertChar.getText();
-	String		sH = tfHorizChar.getText();
-	String		sTL = tfTopLeft.getText();
-	String		sTR = tfTopRight.getText();
-	String		sBL = tfButtomLeft.getText();
-	String		sBR = tfButtomRight.getText();
+	String		sV = fieldText(tfVertChar, bTrimmed2);
+	String		sH = fieldText(tfHorizChar, bTrimmed1);
+	String		sTL = fieldText(tfTopLeft, bTrimmed3);
+	String		sTR = fieldText(tfTopRight, bTrimmed4);
+	String		sBL = fieldText(tfButtomLeft, bTrimmed5);
+	String		sBR = fieldText(tfButtomRight, bTrimmed6);
 
 	// Joined horizontal first, then vertical and the four corners, matching the indexes
 	// setPropertyData reads. Six fields give five delimiters.
@@ -233,7 +233,19 @@ public class PSixSingleChars extends PropertyDialog
     }
     public  static  int getInstanceCount()
     {
-	return  InstanceCount;
+	synchronized (PSixSingleChars.class)
+	{
+	    return  InstanceCount;
+	}
+    }
+    private static synchronized void addInstance(int n)
+    {
+	InstanceCount += n;
+    }
+    private String fieldText(BTextField tf, boolean bTrim)
+    {
+	String s = tf.getText();
+	return bTrim ? s.trim() : s;
     }
     /**
      * Clears the data, every label and field, and the button caption, so a reused panel shows
@@ -260,7 +272,7 @@ public class PSixSingleChars extends PropertyDialog
 
     protected void   finalize()
     {
-        InstanceCount--;
+        addInstance(-1);
         super.finalize();
     }
     /**
@@ -270,22 +282,22 @@ public class PSixSingleChars extends PropertyDialog
      */
     public      String          IsPropertyDataValid(MyTreeNode currNode)
     {
-	if ( (tfVertChar.getText().length() == 0) && !bAllowEmpty2) 
+	if ( (fieldText(tfVertChar, bTrimmed2).length() == 0) && !bAllowEmpty2) 
 	    return (new String("'"+lblVertChar.getText()+"'"+" "+
 			       "has invalid value!"));
-	if ( (tfHorizChar.getText().length() == 0) && (!bAllowEmpty1) ) 
+	if ( (fieldText(tfHorizChar, bTrimmed1).length() == 0) && (!bAllowEmpty1) ) 
 	    return (new String("'"+lblHorizChar.getText()+"'"+" "+
 			       "has invalid value!"));
-        if ( (tfTopLeft.getText().length() == 0) && (!bAllowEmpty3) ) 
+        if ( (fieldText(tfTopLeft, bTrimmed3).length() == 0) && (!bAllowEmpty3) ) 
             return (new String("'"+lblTopLeft.getText()+"'"+" "+
 			       "has invalid value!"));
-        if ( (tfTopRight.getText().length() == 0) && (!bAllowEmpty4) ) 
+        if ( (fieldText(tfTopRight, bTrimmed4).length() == 0) && (!bAllowEmpty4) ) 
             return (new String("'"+lblTopRight.getText()+"'"+" "+
 			       "has invalid value!"));
-        if ( (tfButtomLeft.getText().length() == 0) && (!bAllowEmpty5) ) 
+        if ( (fieldText(tfButtomLeft, bTrimmed5).length() == 0) && (!bAllowEmpty5) ) 
             return (new String("'"+lblButtomLeft.getText()+"'"+" "+
 			       "has invalid value!"));
-        if ( (tfButtomRight.getText().length() == 0) && (!bAllowEmpty6) ) 
+        if ( (fieldText(tfButtomRight, bTrimmed6).length() == 0) && (!bAllowEmpty6) ) 
 	    return (new String("'"+lblButtomRight.getText()+"'"+" "+
 			       "has invalid value!"));
 
