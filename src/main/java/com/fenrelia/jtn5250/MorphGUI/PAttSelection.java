@@ -30,18 +30,18 @@ public class PAttSelection extends PropertyDialog
     public PAttSelection(int id, String sName)
     {
         super(id, sName);
-        InstanceCount++;
+        synchronized (PAttSelection.class) { InstanceCount++; }
     }
 
     public PAttSelection()
     {
-        InstanceCount++;
+        synchronized (PAttSelection.class) { InstanceCount++; }
     }
 
     public PAttSelection(int id, String sName, MorphCfgDialog parent)
     {
         super(id, sName, parent);
-        InstanceCount++;
+        synchronized (PAttSelection.class) { InstanceCount++; }
     }
 
     private void BuildList()
@@ -96,7 +96,7 @@ public class PAttSelection extends PropertyDialog
 
     protected void finalize()
     {
-        InstanceCount--;
+        synchronized (PAttSelection.class) { InstanceCount--; }
         super.finalize();
     }
 

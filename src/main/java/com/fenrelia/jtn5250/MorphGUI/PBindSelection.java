@@ -60,7 +60,7 @@ public class PBindSelection extends PropertyDialog implements ItemListener
         bAllowEmpty1 = false;
         bAllowEmpty2 = false;
 
-        InstanceCount++;
+        synchronized (PBindSelection.class) { InstanceCount++; }
     }
 
     public PBindSelection()
@@ -71,7 +71,7 @@ public class PBindSelection extends PropertyDialog implements ItemListener
         bAllowEmpty1 = false;
         bAllowEmpty2 = false;
 
-        InstanceCount++;
+        synchronized (PBindSelection.class) { InstanceCount++; }
     }
 
     public PBindSelection(int id, String sName, MorphCfgDialog parent)
@@ -84,7 +84,7 @@ public class PBindSelection extends PropertyDialog implements ItemListener
         bAllowEmpty1 = false;
         bAllowEmpty2 = false;
 
-        InstanceCount++;
+        synchronized (PBindSelection.class) { InstanceCount++; }
     }
 
     protected void InitControls()
@@ -151,7 +151,7 @@ public class PBindSelection extends PropertyDialog implements ItemListener
 
     protected void finalize()
     {
-        InstanceCount--;
+        synchronized (PBindSelection.class) { InstanceCount--; }
         super.finalize();
     }
 

@@ -43,7 +43,7 @@ public class PCharacter extends PropertyDialog {
 
 	// The count drops again only when the garbage collector finalizes an instance, so it counts
 	// instances that have not been collected yet.
-	InstanceCount++;
+	synchronized (PCharacter.class) { InstanceCount++; }
     } // PCharacter(id, sName)
 
 
@@ -51,7 +51,7 @@ public class PCharacter extends PropertyDialog {
      * Constructor without id and name
      */
     public PCharacter() {
-	InstanceCount++;
+	synchronized (PCharacter.class) { InstanceCount++; }
     } // PCharacter()
 
 
@@ -67,7 +67,7 @@ public class PCharacter extends PropertyDialog {
     public PCharacter(int id, String sName, MorphCfgDialog parent) {
 	super(id, sName, parent);
 
-	InstanceCount++;
+	synchronized (PCharacter.class) { InstanceCount++; }
     } // PCharacter(id, sName, parent)
 
 
@@ -152,7 +152,7 @@ public class PCharacter extends PropertyDialog {
      * decrements the InstanceCount
      */
     protected void finalize() {
-	InstanceCount--;
+	synchronized (PCharacter.class) { InstanceCount--; }
 	super.finalize();
     } // finalize()
 

@@ -31,14 +31,14 @@ public class PColor extends PropertyDialog {
     public PColor(int id, String sName) {
 	super(id, sName);
 
-	InstanceCount++;
+	synchronized (PColor.class) { InstanceCount++; }
     } // PColor()
 
     /**
      * Constructor without id and name
      */
     public PColor() {
-	InstanceCount++;
+	synchronized (PColor.class) { InstanceCount++; }
     } // PColor()
 
 
@@ -53,7 +53,7 @@ public class PColor extends PropertyDialog {
     public PColor(int id, String sName, MorphCfgDialog parent) {
 	super(id, sName, parent);
 
-	InstanceCount++;
+	synchronized (PColor.class) { InstanceCount++; }
     } // PColor()
 
 
@@ -102,7 +102,7 @@ public class PColor extends PropertyDialog {
      * decrement InstanceCount
      */
     protected void finalize() {
-	InstanceCount--;
+	synchronized (PColor.class) { InstanceCount--; }
 	super.finalize();
     } // finalize()
 

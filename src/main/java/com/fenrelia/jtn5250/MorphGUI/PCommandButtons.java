@@ -18,16 +18,16 @@ public class PCommandButtons extends PropertyDialog {
      */
     public PCommandButtons(int id, String sName) {
         super(id, sName);
-        InstanceCount++;
+        synchronized (PCommandButtons.class) { InstanceCount++; }
     }
 
     public PCommandButtons() {
-        InstanceCount++;
+        synchronized (PCommandButtons.class) { InstanceCount++; }
     }
 
     public PCommandButtons(int id, String sName, MorphCfgDialog parent) {
         super(id, sName, parent);
-        InstanceCount++;
+        synchronized (PCommandButtons.class) { InstanceCount++; }
     }
 
     protected void AddListeners() {
@@ -62,7 +62,7 @@ public class PCommandButtons extends PropertyDialog {
     }
 
     protected void finalize() {
-        InstanceCount--;
+        synchronized (PCommandButtons.class) { InstanceCount--; }
         super.finalize();
     }
 

@@ -63,12 +63,12 @@ public class PFont extends PropertyDialog
 	public PFont(int id, String sName)
 	{
 		super(id, sName);
-		InstanceCount++;
+		synchronized (PFont.class) { InstanceCount++; }
 	}
 
 	public PFont()
 	{
-		InstanceCount++;
+		synchronized (PFont.class) { InstanceCount++; }
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class PFont extends PropertyDialog
 	public PFont(int id, String sName, MorphCfgDialog parent)
 	{
 		super(id, sName, parent);
-		InstanceCount++;
+		synchronized (PFont.class) { InstanceCount++; }
 	}
 
 
@@ -221,7 +221,7 @@ public class PFont extends PropertyDialog
 	{
 		// This runs only when the garbage collector finalizes the object, so the count includes
 		// closed dialogs not yet collected.
-		InstanceCount--;
+		synchronized (PFont.class) { InstanceCount--; }
 		super.finalize();
 	}
 

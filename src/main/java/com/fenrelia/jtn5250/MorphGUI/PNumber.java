@@ -36,12 +36,12 @@ public class PNumber extends PropertyDialog
 	public PNumber(int id, String sName)
 	{
 		super(id, sName);
-		InstanceCount++;
+		synchronized (PNumber.class) { InstanceCount++; }
 	}
 
 	public PNumber()
 	{
-		InstanceCount++;
+		synchronized (PNumber.class) { InstanceCount++; }
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class PNumber extends PropertyDialog
 	public PNumber(int id, String sName, MorphCfgDialog parent)
 	{
 		super(id, sName, parent);
-		InstanceCount++;
+		synchronized (PNumber.class) { InstanceCount++; }
 	}
 
 
@@ -130,7 +130,7 @@ public class PNumber extends PropertyDialog
 	 */
 	protected void finalize()
 	{
-		InstanceCount--;
+		synchronized (PNumber.class) { InstanceCount--; }
 		super.finalize();
 	}
 

@@ -44,12 +44,12 @@ public class PNumberConditional extends PropertyDialog
 	public PNumberConditional(int id, String sName)
 	{
 		super(id,sName);
-		InstanceCount++;
+		synchronized (PNumberConditional.class) { InstanceCount++; }
 	}
 
 	public PNumberConditional()
 	{
-		InstanceCount++;
+		synchronized (PNumberConditional.class) { InstanceCount++; }
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class PNumberConditional extends PropertyDialog
 	public PNumberConditional(int id, String sName, MorphCfgDialog parent)
 	{
 		super(id, sName, parent);
-		InstanceCount++;
+		synchronized (PNumberConditional.class) { InstanceCount++; }
 	}
 
 
@@ -148,7 +148,7 @@ public class PNumberConditional extends PropertyDialog
 	 */
 	protected void finalize()
 	{
-		InstanceCount--;
+		synchronized (PNumberConditional.class) { InstanceCount--; }
 		super.finalize();
 	}
 

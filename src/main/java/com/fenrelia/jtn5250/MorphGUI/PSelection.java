@@ -26,19 +26,19 @@ public class PSelection extends PropertyDialog
     public	PSelection(int id, String sName)
     {
 	super(id, sName);
-        InstanceCount++;
+        synchronized (PSelection.class) { InstanceCount++; }
     }
 
     public	PSelection()
     {
         super();
-	InstanceCount++;
+	synchronized (PSelection.class) { InstanceCount++; }
     }
 
     public      PSelection(int id, String sName, MorphCfgDialog parent)
     {
         super(id, sName, parent);
-        InstanceCount++;
+        synchronized (PSelection.class) { InstanceCount++; }
     }
 
     protected   void    InitControls()
@@ -76,7 +76,7 @@ public class PSelection extends PropertyDialog
     }
     protected void finalize() 
     {
-        InstanceCount--;
+        synchronized (PSelection.class) { InstanceCount--; }
         super.finalize();
     }
     /**

@@ -33,20 +33,20 @@ public class PString extends PropertyDialog
    {
       super(id,sName);
 	  // Each constructor adds one to the count, and finalize takes it back off.
-	  InstanceCount++;
+	  synchronized (PString.class) { InstanceCount++; }
    }
 	//*****************************************************************
 	public PString()
 	{
       super();
-	  InstanceCount++;
+	  synchronized (PString.class) { InstanceCount++; }
 	}
 	//*****************************************************************
 	public PString(int id,String sName
                          ,MorphCfgDialog parent)
 	{
       super(id,sName,parent);
-	  InstanceCount++;
+	  synchronized (PString.class) { InstanceCount++; }
 	}
 	//*****************************************************************
 	//*  METHODS
@@ -95,7 +95,7 @@ public class PString extends PropertyDialog
 	//*********************************************************************************
 	protected void finalize()
 	{
-		InstanceCount--;	     
+		synchronized (PString.class) { InstanceCount--; }
 		super.finalize();
 	}
 	//*********************************************************************************

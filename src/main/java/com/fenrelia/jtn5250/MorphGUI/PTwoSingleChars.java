@@ -35,17 +35,17 @@ public class PTwoSingleChars extends PropertyDialog implements TextListener {
 
     public PTwoSingleChars(int id, String sName) {
         super(id, sName);
-        InstanceCount++;
+        synchronized (PTwoSingleChars.class) { InstanceCount++; }
     }
 
     public PTwoSingleChars() {
         super();
-        InstanceCount++;
+        synchronized (PTwoSingleChars.class) { InstanceCount++; }
     }
 
     public PTwoSingleChars(int id, String sName, MorphCfgDialog parent) {
         super(id, sName, parent);
-        InstanceCount++;
+        synchronized (PTwoSingleChars.class) { InstanceCount++; }
     }
 
     public void AddListeners() {
@@ -159,7 +159,7 @@ public class PTwoSingleChars extends PropertyDialog implements TextListener {
     }
 
     protected void finalize() {
-        InstanceCount--;
+        synchronized (PTwoSingleChars.class) { InstanceCount--; }
         try {
             super.finalize();
         } catch ( Throwable e ) {}
