@@ -42,20 +42,20 @@ public class PStringRange extends PropertyDialog
                      ,String sName)
    {
       super(id,sName);
-	  InstanceCount++;
+	  synchronized (PStringRange.class) { InstanceCount++; }
    }
 	//*****************************************************************
 	public PStringRange()
 	{
       super();
-	  InstanceCount++;
+	  synchronized (PStringRange.class) { InstanceCount++; }
 	}
 	//*****************************************************************
 	public PStringRange(int id,String sName
                          ,MorphCfgDialog parent)
 	{
       super(id,sName,parent);
-	  InstanceCount++;
+	  synchronized (PStringRange.class) { InstanceCount++; }
 	}
 	//*****************************************************************
 	//*  METHODS
@@ -214,7 +214,7 @@ public class PStringRange extends PropertyDialog
 	//*********************************************************************************
 	protected void finalize()
 	{
-		InstanceCount--;
+		synchronized (PStringRange.class) { InstanceCount--; }
 		super.finalize();
 	}
 	//*********************************************************************************
@@ -241,8 +241,12 @@ public class PStringRange extends PropertyDialog
                                +"has invalid value!");    
         // Parsing comes only after the empty checks. Equal bounds pass: From 5 with To 5 is
         // accepted, and From 6 with To 5 is rejected.
-        int iFrom=Integer.parseInt(tfFrom.getText());
-		int iTo=Integer.parseInt(tfTo.getText());
+        int iFrom, iTo;
+		try
+		{
+			iFrom=Integer.parseInt(tfFrom.getText());
+			iTo=Integer.parseInt(tfTo.getText());
+		}catch(NumberFormatException e){return new String("Input rules violation!");}
 		if ( iFrom>iTo )
             return new String("'"+lblFrom.getText()+"'"
                                      +" "+"must be lower or equal to"+" "
