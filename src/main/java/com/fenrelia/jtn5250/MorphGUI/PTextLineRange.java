@@ -50,20 +50,20 @@ public class PTextLineRange extends PropertyDialog
                      , String sName)
    {
       super(id,sName);
-	  InstanceCount++;
+	  synchronized (PTextLineRange.class) { InstanceCount++; }
    }
 	//*****************************************************************
 	public PTextLineRange()
 	{
       super();
-	  InstanceCount++;
+	  synchronized (PTextLineRange.class) { InstanceCount++; }
 	}
 	//*****************************************************************
 	public PTextLineRange(int id,String sName
                          ,MorphCfgDialog parent)
 	{
       super(id,sName,parent);
-	  InstanceCount++;
+	  synchronized (PTextLineRange.class) { InstanceCount++; }
 	}
 	//*****************************************************************
 	//*  METHODS
@@ -231,7 +231,7 @@ public class PTextLineRange extends PropertyDialog
 	//*********************************************************************************
 	protected void finalize()
 	{
-		InstanceCount--;
+		synchronized (PTextLineRange.class) { InstanceCount--; }
 		super.finalize();
 	}
 	//****************************************************************
@@ -267,8 +267,12 @@ public class PTextLineRange extends PropertyDialog
         if ( taText.getText().length()==0 && !bAllowEmpty3 )
              return new String("'text box has invalid value!");
         // Only From greater than To fails this check, so From 3 with To 3 passes.
-        int iFrom=Integer.parseInt(tfFrom.getText());
-		int iTo=Integer.parseInt(tfTo.getText());
+        int iFrom, iTo;
+        try
+        {
+            iFrom=Integer.parseInt(tfFrom.getText());
+            iTo=Integer.parseInt(tfTo.getText());
+        }catch(NumberFormatException e){return new String("Input rules violation!");}
 		if ( iFrom>iTo )
             return new String("'"+lblFrom.getText()+"'"
                                      +" "+"must be lower than"+" "
