@@ -35,17 +35,17 @@ public class PTwoStrings extends PropertyDialog implements TextListener {
 
     public PTwoStrings(int id, String sName) {
         super(id, sName);
-        InstanceCount++;
+        addInstanceCount(1);
     }
 
     public PTwoStrings() {
         super();
-        InstanceCount++;
+        addInstanceCount(1);
     }
 
     public PTwoStrings(int id, String sName, MorphCfgDialog parent) {
         super(id, sName, parent);
-        InstanceCount++;
+        addInstanceCount(1);
     }
 
     public void AddListeners() {
@@ -142,8 +142,12 @@ public class PTwoStrings extends PropertyDialog implements TextListener {
     public void textValueChanged(TextEvent e) {
     }
 
-    public static int getInstanceCount() {
+    public static synchronized int getInstanceCount() {
         return InstanceCount;
+    }
+
+    private static synchronized void addInstanceCount(int delta) {
+        InstanceCount += delta;
     }
 
     public void ResetProperty() {
@@ -157,7 +161,7 @@ public class PTwoStrings extends PropertyDialog implements TextListener {
     }
 
     protected void finalize() {
-        InstanceCount--;
+        addInstanceCount(-1);
         try {
             super.finalize();
         } catch ( Throwable e ) {}
