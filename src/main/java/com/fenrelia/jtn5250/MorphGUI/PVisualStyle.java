@@ -42,17 +42,17 @@ public class PVisualStyle extends PropertyDialog implements ItemListener {
 
     public PVisualStyle(int id, String sName) {
         super(id, sName);
-        InstanceCount++;
+        synchronized (PVisualStyle.class) { InstanceCount++; }
     }
 
     public PVisualStyle() {
         super();
-        InstanceCount++;
+        synchronized (PVisualStyle.class) { InstanceCount++; }
     }
 
     public PVisualStyle(int id, String sName, MorphCfgDialog parent) {
         super(id, sName, parent);
-        InstanceCount++;
+        synchronized (PVisualStyle.class) { InstanceCount++; }
     }
 
     public void AddListeners() {
@@ -129,7 +129,8 @@ public class PVisualStyle extends PropertyDialog implements ItemListener {
             super.updatePreviewStyle(cs);
         } else {
             // No parsable style: both kinds start at defaults and the preview shows the button
-            // style. The radio selection is left as it was.
+            // style. The radio selection is set to the button choice to match.
+            cbgStyles.setSelectedCheckbox(cb3DButton);
             buttonStyle = new ButtonStyle();
             hyperlinkStyle = new HyperlinkStyle();
             super.updatePreviewStyle(buttonStyle);
@@ -231,7 +232,7 @@ public class PVisualStyle extends PropertyDialog implements ItemListener {
     }
 
     protected void finalize() {
-        InstanceCount--;
+        synchronized (PVisualStyle.class) { InstanceCount--; }
         try {
             super.finalize();
         } catch ( Throwable e ) {}
