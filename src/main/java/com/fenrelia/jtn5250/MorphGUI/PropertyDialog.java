@@ -68,7 +68,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
       // fields yet.
       this.InitControls();
       AddListeners();
-      InstanceCount += 1;
+      synchronized(PropertyDialog.class){ InstanceCount += 1; }
    }
    public PropertyDialog(int id, String name){
       super();
@@ -84,7 +84,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
       this.add(hpHelp);
       this.InitControls();
       AddListeners();
-      InstanceCount += 1;
+      synchronized(PropertyDialog.class){ InstanceCount += 1; }
    }
    public PropertyDialog(){
       super();
@@ -96,7 +96,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
       this.add(hpHelp);
       this.InitControls();
       AddListeners();
-      InstanceCount += 1;
+      synchronized(PropertyDialog.class){ InstanceCount += 1; }
    }
    public String getPropertyName(){
       return new String(sName);
@@ -240,7 +240,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
    }
 
    protected void finalize(){
-      InstanceCount -= 1;
+      synchronized(PropertyDialog.class){ InstanceCount -= 1; }
    }
    public void addActionListener( ActionListener l ) {
       actionListener = AWTEventMulticaster.add( actionListener, l );
