@@ -74,7 +74,6 @@ public abstract class PreviewControl implements Cloneable
 		TextFont = null;
 		ForeColor = null;
 		BackColor = null;
-		PanelColor = null;
 	}
 
 	/**
