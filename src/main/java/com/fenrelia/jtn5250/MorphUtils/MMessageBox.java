@@ -4,6 +4,7 @@ import com.fenrelia.GuiCommon.BDialog;
 import com.fenrelia.GuiCommon.BMultiLineLabel;
 
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Window;
 
@@ -48,11 +49,13 @@ public class MMessageBox extends BDialog {
     initLayout();
 
 		// layout 'message'
+    Graphics g = getGraphics();
     lblMessage.setBounds(iLeftOffset,
                          iTopOffset,
                          LINE_LENGTH,
-                         (lblMessage.parseText(LINE_LENGTH)+1)*getGraphics()
+                         (lblMessage.parseText(LINE_LENGTH)+1)*g
                               .getFontMetrics().getHeight());
+    g.dispose();
 
 
 	  // update top offset
