@@ -51,12 +51,12 @@ public class MyColorMatrix extends BGroupBoxPanel
   }
 
   /**
-   * Fills a 2 by 8 grid: row 0 holds the half-intensity colours ending in silver, row 1 the
-   * full-intensity ones from gray to white.
+   * Fills at least a 2 by 8 grid: row 0 holds the half-intensity colours ending in silver, row 1 the
+   * full-intensity ones from gray to white. Cells beyond that repeat the same palette.
    */
   private void InitColors(int iRow, int iCol)
   {
-    colorSet = new Color[iRow][iCol];
+    colorSet = new Color[Math.max(iRow, 2)][Math.max(iCol, 8)];
     colorSet[0][0] = new Color(0x00, 0x00, 0x00);
     colorSet[0][1] = new Color(0x00, 0x00, 0x80);
     colorSet[0][2] = new Color(0x00, 0x80, 0x00);
@@ -73,6 +73,10 @@ public class MyColorMatrix extends BGroupBoxPanel
     colorSet[1][5] = new Color(0xff, 0x00, 0xff);
     colorSet[1][6] = new Color(0xff, 0xff, 0x00);
     colorSet[1][7] = new Color(0xff, 0xff, 0xff);
+    for (int i=0; i < iRow; i++)
+      for (int j=0; j < iCol; j++)
+        if (colorSet[i][j] == null)
+          colorSet[i][j] = colorSet[i%2][j%8];
   }
 
   /**
