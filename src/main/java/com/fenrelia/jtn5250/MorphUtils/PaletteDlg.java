@@ -30,6 +30,7 @@ public class PaletteDlg extends BDialog{
   private Scrollbar sbColorGradient;
   private Canvas canvasGradient;
   private Color initialColor;
+  private Color gradientBase;
 
 
   public PaletteDlg ( Frame oFrame, Window oWindow, String sTitle, Color colorBackground){
@@ -68,7 +69,13 @@ public class PaletteDlg extends BDialog{
       return;
     }
 
-    canvasGradient = new Canvas();
+    canvasGradient = new Canvas(){
+      public void paint(Graphics g){
+        if(gradientBase != null){
+          drawGradient(gradientBase);
+        }
+      }
+    };
     sbColorGradient = new Scrollbar(Scrollbar.VERTICAL, 0, 1, 0, 1);
 
     add(PaletteCanvas);
@@ -137,12 +144,13 @@ public class PaletteDlg extends BDialog{
   }
 
   protected void addListeners(){
-    mouseListener = new PaletteMouseEventHandler(this);
-
-    PaletteCanvas.addMouseListener(mouseListener);
-    PaletteCanvas.addMouseMotionListener(mouseListener);
-    sbColorGradient.addAdjustmentListener(new ColorAdjustmentListener(this));
-    addWindowListener(new OpenDialog());
+    if (PaletteCanvas != null){
+      mouseListener = new PaletteMouseEventHandler(this);
+      PaletteCanvas.addMouseListener(mouseListener);
+      PaletteCanvas.addMouseMotionListener(mouseListener);
+      sbColorGradient.addAdjustmentListener(new ColorAdjustmentListener(this));
+      addWindowListener(new OpenDialog());
+    }
 
     super.addListeners();
   }
@@ -176,6 +184,7 @@ public class PaletteDlg extends BDialog{
    */
   public void drawGradient(Color colorBase){
 
+    gradientBase = colorBase;
     Graphics g = canvasGradient.getGraphics();
 
     int iWidth = canvasGradient.getSize().width;
@@ -202,6 +211,7 @@ public class PaletteDlg extends BDialog{
       }
     }
 
+    g.dispose();
   }
 
   /**
