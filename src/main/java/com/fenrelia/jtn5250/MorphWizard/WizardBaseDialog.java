@@ -334,6 +334,7 @@ public class WizardBaseDialog extends BDialog
 				setTitle (sTitle + ": " + "Step" + " " + stepCounter);
 
 				btBack.setEnabled(false);
+				btNext.setLabel ("Next >>");
 				}
 			}
 		}
