@@ -16,10 +16,11 @@ public class AAAction
   /******************************************************************************/
   public AAAction(AAAction other)
   {
-    // The push button position is not copied, so a copy always has a null position and
-    // isPushButton() returns false.
+    // The push button position is copied too, so isPushButton() gives the same
+    // result for the copy.
     sTextToHost  = other.sTextToHost;
     bEndAction = other.bEndAction;
+    pPushButtonPos = other.pPushButtonPos;
   }
 
   /******************************************************************************/
