@@ -461,7 +461,7 @@ public class AutomaticAnalyzer extends MinimalAnalyzer {
             if (_fullGUI) {
                 boolean adjustGroupsDone = false;
                 for (i = 0; i < iWorldMembersCount; i++) {
-                    adjustGroupsDone = _world.getGroup(i).adjustGroups();
+                    adjustGroupsDone |= _world.getGroup(i).adjustGroups();
                 }
                 if (adjustGroupsDone) {
                     _screenGroup.removeGroup();
