@@ -450,13 +450,16 @@ class ButtonsAA
       // Function key numbers are only accepted in 1..24 (COMMANDS_NUMBER); choice numbers come
       // from the configured "Choices numbers range".
       found._command = scanCommand(search, command, this._knbFunctionKeys, 1, 24, isHebrew);
+      int multiKeyType = (this._multiKeys.size() > 0) ? 1 : 0;
       // While scanCommand holds pending multi keys, choices and buttons are not scanned, so the
       // key group is resolved as function keys.
       if (this._multiKeys.size() == 0) {
         found._choice = scanCommand(search, choice, this._knbChoices, this._knbChoiceRangeFrom, this._knbChoiceRangeTo, isHebrew);
+        multiKeyType = (this._multiKeys.size() > 0) ? 3 : 0;
       }
       if (this._multiKeys.size() == 0) {
         found._button = scanButton(search, button, isHebrew);
+        multiKeyType = (this._multiKeys.size() > 0) ? 2 : 0;
       }
       // Keeps only the match nearest the scan origin. On a tie the order is function key, then
       // choice, then button.
@@ -475,7 +478,11 @@ class ButtonsAA
       else if (found._choice)
       {
         results.copy(choice);
-        results._keyType = 2;
+        results._keyType = 3;
+      }
+      // Multi keys found by a scanner whose match was not kept belong to no result.
+      if (results._keyType != multiKeyType) {
+        this._multiKeys.removeAllElements();
       }
       if (anyKeyFound) {
         return true;
@@ -630,6 +637,7 @@ class ButtonsAA
       if (!numberFollows(number, search._end, numberValue, rangeFrom, rangeTo)) {
         continue;
       }
+      numberValue = Integer.parseInt(this._localLine.substring(number._start, number._end + 1).trim());
       if (isHebrew)
       {
         localLastPosition = number._end;
@@ -637,7 +645,7 @@ class ButtonsAA
           continue;
         }
       }
-      multiCommands = findMultiCommands(numberValue, prefixStart, number._end, search._end, prefixText._value, number, rangeFrom, rangeTo);
+      multiCommands = findMultiCommands(numberValue, prefixStart, number._end + 1, search._end, prefixText._value, number, rangeFrom, rangeTo);
       if (isHebrew) {
         delimiterStart = delimiterFound(knbParams, prefixText._value, prefixStart, search, knbCurrent, isHebrew);
       } else {
@@ -960,7 +968,7 @@ class ButtonsAA
    */
   void clearRegion(Results params)
   {
-    String prefix = null; String suffix = null;
+    String prefix = null; String suffix = "";
     
     int length = params._end - params._start + 1;
     int maxLength = this._localLine.length();
@@ -1066,7 +1074,7 @@ class ButtonsAA
   {
     int prefixLength = prefix.length();
     int iLastSourceIndex = this._localLine.length() - prefixLength;
-    for (int i = searchStart; i < iLastSourceIndex; i++)
+    for (int i = searchStart; i <= iLastSourceIndex; i++)
     {
       int j = 0;
       for (; (j < prefixLength) && (Character.toLowerCase(this._localLine.charAt(i + j)) == Character.toLowerCase(prefix.charAt(j))); j++) {}
@@ -1079,25 +1087,7 @@ class ButtonsAA
   
   boolean isPrefix(String prefix, int prefixStart)
   {
-    return regionMatches(this._localLine, 0, prefix, prefix.length());
-  }
-  
-  /**
-   * True when the first iLen characters of sComponent occur, ignoring case, at any index from
-   * iStartContainerIndex on.
-   */
-  boolean regionMatches(String sContainer, int iStartContainerIndex, String sComponent, int iLen)
-  {
-    int iLastContainerIndex = sContainer.length() - iLen + 1;
-    for (int i = iStartContainerIndex; i < iLastContainerIndex; i++)
-    {
-      int j = 0;
-      for (; (j < iLen) && (Character.toLowerCase(sContainer.charAt(i + j)) == Character.toLowerCase(sComponent.charAt(j))); j++) {}
-      if (j == iLen) {
-        return true;
-      }
-    }
-    return false;
+    return this._localLine.regionMatches(true, prefixStart, prefix, 0, prefix.length());
   }
   
   /**
@@ -1275,7 +1265,7 @@ class ButtonsAA
         }
         scanIndex = startScan;
       }
-      if (regionMatches(this._localLine, scanIndex, knbSeparator._prefix, knbLength)) {
+      if (this._localLine.regionMatches(true, scanIndex, knbSeparator._prefix, 0, knbLength)) {
         return true;
       }
     }
@@ -1337,7 +1327,7 @@ class ButtonsAA
       if (scanIndex - maxLength >= search._start)
       {
         scanIndex = scanIndex - maxLength;
-        if (regionMatches(this._localLine, scanIndex, delimiter, maxLength)) {
+        if (this._localLine.regionMatches(true, scanIndex, delimiter, 0, maxLength)) {
           delimiterStart = scanIndex;
         }
       }
@@ -1354,7 +1344,7 @@ class ButtonsAA
         delimiterStart = scanIndex - maxLength;
       }
       if (scanIndex + maxLength <= search._end) {
-        if (regionMatches(this._localLine, scanIndex, delimiter, maxLength)) {
+        if (this._localLine.regionMatches(true, scanIndex, delimiter, 0, maxLength)) {
           delimiterStart = scanIndex;
         }
       }
@@ -1369,7 +1359,7 @@ class ButtonsAA
     int value = 0;
     int saveSearchStart = prefixStart;
     ButtonItem currentItem = new ButtonItem();
-    char nextChar = this._localLine.charAt(searchStart);
+    char nextChar = (searchStart < searchEnd) ? this._localLine.charAt(searchStart) : ' ';
     // A blank right after the number means a single key, not a list.
     if (nextChar == ' ') {
       return 0;
@@ -1392,16 +1382,18 @@ class ButtonsAA
       if (!numberFollows(localNumber, searchEnd, value, rangeFrom, rangeTo)) {
         break;
       }
+      value = Integer.parseInt(this._localLine.substring(localNumber._start, localNumber._end + 1).trim());
       for (lastValue = value; lastValue <= value; lastValue++)
       {
         multiCount++;
         currentItem = new ButtonItem();
         currentItem._action = (prefix + Integer.toString(lastValue));
         currentItem._column = prefixStart;
+        this._multiKeys.addElement(currentItem);
       }
       lastValue--;
       searchStart = localNumber._end + 1;
-      nextChar = this._localLine.charAt(searchStart);
+      nextChar = (searchStart < searchEnd) ? this._localLine.charAt(searchStart) : ' ';
     }
     if (multiCount == 0)
     {
@@ -1417,7 +1409,10 @@ class ButtonsAA
   {
     boolean multiCaption = false;
     int captionLength = 0;
-    if (this._localLine.indexOf('/', caption._start) != -1) {
+    // Only slashes inside the caption split it, and caption itself is left unchanged.
+    String captionText = this._localLine.substring(caption._start, caption._end + 1);
+    int captionStart = 0;
+    if (captionText.indexOf('/') != -1) {
       multiCaption = true;
     }
     for (int i = 0; i < this._multiKeys.size(); i++)
@@ -1425,20 +1420,20 @@ class ButtonsAA
       ButtonItem currentKey = (ButtonItem)this._multiKeys.elementAt(i);
       if (multiCaption)
       {
-        int delimiterPos = this._localLine.indexOf('/', caption._start);
+        int delimiterPos = captionText.indexOf('/', captionStart);
         if (delimiterPos != -1) {
-          captionLength = delimiterPos - caption._start;
+          captionLength = delimiterPos - captionStart;
         } else {
-          captionLength = this._localLine.length() - (caption._start + 1);
+          captionLength = captionText.length() - captionStart;
         }
-        currentKey._caption = this._localLine.substring(caption._start, caption._start + captionLength);
+        currentKey._caption = captionText.substring(captionStart, captionStart + captionLength);
         if (delimiterPos != -1) {
-          caption._start = (delimiterPos + 1);
+          captionStart = (delimiterPos + 1);
         }
       }
       else
       {
-        currentKey._caption = (currentKey._action + "=" + this._localLine.substring(caption._start, caption._start + captionLength));
+        currentKey._caption = (currentKey._action + "=" + captionText);
       }
     }
   }
@@ -1491,6 +1486,8 @@ class ButtonsAA
       ButtonItem currentKey = new ButtonItem();
       currentKey._action = currentKNB._action;
       currentKey._caption = currentKNB._prefix;
+      currentKey._column = localStart;
+      this._multiKeys.addElement(currentKey);
       if ((saveLocalStart != 0) && (this._multiKeys.size() >= multiCount))
       {
         ButtonItem previousKey = (ButtonItem)this._multiKeys.elementAt(multiCount - 1);
@@ -1518,21 +1515,24 @@ class ButtonsAA
   void setMultiButtonCaptions(Results button)
   {
     ButtonItem currentKey = new ButtonItem();
-    int captionStart = button._start;
+    // Only slashes inside the caption split it.
+    String captionText = this._localLine.substring(button._start, button._end + 1);
+    int captionStart = 0;
     int captionLength = 0;
-    if (this._localLine.indexOf('/', captionStart) == -1) {
+    if (captionText.indexOf('/', captionStart) == -1) {
       return;
     }
     for (int i = 0; i < this._multiKeys.size(); i++)
     {
-      int delimiterPos = this._localLine.indexOf('/', captionStart);
+      currentKey = (ButtonItem)this._multiKeys.elementAt(i);
+      int delimiterPos = captionText.indexOf('/', captionStart);
       if (delimiterPos != -1) {
         captionLength = delimiterPos - captionStart;
       } else {
-        captionLength = button._end - captionStart;
+        captionLength = captionText.length() - captionStart;
       }
       int captionEnd = captionStart + captionLength - 1;
-      currentKey._caption = this._localLine.substring(captionStart, captionEnd + 1);
+      currentKey._caption = captionText.substring(captionStart, captionEnd + 1);
       if (delimiterPos != -1) {
         captionStart = delimiterPos + 1;
       }
@@ -1634,6 +1634,7 @@ class ButtonsAA
     currentItem._column = (column + 1);
     currentItem._caption = new String(">");
     currentItem._action = new String(this._knbPageUpAction);
+    addElement(currentItem);
   }
   
   boolean isPlusKey(int keyIndex)
