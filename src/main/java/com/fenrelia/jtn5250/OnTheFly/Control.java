@@ -178,14 +178,14 @@ public class Control extends BaseItem {
 	void setLeft(long left)
 	{
 		_left = left;
-		_right = _left + _width;
+		_right = _left + _width - 1;
 	}
 
 	void setLeftAndWidth(long left, long width)
 	{
 		_left = left;
 		_width = width;
-		_right = _left + _width;
+		_right = _left + _width - 1;
 	}
 
 	void setTop(long top)
@@ -198,7 +198,7 @@ public class Control extends BaseItem {
 	{
 		_top = top;
 		_height = height;
-		_bottom = _top + _height;
+		_bottom = _top + _height - 1;
 	}
 
 	void setRight(long right)
@@ -796,10 +796,10 @@ public class Control extends BaseItem {
 		// The casts truncate toward zero: top 15 with factor 1.5 gives 22.
 		this.setTop((long) (_top*heightFactor));
 		this.setHeight((long) (_height*heightFactor));
-		this.setBottom(_top+_height);
+		this.setBottom(_top+_height-1);
 		this.setLeft((long) (_left*widthFactor));
 		this.setWidth((long) (_width*widthFactor));
-		this.setRight(_left+_width);
+		this.setRight(_left+_width-1);
 	}
 
 	void resizeElement(MMFont newFont, float widthFactor, float heightFactor)
