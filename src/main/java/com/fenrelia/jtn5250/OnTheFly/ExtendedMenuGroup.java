@@ -250,8 +250,8 @@ class ExtendedMenuGroup extends Group {
   }
 
   /**
-   * Marks every output group that overlaps the area with index + 1. Returns false at once if an
-   * overlapping group is not a bar or is already marked.
+   * Marks every output group that overlaps the area with index + 1. Returns false, clearing those
+   * marks, if an overlapping group is not a bar or is already marked.
    */
   boolean isOutputGroupOverlapping(Control rMenuRectangle, int index) {
 
@@ -269,7 +269,8 @@ class ExtendedMenuGroup extends Group {
                // A bar has at most height + 1 members; for example, height 3 allows 4.
                if (((Group)own).memberCount()-height>1) {
 
-                   return false;   // not a bar
+                   groupElements=0;
+                   break;   // not a bar
 
                }
 
@@ -279,7 +280,8 @@ class ExtendedMenuGroup extends Group {
 
               if (reservedNum != 0) {
 
-                  return false;
+                  groupElements=0;
+                  break;
 
               }
 
@@ -634,7 +636,7 @@ class ExtendedMenuGroup extends Group {
                           element2.setTop(staticTop1+_verticalSpace);
                           element2.setBottom(element2._top+element2._height);
                           getMember(i+2).setTop(staticTop1+_verticalSpace);
-                          getMember(i+2).setBottom(element2._top+element2._height);
+                          getMember(i+2).setBottom(getMember(i+2)._top+getMember(i+2)._height);
 
                       }
 
