@@ -73,7 +73,7 @@ public class Group extends Control
 		needRecheck = false;
 
          	for (int i = 0; i < memberCount() - 1 ; i++)
-             		needRecheck = checkMerge(i);
+             		needRecheck = checkMerge(i) || needRecheck;
            }
 	}
 
@@ -644,7 +644,7 @@ public class Group extends Control
 				{   // move to the next line
 					currentTop += member._height + _verticalSpace;
 					member.setTop(currentTop);
-					member.setBottom(member._top + member._height);
+					member.setBottom(member._top + member._height - 1);
 					if (member._right != rightMargin)
 					{
 						// A wrapped row is right-aligned to the first member's right edge.
