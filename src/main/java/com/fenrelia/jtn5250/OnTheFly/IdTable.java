@@ -53,9 +53,11 @@ public class IdTable extends Hashtable {
 
            java.io.InputStream   in = urlConn.getInputStream();
 
-           pExcProp.load(in);
-
-           in.close();
+           try {
+               pExcProp.load(in);
+           } finally {
+               in.close();
+           }
            
         } catch (Exception e) {
            // If the file cannot be fetched or loaded, the table and default mask are left
