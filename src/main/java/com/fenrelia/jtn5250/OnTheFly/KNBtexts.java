@@ -123,7 +123,7 @@ class KNBtexts extends Vector
 		if( vValue.size() > 1 )
 		{
 			currentItem._knbFromLine = Integer.valueOf((String)vValue.elementAt(1)).intValue()-1;
-			currentItem._knbToLine = Integer.valueOf((String)vValue.elementAt(2)).intValue()-1;
+			currentItem._knbToLine = vValue.size() > 2 ? Integer.valueOf((String)vValue.elementAt(2)).intValue()-1 : currentItem._knbFromLine;
 		}
 		addElement( currentItem );
 	}
