@@ -158,7 +158,7 @@ class MenuItem extends BaseItem {
 		// Probe area: the line just below the item's last line.
 		localMenuItem._line = _line + _lineCount;	
 		if (!(localMenuItem.isPartOfItems(_mainAnalyzer._menus) > -1) && 
-		 	countItemsInArea(_mainAnalyzer._outputs, localMenuItem) == 1)
+		 	localMenuItem.countItemsInArea(_mainAnalyzer._outputs, new BaseItem()) == 1)
 		{
 			 if ((outputIndex = localMenuItem.isPartOfItems(
 									 _mainAnalyzer._outputs)) > -1)
