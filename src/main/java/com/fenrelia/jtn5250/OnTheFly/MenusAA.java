@@ -61,6 +61,8 @@ class MenusAA extends AAVector
 		_knbMenuDelimiters = new String("");
 		_knbMenuStartDelimiters = new String("");
 		_knbMaxMenuSpacesBeforeText = 1;
+		_knbMinMenuNumber = MIN_MENU_NUMBER_DEFAULT;
+		_knbMaxMenuNumber = MAX_MENU_NUMBER_DEFAULT;
 		_knbCheckMenuOrder = false;
 		_knbMenuSearchR2L = false;
         _knbMenuEliminators.removeAllElements();
@@ -174,7 +176,7 @@ class MenusAA extends AAVector
 		// LAST TRY: IF NOTHING WAS FOUND YET, AND THIS IS HEBREW SCREEN, ANALYSE IT R2L
 		if (size() == 0) 
 			if (Screen.isHebrew()) {
-				for (i = iStartLine; i < iEndLine; i++) {
+				for (i = iStartLine; i <= iEndLine; i++) {
 					patt.makePrintablePattern(i, iStartCol, iColCount);
 					makeMenuItems(patt, true);
 				}
@@ -350,7 +352,7 @@ class MenusAA extends AAVector
 					if ( ((Rectangle) vMenuBoxes.elementAt(indexI)).height != 1 )
 						break;
 
-				AreaZone = new BaseItem(iLeftMost, iTopMost, iRightMost - iLeftMost, iBottomMost - iTopMost);
+				AreaZone = new BaseItem(iLeftMost, iTopMost, iRightMost - iLeftMost + 1, iBottomMost - iTopMost + 1);
 				if ( indexI >= vMenuBoxes.size() && AreaZone.countItemsInArea( OutMaps, OutZone ) > (iMenuItems + 2 ) )
 						bClearMenu = true;
 			}
@@ -569,11 +571,12 @@ class MenusAA extends AAVector
 		char charGUI = ' ', cOppDelimiter = ' ';
 		boolean	bError = false, bIff = false;
 		boolean	bUpperAlphaNumber = false;
-		// The caller's Results is filled in and returned. Only _bIsMenu is reset here, and it
-		// stays false on every rejection.
+		// The caller's Results is filled in and returned. Only _bIsMenu and _contiguous are reset
+		// here, and _bIsMenu stays false on every rejection.
 		Results mResult = menuItems;
 
 		mResult._bIsMenu = false;
+		mResult._contiguous = false;
 
 		int nMenuState = MENU_START;
 		int nNumberLen = 0;
@@ -1145,7 +1148,7 @@ class MenusAA extends AAVector
 	// RETURNS FALSE WHEN THE WHOLE OUTPUT WAS MARKED AS IGNORED BY A BORDER TEXT.
 	boolean removeBorderText(BaseItem outputItem)
 	{
-		int iBorderWidth = -1, iOutputWidth = -1;
+		int iBorderWidth = -1, iOutputWidth = outputItem._columnCount;
 		boolean bOutputChanged = false;
 
 		// border text at the start of the field ('Enter', 'Help', 'F3' for example).
@@ -1163,6 +1166,7 @@ class MenusAA extends AAVector
 		}
 
 		// remove from the end of the field
+		iOutputWidth = outputItem._columnCount;
 		iBorderWidth = _knbMenuBorderTexts.isSameText(outputItem._line, outputItem._column + outputItem._columnCount - 1, true);
 		if ( iBorderWidth > -1 ) {
 			if ( iBorderWidth >= iOutputWidth) {
