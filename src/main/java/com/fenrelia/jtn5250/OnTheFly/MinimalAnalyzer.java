@@ -296,6 +296,7 @@ public class MinimalAnalyzer  implements JTN5250Listener
 		}		
 		catch(Exception e) 
 		{	
+			System.err.println("Exception occured in OnTheFly.MinimalAnalyzer.TranslateEbc: " + e.getMessage());
 		}
 		return strNEW;		
 	}
