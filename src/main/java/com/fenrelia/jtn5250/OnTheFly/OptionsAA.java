@@ -236,9 +236,12 @@ class OptionsAA extends AAVector
 			return false;
 		// Example: delimiter at column 5 with one blank at column 4 gives _endAction = 3.
 		r._endAction = r._delimiterPosition - 1 - spacesBetween;
+		r._startItem = r._startSearch;
+		r._multiOptions = false;
 		for (int i = r._endAction; i >= r._startSearch; i--)
 		{
-			if (_localArray[i] != ' ')
+			if (_localArray[i] != ' ' && _localArray[i] != '/'
+					&& !isKNBseparator(_localArray[i], knbOptions))
 				if (++actionLength > MAX_ACTION_LENGTH)
 					return false;
 				else
@@ -254,12 +257,11 @@ class OptionsAA extends AAVector
 				posInMulti += actionLength + 1;
 				actionLength = 0;
 				r._multiOptions = true;
-				break;
 			}
 		}
 		if (r._multiOptions)
 		{
-			r._startAction = r._endAction - posInMulti + 1;
+			r._startAction = r._endAction - posInMulti - actionLength + 1;
 			if (!isValidMultiActions(r))
 				return false;
 		} else
@@ -313,7 +315,7 @@ class OptionsAA extends AAVector
 		// A delimiter in the last searched column leaves no room for a caption.
 		if (r._delimiterPosition == r._endSearch)
 			return false;
-		spacesBetween = countBlanksLeftToRight(r._delimiterPosition + 1,
+		spacesBetween = countBlanksRightToLeft(r._delimiterPosition + 1,
 				r._endSearch);
 		if (spacesBetween > MAX_SPACES_IN_ITEM)
 			return false;
@@ -338,7 +340,7 @@ class OptionsAA extends AAVector
 			return false;
 		// Example: caption "Edit" at 10..13 followed by blanks at 14 and 15 breaks with i = 15,
 		// giving _endCaption = 13.
-		r._endCaption = i - spacesBetween;
+		r._endCaption = (i > r._endSearch ? i - 1 : i) - spacesBetween;
 		r._endItem = r._endCaption;
 		return true;
 	}
@@ -428,8 +430,11 @@ class OptionsAA extends AAVector
 				continue;
 
 			OptionItem newOption = new OptionItem();
+			newOption._column = Math.min(r._startAction, r._startCaption);
+			newOption._line = _iCurrLine;
+			newOption._columnCount = r._endItem - r._startItem;
 			opLength = endAction - startLRInd + 1;
-			sAction = new String(_localArray, r._startAction, opLength);
+			sAction = new String(_localArray, startLRInd, opLength - 1);
 			// The "Action" setting read by getKNB chooses whether the action is built with 19 or
 			// 0.
 			if (_knbEnterAction)
@@ -438,7 +443,7 @@ class OptionsAA extends AAVector
 				newOption._action = new AAAction(sAction, (byte) 0);
 			opLength = r._endCaption - r._startCaption + 1;
 			newOption._caption = new String(_localArray, r._startCaption,
-					r._endAction);
+					opLength);
 			this.addElement(newOption);
 			startLRInd = i + 1;
 		}
