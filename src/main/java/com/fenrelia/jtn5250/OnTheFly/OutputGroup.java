@@ -58,7 +58,7 @@ public class OutputGroup
 			InputControl newControl = new InputControl((InputItem)item, inputFont);
 			// Example with 80 columns, field at column 70 and 100 columns long: the controls are
 			// 10 columns on the first line, then 80, then 10.
-			int iFirstLineCols = Screen._maxColumns - ((InputItem)item).GetColumn();
+			int iFirstLineCols = Screen._windowPosition.x + Screen._maxColumns - ((InputItem)item).GetColumn();
 			newControl.setPosition(((InputItem)item).GetColumn(), ((InputItem)item).GetLine(), iFirstLineCols, 1);
 			newControl.setParams(((InputItem)item).GetColumn(), ((InputItem)item).GetLine(), iFirstLineCols, 1);
 			addMember(newControl);
@@ -75,7 +75,7 @@ public class OutputGroup
 				iColCount += Screen._maxColumns;
 				iFirstLineCols++;
 			}
-			if (iColCount > ((InputItem)item).GetColumnCount())
+			if (iColCount - Screen._maxColumns < ((InputItem)item).GetColumnCount())
 			{
 				newControl = new InputControl((InputItem)item, inputFont);
 				// The last part is the full line minus the overshoot: 80 - (170 - 100) = 10.
@@ -152,13 +152,13 @@ public class OutputGroup
 	{
 		Control nextMember = null;
 		boolean neighbourFollows = false;
+		if (memberCount() == 0)
+			return;
 		// Spacing and borders are zeroed so setGroupParams fits tightly, then restored after it.
 		long saveVerticalSpace = _verticalSpace, saveVerticalBorder = _verticalBorder, saveHorizontalBorder = _horizontalBorder;
 		_verticalSpace = 0;
 		_verticalBorder = 0;
 		_horizontalBorder = 0;
-		if (memberCount() == 0)
-			return;
 		if (((Control)firstMember()).memberCount() == 0)
 		{
 			sort();
@@ -467,9 +467,9 @@ public class OutputGroup
 				boolean mergeDone = true;
 				while (mergeDone)
 				{
-					// After a merge, the same index j is tested again until no merge happens or j
-					// passes the end.
-					if (j >= memberCount())
+					// After a merge, the same index j is tested again until no merge happens, j
+					// passes the end or a menu title moves into slot j.
+					if (j >= memberCount() || ((OutputGroup)getMember(j))._isMenuTitle)
 						break;
 					mergeDone = false;
 					boolean areNeighbours = false;

@@ -349,8 +349,10 @@ public class Screen implements ImageObserver {
             }
         }
 
-        // A freshly read screen is never a popup; normalize sets this again.
+        // A freshly read screen is never a popup; normalize sets this and the window position
+        // again.
         _bPopupWin = false;
+        _windowPosition.setLocation(0, 0);
     }
 
     /**
