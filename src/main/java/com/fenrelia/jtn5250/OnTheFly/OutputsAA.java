@@ -214,7 +214,7 @@ class OutputsAA extends AAVector {
 					{
 						if( isTextField == true || isColorField == true )
 						{
-							setOutputParams( newFieldPos, i-1, newFieldAttribute);
+							setOutputParams( newFieldPos, i, newFieldAttribute);
 							isTextField = false;
 							isColorField = false;
 						}
