@@ -33,7 +33,7 @@ class Pattern extends BaseItem {
         try {
             p = (Pattern) super.clone();
 
-            if (p._pattern == null) {
+            if ((p._pattern == null) || (p._pattern == _pattern)) {
                 p._pattern = new char[132];
             }
 
@@ -595,7 +595,7 @@ class Pattern extends BaseItem {
             width--;
         }
 
-        if (isProzaicTextPattern()) {
+        if (isProzaicTextPattern(left, width)) {
             BaseItem baseItem = new BaseItem(this);
 
             if (!baseItem.trimItem()) {
@@ -854,6 +854,7 @@ class Pattern extends BaseItem {
 
                         _pattern[i] = PRINTABLE_CODE;
                         printableFound = true;
+                        blankCount = 0;
                     }
                 }
             }
@@ -932,10 +933,6 @@ class Pattern extends BaseItem {
                 fieldCount++;
                 fieldState = true;
             }
-        }
-
-        if (fieldState) {
-            fieldCount++;
         }
 
         return fieldCount;
@@ -1031,9 +1028,14 @@ class Pattern extends BaseItem {
     }
 
     void trimBlanks() {
-        while (_pattern[_column++] == BLANK_CODE);
+        while (_pattern[_column] == BLANK_CODE) {
+            _column++;
+            _columnCount--;
+        }
 
-        while (_pattern[_column + _columnCount--] == BLANK_CODE);
+        while (_pattern[_column + _columnCount - 1] == BLANK_CODE) {
+            _columnCount--;
+        }
     }
 
     /**
