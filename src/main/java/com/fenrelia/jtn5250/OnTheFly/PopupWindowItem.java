@@ -140,6 +140,7 @@ class PopupWindowItem extends BaseItem
 			horizontalCharFound = true;
 		int lastLine = _line + 1;
 		int width = 2;
+		int leftHeight = _lineCount;
 		for( int i = _column + 1; i < screenWidth; i++, width++)
 		{
 			if( Screen.getScreenChar( lastLine, i) == vchar)
@@ -150,7 +151,7 @@ class PopupWindowItem extends BaseItem
 					continue;
 				_columnCount = width;
 				// edge found
-				if( makeHeightByCharacter( 1, screenWidth, screenHeight) == _lineCount)
+				if( makeHeightByCharacter( 1, screenWidth, screenHeight) == leftHeight)
 				{
 					if( Screen.getScreenChar( lastLine - 1, i) == angleChar || Screen.getScreenChar( lastLine - 1, i) == vchar)
 						if( horizontalCharFound || Screen.getCopyOfLine( _line + _lineCount - 1, _column + 1, width - 2).indexOf( hchar) != -1)
