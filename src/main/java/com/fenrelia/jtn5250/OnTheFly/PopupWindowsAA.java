@@ -168,6 +168,7 @@ class PopupWindowsAA extends AAVector {
             if (_popupHistory.size()>0) { // no single relevant popup, forget history
                 _popupHistory.removeAllElements();
             }
+            selectedPopup = null;  // no popup selected
             Screen._borderWidth = 0;  // no popup border
         }
     }
@@ -633,7 +634,9 @@ class PopupWindowsAA extends AAVector {
                     cursorInsideCount++;
             }
         }
-        if (cursorInsideCount == 1) {
+        if (cursorInsideCount == 0) {
+            return false;
+        } else if (cursorInsideCount == 1) {
             return true;
         } else {
             i = 0;
