@@ -540,7 +540,7 @@ public class Screen implements ImageObserver {
         int endColumn = column + columnCount - 1;
 
         for (int i = 0; i < _maxColumns; i++) {
-            if (i < column || i >= endColumn) {
+            if (i < column || i > endColumn) {
                 fullLine[i] = ' ';
             } else {
                 fullLine[i] = _screenLines[line][i];
@@ -769,7 +769,7 @@ public class Screen implements ImageObserver {
                         new BaseItem(
                             (columnIndex - _maxColumns),
                             (lineIndex + 1),
-                            (item._columnCount - _maxColumns),
+                            (item._column + item._columnCount - _maxColumns),
                             1);
                     removeItemFromScreenLines(newItem);
 
@@ -1247,7 +1247,7 @@ public class Screen implements ImageObserver {
     }
 
     static boolean isColumnSeparator(byte charEBCDIC) {
-        if ((charEBCDIC & ATTRIBUTE_COLUMN_SEPARATOR) != 0) {
+        if ((charEBCDIC & ATTRIBUTE_COLUMN_SEPARATOR) == ATTRIBUTE_COLUMN_SEPARATOR) {
             return true;
         }
 
