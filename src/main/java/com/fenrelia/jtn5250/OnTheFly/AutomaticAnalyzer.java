@@ -328,8 +328,10 @@ public class AutomaticAnalyzer extends MinimalAnalyzer {
             }
             _screenGroup.setPosition(0, 0, Screen._maxColumns, Screen._maxLines);
             _screenGroup.setParams(0, 0, Screen.getSizeOfScreen().width, Screen.getSizeOfScreen().height);
-            // Cleared so adjustPopupWindow derives the window frame anew.
+            // Cleared so adjustPopupWindow derives the window frame anew, and a no-panels mode
+            // chosen for an earlier layout is dropped.
             _screenGroup.winValues = null;
+            _screenGroup._resizeMode = ScreenGroup.RESIZE_MODE_NONE;
             automaticAdjustment();
             return _screenGroup;
         } catch (Exception e) {

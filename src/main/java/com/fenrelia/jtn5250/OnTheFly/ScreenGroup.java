@@ -205,7 +205,7 @@ public class ScreenGroup extends Group
 		// Right-to-left screens with a control left of zero are shifted, then the extremes are
 		// read again.
 		if (values._left < 0 && Screen.isHebrew()) {
-			setLeftOffsetRightToLeft(0,values._bottom+1, values._right +1, Math.abs(values._left +100));
+			setLeftOffsetRightToLeft(0,values._bottom+1, values._right +1, Math.abs(values._left) +100);
 			values = getExtremestValues();
 		}
 				
@@ -418,10 +418,10 @@ public class ScreenGroup extends Group
 			if (_isInRecursiveAdjustment)
 					break;
 
-			_resizeMode = RESIZE_MODE_NO_PANELS;
 			_isInRecursiveAdjustment = true;
 
 			clearAllDataStructures();
+			_resizeMode = RESIZE_MODE_NO_PANELS;
 			((AutomaticAnalyzer)_mainAnalyzer).automaticAdjustment();
 			_isInRecursiveAdjustment = false;
 			break;
@@ -431,11 +431,11 @@ public class ScreenGroup extends Group
 			if (_isInRecursiveAdjustment)
 					break;
 
-			_resizeMode = RESIZE_MODE_DEFAULT_SIZE_NO_PANELS;
 			_isInRecursiveAdjustment = true;
 
 			saveAndSetSizesToDefault();	
 			clearAllDataStructures();
+			_resizeMode = RESIZE_MODE_DEFAULT_SIZE_NO_PANELS;
 			((AutomaticAnalyzer)_mainAnalyzer).automaticAdjustment();
 			restoreSizes();
 
