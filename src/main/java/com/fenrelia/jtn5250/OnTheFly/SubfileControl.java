@@ -90,7 +90,7 @@ public class SubfileControl extends Control
 
 	public String getNextField() 
 	{
-		Vector currentColumn =	(Vector)_subfileParams._columnsTexts.elementAt(_columnIndex); 
+		Vector currentColumn =	(Vector)_subfileParams._columnsTexts.elementAt(_columnIndex - 1); 
 
 		// Returns null and rewinds at the end of the column.
 		if (_fieldIndex < currentColumn.size())
