@@ -358,7 +358,7 @@ class SubfileItem extends BaseItem {
 				for (int i = endLine + 1; i < Screen._maxLines; i++) {
 
 					linePattern.makePattern(i, _column, _columnCount);
-					linePattern.comparePatterns(linePattern, resultPattern);
+					resultPattern.comparePatterns(linePattern, resultPattern);
 
 					if (resultPattern.countPatternMismatches() == 0) {
 
@@ -470,13 +470,13 @@ class SubfileItem extends BaseItem {
 				break;
 
 			headerLine._line = i;
-			headerLine.isPartOfOtherItems(_mainAnalyzer._subfiles, _mainAnalyzer);
-			Vector foundInVector = getVectorOfFoundPart();
+			isPartOf = headerLine.isPartOfOtherItems(_mainAnalyzer._subfiles, _mainAnalyzer);
+			Vector foundInVector = headerLine.getVectorOfFoundPart();
 
 			if (isPartOf == true && foundInVector != _mainAnalyzer._inputs)
 				break;
 
-			if (isPartOf == true && foundInVector != _mainAnalyzer._inputs) {
+			if (isPartOf == true && foundInVector == _mainAnalyzer._inputs) {
 				_line--;
 				_lineCount++;
 				continue;
@@ -528,7 +528,7 @@ class SubfileItem extends BaseItem {
 			}
 
 			subfileFieldCount = subfilePattern.countFieldsByOneBlank();
-			headerFieldCount = subfilePattern.countFieldsByOneBlank();
+			headerFieldCount = headerPattern.countFieldsByOneBlank();
 
 			// Check if there is possibility of a different-pattern header
 			fullHeaderPattern.makePattern(i, _column, _columnCount);
@@ -687,7 +687,7 @@ class SubfileItem extends BaseItem {
 
 				for (i = _line; i < lastLine; i++) {
 
-					if (i - lastLine > 3)
+					if (i - _line > 3)
 						break;
 
 					// The header ends at the first blank line that has a non-blank line below it,
@@ -789,7 +789,7 @@ class SubfileItem extends BaseItem {
 				break;
 			}
 
-			tmpAttBuffOffset += getAttributes(i, true, tmpAttBuffOffset);
+			tmpAttBuffOffset = getAttributes(i, true, tmpAttBuffOffset);
 		}
 
 		byte[] headerAttributes = new byte[tmpAttBuffOffset];
@@ -1145,7 +1145,7 @@ class SubfileItem extends BaseItem {
 		if (_mainAnalyzer._inputs.isMoreInputInLine(iFirstLine, iInputStart) < 0)
 			return (false);
 
-		iInput = 0;
+		iInput = _mainAnalyzer._inputs.isMoreInputInLine(iFirstLine, iInputStart);
 		while (iInput > -1) {
 
 			for (iLocalInput = 0; iLocalInput < localInputList.size(); iLocalInput++) {
@@ -1639,8 +1639,8 @@ class SubfileItem extends BaseItem {
 
 		if (_line != newStartLine) {
 
+			_lineCount += _line - newStartLine;
 			_line = newStartLine;
-			_lineCount = endLine - newStartLine + 1;
 
 			if (_lineCount != 0) {
 
@@ -1724,7 +1724,7 @@ class SubfileItem extends BaseItem {
 				Vector fieldTexts = new Vector();
 				int fieldLength = i - fieldStart - 1;
 
-				for (int lineIndex = dataStartLine; i < dataEndLine; i++) {
+				for (int lineIndex = dataStartLine; lineIndex < dataEndLine; lineIndex++) {
 
 					String fieldText = Screen.getCopyOfLine(lineIndex, fieldStart + 1, fieldLength);
 					fieldText = fieldText.trim();
