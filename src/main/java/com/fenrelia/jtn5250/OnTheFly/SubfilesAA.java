@@ -1018,7 +1018,7 @@ class SubfilesAA extends AAVector {
 			BaseItem registeredItem = (BaseItem) _registeredSubfiles.elementAt(i);
 			if (registeredItem._columnCount > 0) {
 				makePossibleSubfiles(registeredItem, 0);
-				_registeredSubfiles.removeElementAt(i);
+				_registeredSubfiles.removeElementAt(i--);
 			}
 		}
 	}
@@ -1082,7 +1082,7 @@ class SubfilesAA extends AAVector {
 
 			//Remove garbage subfile
 			else
-				removeElementAt(i);
+				removeElementAt(i--);
 		}
 
 		if (growUpSubfile || growDownSubfile)
@@ -1346,7 +1346,7 @@ class SubfilesAA extends AAVector {
 				// reads as prose.
 				if ((lineIndex == endLine - 1) && (isInputInLine == false)) {
 					pattern.makePattern(endLine, startColumn, columnCount);
-					if (pattern.isProzaicTextLine(lineIndex))
+					if (pattern.isProzaicTextLine(endLine))
 						endLine--;
 				}
 				headerCount = 0;
@@ -1619,7 +1619,7 @@ class SubfilesAA extends AAVector {
 
 		item._pattern.copy(accumulatedPattern);
 		item._fieldCount = iAccumulatedFieldCount;
-		item._lineCount = iWidth;
+		item._lineCount = item._headerCount + (iLine - iDataStartLine);
 		item._foldCount = 0;
 
 		if (_knbSearchFoldedSubfile) {
@@ -1798,7 +1798,7 @@ class SubfilesAA extends AAVector {
 		if (currentItem.isEliminatedText())
 			return null;
 		//Anything with neighbouring menu is rejected by number of fields
-		if (currentItem.isPartOfItems(_mainAnalyzer._menus) < -1) {
+		if (currentItem.isPartOfItems(_mainAnalyzer._menus) != -1) {
 			foldPattern1.makePattern(line, column, columnCount);
 			fieldCount = foldPattern1.countFieldsByDelimiter();
 
@@ -2073,7 +2073,7 @@ class SubfilesAA extends AAVector {
 				if (lastInput._column >= 1)
 					finalPattern.setDelimiter(lastInput._column - 1);
 
-				addPositiveSubfile(line, column, lineCount, columnCount, finalPattern, subfileItem);
+				subfileItem = (SubfileItem) elementAt(addPositiveSubfile(line, column, lineCount, columnCount, finalPattern, subfileItem));
 				subfileItem._headerCount = headerCount;
 				subfileItem._objectType = 3;
 				return true;
