@@ -631,6 +631,8 @@ class TitlesAA extends AAVector
 			index = inIndex + 1;
 		else
 			index = inIndex - 1;
+		if((index < 0) || (index >= countOutputFields(inLine)))
+			return false;
 		lineField = getFieldFromLine(index, inLine, values);
 		if(lineField._columnCount > 0)
 			return isTerminatedByColon(lineField);
@@ -775,9 +777,9 @@ class TitlesAA extends AAVector
 				a = knb._attributes;
 				String b = (String)((MyTreeNode)node.vChilds.elementAt(i)).getNodeData().getValues().firstElement();
 				a += b;
-				// The first entry's value is offset by 0x20 and stored as hex digits. For example,
+				// Each entry's value is offset by 0x20 and stored as hex digits. For example,
 				// 2 becomes "22", which makeTitleAttributes reads back as char 0x22.
-				b = Integer.toHexString(Integer.valueOf(a).intValue() + 0x20);
+				b = Integer.toHexString(Integer.valueOf(b).intValue() + 0x20);
 				knb._attributes += b;
 			}
 		}
