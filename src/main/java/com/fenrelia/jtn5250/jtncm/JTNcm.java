@@ -264,6 +264,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 					dos.write(b);
 					dos.writeByte(0);
 					dos.writeBytes( sTmp );
+					abTmp = new byte[2];
 					abTmp[0] = dis.readByte();
 					// A first byte of 0xFF is a refusal. Three more bytes follow, and the last
 					// gives the message length (0-255). A length of 0 reports ERR_CANNOT_START.
@@ -284,6 +285,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 							sbErrorMsg.append( ERR_CANNOT_START );
 						bSilence = true;
 						bError = false;
+						closeConnection();
 						return bError;
 					}
 					abTmp[1] = dis.readByte();
@@ -301,6 +303,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 		{	
 			e.printStackTrace();
 			bError = false;
+			closeConnection();
 	 	}
 		return bError;
 	}
@@ -388,6 +391,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 		{	
 			e.printStackTrace();
 			bError = false;
+			closeConnection();
 	 	}
 		return bError;
 	}
@@ -461,8 +465,9 @@ public class JTNcm implements JTN5250Listener, Runnable
 	public String getNewSessionName( String nameFormat, String sOldName, String sHostName ) 
 	{
 		String sNewName = null;
+		JPSPClient client = null;
 		try {
-			JPSPClient client = new JPSPClient( (byte) 4, null, null );
+			client = new JPSPClient( (byte) 4, null, null );
 			String sRequest = new String(
 				new StringBuffer(String.valueOf(nameFormat)).append(":").append(sOldName).append(":").append(sHostName).toString());
 			JPSPGetReply rep = client.getSessionName( sRequest );
@@ -478,12 +483,25 @@ public class JTNcm implements JTN5250Listener, Runnable
 			} 
 			else
 				client.logCC();
-			client.close();
 			rep = null;
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if ( client != null )
+			{
+				try
+				{
+					client.close();
+				}
+				catch ( Exception ce )
+				{
+					ce.printStackTrace();
+				}
+			}
 		}
 		return sNewName;
 	}
@@ -515,6 +533,19 @@ public class JTNcm implements JTN5250Listener, Runnable
 			sbErrorMsg.append(new StringBuffer("JTNSSLClient.class ").append(JTNLocales.MSG_FILE_NOT_AVALIABLE).toString()); 
 		}
 		return sslTmp;
+	}
+
+	private void closeConnection()
+	{
+		try
+		{
+			if ( connectS != null )
+				connectS.close();
+		}
+		catch ( IOException ex )
+		{
+			ex.printStackTrace();
+		}
 	}
 
 	private Socket NonSecureConnect( String sAddress, int nPort, StringBuffer sbErrorMsg )
@@ -638,7 +669,8 @@ public class JTNcm implements JTN5250Listener, Runnable
                 catch ( SocketTimeoutException ste )
                 {
                 	// No data within the keep-alive period: send the keep-alive signal
-                	DataFromUser(KABuffer);
+                	if ( KABuffer != null )
+                		DataFromUser(KABuffer);
                 	continue;
                 }
                 
@@ -711,7 +743,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 						// is also sent from here. The check is against the last send, 1000 ms
 						// early: with 90000 ms, it fires after 89000 ms without sending.
 						if ( d.getTime()-lTimeStamp >= KeepAliveT-1000) 
-							if ( KeepAliveT > 0 )
+							if ( KeepAliveT > 0 && KABuffer != null )
 							{
 								DataFromUser(KABuffer);
 								sendTimeStamp.resetTimeStamp();
