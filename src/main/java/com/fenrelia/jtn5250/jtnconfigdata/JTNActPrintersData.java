@@ -313,7 +313,7 @@ public class JTNActPrintersData{
 		catch (Exception e){
 			type=1;
 		}
-		if (type >4 && type<0) 
+		if (type != 2 && type != 4) 
 			type=1;
 
 		switch (type){
