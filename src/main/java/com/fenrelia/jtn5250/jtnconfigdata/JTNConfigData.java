@@ -62,8 +62,12 @@ public class JTNConfigData {
 				// Caching is off so each read fetches the current file.
 				urlConnection.setUseCaches(false);
 				InputStream urlInputStream = urlConnection.getInputStream();
-				pUsers.load(urlInputStream);
-				urlInputStream.close();
+				try {
+					pUsers.load(urlInputStream);
+				}
+				finally {
+					urlInputStream.close();
+				}
 			}
 			catch (Exception e) {
 				return false;
