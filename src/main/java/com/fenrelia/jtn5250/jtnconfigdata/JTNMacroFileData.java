@@ -74,13 +74,15 @@ public class JTNMacroFileData implements Cloneable {
         if(vData.size() > 0 ) {
             vData.removeAllElements();
         }
+        nNumMacro = 0;
 		try {
 				// Unlike the config file, this name is resolved against the document base.
 				URL urlTemp = new URL(aParent.getDocumentBase(), sFName);
+				InputStream urlInputStream = null;
 				try {
 					URLConnection urlConnection = urlTemp.openConnection();
 					urlConnection.setUseCaches(false);
-					InputStream urlInputStream = urlConnection.getInputStream();
+					urlInputStream = urlConnection.getInputStream();
 					BufferedInputStream burlInputStream = new BufferedInputStream(urlInputStream );
 					pMacro.load(burlInputStream);
 					burlInputStream.close();
@@ -88,6 +90,14 @@ public class JTNMacroFileData implements Cloneable {
                     }
 				catch(Exception e) {
                       return false;
+				}
+				finally {
+					if(urlInputStream != null) {
+						try {
+							urlInputStream.close();
+						} catch(Exception e) {
+						}
+					}
 				}
 			//number of stored macros
 			String sTemp = pMacro.getProperty("MacroCount", "0");
@@ -172,14 +182,18 @@ public boolean check_File_Exist(String Quser, URL urlTemp) {
 				URLConnection urlConnection = urlTemp.openConnection();
 				urlConnection.setUseCaches(false);
 				InputStream urlInputStream = urlConnection.getInputStream();
-				pSess.load(urlInputStream);
-				urlInputStream.close();
+				try {
+					pSess.load(urlInputStream);
+				}
+				finally {
+					urlInputStream.close();
+				}
 			}
 		catch(Exception e) {
 			return false;
 		}
-		// This checks the plain MacroCaption key, without a #n suffix.
-		String sTemp = pSess.getProperty("MacroCaption", "").trim();
+		// This checks the first numbered key, MacroCaption#1, as written by saveMacro.
+		String sTemp = pSess.getProperty("MacroCaption#1", "").trim();
 		if(sTemp.equalsIgnoreCase("") ) {
 			return false;
 		} else {
