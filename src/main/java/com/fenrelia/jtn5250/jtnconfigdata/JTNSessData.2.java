@@ -35,6 +35,7 @@ public class JTNSessData
     {
         CONST_MENU_DEF = "1";
         aParent = japplet;
+        InitDefaultOptions();
         vData = new Vector();
         for(int i = 0; i < a_jtnsessData.vData.size(); i++)
         {
@@ -524,8 +525,8 @@ public class JTNSessData
                 si.sLpi = userProp.getProperty("LPI", siDefault.sLpi).trim();
                 if(si.sLpi.equals(""))
                     si.sLpi = siDefault.sLpi;
-                si.sTopMargin = userProp.getProperty("TopMargin", siDefault.sLpi).trim();
-                si.sLeftMargin = userProp.getProperty("LeftMargin", siDefault.sLpi).trim();
+                si.sTopMargin = userProp.getProperty("TopMargin", siDefault.sTopMargin).trim();
+                si.sLeftMargin = userProp.getProperty("LeftMargin", siDefault.sLeftMargin).trim();
                 next = userProp.getProperty("CostumDrv", siDefault.sUseCustomDrv).trim();
                 if(next.equals("1") || next.equals("0"))
                     si.sUseCustomDrv = next;
