@@ -234,8 +234,14 @@ public class JTNSessData
                 forecastConnection = u2.openConnection();
                 forecastConnection.setUseCaches(false);
                 InputStream forecastStream = forecastConnection.getInputStream();
-                groupProp.load(forecastStream);
-                forecastStream.close();
+                try
+                {
+                    groupProp.load(forecastStream);
+                }
+                finally
+                {
+                    forecastStream.close();
+                }
             }
             catch(Exception e)
             {
@@ -330,8 +336,14 @@ public class JTNSessData
                 forecastStream.close();
                 return null;
             }
-            userProp.load(forecastStream);
-            forecastStream.close();
+            try
+            {
+                userProp.load(forecastStream);
+            }
+            finally
+            {
+                forecastStream.close();
+            }
         }
         catch(Exception e)
         {
@@ -923,7 +935,7 @@ public class JTNSessData
                         sTmp = String.valueOf(whole);
                         if(frac > 0)
                         {
-                            sTmp = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(sTmp)))).append(".").append(String.valueOf(frac))));
+                            sTmp = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(sTmp)))).append(".").append(frac < 10 ? "0" : "").append(String.valueOf(frac))));
                             if(sTmp.endsWith("0"))
                                 sTmp = sTmp.substring(0, sTmp.length() - 1);
                         }
@@ -955,7 +967,7 @@ public class JTNSessData
                         int frac = i % 100;
                         sTmp = String.valueOf(whole);
                         if(frac > 0)
-                            sTmp = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(sTmp)))).append(".").append(String.valueOf(frac))));
+                            sTmp = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(sTmp)))).append(".").append(frac < 10 ? "0" : "").append(String.valueOf(frac))));
                         si.sCpi = sTmp;
                     }
                     catch(Exception ex)

@@ -244,8 +244,12 @@ public class JTNSessData
                 // Caching is turned off so that every load reads the current server file.
                 urlConnection.setUseCaches(false);
                 final InputStream urlInputStream = urlConnection.getInputStream();
-                pGroup.load(urlInputStream);
-                urlInputStream.close();
+                try {
+                    pGroup.load(urlInputStream);
+                }
+                finally {
+                    urlInputStream.close();
+                }
             }
             catch (Exception e2) {
                 e2.printStackTrace();
@@ -309,8 +313,12 @@ public class JTNSessData
                 final URLConnection urlConnection = urlTemp.openConnection();
                 urlConnection.setUseCaches(false);
                 final InputStream urlInputStream = urlConnection.getInputStream();
-                pGroup.load(urlInputStream);
-                urlInputStream.close();
+                try {
+                    pGroup.load(urlInputStream);
+                }
+                finally {
+                    urlInputStream.close();
+                }
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -445,8 +453,12 @@ public class JTNSessData
                 urlInputStream.close();
                 return null;
             }
-            pSess.load(urlInputStream);
-            urlInputStream.close();
+            try {
+                pSess.load(urlInputStream);
+            }
+            finally {
+                urlInputStream.close();
+            }
         }
         catch (Exception e) {
             System.out.println(new StringBuffer().append("Profile ").append(sProfileName).append(" not found").toString());
@@ -726,8 +738,8 @@ public class JTNSessData
                 if (sInfo.sLpi.equals("")) {
                     sInfo.sLpi = this.siDefault.sLpi;
                 }
-                sInfo.sTopMargin = pSess.getProperty("TopMargin", this.siDefault.sLpi).trim();
-                sInfo.sLeftMargin = pSess.getProperty("LeftMargin", this.siDefault.sLpi).trim();
+                sInfo.sTopMargin = pSess.getProperty("TopMargin", this.siDefault.sTopMargin).trim();
+                sInfo.sLeftMargin = pSess.getProperty("LeftMargin", this.siDefault.sLeftMargin).trim();
                 // The "Costum" spelling must match the keys written by writePrinterProfile, or
                 // saved values will not load back.
                 sTmp2 = pSess.getProperty("CostumDrv", this.siDefault.sUseCustomDrv).trim();
@@ -1001,7 +1013,7 @@ public class JTNSessData
                             String sPosition = new String("");
                             String sTmp2 = "";
                             if (iPos > -1) {
-                                sPosition = sTmp.substring(iPos - 1, sTmp.length() - 1);
+                                sPosition = sTmp.substring(2, iPos);
                                 final int nPosition = Integer.parseInt(sPosition);
                                 if (sUserName.length() >= nPosition) {
                                     try {
@@ -1251,7 +1263,7 @@ public class JTNSessData
                     final int iTemp2 = iTmp % 100;
                     String sLpi = String.valueOf(iTemp1);
                     if (iTemp2 > 0) {
-                        sLpi = new StringBuffer().append(sLpi).append(".").append(String.valueOf(iTemp2)).toString();
+                        sLpi = new StringBuffer().append(sLpi).append(".").append(iTemp2 < 10 ? "0" : "").append(String.valueOf(iTemp2)).toString();
                         if (sLpi.endsWith("0")) {
                             sLpi = sLpi.substring(0, sLpi.length() - 1);
                         }
@@ -1279,7 +1291,7 @@ public class JTNSessData
                     final int iTemp2 = iTmp % 100;
                     String sCpi = String.valueOf(iTemp1);
                     if (iTemp2 > 0) {
-                        sCpi = new StringBuffer().append(sCpi).append(".").append(String.valueOf(iTemp2)).toString();
+                        sCpi = new StringBuffer().append(sCpi).append(".").append(iTemp2 < 10 ? "0" : "").append(String.valueOf(iTemp2)).toString();
                     }
                     sessInfo.sCpi = sCpi;
                 }
@@ -1393,18 +1405,18 @@ public class JTNSessData
      */
     public boolean setSessionsToDLL(final SessionInfo sessInfo) {
         boolean bRet = true;
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "SessionName", sessInfo.sSessName);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "SessNameType", sessInfo.sSessNameType);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "DisplayType", sessInfo.sDisplayType);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "Padding", sessInfo.sPadding);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "CancelDynamicNum", sessInfo.sCancelDynamicNum);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "InitialFont", sessInfo.sInitialFont);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "MessageQueue", sessInfo.sMessageQueue);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "MessageQueueLibrary", sessInfo.sMessQueueLib);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "PCPrinterModel", sessInfo.sPrinterType);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "SystemName", sessInfo.sSysIndex);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "HostPrintTransform", sessInfo.sHostPrintTransform);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "UseHostSettings", sessInfo.sHostDefinitions);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "SessionName", sessInfo.sSessName);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "SessNameType", sessInfo.sSessNameType);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "DisplayType", sessInfo.sDisplayType);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "Padding", sessInfo.sPadding);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "CancelDynamicNum", sessInfo.sCancelDynamicNum);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "InitialFont", sessInfo.sInitialFont);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "MessageQueue", sessInfo.sMessageQueue);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "MessageQueueLibrary", sessInfo.sMessQueueLib);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "PCPrinterModel", sessInfo.sPrinterType);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "SystemName", sessInfo.sSysIndex);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "HostPrintTransform", sessInfo.sHostPrintTransform);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "UseHostSettings", sessInfo.sHostDefinitions);
         // These values are written when the session value cannot be parsed as a number, or when
         // the host or best fit decides.
         String sLpi = "400";
@@ -1464,20 +1476,20 @@ public class JTNSessData
         else if (sessInfo.sOrientation.equalsIgnoreCase("COR")) {
             sOrientation = "9";
         }
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "SelectedLpi", sLpi);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "LpiControl", sessInfo.sLpiControl);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "SelectedCpi", sCpi);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "CpiControl", sessInfo.sCpiControl);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "Orientation", sOrientation);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "UpdatePageParam", sessInfo.sUpdateParam);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "CustomPrinting", sessInfo.sUseCustomDrv);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "CostumDrvDate", sessInfo.sCustomDrvDate);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "CustomDriver", sessInfo.sCustomDrvName);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "CostumDrvLang", sessInfo.sCustomDrvLang);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "PCPrinter", sessInfo.sPCPrinter);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "SysDefMask", sessInfo.sSysDefMask);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "CustomObject", sessInfo.sCustomObjectVal);
-        bRet = this.setParameterToProfile(sessInfo.sProfileName, "CustomLib", sessInfo.sCustomLibVal);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "SelectedLpi", sLpi);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "LpiControl", sessInfo.sLpiControl);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "SelectedCpi", sCpi);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "CpiControl", sessInfo.sCpiControl);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "Orientation", sOrientation);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "UpdatePageParam", sessInfo.sUpdateParam);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "CustomPrinting", sessInfo.sUseCustomDrv);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "CostumDrvDate", sessInfo.sCustomDrvDate);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "CustomDriver", sessInfo.sCustomDrvName);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "CostumDrvLang", sessInfo.sCustomDrvLang);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "PCPrinter", sessInfo.sPCPrinter);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "SysDefMask", sessInfo.sSysDefMask);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "CustomObject", sessInfo.sCustomObjectVal);
+        bRet &= this.setParameterToProfile(sessInfo.sProfileName, "CustomLib", sessInfo.sCustomLibVal);
         return bRet;
     }
     
@@ -1578,6 +1590,10 @@ public class JTNSessData
                 if (lastLow == lowPos) {
                     ++lowPos;
                 }
+            }
+            else {
+                lowPos = j;
+                highPos = j;
             }
         }
         // Inserts before highPos when that entry sorts after the new string, otherwise right after
