@@ -81,8 +81,11 @@ public class JTNSystemData {
 				// served from a cache.
 				urlConnection.setUseCaches(false);
 				InputStream urlInputStream = urlConnection.getInputStream();
-				pLang.load(urlInputStream);
-				urlInputStream.close();
+				try {
+					pLang.load(urlInputStream);
+				} finally {
+					urlInputStream.close();
+				}
 			} catch(Exception e) {
 				return false;
 			}
@@ -164,8 +167,11 @@ public class JTNSystemData {
 				URLConnection urlConnection = urlTemp.openConnection();
 				urlConnection.setUseCaches(false);
 				InputStream urlInputStream = urlConnection.getInputStream();
-				pSys.load(urlInputStream);
-				urlInputStream.close();
+				try {
+					pSys.load(urlInputStream);
+				} finally {
+					urlInputStream.close();
+				}
 			} catch(Exception e) {
 				return false;
 			}
