@@ -46,8 +46,14 @@ public boolean initialize(boolean bDebugMode)
 		URLConnection urlConnection=urlTemp.openConnection();
 		urlConnection.setUseCaches(false);
 		urlInputStream=urlConnection.getInputStream();
-		uInfo.pUser.load(urlInputStream);
-		urlInputStream.close();
+		try
+		 {
+			uInfo.pUser.load(urlInputStream);
+		 }
+		finally
+		 {
+			urlInputStream.close();
+		 }
 	 }
 	catch(Exception e1)
 	 {
@@ -279,8 +285,14 @@ public CommonSettings readCommonSettings(boolean bDebugMode)
 		URLConnection urlConnection=urlTemp.openConnection();
 		urlConnection.setUseCaches(false);
 		urlInputStream=urlConnection.getInputStream();
-		commonSettings.pSettings.load(urlInputStream);
-		urlInputStream.close();
+		try
+		 {
+			commonSettings.pSettings.load(urlInputStream);
+		 }
+		finally
+		 {
+			urlInputStream.close();
+		 }
 	 }
 	catch(Exception e1)
 	 {
@@ -836,7 +848,7 @@ public void setPasswordsParametersToProperties()
 public void setvToolbar(java.util.Vector vToolbar)
  {
   uInfo.vToolbar=vToolbar;
-  uInfo.pUser.put("Toolbar",vToolbar);
+  uInfo.pUser.put("Toolbar",setToolbarString());
   }
 
 public void setToolbarToString()
@@ -869,6 +881,7 @@ public boolean saveUser()
 public boolean saveToFile()
  {
    Properties prop=new Properties();
+   prop.putAll(uInfo.pUser);
    try
 	{
 		String sTmpPass=CodePassword(uInfo.sUserPassword);
