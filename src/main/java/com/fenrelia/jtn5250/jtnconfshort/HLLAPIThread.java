@@ -29,7 +29,7 @@ public class HLLAPIThread extends Thread {
 			bSuccess = hllNative.InitSrv();
 			System.out.println("hllNative connected= "+bSuccess);
 			if(bSuccess){
-				 	while (this.alive(true, true)) {
+				 	while (this.alive(false, false)) {
 						try {
 							Thread.sleep(500);
 							sCommand = hllNative.GetCommand();	
