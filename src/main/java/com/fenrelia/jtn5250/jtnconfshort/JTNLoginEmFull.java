@@ -1043,8 +1043,9 @@ public void init()
             txtPassword.requestFocus();
         } else if (txtPassword.isFocusOwner()) {
             cmdCheckUser.requestFocus();
+        } else {
+            txtPassword.requestFocus();
         }
-        txtPassword.requestFocus();
     }
 
     // DESIGN_POINT: method - validates user credentials including IP and SSL checks
@@ -1179,6 +1180,17 @@ public void init()
             }
         }
         return bError;
+    }
+
+    // true when sIP is one of the entries of the allowed address list
+    private static boolean isIPInList(String sIPs, String sIP) {
+        StringTokenizer stIPs = new StringTokenizer(sIPs, ",; \t\r\n");
+        while (stIPs.hasMoreTokens()) {
+            if (stIPs.nextToken().trim().equals(sIP.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // user names name a single file inside the Users folder
@@ -1348,6 +1360,7 @@ public void init()
       ChangePassword chgPass = new ChangePassword(frame, null, sPass, sUser, udUserFileData, jtnlocale, bRTL, lFinishedDate);
       if ( chgPass.iClosingButton == 4 )
         bRet = false;
+      frame.dispose();
       return bRet;
     }
 
@@ -1382,7 +1395,7 @@ public void init()
         if (sMyIP == null)
             return false;
 
-        if (udUserFileData.getIPs().indexOf(sMyIP) >= 0)
+        if (isIPInList(udUserFileData.getIPs(), sMyIP))
             return true;
         else
           if (udUserFileData.getIPs().length() == 0)
@@ -1651,8 +1664,10 @@ public void init()
      */
     protected void pressCheckUserButton() {
         if(!checkServerVersion()) return;
+        // a login that is still running is not started a second time
+        if (appletInitThread != null && appletInitThread.isAlive()) return;
 
-        AppletInitThread appletInitThread = new AppletInitThread(this, true);   //start Login
+        appletInitThread = new AppletInitThread(this, true);   //start Login
         appletInitThread.start();
     }
 
@@ -1714,9 +1729,11 @@ try {
 					urlConnection.setUseCaches(false);
 					InputStream urlInputStream = urlConnection.getInputStream();
 
-					pSys.load(urlInputStream);
-
-					urlInputStream.close ();
+					try {
+						pSys.load(urlInputStream);
+					} finally {
+						urlInputStream.close ();
+					}
 
 					// A missing property counts as "No"; only an exact, case-sensitive "Yes"
 					// enables HLLAPI.
@@ -1982,6 +1999,7 @@ try {
 			deploy.createNewFile();
 			
 			FileOutputStream os = new FileOutputStream(deploy);
+			try {
 			for(Enumeration e = pDeploy.keys(); e.hasMoreElements();){
 				String key = (String)e.nextElement();
 				String value = pDeploy.getProperty(key);
@@ -2001,7 +2019,9 @@ try {
 					String data = key + "=" + value + "\n";
 					os.write(data.getBytes());
 				}
-			os.close();
+			} finally {
+				os.close();
+			}
 			os=null;
 			String sDestServerPath="/";
 			StringBuffer sb = new StringBuffer();
@@ -2051,6 +2071,7 @@ try {
 					URLConnection urlConnection = urlTemp.openConnection();
 					urlConnection.setUseCaches(false);
 					InputStream urlInputStream = urlConnection.getInputStream();
+					try {
 					File currentFile = new File(destinationPath); 
 					currentFile.mkdirs();
 					currentFile = new File(destinationPath+"\\"+filesArray[i]);
@@ -2061,8 +2082,16 @@ try {
 					int read;
 					while ((read = urlInputStream.read()) != -1)
 						os.write(read);
-					urlInputStream.close();
-					os.close();
+					} finally {
+						try {
+							urlInputStream.close();
+						} finally {
+							if (os != null) {
+								os.close();
+								os = null;
+							}
+						}
+					}
 				}
 			return true;
 			}
@@ -2113,8 +2142,11 @@ try {
 			URLConnection urlConnection = urlTemp.openConnection();
 			urlConnection.setUseCaches(false);
 			InputStream urlInputStream = urlConnection.getInputStream();
-			pDeploy.load(urlInputStream);
-			urlInputStream.close();
+			try {
+				pDeploy.load(urlInputStream);
+			} finally {
+				urlInputStream.close();
+			}
 			String sInsertedUsers = pDeploy.getProperty("UsersInserted","No");
 			if(sInsertedUsers.equals("No"))
 				isDeployedOn = false;
@@ -2513,9 +2545,11 @@ try {
 			urlConnection.setUseCaches(false);
 			InputStream urlInputStream = urlConnection.getInputStream();
 
-			pGroup.load(urlInputStream);
-			
-			urlInputStream.close();
+			try {
+				pGroup.load(urlInputStream);
+			} finally {
+				urlInputStream.close();
+			}
 			//LoginRequired value, "0" - no login
 			String sTmp = pGroup.getProperty("LoginRequired");
 			if (sTmp.equals("0")) {
@@ -3789,6 +3823,7 @@ try {
         String sTmp = "";
         try {
             FileOutputStream fosTable = new FileOutputStream(sFile);
+            try {
             writeParametersToInifile(sFile, fosTable);
 
             sTmp = "[Current Install]";
@@ -3819,8 +3854,10 @@ try {
             fosTable.write(sTmp.getBytes());
             fosTable.write("\r\n".getBytes());
 
-            if (fosTable != null)
-                fosTable.close();
+            } finally {
+                if (fosTable != null)
+                    fosTable.close();
+            }
             return true;
         }
         catch (Exception e) {
@@ -4319,6 +4356,7 @@ try {
         try {
             JPSPGetReply rep= null;
             JPSPClient client = new JPSPClient((byte)4, null, null);
+            try {
 
             rep = client.getProfileList();
             // A nonzero completion code means no profile list, and the client is closed before
@@ -4337,6 +4375,11 @@ try {
             client.close();
             
             return true;
+            }
+            catch(Exception exClose) {
+                client.close();
+                throw exClose;
+            }
         }
         catch(Exception ex) {
             return false;
@@ -5069,8 +5112,11 @@ try {
 			URLConnection urlConnection = urlTemp.openConnection();
 			urlConnection.setUseCaches(false);
 			InputStream urlInputStream = urlConnection.getInputStream();
-			pServers.load(urlInputStream);
-			urlInputStream.close();			
+			try {
+				pServers.load(urlInputStream);
+			} finally {
+				urlInputStream.close();
+			}
 		} catch (Exception e) {
 			bError = false;
 		}
@@ -5186,8 +5232,11 @@ try {
 					InputStream urlInputStream = urlConnection
 							.getInputStream();
 					Properties pTmp = new Properties();
-					pTmp.load(urlInputStream);
-					urlInputStream.close();
+					try {
+						pTmp.load(urlInputStream);
+					} finally {
+						urlInputStream.close();
+					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					bError = false;
@@ -6719,7 +6768,11 @@ System.out.println ("preparePrinterSessionData sReturn = " +sReturn )	;
 	    InputStream is=urlConnection.getInputStream();
 	    InputStreamReader isr=new InputStreamReader(is);
 	    BufferedReader br=new BufferedReader(isr);
-	    sIP=br.readLine();
+	    try {
+	        sIP=br.readLine();
+	    } finally {
+	        br.close();
+	    }
 	    if (sIP.toLowerCase().indexOf("301 moved permanently")!=-1)
 	    {
 	    	System.out.println("New code base from external Web server was not received");
