@@ -124,6 +124,8 @@ public class JTNWithoutLogin extends JPanel implements ActionListener {
 	{
         if (evt.getSource() == cmdSendParameters) 
 		{
+			if (!bFirst)
+				return;
 			// Clearing bFirst before starting keeps paintComponent from starting a second init
 			// thread.
 			bFirst = false;
