@@ -184,6 +184,7 @@ public class MsgBoxThread extends Thread
 		try{
            
 				JPSPClient client = new JPSPClient ( (byte)6 , null ,blog);
+				try {
            		
 				//client side
 				rep = client.sendMSGQreply(sMsg, sHost, sSessname);
@@ -201,7 +202,9 @@ public class MsgBoxThread extends Thread
 					System.out.println("The Message queue reply send with error.");
 				}
            
-				client.close();
+				} finally {
+					client.close();
+				}
            
 				rep=null;
           
