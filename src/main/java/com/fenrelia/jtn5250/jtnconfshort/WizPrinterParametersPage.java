@@ -586,7 +586,10 @@ public class WizPrinterParametersPage extends BDialogJ implements ItemListener
 			sessInfo.sSysDefMask = setChar(sessInfo.sSysDefMask,0,'1');
 		}
 		else
+		{
 			sessInfo.sMessageQueue = sTmp;
+			sessInfo.sSysDefMask = setChar(sessInfo.sSysDefMask,0,'0');
+		}
 		
 		sTmp = tfMsgQueueLib.getText();
 		if(sTmp.equalsIgnoreCase("*SYSDEF"))
@@ -595,7 +598,10 @@ public class WizPrinterParametersPage extends BDialogJ implements ItemListener
 			sessInfo.sSysDefMask = setChar(sessInfo.sSysDefMask,1,'1');
 		}
 		else
+		{
 			sessInfo.sMessQueueLib = sTmp;
+			sessInfo.sSysDefMask = setChar(sessInfo.sSysDefMask,1,'0');
+		}
         
 		sessInfo.sInitialFont = getChoiceParamFromArray(chDefaultFontID,sGlobalInfo.sInitialFont,2);
 		sessInfo.sOrientation = getChoiceParam(chPageOrientation,sGlobalInfo.sOrientation,3);
@@ -657,7 +663,7 @@ public class WizPrinterParametersPage extends BDialogJ implements ItemListener
 
 			// A server pick is stored by the chosen name and always offers installation. A local
 			// pick is stored as the path mapped from its display name; a name not in vLocalDrvrs
-			// maps to an empty string.
+			// keeps the stored driver name.
 			if ((bServerDrv)) 
             {
 				sessInfo.sCustomDrvName = sDrv;
@@ -665,7 +671,9 @@ public class WizPrinterParametersPage extends BDialogJ implements ItemListener
 			} 
             else 
             {
-				sessInfo.sCustomDrvName = geFilePerName(sDrv);
+				String sPath = geFilePerName(sDrv);
+				if(!sPath.equals(""))
+					sessInfo.sCustomDrvName = sPath;
 			}
 
         }
@@ -1256,8 +1264,14 @@ public class WizPrinterParametersPage extends BDialogJ implements ItemListener
 			// Caching is off, so an edited font list is read fresh.
 			urlConnection.setUseCaches(false);
 			InputStream fis = urlConnection.getInputStream();
-			pLang.load(fis);
-			fis.close();
+			try
+			{
+				pLang.load(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 	           
 			String sTemp =  pLang.getProperty("FontCount","0");
 
@@ -1299,9 +1313,8 @@ public class WizPrinterParametersPage extends BDialogJ implements ItemListener
         boolean bUpload = false;
         boolean successUL = false;
         String apsLocation = new String();
-        // Looked up by position iSelInd in the server data, not by profile name as in
-        // fillParameters.
-        SessionInfo globsInfo = applet.sessDataServer.getSessInfo(iSelInd);
+        // The global profile matched by profile name in fillParameters.
+        SessionInfo globsInfo = sGlobalInfo;
         if (bFromSysDef) 
         {
             if (applet.pPrinterCfg != null) 
@@ -1343,6 +1356,7 @@ public class WizPrinterParametersPage extends BDialogJ implements ItemListener
                 frame.addNotify();
 
                 boolean bRet = applet.questionMsgProcessing(mbMessage);
+                frame.dispose();
                                     
                 if (bRet) 
                 {
