@@ -363,8 +363,9 @@ public class jtnConfShortAgent extends JFrame implements ActionListener,Document
 			jtnSessDataTmp=applet.SessData;
 		int iRc;
 		SessionInfo sessInfo;
-		// Every printer session name is written, not only the changed ones. The result is that of
-		// the last write, and false when there are no printer sessions.
+		// Every printer session name is written, not only the changed ones. The result is false
+		// when any write fails, and false when there are no printer sessions.
+		boolean bFailed=false;
 		for(iRc=0; iRc<jtnSessDataTmp.vData.size(); iRc++)
 		{
 			sessInfo=(SessionInfo)jtnSessDataTmp.getSessInfo(iRc);
@@ -372,9 +373,11 @@ public class jtnConfShortAgent extends JFrame implements ActionListener,Document
 			{
 				bRet=jtnSessDataTmp.setParameterToProfile(sessInfo.sProfileName,"SessionName",sessInfo.sSessName);
 				System.out.println("saveParameters    bRet = "+bRet+"   "+sessInfo.sProfileName+"     "+sessInfo.sSessName);
+				if(!bRet)
+					bFailed=true;
 			}
 		}
-		return bRet;
+		return bRet&&!bFailed;
 	}
 //---------------------------------------------------------------------------------------------------------
 	protected void showPrintersTableFromStationNumber(jtnConfShortAgent confShortAgent)

@@ -583,22 +583,25 @@ public class jtnConfShortPrintersTable
     }
 
     /**
-     * Writes PCPrinter into each printer session's profile. It returns only the last write's
-     * result, and false when there are no printer sessions.
+     * Writes PCPrinter into each printer session's profile. It returns false when any write
+     * fails, and false when there are no printer sessions.
      */
     protected boolean savePCPrinterParameters()
     {
         boolean bRet = false;
+        boolean bFailed = false;
         for(int iRc = 0; iRc < SessData.vData.size(); iRc++)
         {
           SessionInfo sessInfo = (SessionInfo) SessData.getSessInfo(iRc);
           if(sessInfo.isPrinterSession())
           {
         	  bRet = SessData.setParameterToProfile(sessInfo.sProfileName, "PCPrinter", sessInfo.sPCPrinter);
+        	  if(!bRet)
+        	    bFailed = true;
           }
         }
 
-        return(bRet);
+        return(bRet && !bFailed);
     }
 
     /**
