@@ -673,19 +673,20 @@ public class jtnConfShortPrintersTable
     protected void runWizard()
     {
       JFrame parent = this;
-      // The working copy is replaced by a fresh clone of applet.SessData. Changes held only in
-      // this frame's SessData are dropped, though the rows still show them.
-      SessData = new JTNSessData(applet); // clone SessData
-      SessData.clone(applet.SessData);
+      // The wizard works on a clone of this frame's SessData, which replaces the working copy
+      // only when the wizard is closed with OK.
+      JTNSessData wizSessData = new JTNSessData(applet); // clone SessData
+      wizSessData.clone(SessData);
       int iSelInd = lcPrinters.getSelectedRow();
       int sSessRealInd = ((Integer)hmRealIDs.get(new Integer(iSelInd))).intValue();
 
       WizPrinterParametersPage dlgWiz = new WizPrinterParametersPage(
-                       parent, applet, SessData, sSessRealInd, "Advanced printer properties");
+                       parent, applet, wizSessData, sSessRealInd, "Advanced printer properties");
        // Only the selected session is written. The applet's data is updated only if that write
        // succeeds.
        if(dlgWiz.iClosingButton == 8) // closed with OK
        {
+          SessData = wizSessData;
           setCursor(new Cursor(Cursor.WAIT_CURSOR));
           boolean bRet = saveParameters(false);
           if(bRet == false)
