@@ -415,7 +415,7 @@ class Cons
 	{
 		BitSet bs = new BitSet();
 		for(int i=1;i<=16;i++)
-			if((sh & (short)Math.pow(2,i-1)) > 0)
+			if((sh & (short)Math.pow(2,i-1)) != 0)
 				bs.set(i);
 		return bs;
 	}
