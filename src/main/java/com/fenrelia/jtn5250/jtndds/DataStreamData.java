@@ -504,9 +504,9 @@ class DataStreamData {
                 bp = prec1; prec0=prec1; cl = prec1;
               }
 
-              // Only forward jumps are taken; the next index examined is fsn.
-              if (((inf.fcw & 1) > 0) && (inf.fsn > i)  && (inf.fsn <= df.Size()) ) {
-                  i = inf.fsn-1;
+              // Only forward jumps are taken; the next index examined is fsn-1.
+              if (((inf.fcw & 1) > 0) && (inf.fsn > i+1)  && (inf.fsn <= df.Size()) ) {
+                  i = inf.fsn-2;
               }
             }
           }
