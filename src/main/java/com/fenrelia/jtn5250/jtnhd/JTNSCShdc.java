@@ -223,6 +223,7 @@ implements JTN5250Listener, JTNhdInterface
 	String sCodepage;
 	String sExePath;
 	boolean bEOB;
+	boolean bSpoolWriteError = false;
 	// Command file header
     byte[] baHeader = {3, 15, 'B', 'O', 'S', 'P', 'R', 'I', 'N', 'T', 'E', 'R', 'C', 'L', 0, 1};
     public static final byte CPI = 1;
@@ -295,6 +296,7 @@ implements JTN5250Listener, JTNhdInterface
         else
         {
 			sExeTmp =  sessionParams.pPrinterCfg.getProperty(PRINTER_EXE);
+			sbCmdarray[0] = new String("C:\\Program Files\\BOS\\jpc\\bspremul.exe");
 			if (sExeTmp != null)
 	        	sbCmdarray[0] = sExeTmp;
 
@@ -404,7 +406,10 @@ implements JTN5250Listener, JTNhdInterface
 					baos.write(buffer[i++]);
 					break;
 				default:
-					return false;
+					baos.write(IAC);
+					baos.write((buffer[i - 1] == WILL) ? DONT : WONT);
+					baos.write(buffer[i++]);
+					break;
 				}
 				break;
 
@@ -456,9 +461,10 @@ implements JTN5250Listener, JTNhdInterface
 							else
 							{
 							 	System.out.println(new StringBuffer("JTNSCShdc.DataFromHost: getNewSessionName").toString());
-								sessName = ((JTNcm)vhosts.firstElement()).getNewSessionName(sessName, sessionParams.sInfo.sSessName, sessionParams.sSysName);
-								if (sessName != null)
+								String sNewName = ((JTNcm)vhosts.firstElement()).getNewSessionName(sessName, sessionParams.sInfo.sSessName, sessionParams.sSysName);
+								if (sNewName != null)
 								{
+									sessName = sNewName;
 									putSessName(sessName);
 								    frameScs.putSetTitle(sessName);
 									baos.write(sessName.getBytes());
@@ -592,15 +598,11 @@ implements JTN5250Listener, JTNhdInterface
 							try{
 								baos.write( sCustomLibVal.getBytes());
 								baos.write(3);
-								baos.write(IAC);
-								baos.write(SE);
 							} catch (Exception e){}
 						}
 						else
 						{
 							baos.write(1);
-							baos.write(IAC);
-							baos.write(SE);
 						}
 					} // if host print trans
 				}
@@ -811,6 +813,7 @@ implements JTN5250Listener, JTNhdInterface
 							frameScs.imgApplet.manageAppletComponents();
 						bPrtSessData = true;
 						tmpFileName = sSpoolFileName;
+						bSpoolWriteError = false;
 					for(int iRc = 0; iRc < pr_readyffef.length; iRc++)
 					{
 						baos.write(pr_readyffef[iRc]);
@@ -866,6 +869,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 					catch(IOException ioe)
 				    {
 				    	ioe.printStackTrace();
+				    	bSpoolWriteError = true;
 					}
 					try
 					{ 
@@ -889,13 +893,14 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 						}
 						try
 						{
-							if(run != null)
+							if(run != null && !bSpoolWriteError)
 								RunPrinterClient(true, tmpFileName);
 						} catch(Exception e)
 						{
 							e.printStackTrace();
 						}
 						endOfFile = false;
+						bSpoolWriteError = false;
 						tmpFileName = GetNextSpoolFileName(transString);
 						os = CreateNewFile(tmpFileName);
 						if(os == null)
@@ -1002,6 +1007,8 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
         for(int i = 1; i < len; i++)
             if(buffer[i - 1] == IAC && buffer[i] == EOB)
                 return i + 1;
+            else if(buffer[i - 1] == IAC && buffer[i] == IAC)
+                i++;
 
         return -1;
 	}
@@ -1313,6 +1320,10 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 			} catch(IOException ioe)
 			{
 				bError = false;
+				try
+				{
+					fis.close();
+				} catch(IOException ioe2) {}
 			}
 		}
 		if(bError)
@@ -1521,6 +1532,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 				frame.setBounds(screenSize.width / 2, screenSize.height / 2, 20, 20);
 				frame.addNotify();
 				boolean bRet = ((JTNLoginEmFull)frameScs.getApplet()).questionMsgProcessing(mbMessage);
+				frame.dispose();
 				if(bRet)
 				{
 					sDFN = sDriverFileName;
@@ -1603,7 +1615,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 	
 					System.out.println(new StringBuffer("File to be printed is: ").append(sClientImageFile).toString());
 	
-					sbCmdarray = new String[4];
+					String sbCmdarray[] = new String[4];
 					sbCmdarray[0] = new String(new StringBuffer(String.valueOf(sExePath)).append("\\TIFFPrintForFramework2.0.exe").toString());
 					sbCmdarray[1] = sClientImageFile;
 					sbCmdarray[2] = sessionParams.sInfo.getPCPrinterName();
@@ -1622,15 +1634,17 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 
 	private void downloadImageFile(String sServerImagePath, String sFilePath)
 	{
+		InputStream input = null;
+		FileOutputStream f = null;
 		try
 		{
 			URL imageURL = new URL(sessionParams.applet.getCodeBase(), sServerImagePath);
 			URLConnection con = imageURL.openConnection();
-			InputStream input = con.getInputStream();
+			input = con.getInputStream();
 			sFilePath = sFilePath.replace('/', '\\');
 			sClientImageFile = sFilePath.substring(0, sFilePath.lastIndexOf("."));
 			sClientImageFile = new StringBuffer(sClientImageFile).append(".tiff").toString();
-			FileOutputStream f = new FileOutputStream(new File(sClientImageFile));
+			f = new FileOutputStream(new File(sClientImageFile));
 			byte[] buffer = new byte[2048];
 			int i;
 			while ( (i = input.read(buffer)) != -1)
@@ -1643,6 +1657,19 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (input != null)
+					input.close();
+			} catch (IOException ioe) {}
+			try
+			{
+				if (f != null)
+					f.close();
+			} catch (IOException ioe) {}
 		}
 	}
 
