@@ -161,9 +161,9 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
 
     boolean bFirstname=true;
     boolean msg_lite = false;
-    static String getKbdType;
-    static String getchrSet;
-    static String getCodePage;
+    String getKbdType;
+    String getchrSet;
+    String getCodePage;
     
     DisplaySession sessionParams;
     protected BLog blog;
@@ -306,14 +306,14 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
 	      case WONT:
             bDenyCode = buffer[index-1];
             System.out.println( "Deny code received from host" );
-            if (available < 3) {
+            if (index >= available) {
               index = available;
               break;
             }
-            // drop the three byte negotiation and rescan from the start
-            System.arraycopy(buffer,3,buffer,0,available-3);
+            // drop the three byte negotiation and continue scanning from its position
+            System.arraycopy(buffer,index+1,buffer,index-2,available-index-1);
             available = available - 3;
-            index=0;
+            index=index-2;
 	          break;
 	      case WILL:
 	      case DO:
@@ -332,7 +332,10 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
             baos.write(buffer[index++]);
             break;
             default:
-            return false;
+            baos.write(IAC);
+            baos.write((buffer[index-1] == WILL) ? DONT : WONT);
+            baos.write(buffer[index++]);
+            break;
           }
 	          break;
 		  case SB:
@@ -364,12 +367,13 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
             try{ baos.write(devName.getBytes());}catch(Exception dex){}
 			baos.write(1);
             
+            boolean bWasEstablished=bTelnetEstablished;
             bTelnetEstablished=false;
             if (sessName.compareTo("0") != 0) {
               try{
                 if( !bFirstname && nInd != -1 ) {
                     if( ((JTNcm)(vhosts.firstElement())).isReconnect( false, true )
-                        && bTelnetEstablished ) {
+                        && bWasEstablished ) {
                       System.out.println( "JTNhd.DataFromHost: isReconnect("+sessName+")" );
                       baos.write(sessName.getBytes());
                     } else if( bServerError ) {
@@ -700,6 +704,8 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
 	for (int i = 1; i < len; i++) {
 	    if ((data[i - 1] == IAC) && (data[i] == EOB))
 		return i + 1;
+	    if ((data[i - 1] == IAC) && (data[i] == IAC))
+		i++;
 
 	}
 	return -1;
@@ -921,7 +927,7 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
 	  } else if (HostCP.equals("Cp037pr")) {
 		  getKbdType = new String("PRB");
 		  getchrSet = new String("697");
-		  getCodePage = new String("500");
+		  getCodePage = new String("037");
 	  } else if (HostCP.equals("Cp1140pr")) {
 		  getKbdType = new String("PRE");
 		  getchrSet = new String("695");
@@ -1001,7 +1007,7 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
 	  } else if (HostCP.equals("Cp870yg")) {
 		  getKbdType = new String("YGI");
 		  getchrSet = new String("959");
-		  getCodePage = new String("500");
+		  getCodePage = new String("870");
 	  }  else {
 		  getKbdType = new String("USB");
 		  getchrSet = new String("697");
