@@ -59,6 +59,8 @@ public PrintImage(String imageFile) throws IOException{
 
 	s = new FileSeekableStream(sImageFile);
 
+	boolean opened = false;
+	try{
 	TIFFDecodeParam param = null;
 
 	dec = ImageCodec.createImageDecoder("tiff", s, param);
@@ -73,6 +75,11 @@ public PrintImage(String imageFile) throws IOException{
 
 	// From here on imageToLoad holds the page count, which print uses as its page limit.
 	imageToLoad = dec.getNumPages(); // Change imageToLoad to be max images to print.
+	opened = true;
+	}finally{
+		if(!opened)
+			dispose();
+	}
 
 	f = null;
 
@@ -109,7 +116,9 @@ public int print(Graphics g, PageFormat f, int pageIndex){
 
 	try{
 		op = new NullOpImage(dec.decodeAsRenderedImage(pageIndex), null, null, OpImage.OP_IO_BOUND);
-	}catch(Exception ex){}
+	}catch(Exception ex){
+		op = null;
+	}
 
 	Graphics2D g2d = (Graphics2D) g;
 	PageFormat pf = f;
