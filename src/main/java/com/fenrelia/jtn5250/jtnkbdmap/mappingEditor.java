@@ -487,16 +487,22 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
   	try
 	{
 		client = new JPSPClient ( (byte)0x04, null, blog);
+		try
+		{
 		rep = client.existsFile (kbmName);
 		if ( rep.getCC() == 35 )
 		{
-	        client.close();
 		  	rep = null;
 		}
 	    else
 	    {
       		kbmName = DefaultKBMName;
 	    }
+		}
+		finally
+		{
+	        client.close();
+		}
 	}
 	catch (Exception e)
 	{
@@ -1707,7 +1713,8 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
               return;
           }
 
-          while ( y < oprCategory[x].charObg.length && foundKey == false )
+          NormalMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Normal)).append(TempVK.getNormal()).append(" >").toString());
+          while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null && foundKey == false )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getNormal().substring(1)) )
             {
@@ -1736,7 +1743,8 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             x++;
           }
 
-          while ( y < oprCategory[x].charObg.length )
+          ShiftMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Shift)).append(TempVK.getShift()).append(" >").toString());
+          while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getShift().substring(1)) )
             {
@@ -1763,7 +1771,8 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             x++;
           }
 
-          while ( y < oprCategory[x].charObg.length )
+          CtrlMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Ctrl)).append(TempVK.getCtrl()).append(" >").toString());
+          while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getCtrl().substring(1)) )
             {
@@ -1790,7 +1799,8 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             x++;
           }
 
-          while ( y < oprCategory[x].charObg.length )
+          RightCtrlMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_RightCtrl)).append(TempVK.getRightCtrl()).append(" >").toString());
+          while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getRightCtrl().substring(1)) )
             {
@@ -1818,7 +1828,8 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
           {
             x++;
           }
-          while ( y < oprCategory[x].charObg.length &&
+          AltMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Alt)).append(TempVK.getAlt()).append(" >").toString());
+          while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null &&
                   foundKey == false )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getAlt().substring(1)) )
@@ -2037,7 +2048,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
   	  return "Print Screen";
     else if ( in.equalsIgnoreCase("[155]") )
   	  return "Insert";
-    else if ( in.equalsIgnoreCase("[046]") )
+    else if ( in.equalsIgnoreCase("[127]") )
   	  return "Delete";
     else if ( in.equalsIgnoreCase("[096]") )
   	  return "NumPad 0";
@@ -3020,9 +3031,9 @@ public static class DeleteMI extends MenuItem implements ActionListener
 		if ( editor.VKM[x]!=null && editor.VKM[x].getID() != null &&
              editor.VKM[x].getID().equalsIgnoreCase(editor.TempVK.getID()) )
         {
-          x--;
           editor.VKM[x].setStat("N");
           foundKey = true;
+          x--;
         }
         x++;
       }
@@ -3036,7 +3047,7 @@ public static class DeleteMI extends MenuItem implements ActionListener
         x++;
       }
       editor.VKM[x] = new VK();
-      editor.VKM[x].setName(e.getActionCommand());
+      editor.VKM[x].setName(editor.TempVK.getName());
       editor.VKM[x].setID(editor.TempVK.getID());
       editor.VKM[x].setMapNum(x);
     }
@@ -3245,6 +3256,7 @@ public static class DeleteMI extends MenuItem implements ActionListener
   private void PrintError(String ErrroIn)
   {
     ErrorF.setTitle("Error");
+    ErrorF.remove(ErrorMassage);
     ErrorMassage = new TextArea(ErrroIn,5,140);
     if(ErrorMassage.isEditable())
       ErrorMassage.setEditable(false);
@@ -3261,7 +3273,8 @@ public static class DeleteMI extends MenuItem implements ActionListener
        ErrorF.dispose();
       }
     };
-    ErrorF.addWindowListener(R);
+    if (ErrorF.getWindowListeners().length == 0)
+      ErrorF.addWindowListener(R);
     ErrorF.pack();
     if (!ErrorF.isVisible())
       ErrorF.setVisible(true);
