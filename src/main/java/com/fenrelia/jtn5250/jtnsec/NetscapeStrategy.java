@@ -32,10 +32,11 @@ class NetscapeStrategy implements Strategy {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			// Invoked even when every privilege request failed; anything it throws is swallowed.
+			// Invoked even when every privilege request failed; anything it throws is reported.
 			b.invoke(this);
 		} catch (Throwable t) {
-			// errors and runtime exceptions are ignored
+			// errors and runtime exceptions are reported
+			t.printStackTrace();
 		}
 	}
 }
