@@ -111,6 +111,8 @@ public class JTNfeederDDShost extends JTNfeeder {
 				bais.reset();
 				return false;
 		}
+		if (cBuffer == null)	// Nothing read yet, e.g. an empty trace file
+			return true;
 
 		ToDataStreamData ddd = new ToDataStreamData();
 		ddd.setBufferP( cBuffer);
@@ -134,16 +136,14 @@ public class JTNfeederDDShost extends JTNfeeder {
 	
 		if(vBuffers.size() <= iCurrent){
 	
-			readNextBuffer();
-			
 			// Skip restore-screen buffers
-			while(bIsRestoreScreen((byte[])vBuffers.lastElement())){
+			while(readNextBuffer() != 0 && bIsRestoreScreen((byte[])vBuffers.lastElement())){
 				vBuffers.removeElementAt(vBuffers.size()-1);
 				// Undoes the increment from readNextBuffer, so dropped restore-screen buffers take
 				// no position.
 				iCurrent--;
-				readNextBuffer();
 			}
+			cBuffer = iCurrent > 0 ? (byte[])vBuffers.elementAt(iCurrent -1) : null;
 		}
 		else{
 			iCurrent++;
@@ -154,7 +154,7 @@ public class JTNfeederDDShost extends JTNfeeder {
 	}
 	public int getPrevBuffer(){
 		// Stays on the first buffer; positions are 1-based, hence index iCurrent-1.
-		if(iCurrent == 1) return iCurrent;
+		if(iCurrent <= 1) return iCurrent;
 			
 		iCurrent--;
 		cBuffer = (byte[])vBuffers.elementAt(iCurrent -1);
@@ -162,14 +162,16 @@ public class JTNfeederDDShost extends JTNfeeder {
 	}
 	public int getFirstBuffer(){
 	
+		if(vBuffers.isEmpty()) return getNextBuffer();
 		iCurrent = 1;
 		cBuffer = (byte[])vBuffers.firstElement();
 		return iCurrent;
 	
 	}
 	public int getLastBuffer(){
+		iCurrent = vBuffers.size();
 		while(readNextBuffer() != 0);	// Read the entire buffers
-		cBuffer = (byte[])vBuffers.lastElement();
+		cBuffer = iCurrent > 0 ? (byte[])vBuffers.lastElement() : null;
 		return iCurrent;
 	}
 	public int readNextBuffer(){
@@ -208,13 +210,17 @@ public class JTNfeederDDShost extends JTNfeeder {
 	
 			cBuffer = new byte[iLen];
 	
-			for(int count=0; count<iLen && count != -1;)
-				count += bis.read(cBuffer, count, iLen-count);
+			for(int count=0; count<iLen;){
+				int n = bis.read(cBuffer, count, iLen-count);
+				if(n == -1) return 0;	// Record ends early; nothing is stored
+				count += n;
+			}
 	
 			vBuffers.addElement(cBuffer);
 
 		}  catch (Exception e) {
 		  e.printStackTrace();
+		  return 0;
 		}
 		iCurrent++;
 		return iCurrent;
