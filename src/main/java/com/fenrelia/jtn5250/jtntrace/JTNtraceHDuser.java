@@ -86,6 +86,11 @@ public boolean closeTrace(){
 
 	}catch(IOException ioe){
 		ioe.printStackTrace();
+		try{
+			remoteFile.closeClient();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 		return false;
 	}
 }
