@@ -65,7 +65,13 @@ public class BOSFont {
 			}	
 			// Errors are only printed, so f stays null and getFont returns null until a load
 			// succeeds.
-			if (urlInputStream!=null) f = Font.createFont(Font.TRUETYPE_FONT, urlInputStream);
+			if (urlInputStream!=null) {
+				try {
+					f = Font.createFont(Font.TRUETYPE_FONT, urlInputStream);
+				} finally {
+					urlInputStream.close();
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
