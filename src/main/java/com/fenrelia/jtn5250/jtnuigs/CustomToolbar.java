@@ -1359,7 +1359,7 @@ protected boolean setItemToList(ToolBarListItem button, ScrollBarList sblList) {
                lstTmp.add(sName);
             }
         }
-        if (bTmp && lstTmp != null) {
+        if (bTmp && lstTmp != null && (lstTmp == lstCommon ? iType >= 4 : iType == CONST_CHOICE_MACRO)) {
                  if ((lstTmp.getItemCount() != 0) && (lstTmp.getSelectedIndex() != -1)) {
                 cmdAdd.setEnabled(true);
               }
