@@ -444,8 +444,9 @@ ItemListener, MouseListener {
 	protected void replaceCommand(String sCode,String sText) {
 
 		String sMacro = concatString(sCode,sText);
-		lstMacro.add(sMacro,lstMacro.getSelectedIndex());
-		lstMacro.remove(lstMacro.getSelectedIndex()+1);
+		int iSel = lstMacro.getSelectedIndex();
+		lstMacro.add(sMacro,iSel);
+		lstMacro.remove(iSel+1);
 
     	}
    	/**
