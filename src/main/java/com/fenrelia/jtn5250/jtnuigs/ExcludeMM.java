@@ -7,6 +7,7 @@ import com.fenrelia.jtn5250.GUIExpress.MMGraphics;
 
 import java.awt.Checkbox;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -92,7 +93,9 @@ public class ExcludeMM extends BDialog implements ActionListener
     
     protected void layoutComponents() 
     {
-        FontMetrics fm = getGraphics().getFontMetrics();
+        Graphics g = getGraphics();
+        FontMetrics fm = g.getFontMetrics();
+        g.dispose();
         initLayout();
 
         // Every row uses the width of the Function keys label plus 100, so all rows share one
