@@ -377,9 +377,11 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
                      if( msgImpBox.returnValue() == 1 )
                      {
                         // iCount points at the clashing entry. After a rename attempt, that is the
-                        // entry matching the last name typed, and mi keeps its own caption.
+                        // entry matching the last name typed, and mi takes that entry's caption.
+                        mi.sMacroCaption = ((MacroInfo)vMcr.elementAt(iCount)).sMacroCaption;
                         vMcr.setElementAt(mi, iCount);
                         parent.fillMacrosList(vMcr, lstMcr);
+                        msgImpBox.disposeMsgBox();
                         break;
                      }
                      else
@@ -419,6 +421,7 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
                         else
                         {
                            bTest = false;
+                           msgImpBox.disposeMsgBox();
                            break;
                         }
                      }
@@ -591,6 +594,7 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
                            MainConstants.centerDialog(exportMacro,msgImpBox);
                            if( msgImpBox.returnValue() == 1 )
                            {
+                              mi.sMacroCaption = ((MacroInfo)vMacros.elementAt(iCount)).sMacroCaption;
                               vMacros.setElementAt(mi, iCount);
                               // The row is updated in place: the new text is inserted at iCount,
                               // which pushes the old row to iCount+1, and that row is then
@@ -598,6 +602,7 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
                               String sTmp = createString(iCount, mi.sMacroCaption);
                               lstMacro.add(sTmp, iCount);
                               lstMacro.remove(iCount + 1);
+                              msgImpBox.disposeMsgBox();
                               break;
                            }
                            else
@@ -635,6 +640,7 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
                               else
                               {
                                  bTest = false;
+                                 msgImpBox.disposeMsgBox();
                                  break;
                               }
                            }
