@@ -6,6 +6,7 @@ import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -71,8 +72,10 @@ class ImportFromFile extends Dialog implements ActionListener {
 	 * e.g. 3 with a 15 px font gives 300 x 60.
 	 */
 	protected void layoutComponents() {
+        Graphics g = getGraphics();
         lblMessage.setSize(LINE_LENGTH, (lblMessage.parseText(LINE_LENGTH)+1)*
-        		getGraphics().getFontMetrics().getHeight());
+        		g.getFontMetrics().getHeight());
+        g.dispose();
 	
 	}
 	
