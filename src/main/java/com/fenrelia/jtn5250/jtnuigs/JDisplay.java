@@ -399,15 +399,21 @@ public class
         Class cActionClass=Class.forName(GUIActionClass);
         MGsact=(GSAction)cActionClass.newInstance();
       }catch(Exception e){
+        e.printStackTrace();
+        MGsgr=null;
+        MGsact=null;
+        bMorphExpress=false;
       }
-      /**
-       *  Double references:
-       */
-      MGsact.setGraphics(MGsgr);
-      MGsgr.setAction(MGsact);
-      MGsgr.setAnalyzer(sessionParams.codePage,sessionParams.applet);
-      if(jkbd.mmConfigTree!=null){
-        bGetMorphConf=MGsgr.getConfiguration(jkbd.mmConfigTree);
+      if(bMorphExpress){
+        /**
+         *  Double references:
+         */
+        MGsact.setGraphics(MGsgr);
+        MGsgr.setAction(MGsact);
+        MGsgr.setAnalyzer(sessionParams.codePage,sessionParams.applet);
+        if(jkbd.mmConfigTree!=null){
+          bGetMorphConf=MGsgr.getConfiguration(jkbd.mmConfigTree);
+        }
       }
     }else{
       MGsgr=null;
@@ -1248,8 +1254,11 @@ public class
   public void sendString(String sString){
     try{
       if(!JdspData.DataLock()) return;
-      ( (JKeyboard)UserV.firstElement()).DataFromUser(sString,true);
-      JdspData.DataUnLock();}
+      try{
+        ( (JKeyboard)UserV.firstElement()).DataFromUser(sString,true);
+      }finally{
+        JdspData.DataUnLock();
+      }}
     catch(Exception e){
     }
   }
@@ -2264,7 +2273,9 @@ public class
             rCharBack.width,
             rCharBack.height);
         }else if(rBackImage.intersects(rCharBack)){
-          DrawBackgroundImage (doublebuf.getGraphics(),rCharBack);
+          Graphics gBack=doublebuf.getGraphics();
+          DrawBackgroundImage (gBack,rCharBack);
+          gBack.dispose();
         }else{
           g.fillRect (
             currx,
@@ -3077,7 +3088,7 @@ public class
               }else{
                 paintImmediately(getRepaintArea(prevSelectionRect,selectionRect));
               }
-              mnuCopy.setEnabled(false);
+              if(mnuCopy!=null) mnuCopy.setEnabled(false);
             if(jkbd.mCopy!=null){
               jkbd.mCopy.setEnabled(false);
                 jkbd.changeCopyImage(false);
@@ -3624,8 +3635,9 @@ public class
     }
 
     public void windowClosing(WindowEvent we){
+      JKeyboard kbd=display.jkbd;
       display.dispose();
-      display.jkbd.closeJTN();
+      kbd.closeJTN();
     }
   }
 
