@@ -139,6 +139,12 @@ public class JDisplayData implements Cloneable {
 					.clone();
 			pCurrentCursorPos = (Point) jdsNewData.pCurrentCursorPos.clone();
 			pOldCursorPos = (Point) jdsNewData.pOldCursorPos.clone();
+			bDisplaySize_80 = jdsNewData.bDisplaySize_80;
+			bDispCurrSize_80 = jdsNewData.bDispCurrSize_80;
+			bScreenSizeChanged = jdsNewData.bScreenSizeChanged;
+			dScrSize = unsafeGetScreenSize();
+			bII = jdsNewData.bII;
+			bLocalLoop = jdsNewData.bLocalLoop;
 			codepage = jdsNewData.codepage;
 			iFrom = jdsNewData.iFrom;
 			iTo = jdsNewData.iTo;
@@ -146,8 +152,11 @@ public class JDisplayData implements Cloneable {
 			if (jdsNewData.sHostCP != null)
 				sHostCP = new String(jdsNewData.sHostCP);
 
-			if(jdsNewData.dpf!=null && this.dpf!=null)
+			if(jdsNewData.dpf!=null) {
+				if (this.dpf == null)
+					this.dpf = new FormatTable(sHostCP);
 				this.dpf.updateFormatTable(jdsNewData.dpf);
+			}
 			
 			this.kbd_state = null;
 			this.kbd_state = (BitSet) jdsNewData.kbd_state.clone();
@@ -162,8 +171,10 @@ public class JDisplayData implements Cloneable {
 	 */
 	private synchronized void setObjIndex() {
 
-		this.iObjIndex = this.iObjCounter;
-		iObjCounter++;
+		synchronized (JDisplayData.class) {
+			this.iObjIndex = iObjCounter;
+			iObjCounter++;
+		}
 	}
 
 	public synchronized void setDisplay(JDisplay jdsp) {
@@ -559,8 +570,9 @@ public class JDisplayData implements Cloneable {
 	protected synchronized boolean isToRepaint() {
 
 		boolean bRet = false;
+		boolean bPending = bRepaint;
 		if (this.DataLock()) {
-			bRet = bRepaint;
+			bRet = bPending;
 			this.DataUnLock();
 		}
 		return bRet;
