@@ -75,6 +75,13 @@ public  JDisplayFonts(JDisplay jdsp, String sJavaVers) {
 
 		}	catch (Exception e){
 		  e.printStackTrace();
+		} finally {
+		  if (urlInputStream != null) {
+			  try {
+				  urlInputStream.close();
+			  } catch (Exception e) {
+			  }
+		  }
 		}
   }
 
@@ -100,7 +107,7 @@ public  JDisplayFonts(JDisplay jdsp, String sJavaVers) {
 	  Font font[] = gEnv.getAllFonts();
 	  for (int i=0; i<font.length; i++) {
 
-		  Font f = font[i].deriveFont(10);
+		  Font f = font[i].deriveFont(10f);
 		  FontMetrics fm = g.getFontMetrics(f);
 		  
 		  if (f.getFontName().startsWith("BOS")) {
@@ -117,6 +124,8 @@ public  JDisplayFonts(JDisplay jdsp, String sJavaVers) {
 				vFonts.addElement(f);
 		  }
 	  }
+
+	  g.dispose();
 
 	  if (vFonts.isEmpty()) {
 		   System.out.println("No available font for display session green screen.");
