@@ -302,13 +302,13 @@ public class JKeyboard extends JFrame implements KeyListener,
 
 		sCurrentTitle = sessionParams.caption;
 		vMacros = new Vector();
-		bCtrlMapping = bCtrlMapping;
+		bCtrlMapping = sessionParams.bCtrlMapping;
 		// Tracing is on whenever the trace setting is non-empty.
 		if(sessionParams.userConf.getTrace().length()==0)
 			bTrace=false;
 		else
 			bTrace=true;
-		this.bToolBar = bToolBar;
+		this.bToolBar = sessionParams.bToolBar;
 		jdsp = jtndsp;
 		this.jtn5250 = jtn5250;
 		this.sDisplayColor = sDisplayColor;
@@ -1191,7 +1191,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 	          else setButtonsIntoToolbar(iBut);
 	          }
 	          // the record button always follows the play button
-	          if ((iBut == 103) && (sessionParams.menuInfo.bmacro_Record)) {
+	          if ((iBut == 103) && sessionParams.menuInfo.bmacro_Play && (sessionParams.menuInfo.bmacro_Record)) {
 	        	  setButtonsIntoToolbar(iBut+1);
 	        	  tbInfo = new ToolBarInfo();
 	        	  tbInfo.iID=iBut+1;
@@ -1243,14 +1243,14 @@ public class JKeyboard extends JFrame implements KeyListener,
      */
     private Vector setCurrentMacroVector(String sType,ToolBarInfo tbInfo){
     	Vector vTmp=new Vector();
-    	if (sType == "1") {
+    	if ("1".equals(sType)) {
 			
 			vTmp = vMacros;
 		}
-		else if (sType == "2") {
+		else if ("2".equals(sType)) {
 			vTmp = vCommon;
 		}
-		else if (sType == "3") {
+		else if ("3".equals(sType)) {
 			for (int iRet = 0; iRet < vGroup.size(); iRet++) {
 				Vector vTemp = (Vector) vGroup.elementAt(iRet);
 				String sTmp = (String) vGroupName.elementAt(iRet);
@@ -2405,7 +2405,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 
 		if (e.getKeyCode() == KeyEvent.VK_PRINTSCREEN && !CtrlIndicator) {
 			// Print Screen uses the entry under code 154. If that entry has a nonzero plain byte,
-			// the value of VK_BACK_SPACE is sent in place of it.
+			// that byte is sent.
 			j5250func = (J5250Func) HFuncMap5250.get(new Integer(154));
 			if (j5250func == null)
 				j5250func = (J5250Func) HFunc5250.get(new Integer(154));
@@ -2414,7 +2414,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 				fun5250Byte[0] = j5250func.getNormal();
 				if (fun5250Byte[0] != 0) {
 					// sending single byte
-					SendSingleByte((byte) KeyEvent.VK_BACK_SPACE);
+					SendSingleByte(fun5250Byte[0]);
 					jdsp.bKeyPressed = false;
 					return;
 				} else {
@@ -3468,9 +3468,6 @@ public class JKeyboard extends JFrame implements KeyListener,
 		boolean bVal = sessionParams.userConf.getColorMapPerm();
 		setStateNoListen(mMorphExpress, true);
 
-		if (mMMExclude != null)
-			mMMExclude.setEnabled(true);
-
 		if (sessionParams.userConf.getGUIEditPerm()) {
 			if (mMMConfig != null)
 				mMMConfig.setEnabled(true);
@@ -3886,6 +3883,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 					jdsp.DspAttrib.setChangedFlag(false);
 					JPSPClient client = new JPSPClient((byte) 4, null,
 							null);
+					try {
 					// Profile path is USERS_FILEPATH + user + "/" + profile + ".DPP".
 					String dppPath = new StringBuffer(String.valueOf(AttProfile.USERS_FILEPATH)).append(
 									sessionParams.sUser).append("/").append(
@@ -3900,7 +3898,9 @@ public class JKeyboard extends JFrame implements KeyListener,
 					jkeybd.setSize(screenSize.width, screenSize.height - 20);
 					jkeybd.setLocation(0, 0);
 					jkeybd.setResizable(true);
-					client.close();
+					} finally {
+						client.close();
+					}
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -4920,10 +4920,11 @@ public class JKeyboard extends JFrame implements KeyListener,
 	public Vector readList(String dir, String sExt)  throws IOException{
 
 	   Vector Vgroup=null;
+	   JPSPClient client = null;
 
 	   try{
 		   JPSPGetReply rep=null;
-		   JPSPClient client = new JPSPClient((byte) 4, null, null);
+		   client = new JPSPClient((byte) 4, null, null);
 
 		  rep = client.getGroupsList();
 		  if(rep.getCC() != 0)
@@ -4942,6 +4943,11 @@ public class JKeyboard extends JFrame implements KeyListener,
 		  if(client != null)
 			client.close();
 		} catch(Exception ex){
+			try {
+				if(client != null)
+					client.close();
+			} catch(Exception e) {
+			}
 			return Vgroup;
 		}
 		return Vgroup;
@@ -5101,7 +5107,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 					button.setSize(32, 32);
 					String sTip = ((JKeyboard)frame).sActiveSessionName;
 					if(sTip == null || sTip.length() == 0)
-						sTip = "session " + i;
+						sTip = "session " + (i + 1);
 					button .setToolTipText(sTip);
 					jtbSessions.add(button, iCount);
 					sessionsNevigate.put(key, button);
