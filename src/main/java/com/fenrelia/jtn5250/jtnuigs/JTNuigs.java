@@ -76,7 +76,7 @@ public class JTNuigs implements JTN5250Listener, MouseListener
 		jkbd = new JKeyboard(sessionParam, jdsp, jtnParent);
 
 	} catch (Exception e) {
-		e.printStackTrace();
+		throw new RuntimeException(e);
 	}
 	
 	jdsp.jkbd = jkbd;
