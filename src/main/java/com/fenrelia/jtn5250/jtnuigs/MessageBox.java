@@ -107,6 +107,7 @@ public class MessageBox extends JDialog implements ActionListener, KeyListener
 			bNo.addKeyListener(this);
 			bCancel = new JButton(JTNLocales.BUTTON_CANCEL);
 			bCancel.addActionListener(this);
+			bCancel.addKeyListener(this);
 			p2.add(bOK);
 			p2.add(bNo);
 			p2.add(bCancel);
