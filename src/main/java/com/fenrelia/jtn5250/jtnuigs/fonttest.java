@@ -156,6 +156,7 @@ public class fonttest extends Dialog implements ItemListener {
     vFonts = jdsp.getAvailableFonts();
 	  int iSelectedFontIndex = 0;
 		boolean bBOSFONT = false;
+		int iBOSIndex = 0;
     int i;
     
     for(i=0; i<vFonts.size(); i++){
@@ -165,10 +166,11 @@ public class fonttest extends Dialog implements ItemListener {
 				if (!bBOSFONT)
 				{				                       
 					fonts.addItem("BOSaNOVA");
+					iBOSIndex = fonts.getItemCount() - 1;
 					bBOSFONT = true;
 					if (saveFontName.startsWith("BOSFONT"))
 					{
-						iSelectedFontIndex = i;
+						iSelectedFontIndex = iBOSIndex;
 						myFont = (Font)vFonts.elementAt(i);
 					}
 				}
@@ -176,12 +178,12 @@ public class fonttest extends Dialog implements ItemListener {
 			else
 				fonts.addItem(sFontName);	
 			if (sFontName.equals(saveFontName)) {
-				iSelectedFontIndex = i;
+				iSelectedFontIndex = sFontName.startsWith("BOSFONT") ? iBOSIndex : fonts.getItemCount() - 1;
 				myFont = (Font)vFonts.elementAt(i);
 			}
 			else 
 			if (saveFontName.startsWith(sFontName)) {  // z.B. "Courier Bold" beginnt mit "Courier":
-				iSelectedFontIndex = i;
+				iSelectedFontIndex = sFontName.startsWith("BOSFONT") ? iBOSIndex : fonts.getItemCount() - 1;
 				myFont = (Font) vFonts.elementAt(i);
 			}
 		}
