@@ -163,10 +163,10 @@ public class updateJDisplay extends Thread {
                         iDataState = PENDING_PAINT;
                     }
                 } else {
-                    // The paint buffer is busy, so only a repaint is requested. This batch is not
-                    // copied into dataToPaint.
+                    // The paint buffer is busy, so only a repaint is requested. NEW_DATA is kept so
+                    // this batch is copied into dataToPaint on a later pass.
                     if (dataToPaint.isToRepaint()) {
-                        iDataState = PENDING_PAINT;
+                        iDataState = NEW_DATA;
                         jdsp.repaint();
                     }
                 }
