@@ -95,6 +95,7 @@ public class INIFile {
                                 ba[0] = baTmp[0];
                                 ba[1] = baTmp[1];
 				iRead = fis.read(ba, 2, 1022);
+				if(iRead > 0) iRead += 2;
 							}
 							str = new String(ba, 0, iRead, "UTF16");
 						}
