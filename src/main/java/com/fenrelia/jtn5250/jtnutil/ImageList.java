@@ -133,8 +133,8 @@ public  class ImageList extends Panel implements FocusListener
       setVisible(false);
       removeAll();
       int iBut=0;
-      // Stays 0 when no larger ID exists and the item lands last; the scroll then goes to the top.
-      int saveIndex=0;
+      // Stays at the end position when no larger ID exists and the item lands last.
+      int saveIndex=vData.size();
       for (iBut=0; iBut<vData.size(); iBut++)
       {
          ToolBarListItem but = (ToolBarListItem) vData.elementAt(iBut);
@@ -247,7 +247,8 @@ public  class ImageList extends Panel implements FocusListener
    {
       int iItem=-1;
       setVisible(false);
-      remove(jbutton);
+      if (jbutton != null)
+         remove(jbutton);
       for (int iRc=0; iRc< vData.size(); iRc++)
       {
          if ( (ToolBarListItem) vData.elementAt(iRc) == jbutton)
@@ -258,7 +259,7 @@ public  class ImageList extends Panel implements FocusListener
       }
 
       vData.removeElement(jbutton);
-      iItemCount--;
+      iItemCount = vData.size();
       // Rebuilt from vData so the remaining items close the gap with fresh indexes and y
       // positions.
       removeAll();
@@ -301,7 +302,7 @@ public  class ImageList extends Panel implements FocusListener
             break;
          }
       }
-      if (iItem != 0 || !bUp)
+      if (iItem != -1 && (iItem != 0 || !bUp))
       {
          if ((iItem+1) == iItemCount && (!bUp))
          {
@@ -324,6 +325,7 @@ public  class ImageList extends Panel implements FocusListener
          for (iBut=0; iBut<vData.size(); iBut++)
          {
             ToolBarListItem but = (ToolBarListItem) vData.elementAt(iBut);
+            but.setIndex(iBut);
             add(but);
             but.setBounds(0, iBut * CONST_ITEM_HEIGHT, CONST_ITEM_WIDTH, CONST_ITEM_HEIGHT);
             vData.setElementAt(but, iBut);
