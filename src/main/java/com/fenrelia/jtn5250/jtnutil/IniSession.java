@@ -38,8 +38,9 @@ class IniSession {
 */
     String newString;
 
-    if ((defVal.startsWith("'") && defVal.endsWith("'")) ||
-    	(defVal.startsWith("\"") && defVal.endsWith("\"")))
+    if (defVal.length() > 1 &&
+    	((defVal.startsWith("'") && defVal.endsWith("'")) ||
+    	(defVal.startsWith("\"") && defVal.endsWith("\""))))
     	newString = defVal.substring(1, defVal.length()-1);
     else
     	newString = defVal;
