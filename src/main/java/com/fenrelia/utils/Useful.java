@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -605,7 +606,7 @@ import javax.swing.JApplet;
   		Image img = null;
 
   		InputStream jpgStream = wndContainer.getClass().getResourceAsStream(sImageName);
-  		// At most 4000 bytes of the resource are read; the name resolves relative to the package
+  		// The buffer starts at 4000 bytes and grows as needed; the name resolves relative to the package
   		// of the container's class.
   		int maxLength = 4000;
 
@@ -617,14 +618,18 @@ import javax.swing.JApplet;
   				byte[] imageBytes = new byte[maxLength];
 
 				int i = jpgStream.read(imageBytes);
-				int iCount = i;
+				int iCount = Math.max(i, 0);
 				while (i > 0)
 				{
-					i = jpgStream.read(imageBytes, iCount, maxLength - iCount);
-					iCount += i;
+					if (iCount == imageBytes.length)
+						imageBytes = Arrays.copyOf(imageBytes, imageBytes.length * 2);
+					i = jpgStream.read(imageBytes, iCount, imageBytes.length - iCount);
+					if (i > 0)
+						iCount += i;
 				}
+				jpgStream.close();
 
-				img = Toolkit.getDefaultToolkit().createImage(imageBytes);
+				img = Toolkit.getDefaultToolkit().createImage(imageBytes, 0, iCount);
 				tracker.addImage(img, 0);
 				// Waits at most 5 seconds for the image to finish loading.
 				tracker.waitForAll(5000);

@@ -3,6 +3,7 @@ package com.fenrelia.jtn5250.jtnutil;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Build a button from an image resource.
@@ -35,29 +36,39 @@ Reads the image from a resource relative to this class.
         InputStream jpgStream = getClass().getResourceAsStream(imageFileName);
         Toolkit tk = Toolkit.getDefaultToolkit();
         Image   img = null;
-        // At most this many bytes of the resource are read into the buffer.
+        // The buffer starts at this many bytes and grows as needed.
         int     maxLength = 3000;
 
         try
         {
             byte[] imageBytes = new byte[maxLength];
             int i  = jpgStream.read(imageBytes);
-            int iCount = i;
+            int iCount = Math.max(i, 0);
             // Keeps reading into the rest of the buffer until a read returns 0 or less.
             while(i > 0)
             {
+                if (iCount == imageBytes.length)
+                    imageBytes = Arrays.copyOf(imageBytes, imageBytes.length * 2);
                 i = jpgStream.read(imageBytes,iCount,
-                    maxLength-iCount);
-                iCount += i;
+                    imageBytes.length-iCount);
+                if (i > 0)
+                    iCount += i;
             }
 
-            // The whole buffer is passed, including unused zero bytes after the data.
-            img = tk.createImage(imageBytes);
+            // Only the bytes actually read are passed.
+            img = tk.createImage(imageBytes, 0, iCount);
 
         }
         catch (Exception ex)
         {
             System.out.println(ex);
+        }
+        finally
+        {
+            if (jpgStream != null)
+            {
+                try { jpgStream.close(); } catch (Exception ex) { }
+            }
         }
 
         return img;
