@@ -76,6 +76,7 @@ public class JTNINIFile
 			    rdCount = getResponseCode1(urlc);
 			    // -1 means the status line could not be parsed; that case is accepted like 200.
 			    if  ((rdCount != 200) && (rdCount != -1)) {	// 200 maybe is not the global response code
+            fis.close();
             throw new Exception("INI File not Found, "+fileName);  // for all Web servers
 			    }
           fis.available();	// This generate a "Resource not available IOException
@@ -91,8 +92,11 @@ public class JTNINIFile
     in = new BufferedReader(new InputStreamReader(fis));
 
     // Parsing file and filling the sessions vector
-    parseFile(in);
-    in.close();
+    try {
+      parseFile(in);
+    } finally {
+      in.close();
+    }
   }
 
   public int getResponseCode1(URLConnection urlc) throws IOException {
@@ -147,14 +151,10 @@ public class JTNINIFile
     IniSession iniSession = null;
     String line = in.readLine();
     while (line != null) {            // need something that is not null
-      // Reading stops whenever in.ready() reports false, not only at end of stream.
+      // Reading stops only at end of stream.
       if (line.equals("")) {
-        if (in.ready()) {
-          line = in.readLine();
-          continue;
-        }
-        else
-          break;
+        line = in.readLine();
+        continue;
       }
 
       // Trim any <CR><LF> character that might be on the string. A key's leading blank stays, so
@@ -192,11 +192,8 @@ public class JTNINIFile
         break;
       }
 
-      // Check that is there are other line to parse
-      if (in.ready())
-        line = in.readLine();
-      else
-        break;
+      // Read the next line to parse
+      line = in.readLine();
     }
   }
 
