@@ -32,12 +32,19 @@ public class SaveProp {
 		} else {
 			client.logCC();
 		}
-		client.close();
 		// Clears only the parameter; pTmpProp still refers to the same Properties.
 		prop = null;
 		rep = null;
 		} catch (Exception eIO) {
 			System.out.println(eIO);
+		} finally {
+			if (client != null) {
+				try {
+					client.close();
+				} catch (Exception eClose) {
+					System.out.println(eClose);
+				}
+			}
 		}
 	}
 }
