@@ -42,6 +42,7 @@ public class FileUpload {
                   }
                   if(os == null){
                         System.out.println("Unable to create destination file.");
+                        data.close();
                         return false;
                   }
 
@@ -68,6 +69,12 @@ public class FileUpload {
 
           } catch (IOException e) {
                 e.printStackTrace();
+                if(data != null){
+                      try{ data.close(); } catch(IOException e2){ }
+                }
+                if(os != null){
+                      try{ os.close(); } catch(IOException e2){ }
+                }
                 return false;
           }return true;
     }
