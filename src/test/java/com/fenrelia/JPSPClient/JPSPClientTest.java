@@ -5,12 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.fenrelia.JDTF.log.Log;
 import com.fenrelia.JPSP.JPSP;
 import com.fenrelia.blog.MessageInfo;
+import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,6 +56,22 @@ class JPSPClientTest {
 		} finally {
 			t.join(5000);
 			server.close();
+		}
+	}
+
+	@Test
+	void aProfileNameWithAnUmlautIsSavedUnderThatName() throws Exception {
+		try (RunningSession rs = new RunningSession(Files.createTempDirectory("webroot"), false)) {
+			JPSPClient.sProxyIP = "127.0.0.1";
+			JPSPClient.isProxyPort = (short) rs.server.proxyPort();
+			JPSPClient.bSSLFlag = false;
+			JPSPClient.sUser = "DEMO";
+			Properties profile = new Properties();
+			profile.setProperty("Host.From1", "@DEMOLIB/STOCK@");
+			JPSPClient client = new JPSPClient((byte) 3, null, new Log(null, "", false));
+			assertEquals(0, client.saveProfile("JDTF/Users/DEMO/Übersicht.h2p", profile).getCC());
+			client.close();
+			assertEquals(profile, rs.load("JDTF/Users/DEMO/Übersicht.h2p"));
 		}
 	}
 }
