@@ -25,6 +25,7 @@ class CharSetTest {
 		"424,  Az09 \u05d0\u05d1\u05e9\u05ea,  \u05d0, 0x41",
 		"870,  Az09 \u010d\u010f\u011b\u0148\u0159\u0161\u0165\u016f\u017e\u010c\u0160\u017d, \u0159, 0x8E",
 		"1026, Az09 \u011f\u015f\u0131\u0130\u015e\u011e\u00e7\u00f6\u00fc\u00c7\u00d6\u00dc, \u011f, 0xD0",
+		"1141, Az09 \u00e4\u00f6\u00fc\u00df\u00c4\u00d6\u00dc, \u00e4, 0xC0",
 	})
 	void textRoundTripsThroughEveryPcPage(int host, String text, char national, String nationalEbcdic) {
 		CharSet cs = new CharSet(1, null);
