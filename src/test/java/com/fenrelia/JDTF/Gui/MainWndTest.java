@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import javax.swing.AbstractButton;
@@ -141,6 +142,27 @@ class MainWndTest {
 		await(() -> !list.isShowing());
 		assertTrue(Files.exists(rs.root.resolve("JDTF/Users/DEMO/Daily.prl")));
 		assertArrayEquals(weekly, Files.readAllBytes(rs.root.resolve("JDTF/Users/DEMO/Weekly.prl")));
+	}
+
+	@Test
+	void aDeclinedOverwriteOfAnotherProfileIsAskedAgain() throws Exception {
+		Properties orders = rs.load("JDTF/Users/DEMO/Items.h2p");
+		orders.remove("General.List");
+		rs.store("JDTF/Users/DEMO/Orders.h2p", orders);
+		byte[] items = Files.readAllBytes(rs.root.resolve("JDTF/Users/DEMO/Items.h2p"));
+		SwingUtilities.invokeAndWait(() -> wnd.cbWorkOnline.setState(false));
+		press(wnd.btRefresh);
+		select("Orders.h2p");
+		press(wnd.btChange);
+		EditProfile edit = await(EditProfile.class);
+		SwingUtilities.invokeAndWait(() -> edit.tfProfileName.setText("Items"));
+		for (int i = 0; i < 2; i++) {
+			EventQueue.invokeLater(edit::ok);
+			answer(GuiCommonResources.get("IDS_NO"));
+		}
+		press(RunningSession.find(edit, Button.class, GuiCommonResources.get("IDS_CANCEL")));
+		await(() -> !edit.isShowing());
+		assertArrayEquals(items, Files.readAllBytes(rs.root.resolve("JDTF/Users/DEMO/Items.h2p")));
 	}
 
 	@Test
