@@ -6,6 +6,7 @@ import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
@@ -77,6 +78,16 @@ class AppletJobsTest {
 		await(() -> station.pnlWithoutLogin != null && station.pnlWithoutLogin.isShowing()
 				&& station.pnlWithoutLogin.lblStatus.getText().equals(JTNLocales.STR_TITLE_PRINTER_1));
 		assertFalse(station.txtUser.isShowing());
+	}
+
+	@Test
+	void loginFromAnAddressThatIsNotInTheUsersAddressListIsRefused() throws Exception {
+		// the client's 127.0.0.1 is part of the text of 127.0.0.10, another address
+		rs.edit("Users/DEMO.Jtn", p -> p.setProperty("AuthIP", "127.0.0.10"), "Users/FAR.Jtn");
+		JTNLoginEmFull applet = open("JTNLogin.htm");
+		AppletLogin.enter(applet, "FAR", "DEMO1");
+		assertEquals(JTNLocales.MSG_IP_NOT_AUTHORIZED1 + "127.0.0.1" + JTNLocales.MSG_IP_NOT_AUTHORIZED2, closeMessageBox());
+		assertNull(applet.lcPrinterSessions);
 	}
 
 	@Test
