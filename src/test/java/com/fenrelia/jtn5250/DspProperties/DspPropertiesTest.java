@@ -1,6 +1,7 @@
 package com.fenrelia.jtn5250.DspProperties;
 
 import static com.fenrelia.jtn5250.jtnconfshort.RunningSession.find;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -87,6 +88,49 @@ class DspPropertiesTest {
 		}
 	}
 
+	@Test
+	void copyTakesTheSourceBackOutOfSeveralTargets() throws Exception {
+		Vector profiles = new Vector();
+		for (String name : new String[] { "BLUE", "GREEN" }) {
+			DisPropInfo p = new DisPropInfo();
+			p.sProfileName = name;
+			profiles.add(p);
+		}
+		Frame owner = new Frame();
+		ServerSocket proxy = startJpspProxy();
+		try {
+			new Thread(() -> new ExportDialog(owner, "Copy", true, profiles, 0, null)).start();
+			ExportDialog dlg = null;
+			for (int i = 0; i < 200 && dlg == null; i++) {
+				Thread.sleep(50);
+				for (Window w : owner.getOwnedWindows())
+					if (w instanceof ExportDialog && w.isShowing())
+						dlg = (ExportDialog) w;
+			}
+			assertNotNull(dlg, "the copy dialog opens");
+			assertEquals("BLUE", dlg.lstSourceProfiles.getSelectedItem());
+			// any VM but Netscape's and Sun's lets several targets be picked
+			dlg.lstTargetProfiles.setMultipleMode(true);
+			pick(dlg.lstTargetProfiles, 1);
+			pick(dlg.lstTargetProfiles, 0);
+			assertArrayEquals(new String[] { "GREEN" }, dlg.lstTargetProfiles.getSelectedItems());
+			assertFalse(dlg.butExportProp.isEnabled(), "a profile is not copied onto itself");
+		} finally {
+			proxy.close();
+			owner.dispose();
+		}
+	}
+
+	/** The user adds a target to the list's selection. */
+	private static void pick(java.awt.List list, int index) throws Exception {
+		list.select(index);
+		ItemEvent e = new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, Integer.valueOf(index), ItemEvent.SELECTED);
+		EventQueue.invokeAndWait(() -> {
+			for (ItemListener l : list.getItemListeners())
+				l.itemStateChanged(e);
+		});
+	}
+
 	/**
 	 * A display session window as the applet opens it after login (JTNuigs builds JDisplay and
 	 * JKeyboard), type 3 so in colour, with its web root in a folder: the user file and the
@@ -109,7 +153,10 @@ class DspPropertiesTest {
 		throw new AssertionError("no session window");
 	}
 
-	/** The product server's JPSP port, as far as a profile save goes: it keeps what it is sent. */
+	/**
+	 * The product server's JPSP port, as far as a profile save goes: it keeps what it is sent, and
+	 * answers that every file asked for (op 08) exists.
+	 */
 	private ServerSocket startJpspProxy() throws IOException {
 		// JPSPClient keeps the port in a short
 		ServerSocket server = null;
@@ -138,7 +185,7 @@ class DspPropertiesTest {
 					}
 					if (head[3] == 0x03)
 						saved.add(new String[] { name, text });
-					s.getOutputStream().write(new byte[] { 4, 0, head[3], 0 });
+					s.getOutputStream().write(new byte[] { 4, 0, head[3], (byte) (head[3] == 0x08 ? 35 : 0) });
 				} catch (IOException closed) {
 				}
 			}
