@@ -9,8 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrelia.GuiCommon.BTreeNode;
 import com.fenrelia.jtn5250.DspProperties.DspProperties;
+import com.fenrelia.jtn5250.GUIExpress.MMGraphics;
 import com.fenrelia.jtn5250.MorphGUI.MorphCfgDialog;
 import com.fenrelia.jtn5250.MorphGUI.PChoice;
+import com.fenrelia.jtn5250.OnTheFly.ButtonControl;
+import com.fenrelia.jtn5250.OnTheFly.Control;
+import com.fenrelia.jtn5250.OnTheFly.Group;
 import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 import com.fenrelia.jtn5250.jtnkbdmap.mappingEditor;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
@@ -191,6 +195,37 @@ class SessionWindowTest {
 					.contains("[*General\\Recognition\\Block panels]\nValues=true"));
 			SwingUtilities.invokeAndWait(d::dispose);
 		}
+	}
+
+	@Test
+	void morphViewMakesAButtonOfAChoice() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			// DEMO's configuration with the function key items as choices: "F3=Exit" is a choice
+			java.nio.charset.Charset cp = java.nio.charset.Charset.forName("Cp1252");
+			Files.createDirectories(rs.root.resolve("Morphcfg/Users"));
+			Files.writeString(rs.root.resolve("Morphcfg/Users/DEMO.cfg"),
+					Files.readString(rs.root.resolve("Morphconfig.cfg"), cp).replace("Function keys: Item", "Choices: Item"), cp);
+			JKeyboard k = signOnScreen(rs);
+			click(k.mMorphExpress);
+			await(() -> buttons(morphScreen(k)).contains("F3=Exit"));
+		}
+	}
+
+	/** The controls the morph view paints. */
+	static Control morphScreen(JKeyboard k) throws Exception {
+		java.lang.reflect.Field f = MMGraphics.class.getDeclaredField("_dataToPaint");
+		f.setAccessible(true);
+		return (Control) f.get(k.jdsp.gsgr);
+	}
+
+	/** The captions of the buttons among the controls. */
+	static List<String> buttons(Control c) {
+		List<String> l = new ArrayList<>();
+		if (c instanceof ButtonControl)
+			l.add(c.getCaption());
+		for (int i = 0; c instanceof Group && i < ((Group) c).memberCount(); i++)
+			l.addAll(buttons(((Group) c).getMember(i)));
+		return l;
 	}
 
 	@Test
