@@ -80,6 +80,33 @@ class JTNddsTest {
 	}
 
 	@Test
+	void readMdtReplyFollowsTheResequenceChain() throws Exception {
+		JTNdds dds = new JTNdds(Host5250.session(), 2);
+		Host5250.Wire wire = new Host5250.Wire(Host5250.session());
+		JTNhd hd = Host5250.link(dds, wire);
+		// three input fields in rows 5 to 7; the first one's FCW X'8003' chains the read to the third
+		hd.DataFromHost(Host5250.record(new byte[] { 4, 0x40, 4, 0x11, 0, 0x08,
+				0x11, 5, 19, 0x1d, 0x40, 0, (byte) 0x80, 3, 0x24, 0, 5,
+				0x11, 6, 19, 0x1d, 0x40, 0, 0x24, 0, 5,
+				0x11, 7, 19, 0x1d, 0x40, 0, 0x24, 0, 5,
+				0x13, 5, 20, 4, 0x52, 0, 0 }, 3));
+
+		type(dds, "A");
+		key(dds, Cons.KC_CURSOR_DOWN);
+		key(dds, Cons.KC_CURSOR_DOWN);
+		key(dds, Cons.KC_CURSOR_LEFT);
+		type(dds, "C");
+		key(dds, Cons.KC_ENTER);
+
+		byte[] reply = { 0, 21, 0x12, (byte) 0xa0, 0, 0, 4, 0, 0, 3,
+				7, 21, (byte) 0xf1,
+				0x11, 5, 20, (byte) 0xc1,
+				0x11, 7, 20, (byte) 0xc3,
+				(byte) 0xff, (byte) 0xef };
+		assertArrayEquals(reply, wire.last());
+	}
+
+	@Test
 	void refusedCharactersLockTheKeyboardUntilErrorReset() throws Exception {
 		JTNdds dds = new JTNdds(Host5250.session(), 2);
 		host(dds, Host5250.signOn());
