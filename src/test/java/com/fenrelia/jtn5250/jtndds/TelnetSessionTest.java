@@ -1,5 +1,6 @@
 package com.fenrelia.jtn5250.jtndds;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrelia.Lang.Codepage;
@@ -87,6 +88,16 @@ class TelnetSessionTest {
 
     static void key(JTNdds dds, byte code) throws Exception {
         dds.DataFromUser(new ByteArrayInputStream(new byte[] {code}));
+    }
+
+    @Test
+    void eachOptionOfAPacketIsAnsweredOnceAndUnknownOnesAreRefused() throws Exception {
+        Host5250.Wire wire = new Host5250.Wire(Host5250.session());
+        JTNhd hd = Host5250.link(new JTNdds(Host5250.session(), 2), wire);
+        byte iac = (byte) 0xff, will = (byte) 0xfb, wont = (byte) 0xfc, dont = (byte) 0xfe, doo = (byte) 0xfd;
+        // DO TERMINAL-TYPE, WILL END-OF-RECORD, DONT TIMING-MARK, DO BINARY, DO NAWS
+        hd.DataFromHost(new ByteArrayInputStream(new byte[] {iac, doo, 24, iac, will, 25, iac, dont, 6, iac, doo, 0, iac, doo, 31}));
+        assertArrayEquals(new byte[] {iac, will, 24, iac, doo, 25, iac, will, 0, iac, wont, 31}, wire.last());
     }
 
     @Test
