@@ -17,7 +17,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -606,30 +605,18 @@ import javax.swing.JApplet;
   		Image img = null;
 
   		InputStream jpgStream = wndContainer.getClass().getResourceAsStream(sImageName);
-  		// The buffer starts at 4000 bytes and grows as needed; the name resolves relative to the package
+  		// The whole resource is read; the name resolves relative to the package
   		// of the container's class.
-  		int maxLength = 4000;
 
   		try
   		{
   			if (jpgStream != null)
   			{
   				MediaTracker tracker = new MediaTracker(wndContainer);
-  				byte[] imageBytes = new byte[maxLength];
-
-				int i = jpgStream.read(imageBytes);
-				int iCount = Math.max(i, 0);
-				while (i > 0)
-				{
-					if (iCount == imageBytes.length)
-						imageBytes = Arrays.copyOf(imageBytes, imageBytes.length * 2);
-					i = jpgStream.read(imageBytes, iCount, imageBytes.length - iCount);
-					if (i > 0)
-						iCount += i;
-				}
+  				byte[] imageBytes = jpgStream.readAllBytes();
 				jpgStream.close();
 
-				img = Toolkit.getDefaultToolkit().createImage(imageBytes, 0, iCount);
+				img = Toolkit.getDefaultToolkit().createImage(imageBytes);
 				tracker.addImage(img, 0);
 				// Waits at most 5 seconds for the image to finish loading.
 				tracker.waitForAll(5000);

@@ -3,7 +3,6 @@ package com.fenrelia.jtn5250.jtnutil;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.InputStream;
-import java.util.Arrays;
 
 /**
  * Build a button from an image resource.
@@ -36,27 +35,11 @@ Reads the image from a resource relative to this class.
         InputStream jpgStream = getClass().getResourceAsStream(imageFileName);
         Toolkit tk = Toolkit.getDefaultToolkit();
         Image   img = null;
-        // The buffer starts at this many bytes and grows as needed.
-        int     maxLength = 3000;
 
         try
         {
-            byte[] imageBytes = new byte[maxLength];
-            int i  = jpgStream.read(imageBytes);
-            int iCount = Math.max(i, 0);
-            // Keeps reading into the rest of the buffer until a read returns 0 or less.
-            while(i > 0)
-            {
-                if (iCount == imageBytes.length)
-                    imageBytes = Arrays.copyOf(imageBytes, imageBytes.length * 2);
-                i = jpgStream.read(imageBytes,iCount,
-                    imageBytes.length-iCount);
-                if (i > 0)
-                    iCount += i;
-            }
-
-            // Only the bytes actually read are passed.
-            img = tk.createImage(imageBytes, 0, iCount);
+            // The whole resource is read, whatever its size.
+            img = tk.createImage(jpgStream.readAllBytes());
 
         }
         catch (Exception ex)
