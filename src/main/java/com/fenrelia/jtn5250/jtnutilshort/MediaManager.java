@@ -11,8 +11,8 @@ import javax.swing.JApplet;
 import javax.swing.JPanel;
 
 /**
- * Panel that draws a background image and repaints until the image is loaded. Child components are
- * painted only after that.
+ * Panel that draws a background image and repaints until the image is loaded or has failed.
+ * Child components are painted only after that.
  */
 public class MediaManager extends JPanel implements Runnable {
    MediaTracker tracker;
@@ -102,9 +102,9 @@ public class MediaManager extends JPanel implements Runnable {
     if (bg != null)
       g.drawImage(bg, 0, 0, this);
 
-    // Checks image 0 without starting a load. Once it is complete, the repaint thread stops and
-    // the children are painted.
-    if (tracker.statusID(0, false) == MediaTracker.COMPLETE) {
+    // Checks image 0 without starting a load. Once it is complete or has failed, the repaint thread
+    // stops and the children are painted.
+    if ((tracker.statusID(0, false) & (MediaTracker.COMPLETE | MediaTracker.ERRORED | MediaTracker.ABORTED)) != 0) {
 
       if (imagePainter != null) {
         imagePainter.bRun = false;
