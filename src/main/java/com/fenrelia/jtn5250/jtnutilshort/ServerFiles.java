@@ -124,6 +124,12 @@ public class ServerFiles {
     sb.append("Source file cannot be read: ");
     sb.append(sSourcePCPath);
     return false;
+    }finally{
+    try{
+        fis.close();
+    }catch(IOException closeExc){
+        closeExc.printStackTrace();
+    }
     }
 
     // The size is checked only after the whole file is read. A file of 32768 bytes or more is
