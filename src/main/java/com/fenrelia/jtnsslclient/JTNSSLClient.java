@@ -66,7 +66,6 @@ public class JTNSSLClient {
 		if (context == null)
 			System.out.println("JTNSSLClient ==> context == null");
 		CipherSuite cs[] = { 
-				 CipherSuite.SSL_RSA_WITH_RC4_128_MD5, 
 				 CipherSuite.SSL_DH_RSA_WITH_AES_256_CBC_SHA,
 				 CipherSuite.SSL_RSA_WITH_AES_128_CBC_SHA
 									};
