@@ -44,9 +44,10 @@ public class ReadHtmlFile
 				URLConnection urlc = u.openConnection();
 				fis = urlc.getInputStream();
 				rdCount = this.getResponseCode1(urlc);
-				if(rdCount != 200 && rdCount != -1)
+				if(rdCount != 200 && rdCount != -1) {
+					fis.close();
 					throw( new Exception("INI File not Found, " + fileName));
-				else
+				} else
 					fis.available();
 			} else
 				fis = new FileInputStream(fileName);
@@ -58,9 +59,11 @@ public class ReadHtmlFile
 	
 		BufferedReader in = new BufferedReader(new InputStreamReader(fis));
 
-		parseFile(in);
-
-		in.close();
+		try {
+			parseFile(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public int getResponseCode1(URLConnection urlc) throws IOException {
