@@ -22,7 +22,10 @@ public class ImmediatSwingPaint extends Thread {
 	}
 	
 	public void run() {
-		jc.paintImmediately(0,0,jc.getWidth(),jc.getHeight());
+		if (rRepaint != null)
+			jc.paintImmediately(rRepaint);
+		else
+			jc.paintImmediately(0,0,jc.getWidth(),jc.getHeight());
 		jc = null;
 	}
 }
