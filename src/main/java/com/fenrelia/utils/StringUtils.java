@@ -83,13 +83,16 @@ public class StringUtils
 	public static boolean readEncodingFile() {
 
 		pEncoding = new Properties();
+		InputStream fis = null;
 		try {
-			InputStream fis = new FileInputStream("HTTPEncoding.jtn");
+			fis = new FileInputStream("HTTPEncoding.jtn");
 			pEncoding.load(fis);
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return(false);
+		} finally {
+			if(fis != null)
+				try { fis.close(); } catch (Exception ex) { }
 		}
 
 		return(true);
@@ -197,7 +200,7 @@ public class StringUtils
 		boolean	LATIN_LANG = false;
 		boolean bSpaceInLatin = false;
 		boolean bSwapLatin = false;
-		byte [] 	temp = new byte[256];
+		byte [] 	temp = new byte[Math.max(256, Src.length)];
 		int			i=0,k=0;
 
 		for (i=0;i<256;i++)
