@@ -67,6 +67,7 @@ public abstract class MessageDigestRandom extends SecRandom {
       this.seed = (byte[])seed.clone();
       }
     this.counter = 0;
+    this.poolRemaining = 0;
     }
 
   
