@@ -61,8 +61,7 @@ public abstract class SecRandom extends SecureRandom {
    * @see #toSeedBytes
    */
   public final void setSeed (long seed) {
-    // The top byte is lost, so seeds that differ only in their most significant byte give the same
-    // seed bytes.
+    // All eight bytes of the value are used as seed bytes.
     setSeed(toSeedBytes(seed));
     }
   
@@ -125,16 +124,15 @@ public abstract class SecRandom extends SecureRandom {
    * Converts long value to a byte array.
    * Used internally to convert <code>long</code> values to
    * <code>byte[]</code>. The lowest byte of the value is stored at index 7,
-   * the next one at index 6, and so on down to index 1; index 0 stays zero,
-   * so the most significant byte of the value is not used.
+   * the next one at index 6, and so on down to index 0, which holds
+   * the most significant byte of the value.
    * @param val The <code>long</code> value
    * @return      The seed bytes
    */
   static byte[] toSeedBytes (long val) {
     byte[] sb = new byte[8];
-    // Stopping at i > 0 leaves index 0 zero. For example, 0x0102030405060708 gives
-    // {0,2,3,4,5,6,7,8}.
-    for (int i=7; i>0; i--) {
+    // For example, 0x0102030405060708 gives {1,2,3,4,5,6,7,8}.
+    for (int i=7; i>=0; i--) {
       sb[i] = (byte)val;
       val >>>= 8;
       }
