@@ -405,6 +405,11 @@ import javax.swing.JApplet;
 	public static void drawDashedLine(Graphics g, int x1, int y1, int x2, int y2, double dDashLength, double dSpaceLength)
 	{
 		double dLineLength = Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
+		if (dLineLength == 0)
+		{
+			g.drawLine(x1, y1, x2, y2);
+			return;
+		}
 
 		// Per-step offsets: for (0,0)-(30,0) with dash 4 and space 2, the length is 30, a dash
 		// plus space advances x by 6, and each dash spans 4 in x.
@@ -567,7 +572,7 @@ import javax.swing.JApplet;
 
   	try
   	{
-  		if (!Useful.fileExists(applet, sFilePath) )
+  		if (!Useful.fileExists(applet, new URL(applet.getDocumentBase(), sFilePath).toString()) )
   			return null;
 
         im = applet.getImage(applet.getDocumentBase(),sFilePath);
