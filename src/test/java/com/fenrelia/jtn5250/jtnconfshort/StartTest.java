@@ -10,10 +10,14 @@ import com.fenrelia.JPSP.JPSP;
 import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Properties;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -102,6 +106,25 @@ class StartTest {
 		JPSPClient client = new JPSPClient((byte) 3, null, null);
 		assertEquals(JPSP.CC_PERIOD_EXPIRED, client.getAS400Connection("DEMO400", "127.0.0.1", (short) 4449, true).getCC());
 		client.close();
+	}
+
+	@Test
+	void loginFieldsArePaintedWhenTheBackgroundImageIsMissing() throws Exception {
+		Path image = rs.root.resolve("images/BNWLOGIN.jpg");
+		Path aside = rs.root.resolve("images/BNWLOGIN.jpg.aside");
+		Files.move(image, aside);
+		try {
+			host = rs.open("JTNLogin.htm");
+			JTNLoginEmFull applet = (JTNLoginEmFull) host.applet();
+			Rectangle field = applet.txtUser.getBounds();
+			await(() -> {
+				BufferedImage shot = new BufferedImage(field.x + field.width, field.y + field.height, BufferedImage.TYPE_INT_RGB);
+				SwingUtilities.invokeAndWait(() -> applet.mm.paint(shot.getGraphics()));
+				return shot.getRGB(field.x + field.width - 5, field.y + field.height / 2) == applet.txtUser.getBackground().getRGB();
+			});
+		} finally {
+			Files.move(aside, image);
+		}
 	}
 
 	/** Opens the login page, types the user and password, and presses the login button. */
