@@ -572,10 +572,11 @@ import javax.swing.JApplet;
 
   	try
   	{
-  		if (!Useful.fileExists(applet, new URL(applet.getDocumentBase(), sFilePath).toString()) )
+  		URL imageURL = new URL(applet.getDocumentBase(), sFilePath);
+  		if (!Useful.fileExists(applet, imageURL.toString()) )
   			return null;
 
-        im = applet.getImage(applet.getDocumentBase(),sFilePath);
+        im = applet.getImage(imageURL);
         MediaTracker tracker = new MediaTracker(imageComponent);
 		tracker.addImage(im, 0);
 		try {
