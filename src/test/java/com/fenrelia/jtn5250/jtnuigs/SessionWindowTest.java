@@ -78,7 +78,7 @@ class SessionWindowTest {
 			mappingEditor editor = (mappingEditor) open(item(k.getJMenuBar(), k.sessionParams.jtnlocale.MENU_Keyboard_Map)::doClick,
 					mappingEditor.class);
 			// the right Ctrl key itself: right click, Normal, Map to, Field Exit; then OK
-			Button rightCtrl = (Button) find(editor, Button.class, " Ctrl");
+			Button rightCtrl = find(editor, Button.class, " Ctrl");
 			SwingUtilities.invokeAndWait(() -> rightCtrl.dispatchEvent(
 					new MouseEvent(rightCtrl, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON3_MASK, 2, 2, 1, true, MouseEvent.BUTTON3)));
 			java.lang.reflect.Field f = mappingEditor.class.getDeclaredField("rightClickMenu");
@@ -87,7 +87,7 @@ class SessionWindowTest {
 			Menu mapTo = (Menu) normal.getItem(normal.getItemCount() - 1);
 			MenuItem fieldExit = menuItem((Menu) mapTo.getItem(0), "< Field Exit >");
 			SwingUtilities.invokeAndWait(() -> fieldExit.dispatchEvent(new ActionEvent(fieldExit, ActionEvent.ACTION_PERFORMED, fieldExit.getLabel())));
-			Button ok = (Button) find(editor, Button.class, JTNLocales.BUTTON_OK);
+			Button ok = find(editor, Button.class, JTNLocales.BUTTON_OK);
 			SwingUtilities.invokeAndWait(() -> ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "")));
 			await(() -> !editor.isDisplayable() && Files.readString(rs.root.resolve("KBMAP/DEMO.KBM")).contains("[000]\nNormal=H19"));
 			Thread.sleep(1000);	// the session reads the map back after the editor closes
@@ -184,7 +184,7 @@ class SessionWindowTest {
 			for (Component c : d.getComponents())
 				if (c instanceof PChoice && c.isVisible())
 					page = (PChoice) c;
-			Checkbox box = (Checkbox) find(page, Checkbox.class);
+			Checkbox box = find(page, Checkbox.class);
 			assertFalse(box.getState());
 			SwingUtilities.invokeAndWait(() -> box.setState(true));
 			Component apply = find(d, Component.class, "Apply");
@@ -239,7 +239,7 @@ class SessionWindowTest {
 				dp.setBGFlag(false);
 				dp.ApplyColor(Color.red);
 			});
-			Button apply = (Button) find(dp, Button.class, JTNLocales.Button_APPLY);
+			Button apply = find(dp, Button.class, JTNLocales.Button_APPLY);
 			SwingUtilities.invokeAndWait(() -> apply.dispatchEvent(new ActionEvent(apply, ActionEvent.ACTION_PERFORMED, "")));
 			await(() -> pixels(k, Color.red) > 1000);
 			SwingUtilities.invokeAndWait(dp::dispose);
