@@ -195,7 +195,7 @@ class PrinterJobsTest {
 	/** The proxy's IAC B_ERROR level length text. */
 	private static byte[] command(int level, String text) {
 		byte[] t = text.getBytes(StandardCharsets.ISO_8859_1), b = new byte[t.length + 4];
-		b[0] = (byte) 0xFF;
+		b[0] = JTNSCShdc.IAC;
 		b[1] = JTNSCShdc.B_ERROR;
 		b[2] = (byte) level;
 		b[3] = (byte) t.length;
