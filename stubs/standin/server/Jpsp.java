@@ -55,7 +55,7 @@ class Jpsp {
 		OutputStream out = s.getOutputStream();
 		for (byte[] head = in.readNBytes(4); head.length == 4; head = in.readNBytes(4)) {
 			byte op = head[JPSP.REQFRMT_OPCODE];
-			boolean jdtf = head[JPSP.REQFRMT_APPID] == 3;
+			boolean jdtf = head[JPSP.REQFRMT_APPID] == JPSP.JDTF_APPID;
 			byte[] body = in.readNBytes((JPSP.fromIntelBytes(head, JPSP.REQFRMT_LL) & 0xFFFF) - JPSP.REQFRMT_HEADER_SIZE);
 			Map<Byte, String> p = new HashMap<>();
 			byte[] text = null;
