@@ -36,7 +36,7 @@ class JPSPClientTest {
 				int ll = in.readUnsignedByte() | in.readUnsignedByte() << 8;
 				in.readFully(new byte[ll - 2]);
 				// reply header only: LL, opcode, completion code "max users exceeded"
-				s.getOutputStream().write(new byte[] { 4, 0, 0x05, JPSP.CC_MAXUSERS_EXCEEDED });
+				s.getOutputStream().write(new byte[] { 4, 0, JPSP.OPCODE_DELETE_PROFILE, JPSP.CC_MAXUSERS_EXCEEDED });
 			} catch (IOException e) {
 			}
 		});
@@ -47,7 +47,7 @@ class JPSPClientTest {
 			JPSPClient.bSSLFlag = false;
 			JPSPClient.sUser = "USR1";
 			Log log = new Log(null, "", false);
-			JPSPClient client = new JPSPClient((byte) 3, null, log);
+			JPSPClient client = new JPSPClient(JPSP.JDTF_APPID, null, log);
 			client.deleteProfile("JDTF/USR1/p.h2p");
 			client.logCC();
 			client.close();
@@ -68,7 +68,7 @@ class JPSPClientTest {
 			JPSPClient.sUser = "DEMO";
 			Properties profile = new Properties();
 			profile.setProperty("Host.From1", "@DEMOLIB/STOCK@");
-			JPSPClient client = new JPSPClient((byte) 3, null, new Log(null, "", false));
+			JPSPClient client = new JPSPClient(JPSP.JDTF_APPID, null, new Log(null, "", false));
 			assertEquals(0, client.saveProfile("JDTF/Users/DEMO/Übersicht.h2p", profile).getCC());
 			client.close();
 			assertEquals(profile, rs.load("JDTF/Users/DEMO/Übersicht.h2p"));

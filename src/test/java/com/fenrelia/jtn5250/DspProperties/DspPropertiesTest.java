@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.fenrelia.JPSP.JPSP;
 import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.jtn5250.jtnconfigdata.DisPropInfo;
 import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
@@ -179,13 +180,13 @@ class DspPropertiesTest {
 					for (int i = 0; i < body.length;) {
 						int ll = body[i] & 0xFF | (body[i + 1] & 0xFF) << 8;
 						String data = new String(body, i + 3, ll - 3, StandardCharsets.ISO_8859_1);
-						if (body[i + 2] == 0x02) name = data;
-						if (body[i + 2] == 0x03) text = data;
+						if (body[i + 2] == JPSP.PARCODE_PROFILE_NAME) name = data;
+						if (body[i + 2] == JPSP.PARCODE_PROFILE_TEXT) text = data;
 						i += ll;
 					}
-					if (head[3] == 0x03)
+					if (head[3] == JPSP.OPCODE_SAVE_PROFILE)
 						saved.add(new String[] { name, text });
-					s.getOutputStream().write(new byte[] { 4, 0, head[3], (byte) (head[3] == 0x08 ? 35 : 0) });
+					s.getOutputStream().write(new byte[] { 4, 0, head[3], head[3] == JPSP.OPCODE_FILE_EXISTS ? JPSP.CC_PROFILE_ALREADY_EXISTS : JPSP.CC_OK });
 				} catch (IOException closed) {
 				}
 			}
