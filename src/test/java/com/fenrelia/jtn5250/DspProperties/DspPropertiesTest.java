@@ -141,7 +141,7 @@ class DspPropertiesTest {
 		Files.createDirectories(web.resolve("Users"));
 		Files.writeString(web.resolve("Users/USR1.JTN"), "UserFullName=User One\nPermissionColor=1\nPermissionGUI=0\nPermissionKeyboard=0\n");
 		Files.createDirectories(web.resolve("Display/Users/USR1"));
-		Files.writeString(web.resolve("Display/Users/USR1/DEMODSP.DPP"), RunningSession.displayProfile(-1));
+		Files.writeString(web.resolve("Display/Users/USR1/DEMODSP.DPP"), RunningSession.displayProfile(Color.white.getRGB()));
 		DisPropInfo profile = new DisPropInfo();
 		profile.sSessName = "S1";
 		profile.sProfileName = "DEMODSP";

@@ -9,6 +9,7 @@ import com.fenrelia.jtn5250.MorphData.MorphCfgDefines;
 import com.fenrelia.jtn5250.MorphData.MyTreeNode;
 import com.fenrelia.jtn5250.jtnkbdmap.mappingEditor;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -42,7 +43,7 @@ class SessionResourcesTest {
 		Files.writeString(web.resolve("Default.kbm"), "[Common]\nSingleCtrlAction=0\n[010]\nNormal=H12\nShift=H32\n");
 		// the display profile of the session: colours of the 32 attributes, default workspace
 		Files.createDirectories(web.resolve("Display"));
-		Files.writeString(web.resolve("Display/DEMODSP.DPP"), RunningSession.displayProfile(-16711936));
+		Files.writeString(web.resolve("Display/DEMODSP.DPP"), RunningSession.displayProfile(Color.green.getRGB()));
 		try (InputStream in = com.fenrelia.jtn5250.MorphData.ConfigFile.class.getResourceAsStream("Morphdefaults.cfg")) {
 			Files.copy(in, web.resolve("Morphconfig.cfg"));
 		}
