@@ -81,7 +81,7 @@ public class SessNevigator
 					int sfsKeyNum = new Integer(sfsKey).intValue();
 					// This looks for another frame in the same group of ten. If one is found, its
 					// row stays active instead of being marked closed.
-					if (sfsKeyNum != keyNum && (int)sfsKeyNum/10 == (int)keyNum/10) {
+					if (sfsKeyNum != keyNum && sfsKeyNum/10 == keyNum/10) {
 						sfsExist1 = true;
 						break;
 					}

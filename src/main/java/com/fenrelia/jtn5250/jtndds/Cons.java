@@ -438,7 +438,7 @@ class Cons
 		int ret=0;
 		for(int i=1;i<len;i++)
 			if( bs.get(i) ) ret+=(int)Math.pow(2,i-1);
-		return (int)ret;
+		return ret;
 	}
 	/**
 	 * x is a 1-based row, y a 1-based column and c the columns per row; the result is a 0-based
@@ -574,7 +574,7 @@ class Cons
 	 */
 	public static final int getINT(byte a, byte b)
 	{
-		if(a == -1 && b == -1) return (int) -1;
+		if(a == -1 && b == -1) return -1;
 		int i = getINT(a);
 		i <<= 8;
 		i |= getINT(b);

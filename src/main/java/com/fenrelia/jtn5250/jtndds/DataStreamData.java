@@ -106,7 +106,7 @@ class DataStreamData {
        bp+=3;
        resp[bp++] = (byte)0x02;
 
-       resp[bp++] = (byte)Cons.screen_capabiliy[iTerminalType];      /* screen capability */
+       resp[bp++] = Cons.screen_capabiliy[iTerminalType];      /* screen capability */
        bp+=3;
        resp[bp++] = 0x70;
        resp[bp++] = 0;
@@ -168,11 +168,11 @@ class DataStreamData {
          resp[bp++] = (byte) inf.fcw;        /*  Field control byte*/
          resp[bp++] = (byte) inf.fsn;        /*  Field Sequence Number*/
         }
-       resp[bp++] = (byte) slu.dpf.status;
-       resp[bp++] = (byte) slu.dpf.formatid;
-       resp[bp++] = (byte) slu.dpf.reseq;
+       resp[bp++] = slu.dpf.status;
+       resp[bp++] = slu.dpf.formatid;
+       resp[bp++] = slu.dpf.reseq;
 
-       resp[bp++] = (byte) slu.dpf.flen_save;
+       resp[bp++] = slu.dpf.flen_save;
        resp[bp++] = (byte) (slu.dpf.f_save.sif>>8);  /*  Start Position*/
        resp[bp++] = (byte) slu.dpf.f_save.sif;       /*              */
        resp[bp++] = (byte) (slu.dpf.f_save.eif>>8);  /*  End Position*/
@@ -310,7 +310,7 @@ class DataStreamData {
     short CompressBuffer(int bp) {
        int ci, i, nc, len;
        short insize = 0;
-       len = (int)slu.buf_len;
+       len = slu.buf_len;
        // Writes start at resp[bp], e.g. 41 00 00 00 42 becomes 41 00 00 03 42 and 5 is returned; a
        // single zero grows to 3 bytes.
        ci = bp;       nc=0;

@@ -1526,7 +1526,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 			try
 			{
 				String mbMessage;
-				mbMessage = (String)"Do you want to install the custom printer driver on your computer?";
+				mbMessage = "Do you want to install the custom printer driver on your computer?";
 				JFrame frame = new JFrame();
 				Dimension screenSize = frame.getToolkit().getScreenSize();
 				frame.setBounds(screenSize.width / 2, screenSize.height / 2, 20, 20);
