@@ -75,23 +75,23 @@ public class SessionParam
 										  int iStartNumber)
 	{
 		sbRequest.setLength(0);
-    	sbRequest.append(new StringBuffer("Ver:5.55:").append(this.sClientType).append(":")
-						.append(sSysName).append(":").toString());
+    	sbRequest.append("Ver:5.55:" + this.sClientType + ":"
+						+ sSysName + ":");
 		if (bDynamicName) {
-			sbRequest.append(new StringBuffer(Integer.toString(iPadding)).append(":").toString());
-			sbRequest.append(new StringBuffer(Integer.toString(iStartNumber)).append(":").toString());
+			sbRequest.append(Integer.toString(iPadding) + ":");
+			sbRequest.append(Integer.toString(iStartNumber) + ":");
 		}					
 		// A null user is written as "null". The id is printed as a double, so 7 appears as "7.0".
-		sbRequest.append(new StringBuffer(String.valueOf(sUser)).append(":").append(dClientID).append(":").append(sName).toString());	
+		sbRequest.append(sUser + ":" + dClientID + ":" + sName);	
 		if (sMessageQueue != null && sMessageQueueLib != null) {    	
 		   	// This replaces the field itself, not just the request. After one call with a
 		   	// non-empty name, "*wtr" is gone for later calls.
 		   	if (sMessageQueue.equalsIgnoreCase("*wtr") && !sName.equals(""))
 		   		sMessageQueue = sName;
-		   	sbRequest.append(new StringBuffer(":MSGQNAME=").append(sMessageQueue).append(":").
-		   					append("MSGQLIB=").append(sMessageQueueLib).toString());
+		   	sbRequest.append(":MSGQNAME=" + sMessageQueue + ":" +
+		   					"MSGQLIB=" + sMessageQueueLib);
 		   	}
-		    	System.out.println(new StringBuffer("Connect Request = ").append(sbRequest.toString()).toString());
+		    	System.out.println("Connect Request = " + sbRequest.toString());
 		return sbRequest;
 	}
 	/**
