@@ -275,8 +275,8 @@ implements JTN5250Listener, JTNhdInterface
 		getExeFile();
 
 		bBeginingOfFrame = true;
-		rHost = new StringBuffer(String.valueOf(sessP.remoteHost)).append("\n").toString();
-		rPort = new StringBuffer(String.valueOf(sessP.sTelnetPort)).append("\n").toString();
+		rHost = sessP.remoteHost + "\n";
+		rPort = sessP.sTelnetPort + "\n";
 		 
 		if ((sessP.sInfo.sSysDefMask.charAt(7) == '1') && (sessP.sInfo.sUseCustomDrv.equalsIgnoreCase("1")) && ((sessP.sInfo.sCustomDrvName.toLowerCase()).endsWith(".aps")))
 		{
@@ -341,7 +341,7 @@ implements JTN5250Listener, JTNhdInterface
 			{
 				((JTN5250Listener)e.nextElement()).DataFromUser(new ByteArrayInputStream(baos.toByteArray()));
 			}
-		}catch(Exception e){System.out.println(new StringBuffer("JTNSCShd, updateHosts: Error: ").append(e).toString());e.printStackTrace();}
+		}catch(Exception e){System.out.println("JTNSCShd, updateHosts: Error: " + e);e.printStackTrace();}
 	}
 
 	void updateUsers(ToDataStreamData ddd)
@@ -353,7 +353,7 @@ implements JTN5250Listener, JTNhdInterface
 			{
 				((JTN5250Listener)e.nextElement()).DataFromHost(ddd);
 			}
-		}catch(Exception e){System.out.println(new StringBuffer("JTNSCShd, updateUser: Error: ").append(e).toString());e.printStackTrace();}
+		}catch(Exception e){System.out.println("JTNSCShd, updateUser: Error: " + e);e.printStackTrace();}
 	}
 
 	public boolean AddHost(JTN5250Listener jtnListener)
@@ -446,7 +446,7 @@ implements JTN5250Listener, JTNhdInterface
 						if (bFirstname || nInd == -1)
 						{
 							bTelnetEstablished = false;
-							System.out.println(new StringBuffer("JTNSCShdc.DataFromHost: write ").append(sessName).toString());
+							System.out.println("JTNSCShdc.DataFromHost: write " + sessName);
 							baos.write(sessName.getBytes());
 							bFirstname = false;
 						}
@@ -454,13 +454,13 @@ implements JTN5250Listener, JTNhdInterface
 						{
 							if (((JTNcm)vhosts.firstElement()).isReconnect(false, true))
 							{
-							 	System.out.println(new StringBuffer("JTNSCShdc.DataFromHost: reconnect(").append(sessName).append(")").toString());
+							 	System.out.println("JTNSCShdc.DataFromHost: reconnect(" + sessName + ")");
 							    firstBuffer = true;
 								baos.write(sessName.getBytes());
 							}
 							else
 							{
-							 	System.out.println(new StringBuffer("JTNSCShdc.DataFromHost: getNewSessionName").toString());
+							 	System.out.println("JTNSCShdc.DataFromHost: getNewSessionName");
 								String sNewName = ((JTNcm)vhosts.firstElement()).getNewSessionName(sessName, sessionParams.sInfo.sSessName, sessionParams.sSysName);
 								if (sNewName != null)
 								{
@@ -565,7 +565,7 @@ implements JTN5250Listener, JTNhdInterface
 							baos.write( sPrinterType.getBytes());
 						} catch (Exception e){}
 						baos.write(1);
-						String sPrinterTypeVal = new String(new StringBuffer("*").append(sessionParams.sInfo.sPrinterType).toString());
+						String sPrinterTypeVal = new String("*" + sessionParams.sInfo.sPrinterType);
 						try{
 							baos.write( sPrinterTypeVal.getBytes());
 						} catch (Exception e){}
@@ -733,7 +733,7 @@ implements JTN5250Listener, JTNhdInterface
                         	&& buffer[i + iIncr + 17] == (byte)249 
                         	&& buffer[i + iIncr + 18] == (byte)240 && buffer[i + iIncr + 19] == (byte)242)
                     	{
-                    		System.out.println(new StringBuffer(JTNLocales.MSG_THE_SESSION).append(sessName).append(JTNLocales.MSG_SESSION_IN_USE).toString());
+                    		System.out.println(JTNLocales.MSG_THE_SESSION + sessName + JTNLocales.MSG_SESSION_IN_USE);
     						((JTNcm)vhosts.firstElement()).setSilence(true);
         					frameScs.putStatusLineHost(JTNLocales.MSG_SESSION_IN_USE_1);
     						frameScs.imgApplet.manageAppletComponents();
@@ -1231,7 +1231,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 				file.delete();
 			} catch(Exception e)
 			{
-				System.out.println(new StringBuffer("Unable to delete file ").append(tmpFileName).append(".").toString());
+				System.out.println("Unable to delete file " + tmpFileName + ".");
 			}
 			try
 			{
@@ -1247,7 +1247,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 				}
 			} catch(Exception e)
 			{
-				System.out.println(new StringBuffer("Unable to delete file ").append(sSegno).append(".").toString());
+				System.out.println("Unable to delete file " + sSegno + ".");
 			}
 		}
 	}
@@ -1344,7 +1344,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 		}
 		if(bError)
 		{
-			return new StringBuffer(sFolderName).append(File.separator).append("Jadvantage").append(Integer.toString(nCurrentCounter)).append(".ebc").toString();
+			return sFolderName + File.separator + "Jadvantage" + Integer.toString(nCurrentCounter) + ".ebc";
 		}
 		else
 			return null;
@@ -1512,7 +1512,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 			tempName = sessionParams.sSrvCustomDrvName;
 			tempVer = sessionParams.sSrvCustomDrvData;
 			apsLocation = sessionParams.pPrinterCfg.getProperty(PRINTER_EXE);
-			apsLocation = new StringBuffer(apsLocation.substring(1,apsLocation.length()-14)).append("\\").append(DrvLang).toString();
+			apsLocation = apsLocation.substring(1,apsLocation.length()-14) + "\\" + DrvLang;
 			if (tempName != null && tempVer != null)
 			{
 				if (!tempVer.equalsIgnoreCase(drvVersion) || !tempName.equalsIgnoreCase(sDriverFileName))
@@ -1539,7 +1539,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 					int iInd = sDriverFileName.lastIndexOf("\\");
 					if (iInd > -1)
 						 sDFN = sDriverFileName.substring(iInd + 1);
-					URL apsUrl = new URL(frameScs.getApplet().getCodeBase(), new StringBuffer("aps/").append(sDFN).toString());
+					URL apsUrl = new URL(frameScs.getApplet().getCodeBase(), "aps/" + sDFN);
 					successUL = FileUpload.CopyFile(apsUrl, sDriverFileName);
 				}
 				else
@@ -1582,14 +1582,14 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 			else
 			{
 				getExeFile();
-				sbCmdarray[1] = new String(new StringBuffer("\"").append(sFileName).append("\"").toString());
+				sbCmdarray[1] = new String("\"" + sFileName + "\"");
 			}
 		}
 		else
 			sbCmdarray[1] = new String("");
 
-		sbCmdarray[2] = new String(new StringBuffer("/P:").append(sessionParams.sInfo.sProfileName).toString());
-		sbCmdarray[3] = new String(new StringBuffer("/L:").append(sCodepage).toString());
+		sbCmdarray[2] = new String("/P:" + sessionParams.sInfo.sProfileName);
+		sbCmdarray[3] = new String("/L:" + sCodepage);
 		try
 		{
 			run.exec(sbCmdarray);
@@ -1613,10 +1613,10 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 				{
 					downloadImageFile(sImageServerPath, sFileName);
 	
-					System.out.println(new StringBuffer("File to be printed is: ").append(sClientImageFile).toString());
+					System.out.println("File to be printed is: " + sClientImageFile);
 	
 					String sbCmdarray[] = new String[4];
-					sbCmdarray[0] = new String(new StringBuffer(String.valueOf(sExePath)).append("\\TIFFPrintForFramework2.0.exe").toString());
+					sbCmdarray[0] = new String(sExePath + "\\TIFFPrintForFramework2.0.exe");
 					sbCmdarray[1] = sClientImageFile;
 					sbCmdarray[2] = sessionParams.sInfo.getPCPrinterName();
 					sbCmdarray[3] = "";
@@ -1643,7 +1643,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 			input = con.getInputStream();
 			sFilePath = sFilePath.replace('/', '\\');
 			sClientImageFile = sFilePath.substring(0, sFilePath.lastIndexOf("."));
-			sClientImageFile = new StringBuffer(sClientImageFile).append(".tiff").toString();
+			sClientImageFile = sClientImageFile + ".tiff";
 			f = new FileOutputStream(new File(sClientImageFile));
 			byte[] buffer = new byte[2048];
 			int i;
@@ -1679,10 +1679,10 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 		try
 		{
 			Date date = new Date();
-			sResult = new StringBuffer("img/print_").append(sessionParams.sProfileName).append("_").append(date.getTime()).append(".tiff").toString();
+			sResult = "img/print_" + sessionParams.sProfileName + "_" + date.getTime() + ".tiff";
 			URL tmpUrl = ((JTNLoginEmFull)frameScs.getApplet()).getCodeBase();
-			URL url = new URL(tmpUrl.getProtocol(), tmpUrl.getHost(), ((JTNLoginEmFull)frameScs.getApplet()).nHttpPort, new StringBuffer("/servlet/pcl?sourcePath=").append(sFileName).append("&destPath=").append(sResult).toString());
-			System.out.println(new StringBuffer("URL to connect to is: ").append(url.toString()).toString());
+			URL url = new URL(tmpUrl.getProtocol(), tmpUrl.getHost(), ((JTNLoginEmFull)frameScs.getApplet()).nHttpPort, "/servlet/pcl?sourcePath=" + sFileName + "&destPath=" + sResult);
+			System.out.println("URL to connect to is: " + url.toString());
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.connect();
 			StringBuffer sBuf = new StringBuffer();
@@ -1710,22 +1710,22 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 		boolean fileUploaded = true;
 		try
 		{
-			System.out.println(new StringBuffer("File to change is ").append(sFileName).toString());
+			System.out.println("File to change is " + sFileName);
 			File fileFrom = new File(sFileName);
 			String sfile = sFileName.substring(0,sFileName.lastIndexOf("."));
-			sfile = new StringBuffer(sfile).append("_").append((new Date()).getTime()).append(".pcl").toString();
+			sfile = sfile + "_" + (new Date()).getTime() + ".pcl";
 			sFileName = sfile;
-			System.out.println(new StringBuffer("pcl file to be change is: ").append(sfile).toString());
+			System.out.println("pcl file to be change is: " + sfile);
 			File fileTo = new File(sfile);
 			fileFrom.renameTo(fileTo);
 			sfile = sfile.substring(sFileName.lastIndexOf("\\")+1);
-			sDestServerPath = new StringBuffer("ebs/").append(sfile).toString();
-			System.out.println(new StringBuffer("Path to be uploaded is: ").append(sDestServerPath).toString());
+			sDestServerPath = "ebs/" + sfile;
+			System.out.println("Path to be uploaded is: " + sDestServerPath);
 			StringBuffer sb = new StringBuffer();
 			fileUploaded = ServerFiles.uploadFile(sFileName, sDestServerPath, sb);
 			if (!fileUploaded)
 				System.out.println(sb.toString());
-			sDestServerPath = new StringBuffer(sDestServerPath).append("\\").append(sfile).toString();
+			sDestServerPath = sDestServerPath + "\\" + sfile;
 		}
 		catch (Exception e)
 		{
@@ -2132,7 +2132,7 @@ if (count >= 16 && buffer[2] == b_12 && buffer[3] == b_A0)
 		if (!sRet.equals("SET_OK"))
 		{
 			bRet = false;
-			System.out.println(new StringBuffer("set parameter ").append(sParamName).append(" to profile ").append(sProfileName).append("  ").append(sRet).toString());
+			System.out.println("set parameter " + sParamName + " to profile " + sProfileName + "  " + sRet);
 		}
 
 		return bRet;
