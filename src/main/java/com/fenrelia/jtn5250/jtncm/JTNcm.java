@@ -469,7 +469,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 		try {
 			client = new JPSPClient( (byte) 4, null, null );
 			String sRequest = new String(
-				new StringBuffer(String.valueOf(nameFormat)).append(":").append(sOldName).append(":").append(sHostName).toString());
+				nameFormat + ":" + sOldName + ":" + sHostName);
 			JPSPGetReply rep = client.getSessionName( sRequest );
 			if (rep.getCC() == 0) 
 			{
@@ -530,7 +530,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 		}
 		if ( sslTmp == null )
 		{
-			sbErrorMsg.append(new StringBuffer("JTNSSLClient.class ").append(JTNLocales.MSG_FILE_NOT_AVALIABLE).toString()); 
+			sbErrorMsg.append("JTNSSLClient.class " + JTNLocales.MSG_FILE_NOT_AVALIABLE); 
 		}
 		return sslTmp;
 	}
@@ -551,7 +551,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 	private Socket NonSecureConnect( String sAddress, int nPort, StringBuffer sbErrorMsg )
 	{
 		Socket socket = null;
-		System.out.println(new StringBuffer("connect to ").append(sAddress).append(":").append(nPort).toString());
+		System.out.println("connect to " + sAddress + ":" + nPort);
 		try 
 		{
 			socket = new Socket(sAddress,nPort);
@@ -562,7 +562,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 		{
 			System.out.println( ioe.getMessage() );
 			socket = null;
-			sbErrorMsg.append(new StringBuffer(String.valueOf(JTNLocales.MSG_SERVER_NOT_FOUND)).append(" Proxy port: ").append(nPort).toString());
+			sbErrorMsg.append(JTNLocales.MSG_SERVER_NOT_FOUND + " Proxy port: " + nPort);
 		}
 		return socket;	
 	}
@@ -570,7 +570,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 	private boolean startThread()
 	{
 		receiveThread = new Thread(this);
-		receiveThread.setName( new StringBuffer( CM_THREAD_NAME ).append( iThreadCount ).toString() );
+		receiveThread.setName( CM_THREAD_NAME + iThreadCount );
 		iThreadIndex = iThreadCount;
 		iThreadCount++;
 		// Thread names wrap after JTNcm-99999 back to JTNcm-0.
@@ -582,7 +582,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 	
 	public synchronized boolean disconnect()
 	{	
-		System.out.println( new StringBuffer("Disconnect profile name ").append(sSessname).toString() );
+		System.out.println( "Disconnect profile name " + sSessname );
 		if ( sendTimeStamp != null )
 			sendTimeStamp.stopTimeStamp();
 		
@@ -677,7 +677,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 				// -1 means the peer closed the connection.
 				if(num==-1)
 				{
-					System.out.println( new StringBuffer("JTNCm.run: Session error, ").append( sbErrMsg.toString() ).toString() );
+					System.out.println( "JTNCm.run: Session error, " + sbErrMsg.toString() );
 					if ( !bErrorFlag )
 					{	
 						sbErrMsg.setLength(0);
@@ -699,7 +699,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 									return;
 								}						
 							}
-							System.out.println( new StringBuffer("JTNCm.run: Session error, ").append( sbErrMsg.toString() ).toString() );
+							System.out.println( "JTNCm.run: Session error, " + sbErrMsg.toString() );
 							if ( !bSilence )
 							{					
 								System.out.println("JTNCm.run: CloseEmulation");		

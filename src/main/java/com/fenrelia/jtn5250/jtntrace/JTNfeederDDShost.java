@@ -55,7 +55,7 @@ public class JTNfeederDDShost extends JTNfeeder {
 				rdCount = getResponseCode1(urlc);
 				if (rdCount != 200 && rdCount != -1)
 					throw new Exception(
-						new StringBuffer("Trace file not found: ").append(file).toString());
+						"Trace file not found: " + file);
 			} else {
 				fis = new FileInputStream(file);
 			}
@@ -64,7 +64,7 @@ public class JTNfeederDDShost extends JTNfeeder {
 
 		} catch (Exception e) {
 			throw new Exception(
-				new StringBuffer("Trace file not found: ").append(file).toString());
+				"Trace file not found: " + file);
 		}
 		iCurrent  = 0;
 	}
