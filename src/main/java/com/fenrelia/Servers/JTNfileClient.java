@@ -111,7 +111,7 @@ public class JTNfileClient
 		catch (IllegalAccessException iae) { sslTmp=null;}
 		catch (InstantiationException ie) {sslTmp=null;}
 	    if(sslTmp==null){
-			sbErrorMsg.append(new StringBuffer("JTNSSLClient.class ").append(JTNLocales.MSG_FILE_NOT_AVALIABLE).toString());	
+			sbErrorMsg.append("JTNSSLClient.class " + JTNLocales.MSG_FILE_NOT_AVALIABLE);	
 		}
 	    return sslTmp;
 	}

@@ -120,7 +120,7 @@ public class JTNSSLClient {
 			ex.printStackTrace();
 			bError = false;
 			if(jtnlocales != null)
-				sbErrorMsg.append(new StringBuffer(String.valueOf(JTNLocales.MSG_SERVER_NOT_FOUND)).append(" Proxy port: ").append(nPort).toString());
+				sbErrorMsg.append(JTNLocales.MSG_SERVER_NOT_FOUND + " Proxy port: " + nPort);
 		}
 		return(bError);
 	}
