@@ -118,8 +118,7 @@ import com.fenrelia.jtn5250.jtnuigs.JTNuigs;
 			// becomes the title.
 			if(sessParam.bDynamicName)
 			{
-				String sessName = sbSessionName.toString();
-				jtnuigs.SetTitle(sessName);
+				jtnuigs.SetTitle(sbSessionName.toString());
 			}
 
 			return;

@@ -173,8 +173,7 @@ public class JTNcm implements JTN5250Listener, Runnable
 	public boolean connect( SessionParam sessionParams, String sessionName, String sSessionType, int iStartNumber )
 	{
 		sbConnectRequest = sessionParams.getConnectRequest( sessionParams.bDynamicName, sbConnectRequest,sessionName, iStartNumber );
-		boolean bConnect = connect( serverAddress.getHostName(), serverAddress.getPort(), sslClient!=null, sbConnectRequest, sbErrMsg, KeepAliveT, reconnectTimeOut  );
-		return bConnect;
+		return connect( serverAddress.getHostName(), serverAddress.getPort(), sslClient!=null, sbConnectRequest, sbErrMsg, KeepAliveT, reconnectTimeOut  );
 	}
 
 	/**
