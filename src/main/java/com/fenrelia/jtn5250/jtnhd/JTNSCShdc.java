@@ -122,7 +122,7 @@ implements JTN5250Listener, JTNhdInterface
 	final static byte TRANSMIT_BINARY = 0;
 	final static byte END_OF_RECORD = 25;
 	final static byte TERMINAL_TYPE = 24;
-	final static byte OUTMARK = 39;
+	final static byte NEW_ENVIRON = 39;
 	final static byte IS = 0;
 	final static byte SEND = 1;
 	//
@@ -393,14 +393,14 @@ implements JTN5250Listener, JTNhdInterface
 			switch(buffer[i++]){
       		case DO:
 		   	case WILL:
-				if((sessName.compareTo("DEFAULT") == 0) && buffer[i] == OUTMARK)
+				if((sessName.compareTo("DEFAULT") == 0) && buffer[i] == NEW_ENVIRON)
 					buffer[i] = TERMINAL_TYPE;
 				switch(buffer[i])
 				{
 				case TERMINAL_TYPE:
 				case TRANSMIT_BINARY:
 				case END_OF_RECORD:
-				case OUTMARK:
+				case NEW_ENVIRON:
 					baos.write(IAC);
 					baos.write((buffer[i - 1] == WILL) ? DO : WILL);
 					baos.write(buffer[i++]);
@@ -414,11 +414,11 @@ implements JTN5250Listener, JTNhdInterface
 				break;
 
 		case SB: 	// Print Manager preambula
-			if(buffer[i++] == OUTMARK && buffer[i++] == 1 && buffer[i++] == 3)
+			if(buffer[i++] == NEW_ENVIRON && buffer[i++] == 1 && buffer[i++] == 3)
 			{
 				baos.write(IAC);
 				baos.write(SB);
-				baos.write(OUTMARK);
+				baos.write(NEW_ENVIRON);
 				baos.write(IS);
 				baos.write(3);
 				while(buffer[i] != IAC)

@@ -124,7 +124,7 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
     static final byte TRANSMIT_BINARY = 0;
     static final byte END_OF_RECORD = 25;
     static final byte TERMINAL_TYPE = 24;
-    static final byte OUTMARK = 39;
+    static final byte NEW_ENVIRON = 39;
     static final byte TIMEMARK = 6;
 
     static final byte	IS	= 0;
@@ -324,7 +324,7 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
             switch (buffer[index]) {
 	      case END_OF_RECORD:
 	      case TRANSMIT_BINARY:
-	      case OUTMARK:
+	      case NEW_ENVIRON:
 	      case TIMEMARK:
 	      case TERMINAL_TYPE:
             baos.write(IAC);
