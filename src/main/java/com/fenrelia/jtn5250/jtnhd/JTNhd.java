@@ -319,8 +319,8 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
 	      case DO:
             if (index >= available)
               break;
-            if( sessName.compareTo("DEFAULT") == 0 && buffer[index] == 0x27 )
-              buffer[index]=24;
+            if( sessName.compareTo("DEFAULT") == 0 && buffer[index] == NEW_ENVIRON )
+              buffer[index]=TERMINAL_TYPE;
             switch (buffer[index]) {
 	      case END_OF_RECORD:
 	      case TRANSMIT_BINARY:
@@ -343,13 +343,13 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
 		      index = available;
 		      break;
 		    }
-		    if (buffer[index++] == 0x27 &&
+		    if (buffer[index++] == NEW_ENVIRON &&
 			buffer[index++] == 0x01 &&
 			buffer[index++] == 0x03) {
 			baos.write(IAC);
-			baos.write((byte) 0xfa);
-			baos.write(0x27);
-			baos.write((byte) 0x00);
+			baos.write(SB);
+			baos.write(NEW_ENVIRON);
+			baos.write(IS);
 			baos.write((byte) 0x03);
 			while (index < available && buffer[index] != IAC) {
                         if( bFirstname )baos.write(buffer[index++]);
@@ -463,7 +463,7 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
 			buffer[index++] == IAC &&
 			buffer[index] == SE) {
 			baos.write(IAC);
-			baos.write((byte) 0xfa);
+			baos.write(SB);
 			baos.write(TERMINAL_TYPE);
 			baos.write(IS);
 			baos.write(terminal_types[iTerminalType].getBytes(), 0,
