@@ -404,7 +404,7 @@ class DataStreamData {
 	      // In a signed numeric field the last position holds the sign: a 0x60 there turns the
 	      // zone of the last digit to 0xD, e.g. 0xF5 becomes 0xD5. The sign byte itself is not
 	      // sent, hence l--.
-	      if ((inf.ffw & 0x700) == 0x700) {
+	      if ((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN) {
 	        sn=Cons.getINT(slu.reg_buf[fe-1]);
 		if (slu.reg_buf[fe] == 0x60) {sn &= 0x0f; sn |= 0xd0;}
 		fe--;l--;
@@ -414,7 +414,7 @@ class DataStreamData {
 		if (slu.reg_buf[j] == 0) resp[bp++] = 0x40;    /* convert Null to Space */
 		else resp[bp++] = slu.reg_buf[j];
 	      }
-	      if ((inf.ffw & 0x700) == 0x700) resp[bp-1] = (byte)sn;
+	      if ((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN) resp[bp-1] = (byte)sn;
 
 	      // Setting i to fsn-2 makes the loop step land on index fsn-1.
 	      if (((inf.fcw & 1) > 0) && (inf.fsn > 0)  && (inf.fsn <= slu.dpf.Size()) ) {
@@ -447,7 +447,7 @@ class DataStreamData {
         FormatTable df = slu.dpf;
         /* count the length of buffer */
 	for (i = 0;  i < df.Size(); i++)
-	  if ((df.GetIF(i).ffw & 0x800) > 0) comlen+=3+df.GetIF(i).getLength();
+	  if ((df.GetIF(i).ffw & Cons.FFWMDT) > 0) comlen+=3+df.GetIF(i).getLength();
 
         resp[bp++] = (byte)(slu.GetRow() & 0xFF);
         resp[bp++] = (byte)(slu.GetCol() & 0xFF);
@@ -461,7 +461,7 @@ class DataStreamData {
 	    if (df.reseq != 0) i = df.reseq-1;
             for (; i < df.Size(); i++) {
               InField inf = df.GetIF(i);
-              if (((inf.ffw & 0xFFFF8000) == 0) && ((inf.ffw & 0x800) > 0) ) {
+              if (((inf.ffw & 0xFFFF8000) == 0) && ((inf.ffw & Cons.FFWMDT) > 0) ) {
                 // Header is 0x10 and a 2-byte length for data-string fields, otherwise 0x11 and
                 // the start row and column.
                 cl+=3; /* field header bytes */
@@ -483,7 +483,7 @@ class DataStreamData {
 		else
                 {
                  // Same sign folding as in ReadCall.
-                 if ((inf.ffw & 0x700) == 0x700) {
+                 if ((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN) {
 		     sn=Cons.getINT(slu.reg_buf[fe-1]);
 		     if (slu.reg_buf[fe] == 0x60) {sn &= 0x0f; sn |= 0xd0;}
 		     fe--;                    /* get signed symbol */
@@ -498,7 +498,7 @@ class DataStreamData {
                          resp[bp++] = slu.reg_buf[j];
 			 prec1 = ++cl;
                 }
-                if ((inf.ffw & 0x700) == 0x700) resp[bp-1] = (byte)sn;
+                if ((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN) resp[bp-1] = (byte)sn;
                 if (prec0 == prec1) {resp[bp++] = 0x40; cl++;}
                 /* drop trailing nulls */
                 bp = prec1; prec0=prec1; cl = prec1;
@@ -585,7 +585,7 @@ class DataStreamData {
        if (rtmp != 0) {
         slu.kbd_mode.clear(2);
         if (slu.kbd_state.get(2) == false) {slu.kbd_state.xor(slu.kbd_state); slu.kbd_state.set(6);}
-        slu.kbd_indic.clear(2); slu.kbd_indic.set(1);
+        slu.kbd_indic.clear(Cons.K_UNLOCK); slu.kbd_indic.set(Cons.K_LOCK);
         slu.aid_req = ec;
         saved_read_pend = 0;
         // sub_flag 0 sends only cursor and AID and leaves the read pending.
@@ -626,14 +626,14 @@ class DataStreamData {
        InField inf = slu.dpf.GetIF(slu.dpf.GetOrd(cif));
        // A cursor on the position before eif in a signed numeric field stays there, short of the
        // sign position.
-       if ((cp==(inf.eif-1)) && ((inf.ffw & 0x700) == 0x700)) {
+       if ((cp==(inf.eif-1)) && ((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN)) {
         slu.kbd_mode.set(4); return er;
        }
        if (((!slu.RTL_CHECK()) && (cp==inf.eif)) || ((slu.RTL_CHECK()) && (cp==inf.sif))) {
     /* if cursor on the end of field*/
-        if (((inf.ffw & 0x40) > 0) || ((inf.ffw & 7) == 5) || ((inf.ffw & 7) == 6)) {slu.kbd_mode.set(4); return er;}
+        if (((inf.ffw & Cons.FFWEXIT) > 0) || ((inf.ffw & 7) == Cons.FFWRAZ) || ((inf.ffw & 7) == Cons.FFWRAB)) {slu.kbd_mode.set(4); return er;}
         // Bit 0x80 at the field end sends AID 0xF1 as if keyed.
-        if ((inf.ffw & 0x80) > 0)    {er = Aid_code((short)0xF1, cif); return er;}
+        if ((inf.ffw & Cons.FFWAUTO) > 0)    {er = Aid_code((short)0xF1, cif); return er;}
         if ((er = slu.Check_man_fill(cif, (short)0)) > 0) return er;
         // change_to grows by the field width rather than being set.
         slu.change_from = inf.sif; slu.change_to+=(inf.eif-inf.sif);
@@ -718,29 +718,29 @@ class DataStreamData {
 
       InField inf = slu.dpf.GetIF(slu.dpf.GetOrd(nif));
       // With indicator bit 3 ch.heb is used and no upper-case conversion happens.
-      if (slu.kbd_indic.get(3)) codc = ch.heb;
+      if (slu.kbd_indic.get(Cons.K_HEBREW)) codc = ch.heb;
       else                   codc = ch.code;
-      int typ = inf.ffw & 0x700;
+      int typ = inf.ffw & Cons.FFWTYPE;
       // Type 0x600 rejects every character; only characters passing the ch.form checks reach
       // Process_char.
-      if (typ == 0x600) return 4;
+      if (typ == Cons.FFWIO) return 4;
 
       switch(ch.form) {
-        case 0: {if (typ == 0x100) return 8;
-                 if ((typ == 0x700) && (slu.Cp == inf.eif)) return 17;
+        case 0: {if (typ == Cons.FFWALFAO) return 8;
+                 if ((typ == Cons.FFWSIGN) && (slu.Cp == inf.eif)) return 17;
                  break;  }
-        case 1: {if (typ == 0x300) return 9;
-                 if (typ == 0x500) return 36;
-                 if (typ == 0x700) return 16;
-                 if ((inf.ffw & 0x20) > 0 && !slu.kbd_indic.get(3)) codc = Upper_Convert(codc);
+        case 1: {if (typ == Cons.FFWNUMO) return 9;
+                 if (typ == Cons.FFWDIGIT) return 36;
+                 if (typ == Cons.FFWSIGN) return 16;
+                 if ((inf.ffw & Cons.FFWMON) > 0 && !slu.kbd_indic.get(Cons.K_HEBREW)) codc = Upper_Convert(codc);
                  break; }
-        case 2: {if (typ == 0x500) return 36;
-                 if (typ == 0x700) return 16;
+        case 2: {if (typ == Cons.FFWDIGIT) return 36;
+                 if (typ == Cons.FFWSIGN) return 16;
                  break;  }
-        case 3: {if (typ == 0x500) return 36;
-                 if (typ == 0x700) return 16;
-                 if ((typ == 0x100) && (codc != 0x60))  return 8;
-                 if ((typ == 0x300) && (codc != 0x60) && (codc!=0x4e)) return 9;
+        case 3: {if (typ == Cons.FFWDIGIT) return 36;
+                 if (typ == Cons.FFWSIGN) return 16;
+                 if ((typ == Cons.FFWALFAO) && (codc != 0x60))  return 8;
+                 if ((typ == Cons.FFWNUMO) && (codc != 0x60) && (codc!=0x4e)) return 9;
                  break;  }
         default: break;
       }
@@ -776,7 +776,7 @@ class DataStreamData {
 	      slu.reg_buf[es+i] = (byte)erb;
 	      erw >>= 4;
 	    }
-	    slu.kbd_indic.clear(2); slu.kbd_indic.set(1);
+	    slu.kbd_indic.clear(Cons.K_UNLOCK); slu.kbd_indic.set(Cons.K_LOCK);
 	    // Without prevstate bit 1 the help request is built at once.
 	    if (slu.kbd_prevstate.get(1) == false) {
 	      slu.req_flags = 1;
@@ -797,8 +797,8 @@ class DataStreamData {
        InField inf = slu.dpf.GetIF(slu.dpf.GetOrd(cif));
 
        // Checks run in this order and the first failing code is returned.
-       if ((cif != -1)  && (slu.kbd_state.get(6) == false) && (((inf.ffw & 7) == 5)||
-	    ((inf.ffw & 7) == 6)|| ((inf.ffw & 0x700) == 0x700)) && ((inf.ffw & 0x4000) > 0) && (slu.kbd_mode.get(4) == false) &&
+       if ((cif != -1)  && (slu.kbd_state.get(6) == false) && (((inf.ffw & 7) == Cons.FFWRAZ)||
+	    ((inf.ffw & 7) == Cons.FFWRAB)|| ((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN)) && ((inf.ffw & 0x4000) > 0) && (slu.kbd_mode.get(4) == false) &&
 	    ((inf.ffw & 0x400) == 0)) return 32;
        if(slu.kbd_state.get(5)){
 	 if (slu.kbd_prevstate.get(1) == true) return 3;

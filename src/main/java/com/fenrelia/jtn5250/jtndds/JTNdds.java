@@ -102,9 +102,9 @@ public class JTNdds implements JTN5250Listener
 					slu.bDenyCode = ((JTNhd) h).getDenyCode();
 			}
 			if (ddd.bMsg_Lite)
-				slu.kbd_indic.set(5);
+				slu.kbd_indic.set(Cons.K_MES_WAIT);
 			else
-				slu.kbd_indic.clear(5);
+				slu.kbd_indic.clear(Cons.K_MES_WAIT);
 			byte[] buf = ddd.getBuffer();
 			if (buf != null)
 				record(buf);
@@ -462,8 +462,8 @@ public class JTNdds implements JTN5250Listener
 		}
 		slu.kbd_state.clear();
 		slu.kbd_state.set(3);
-		slu.kbd_indic.clear(2);
-		slu.kbd_indic.set(1);
+		slu.kbd_indic.clear(Cons.K_UNLOCK);
+		slu.kbd_indic.set(Cons.K_LOCK);
 		slu.row25 = 0;
 		slu.bFErrReset = true;
 		return p;
@@ -630,11 +630,11 @@ public class JTNdds implements JTN5250Listener
 			toHosts(new FromDataStreamData(FromDataStreamData.TRQ, bInviteState));
 			return 0;
 		case Cons.KC_LATINON:
-			slu.kbd_indic.clear(3);
+			slu.kbd_indic.clear(Cons.K_HEBREW);
 			return 0;
 		case Cons.KC_HEBREWON:
 			if (slu.sHostCP.equalsIgnoreCase("Cp424"))
-				slu.kbd_indic.set(3);
+				slu.kbd_indic.set(Cons.K_HEBREW);
 			return 0;
 		case Cons.KC_REVERSE:
 			if (slu.sHostCP.equalsIgnoreCase("Cp424"))
@@ -859,8 +859,8 @@ public class JTNdds implements JTN5250Listener
 				slu.kbd_state.set(7);
 			}
 			if (slu.kbd_state.get(7)) {
-				slu.kbd_indic.clear(1);
-				slu.kbd_indic.set(2);
+				slu.kbd_indic.clear(Cons.K_LOCK);
+				slu.kbd_indic.set(Cons.K_UNLOCK);
 			}
 			slu.row25 = 1;
 			slu.error_code = 0;
@@ -883,7 +883,7 @@ public class JTNdds implements JTN5250Listener
 		slu.reg_buf[es] = 0x34;
 		slu.kbd_state.clear();
 		slu.kbd_state.set(5);
-		slu.kbd_indic.clear(1);
+		slu.kbd_indic.clear(Cons.K_LOCK);
 		slu.row25 = 0;
 		slu.Cp = es + 1;
 	}

@@ -149,16 +149,16 @@ public class Station {
         BitSet bsIndic = new BitSet(9);
         bsIndic.set(0);
         bsIndic.set(6);
-        if (kbd_indic.get(1)) {
+        if (kbd_indic.get(Cons.K_LOCK)) {
             bsIndic.set(1);
         }
-        if (kbd_indic.get(5)) {
+        if (kbd_indic.get(Cons.K_MES_WAIT)) {
             bsIndic.set(2);
         }
         if (kbd_mode.get(2)) {
             bsIndic.set(3);
         }
-        if (kbd_indic.get(3)) {
+        if (kbd_indic.get(Cons.K_HEBREW)) {
             bsIndic.set(4);
         }
         if (!kbd_indic.get(4)) {
@@ -435,7 +435,7 @@ public class Station {
 
                     //if Hex length of Data is Hex '0000' then there cannot be a field
                     //at this position (Context: Single Byte Host Code page)
-                    if (tdlen == 0 || (((inf.ffw & 0x0700) == 0x0700) && tdlen == 1)) {
+                    if (tdlen == 0 || (((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN) && tdlen == 1)) {
                         return 0x0e71;
                     }
 
@@ -461,7 +461,7 @@ public class Station {
                         // Java evaluates the arguments left to right, so the first byte read is
                         // the first argument.
                         inf.ffw = Cons.getINT(buff[myptr++], buff[myptr++]);
-                        if ((inf.ffw & 0x800) > 0) {
+                        if ((inf.ffw & Cons.FFWMDT) > 0) {
                             m_mdt = 1;
                         }
                         cnt += 2;
@@ -540,8 +540,8 @@ public class Station {
     void ControlByte1(int cb) {
         if ((cb & 0xE0) > 0) {
             aid_pend = 0;
-            kbd_indic.clear(2);
-            kbd_indic.set(1);
+            kbd_indic.clear(Cons.K_UNLOCK);
+            kbd_indic.set(Cons.K_LOCK);
             kbd_state.xor(kbd_state);
             kbd_state.set(6);	// one shift state
         }
@@ -550,7 +550,7 @@ public class Station {
         if ((cb & 0xA0) == 0xA0) {
             for (int i = 0; i < dpf.Size(); i++) {
                 InField inf = dpf.GetIF(i);
-                if ((inf.ffw & 0x2000) == 0) {
+                if ((inf.ffw & Cons.FFWBYP) == 0) {
                     for (int j = inf.sif; j <= inf.eif; j++) {
                         reg_buf[j] = 0;
                     }
@@ -562,7 +562,7 @@ public class Station {
         if ((cb & 0xA0) == (0x10 << 3)) {
             for (int i = 0; i < dpf.Size(); i++) {
                 InField inf = dpf.GetIF(i);
-                if (((inf.ffw & 0x800) > 0) && ((inf.ffw & 0x2000) == 0)) {
+                if (((inf.ffw & Cons.FFWMDT) > 0) && ((inf.ffw & Cons.FFWBYP) == 0)) {
                     for (int j = inf.sif; j <= inf.eif; j++) {
                         reg_buf[j] = 0;
                     }
@@ -582,7 +582,7 @@ public class Station {
         if (((cb & 0x60) == 0x40) || ((cb & 0xE0) == 0xA0)) {
             m_mdt = 0;
             for (int i = 0; i < dpf.Size(); i++) {
-                if ((dpf.GetIF(i).ffw & 0x2000) == 0) {
+                if ((dpf.GetIF(i).ffw & Cons.FFWBYP) == 0) {
                     dpf.GetIF(i).ffw &= 0xffffb7ff;
                 }
             }
@@ -603,10 +603,10 @@ public class Station {
      */
     void ControlByte2(int cb, byte fl_ic) {
         if ((cb & 0x20) > 0) {
-            kbd_indic.set(7);
+            kbd_indic.set(Cons.K_BLINK);
         }
         if ((cb & 0x10) > 0) {
-            kbd_indic.clear(7);
+            kbd_indic.clear(Cons.K_BLINK);
         }
         if (!((cb & 0x40) > 0)) {
             if (((kbd_state.get(7))) && (fl_ic == 0)) {
@@ -620,10 +620,10 @@ public class Station {
             }
         }
         if ((cb & 0x02) > 0) {
-            kbd_indic.clear(5);
+            kbd_indic.clear(Cons.K_MES_WAIT);
         }
         if ((cb & 0x01) > 0) {
-            kbd_indic.set(5);
+            kbd_indic.set(Cons.K_MES_WAIT);
         }
         if ((cb & 0x04) > 0) {
             sound = 1; // Bell
@@ -632,10 +632,10 @@ public class Station {
             if (!kbd_state.get(7)) {
                 if (!bFErrReset) {
                     // keep only indicator 1
-                    boolean bSafeBit = kbd_indic.get(1);
+                    boolean bSafeBit = kbd_indic.get(Cons.K_LOCK);
                     kbd_indic.xor(kbd_indic);
                     if (bSafeBit) {
-                        kbd_indic.set(1);
+                        kbd_indic.set(Cons.K_LOCK);
                     }
                     // Clearing indicator 1 is deferred until clearIIBit runs.
                     bDelayIIClear = true;
@@ -702,8 +702,8 @@ public class Station {
             bFErrReset = false;
             kbd_state = (BitSet) kbd_prevstate.clone();
             iLastError = 0;
-            kbd_indic.clear(1);
-            kbd_indic.set(2);
+            kbd_indic.clear(Cons.K_LOCK);
+            kbd_indic.set(Cons.K_UNLOCK);
             for (int i = elstart - 1, j = 0; i < (elend + 1); i++, j++) {
                 reg_buf[i] = (byte) error_row[j];
             }
@@ -712,7 +712,7 @@ public class Station {
         }
         req_flags = 0;
         kbd_indic.xor(kbd_indic);
-        kbd_indic.set(1);
+        kbd_indic.set(Cons.K_LOCK);
 
         screen_mode = 0;	// default is LTR
 
@@ -734,8 +734,8 @@ public class Station {
 
     void clearIIBit() {
         if (bDelayIIClear) {
-            kbd_indic.clear(1);
-            kbd_indic.set(2);
+            kbd_indic.clear(Cons.K_LOCK);
+            kbd_indic.set(Cons.K_UNLOCK);
             bDelayIIClear = false;
         }
     }
@@ -752,7 +752,7 @@ public class Station {
         dpf.Clear();
         bDelayIIClear = false;
         kbd_indic.xor(kbd_indic);
-        kbd_indic.set(1);
+        kbd_indic.set(Cons.K_LOCK);
 
         kbd_state.xor(kbd_state);
         kbd_state.set(6);	// default is normal
@@ -788,7 +788,7 @@ public class Station {
         }
 
         // Actually counts mandatory fills, don't check for advance
-        if (((inf.ffw & 0x07) == 0x07) && ((inf.ffw & 0x4000) > 0)) {
+        if (((inf.ffw & 0x07) == Cons.FFWMANF) && ((inf.ffw & 0x4000) > 0)) {
             for (i = inf.sif; i <= inf.eif; i++) {
                 if (reg_buf[i] == 0) {
                     count++;
@@ -877,12 +877,12 @@ public class Station {
 
         if (bCP424) {
             if (kbd_indic.get(4)) {
-                kbd_indic.set(3);
+                kbd_indic.set(Cons.K_HEBREW);
             } else {
-                kbd_indic.clear(3);
+                kbd_indic.clear(Cons.K_HEBREW);
             }
         } else {
-            kbd_indic.clear(3);
+            kbd_indic.clear(Cons.K_HEBREW);
         }
     }
 
@@ -933,18 +933,18 @@ public class Station {
             return 0x0005;
         }
 
-        typ = (inf.ffw & 0x0700);
-        if (((form == 0x17) && ((typ != 0x0300) && (typ != 0x0700)))) {
+        typ = (inf.ffw & Cons.FFWTYPE);
+        if (((form == 0x17) && ((typ != Cons.FFWNUMO) && (typ != Cons.FFWSIGN)))) {
             return 0x0016;
         }
 
         if (!kbd_mode.get(4)) {
             if (((!RTL_CHECK()) && (Cp == inf.sif)) || ((RTL_CHECK()) && (Cp == inf.eif))) {
-                if (((inf.ffw & 0x08) > 0)) {
+                if (((inf.ffw & Cons.FFWMANE) > 0)) {
                     return 0x0021;
                 }
             }
-            if (RTL_CHECK() || !(((inf.ffw & 0x07) == 0x05) || ((inf.ffw & 0x07) == 0x06) || ((inf.ffw & 0x0700) == 0x0700))) {
+            if (RTL_CHECK() || !(((inf.ffw & 0x07) == Cons.FFWRAZ) || ((inf.ffw & 0x07) == Cons.FFWRAB) || ((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN))) {
                 // if simple field, clear to end or start of field
                 if (RTL_CHECK()) {
                     for (i = Cp; i >= inf.sif; i--) {
@@ -966,11 +966,11 @@ public class Station {
         }
         // set the last character of the field
         ec = reg_buf[inf.eif];
-        if (((typ == 0x0700)) && (form == 0x17)) {
+        if (((typ == Cons.FFWSIGN)) && (form == 0x17)) {
             reg_buf[inf.eif] = 0x60;
-        } else if ((typ == 0x0700)) {
+        } else if ((typ == Cons.FFWSIGN)) {
             reg_buf[inf.eif] = 0x40;
-        } else if (((typ == 0x0300) && (form == 0x17))) {
+        } else if (((typ == Cons.FFWNUMO) && (form == 0x17))) {
             // cr sign so put in last char field position.
             if (((ec & 0x000000F0) != 0x000000F0) && ((ec != 0x40) && (ec != 0))) {
                 return 0x0026;
@@ -980,14 +980,14 @@ public class Station {
         }
 
         inf.ffw &= (~0x00004000);
-        inf.ffw |= 0x00000800;		// set modified data tag
+        inf.ffw |= Cons.FFWMDT;		// set modified data tag
 
         kbd_mode.clear(4);
 
         m_mdt = 1;
         change_from = inf.sif;
         change_to += inf.eif - inf.sif;
-        if ((inf.ffw & 0x80) > 0) {
+        if ((inf.ffw & Cons.FFWAUTO) > 0) {
             setLastError(1);
         }
         return 0;
@@ -1004,12 +1004,12 @@ public class Station {
         //data field adjust
         int cs = inf.sif;
         int ce = inf.eif;
-        if (((inf.ffw & 0x0700) == 0x0700)) {
+        if (((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN)) {
             ce -= 1;
         }
         int de = ce - Cp + 1; // char to shift
         short fc;
-        if ((inf.ffw & 0x07) == 5) {
+        if ((inf.ffw & 0x07) == Cons.FFWRAZ) {
             fc = 0x000000F0;
         } else {
             fc = 0x40;
@@ -1040,7 +1040,7 @@ public class Station {
     int Self_check() {
         for (int i = 0; i < dpf.Size(); i++) {
             InField inf = dpf.GetIF(dpf.GetOrd(i));
-            if ((inf.ffw & 0x2000) > 0) {
+            if ((inf.ffw & Cons.FFWBYP) > 0) {
                 continue;
             }
             if (((inf.fcw & 0x20) > 0) || ((inf.fcw & 0x40) > 0)) {
