@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Vector;
@@ -44,7 +45,7 @@ public class ReadHtmlFile
 				URLConnection urlc = u.openConnection();
 				fis = urlc.getInputStream();
 				rdCount = this.getResponseCode1(urlc);
-				if(rdCount != 200 && rdCount != -1) {
+				if(rdCount != HttpURLConnection.HTTP_OK && rdCount != -1) {
 					fis.close();
 					throw( new Exception("INI File not Found, " + fileName));
 				} else

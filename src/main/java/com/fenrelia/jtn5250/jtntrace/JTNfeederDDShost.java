@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
@@ -53,7 +54,7 @@ public class JTNfeederDDShost extends JTNfeeder {
 				fis = urlc.getInputStream();
 				// -1, meaning no parsable status, is accepted.
 				rdCount = getResponseCode1(urlc);
-				if (rdCount != 200 && rdCount != -1)
+				if (rdCount != HttpURLConnection.HTTP_OK && rdCount != -1)
 					throw new Exception(
 						"Trace file not found: " + file);
 			} else {
