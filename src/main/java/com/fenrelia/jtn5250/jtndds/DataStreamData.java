@@ -119,7 +119,7 @@ class DataStreamData {
         int fl_er = 0;
 
         // Fewer than 5 bytes sets error 3697 and returns pt unchanged.
-        if (ll<5) { setLastError(3697); return pt;}
+        if (ll<5) { setLastError(Cons.PARAMETER_ERROR); return pt;}
 
         ll-=4;
         // One byte is skipped; the next selects the command, and only 112 (0x70) builds a reply,

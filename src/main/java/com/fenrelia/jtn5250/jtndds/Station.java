@@ -264,20 +264,20 @@ public class Station {
         int dl, roll, direct;
 
         if (tl == 0) {
-            return 0x0e71;
+            return Cons.PARAMETER_ERROR;
         }
 
         if (bl > maxrow) {
-            return 0x0e71;
+            return Cons.PARAMETER_ERROR;
         }
 
         if (tl >= bl) {
-            return 0x0e71;
+            return Cons.PARAMETER_ERROR;
         }
 
         // A roll larger than the region height is rejected, and a roll of 0 changes nothing.
         if ((roll = (cb & 0x1f)) > ((bl - tl))) {
-            return 0x0e71;
+            return Cons.PARAMETER_ERROR;
         } else if (roll == 0) {
             return 0;
         }
@@ -414,7 +414,7 @@ public class Station {
         if (inf.sif == -1) {
             if (dpf.Size() == 255) {
                 dpf.RemoveIF(cftf);
-                return 0x0e71;
+                return Cons.PARAMETER_ERROR;
             }
             inf.fcw = 0;
         }
@@ -424,7 +424,7 @@ public class Station {
                 xb = (int) buff[myptr++] & 0xff;
                 if (Cons.ATTRIBUTE(xb)) {
                     if (sba < 0 || sba >= reg_buf.length) {
-                        return 0x0e71;
+                        return Cons.PARAMETER_ERROR;
                     }
                     reg_buf[sba++] = (byte) xb;
 
@@ -436,12 +436,12 @@ public class Station {
                     //if Hex length of Data is Hex '0000' then there cannot be a field
                     //at this position (Context: Single Byte Host Code page)
                     if (tdlen == 0 || (((inf.ffw & Cons.FFWTYPE) == Cons.FFWSIGN) && tdlen == 1)) {
-                        return 0x0e71;
+                        return Cons.PARAMETER_ERROR;
                     }
 
                     // the field and the position following it must lie within the buffer
                     if (sba + tdlen >= reg_buf.length) {
-                        return 0x0e71;
+                        return Cons.PARAMETER_ERROR;
                     }
 
                     inf.sif = (short) sba;
@@ -452,7 +452,7 @@ public class Station {
 
                     break;
                 } else {
-                    return 0x0e71;
+                    return Cons.PARAMETER_ERROR;
                 }
 
             } else {
@@ -487,7 +487,7 @@ public class Station {
                     }
 
                     default: {
-                        return 0x0e71;
+                        return Cons.PARAMETER_ERROR;
                     }
                 }
             }
@@ -502,7 +502,7 @@ public class Station {
         if (((nba >= sba) && (nba < buf_len)) && ((len >= 2) && (len <= 5))) {
             return ++nba;
         } else {
-            return 0x0e71;
+            return Cons.PARAMETER_ERROR;
         }
     }
 
@@ -516,7 +516,7 @@ public class Station {
             Cons.PutIntoBuffer(sba, nba, ch, reg_buf);
             return ++nba;
         } else {
-            return 0x0e71;
+            return Cons.PARAMETER_ERROR;
         }
     }
 
@@ -528,8 +528,8 @@ public class Station {
         nba = sba + tdlen;
         // Unlike the other order calls, this one also records the error.
         if (nba >= buflen) {
-            setLastError(0x0e71);
-            return 0x0e71;
+            setLastError(Cons.PARAMETER_ERROR);
+            return Cons.PARAMETER_ERROR;
         }
         while (sba < nba) {
             reg_buf[sba++] = buff[pt++];
@@ -671,7 +671,7 @@ public class Station {
     int ClearCall(byte flag) {
         row25 = 1;
         if (kbd_state.get(4)) {
-            return 0x0e71;
+            return Cons.PARAMETER_ERROR;
         }
         sba = eas = 0;
         if (flag == 1) {
@@ -745,7 +745,7 @@ public class Station {
      */
     int ClearFtCall() {
         if (kbd_state.get(4)) {
-            return 0x0e71;
+            return Cons.PARAMETER_ERROR;
         }
 
         // CLEAR UNIT ALTERNATE
