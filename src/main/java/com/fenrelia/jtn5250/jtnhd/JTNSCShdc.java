@@ -414,7 +414,7 @@ implements JTN5250Listener, JTNhdInterface
 				break;
 
 		case SB: 	// Print Manager preambula
-			if(buffer[i++] == NEW_ENVIRON && buffer[i++] == 1 && buffer[i++] == 3)
+			if(buffer[i++] == NEW_ENVIRON && buffer[i++] == SEND && buffer[i++] == 3)
 			{
 				baos.write(IAC);
 				baos.write(SB);

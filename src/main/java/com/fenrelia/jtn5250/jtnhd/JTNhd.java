@@ -344,7 +344,7 @@ public class JTNhd implements JTN5250Listener, JTNhdInterface {
 		      break;
 		    }
 		    if (buffer[index++] == NEW_ENVIRON &&
-			buffer[index++] == 0x01 &&
+			buffer[index++] == SEND &&
 			buffer[index++] == 0x03) {
 			baos.write(IAC);
 			baos.write(SB);
