@@ -614,11 +614,11 @@ class ExtendedMenuGroup extends Group {
 
           boolean bLineSeparator=false;
 
-          element1 = (Control)getMember(i);
+          element1 = getMember(i);
 
           if (i < memberCount() - 1) {
 
-              element2 = (Control)getMember(i+1);
+              element2 = getMember(i+1);
 
               if (element1._top == element2._top) {
 

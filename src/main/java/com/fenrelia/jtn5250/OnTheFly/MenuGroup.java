@@ -91,8 +91,8 @@ class MenuGroup extends Group
 	{
 		long left, top, width, height;
 		
-		Control control1 = (Control)getMember( m1 );
-		Control control2 = (Control)getMember( m2 );
+		Control control1 = getMember( m1 );
+		Control control2 = getMember( m2 );
 		
 		if( _mainAnalyzer._fullGUI )
 		{
@@ -170,7 +170,7 @@ class MenuGroup extends Group
 		{
 			for( i=0; i<memberCount(); i++ )
 			{
-				Control control = (Control)getMember( i );
+				Control control = getMember( i );
 				// Full GUI: every member takes the common left and width. With a nonzero vertical
 				// space, each member is placed _verticalSpace below the previous one.
 				if( gather._left != control._left || gather._width != control._width )
@@ -178,7 +178,7 @@ class MenuGroup extends Group
 
 				if( i>0 && _verticalSpace != 0 )
 				{
-					Control control1 = (Control)getMember( i-1 );
+					Control control1 = getMember( i-1 );
 					control.setTop( control1._bottom + _verticalSpace );
 					control.setBottom( control._top + control._height );
 				}
@@ -202,7 +202,7 @@ class MenuGroup extends Group
 			for( i=0; i<memberCount(); i++ )
 			{
 				long leftDiff, rightDiff;
-				Control control = (Control)getMember( i );
+				Control control = getMember( i );
 
 				leftDiff = _left - control._left;
 				// A member starting right of the common left edge is moved left to it and widened
@@ -346,7 +346,7 @@ class MenuGroup extends Group
 	{	
 		if( memberCount() > 0 )
 		{
-			Control menuItem = (Control)getMember( 0 );
+			Control menuItem = getMember( 0 );
 
 			// all items are resized with the first item's font
 			MMFont newFont = Screen.resizeFont( menuItem._font, widthFactor, heightFactor );

@@ -583,7 +583,7 @@ class MenusAA extends AAVector
 		// Scans one field and stops at the first error, or once the character after the delimiter
 		// (or after the number in right-to-left mode) has been seen.
 		while ((iCol < iStartCol + iLen) && !bError && !bIff) {
-			charGUI = Screen.getScreenChar((int) iLine, (int) iCol );
+			charGUI = Screen.getScreenChar(iLine, iCol );
 
 			switch (nMenuState) {
 				case MENU_START	:

@@ -40,7 +40,7 @@ public class OutputGroup
 	OutputGroup(OutputItem item, MinimalAnalyzer mainAnalyzer)
 	{
 		super(mainAnalyzer);
-		_isMenuTitle = ((OutputItem)item)._isMenuTitle;
+		_isMenuTitle = item._isMenuTitle;
 		addMember(new OutputControl(item, outputFont));
 		setGroupParams();
 	}
@@ -49,45 +49,45 @@ public class OutputGroup
 	{
 		super(mainAnalyzer);
 		// An input field running past the right edge is split into one control per screen line
-		if (_mainAnalyzer._fullGUI && ((InputItem)item).GetColumn() + ((InputItem)item).GetColumnCount() > Screen._windowPosition.x + Screen._maxColumns)
+		if (_mainAnalyzer._fullGUI && item.GetColumn() + item.GetColumnCount() > Screen._windowPosition.x + Screen._maxColumns)
 		{
 			// In a popup, a field that starts past the window's right edge gets no control and no
 			// group params.
-			if (Screen.isPopupWindow() && ((InputItem)item).GetColumn() > Screen._windowPosition.x + Screen._maxColumns)
+			if (Screen.isPopupWindow() && item.GetColumn() > Screen._windowPosition.x + Screen._maxColumns)
 				return;
-			InputControl newControl = new InputControl((InputItem)item, inputFont);
+			InputControl newControl = new InputControl(item, inputFont);
 			// Example with 80 columns, field at column 70 and 100 columns long: the controls are
 			// 10 columns on the first line, then 80, then 10.
-			int iFirstLineCols = Screen._windowPosition.x + Screen._maxColumns - ((InputItem)item).GetColumn();
-			newControl.setPosition(((InputItem)item).GetColumn(), ((InputItem)item).GetLine(), iFirstLineCols, 1);
-			newControl.setParams(((InputItem)item).GetColumn(), ((InputItem)item).GetLine(), iFirstLineCols, 1);
+			int iFirstLineCols = Screen._windowPosition.x + Screen._maxColumns - item.GetColumn();
+			newControl.setPosition(item.GetColumn(), item.GetLine(), iFirstLineCols, 1);
+			newControl.setParams(item.GetColumn(), item.GetLine(), iFirstLineCols, 1);
 			addMember(newControl);
 			// iColCount is always the columns placed so far plus one more full line.
 			int iColCount = iFirstLineCols + Screen._maxColumns;
 			// From here iFirstLineCols holds the screen line of the next control.
-			iFirstLineCols = ((InputItem)item).GetLine() + 1;
-			while (iColCount <= ((InputItem)item).GetColumnCount())
+			iFirstLineCols = item.GetLine() + 1;
+			while (iColCount <= item.GetColumnCount())
 			{
-				newControl = new InputControl((InputItem)item, inputFont);
+				newControl = new InputControl(item, inputFont);
 				newControl.setPosition(0, iFirstLineCols, Screen._maxColumns, 1);
 				newControl.setParams(0, iFirstLineCols, Screen._maxColumns, 1);
 				addMember(newControl);
 				iColCount += Screen._maxColumns;
 				iFirstLineCols++;
 			}
-			if (iColCount - Screen._maxColumns < ((InputItem)item).GetColumnCount())
+			if (iColCount - Screen._maxColumns < item.GetColumnCount())
 			{
-				newControl = new InputControl((InputItem)item, inputFont);
+				newControl = new InputControl(item, inputFont);
 				// The last part is the full line minus the overshoot: 80 - (170 - 100) = 10.
-				newControl.setPosition(0, iFirstLineCols, Screen._maxColumns - (iColCount - ((InputItem)item).GetColumnCount()), 1);
-				newControl.setParams(0, iFirstLineCols, Screen._maxColumns - (iColCount - ((InputItem)item).GetColumnCount()), 1);
+				newControl.setPosition(0, iFirstLineCols, Screen._maxColumns - (iColCount - item.GetColumnCount()), 1);
+				newControl.setParams(0, iFirstLineCols, Screen._maxColumns - (iColCount - item.GetColumnCount()), 1);
 				addMember(newControl);
 			}
 		}
 		else
 		{
-			InputControl newControl = new InputControl((InputItem)item, inputFont);
-			newControl.setPosition(((InputItem)item).GetColumn(), ((InputItem)item).GetLine(), ((InputItem)item).GetColumnCount(), 1);
+			InputControl newControl = new InputControl(item, inputFont);
+			newControl.setPosition(item.GetColumn(), item.GetLine(), item.GetColumnCount(), 1);
 			addMember(newControl);
 		}
 		setGroupParams();
@@ -105,7 +105,7 @@ public class OutputGroup
 		MMFont newOutputFont = null;
 		for (int i = 0; i < memberCount(); i++)
 		{
-			Control member = (Control)getMember(i);
+			Control member = getMember(i);
 			if (member.getControlType() == 3)
 			{
 				// A blank output spanning the whole screen width is dropped. Decrementing i
@@ -159,14 +159,14 @@ public class OutputGroup
 		_verticalSpace = 0;
 		_verticalBorder = 0;
 		_horizontalBorder = 0;
-		if (((Control)firstMember()).memberCount() == 0)
+		if (firstMember().memberCount() == 0)
 		{
 			sort();
 			PartialControl values = getExtremestValues();
 			long maxWidth = values._width;
 			for (int i = 0; i < memberCount(); i++)
 			{
-				Control member = (Control)getMember(i);
+				Control member = getMember(i);
 				// A member already placed as the right neighbour of the previous one is skipped.
 				if (neighbourFollows)
 					neighbourFollows = false;
@@ -174,7 +174,7 @@ public class OutputGroup
 				{
 					if (i < memberCount() - 1)
 					{
-						nextMember = (Control)getMember(i + 1);
+						nextMember = getMember(i + 1);
 						if (nextMember._top == member._top)
 							neighbourFollows = true;
 					}
@@ -192,15 +192,15 @@ public class OutputGroup
 						}
 					if (neighbourFollows)
 					{
-						((Control)nextMember).setLeft(member._right + _horizontalSpace);
-						((Control)nextMember).setRight(((Control)nextMember)._left + ((Control)nextMember)._width);
+						nextMember.setLeft(member._right + _horizontalSpace);
+						nextMember.setRight(nextMember._left + nextMember._width);
 						// Example: maxWidth 40, widths 15 and 20, space 2 give 3 extra columns for
 						// the right neighbour.
-						long diffWidth = maxWidth - (member._width + ((Control)nextMember)._width + _horizontalSpace);
+						long diffWidth = maxWidth - (member._width + nextMember._width + _horizontalSpace);
 						if (diffWidth > 0)
 						{
-							((Control)nextMember).updateWidthOffset(diffWidth);
-							((Control)nextMember).updateWidth();
+							nextMember.updateWidthOffset(diffWidth);
+							nextMember.updateWidth();
 						}
 					}
 				}
@@ -226,11 +226,11 @@ public class OutputGroup
 		sortByLanguage();
 		for (int i = 0; i < memberCount(); i++)
 		{
-			Control member = (Control)getMember(i);
+			Control member = getMember(i);
 			int j;
 			for (j = i + 1; j < memberCount(); j++)
 			{
-				Control nextMember = (Control)getMember(j);
+				Control nextMember = getMember(j);
 				if (nextMember._top > member._bottom)
 					break;
 				boolean isOverlap = false;
@@ -267,7 +267,7 @@ public class OutputGroup
 			}
 			for (j = i + 1; j < memberCount(); j++)
 			{
-				Control nextMember = (Control)getMember(j);
+				Control nextMember = getMember(j);
 				if (nextMember._top > member._bottom)
 					break;
 				int relation = checkRelation(member, nextMember);
@@ -293,7 +293,7 @@ public class OutputGroup
 	{
 		if (memberCount() == 0)
 			return;
-		if (((Control)firstMember()).memberCount() != 0)
+		if (firstMember().memberCount() != 0)
 		{
 			for (int i = 0; i < memberCount(); i++)
 				((OutputGroup)getMember(i)).adjustElements(left);
@@ -389,7 +389,7 @@ public class OutputGroup
 				if (motherMember.memberCount() > 1)
 					for (int i = 0; i < motherMember.memberCount(); i++)
 					{
-						Control grandChild = (Control)motherMember.getMember(i);
+						Control grandChild = motherMember.getMember(i);
 						grandChild.setWidth(0);
 						grandChild.setHeight(0);
 					}
@@ -490,7 +490,7 @@ public class OutputGroup
 
 	boolean areVerticalNeighbours(int member1, int member2)
 	{
-		Control member1Control = (Control)getMember(member1), member2Control = (Control)getMember(member2);
+		Control member1Control = getMember(member1), member2Control = getMember(member2);
 		// Members on or above the lowest title line merge only when the first has a column count
 		// of 0.
 		if (member1Control._columnCount != 0 && (member1Control._line <= _titleLowestLine || member2Control._line <= _titleLowestLine))
@@ -516,7 +516,7 @@ public class OutputGroup
 
 	boolean areHorizontalNeighbours(int member1, int member2)
 	{
-		Control member1Control = (Control)getMember(member1), member2Control = (Control)getMember(member2);
+		Control member1Control = getMember(member1), member2Control = getMember(member2);
 		if (member1Control._columnCount != 0 && (member1Control._line <= _titleLowestLine || member2Control._line <= _titleLowestLine))
 			return false;
 		int relation = checkRelation(member1Control, member2Control);

@@ -319,7 +319,7 @@ class OutputsAA extends AAVector {
 	{
 		OutputItem currentItem = new OutputItem( item);
 		currentItem._attribute = fieldAttribute;
-		currentItem._caption = Screen.getCopyOfLine( item._line, item._column, (int)item._columnCount);
+		currentItem._caption = Screen.getCopyOfLine( item._line, item._column, item._columnCount);
 
 		addElement( currentItem);
 	}
@@ -333,8 +333,8 @@ class OutputsAA extends AAVector {
 		if( _knbIgnoreOutput == true)
 		{
 			char charGUI;
-			int itemEnd = (int) (item._column + item._columnCount - 1);
-			for( int i = (int) item._column; i <= itemEnd; i++)
+			int itemEnd = item._column + item._columnCount - 1;
+			for( int i = item._column; i <= itemEnd; i++)
 			{
 				// KNB ignore outputs
 				charGUI = Screen.getScreenChar( item._line, i);
@@ -362,9 +362,9 @@ class OutputsAA extends AAVector {
 	{
 		BaseItem localOutput = new BaseItem();
 		BaseItem other = new BaseItem();
-		int outputEnd = (int) (output._column + output._columnCount - 1);
+		int outputEnd = output._column + output._columnCount - 1;
 		other = (BaseItem) foundVector.elementAt( indexInVector);
-		int otherEnd = (int) (other._column + other._columnCount - 1);
+		int otherEnd = other._column + other._columnCount - 1;
 		if( other._column > output._column) // output's left free part
 		{
 			localOutput._line = output._line;

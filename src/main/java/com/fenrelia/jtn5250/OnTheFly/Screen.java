@@ -508,7 +508,7 @@ public class Screen implements ImageObserver {
                 _EBCDICscreenLines[line][column] = bNewAtt;
             } else //bNewAtt is EBCDIC character
             {
-                _EBCDICscreenLines[line][column] = (byte) FILL_EBCDIC_CHAR;
+                _EBCDICscreenLines[line][column] = FILL_EBCDIC_CHAR;
             }
         }
     }

@@ -140,7 +140,7 @@ class SubfilesAA extends AAVector {
 				_knbHeaderEliminators.addValue((String) (node.getNodeData().getValues().elementAt(0)));
 			} else if (node.sText.startsWith("Folded subfile analyzer")) {
 				// Only "true", in any case, gives true.
-				_knbSearchFoldedSubfile = ((Boolean) new Boolean((String) (node.getNodeData().getValues().elementAt(0)))).booleanValue();
+				_knbSearchFoldedSubfile = new Boolean((String) (node.getNodeData().getValues().elementAt(0))).booleanValue();
 			} else if (node.sText.startsWith("Subfile by header: Item")) {
 				_knbSubfileHeaders.getKNBvalue(node.getNodeData());
 			}
