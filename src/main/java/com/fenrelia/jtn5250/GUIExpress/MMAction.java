@@ -251,7 +251,7 @@ public class MMAction implements JTN5250Listener,GSAction{
 			return(null);
 		for (int i=0;i<gPar.memberCount();i++)
 		{
-			Control	cSon=(Control)(gPar.getMember(i));
+			Control	cSon=gPar.getMember(i);
 			if (controlAtPixelPos(cSon,pPos))
 				return(cSon);
 		}
@@ -290,7 +290,7 @@ public class MMAction implements JTN5250Listener,GSAction{
 			
 		for (int i=0;i < gPar.memberCount(); i++)
 		{
-			Control	cSon=(Control)(gPar.getMember(i));
+			Control	cSon=gPar.getMember(i);
 			if (controlAtHostPos(cSon, pPos))
 				return(cSon);
 		}

@@ -364,7 +364,7 @@ public class PropertyData{
 		count = strTokenizer.countTokens();
 
 		for (i=0; i<count; i++) {
-	      vLines.addElement((String)strTokenizer.nextToken());
+	      vLines.addElement(strTokenizer.nextToken());
 	    }
 
         return vLines;
@@ -407,10 +407,10 @@ public class PropertyData{
 		if (count == 0)
 		   return s;
 
-		String sRet = (String)strTokenizer.nextToken();
+		String sRet = strTokenizer.nextToken();
 
 		for (i=1; i<count; i++) {
-	      sRet += (sTo + (String)strTokenizer.nextToken());
+	      sRet += (sTo + strTokenizer.nextToken());
 	    }
 
 	    return sRet;
@@ -430,10 +430,10 @@ public class PropertyData{
 		if (count == 0)
 		   return s;
 
-		String sRet = (String)strTokenizer.nextToken();
+		String sRet = strTokenizer.nextToken();
 
 		for (i=1; i<count; i++) {
-	      sRet += ((String)strTokenizer.nextToken());
+	      sRet += strTokenizer.nextToken();
 	    }
 
 	    return sRet;

@@ -306,7 +306,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
             if(tfText.getFilter()==null)
                tfText.setLettersFilter(" ", false);
             else if(!tfText.getFilterStatus())
-               tfText.setLettersFilter(tfText.getFilter()+(String)" ", false);
+               tfText.setLettersFilter(tfText.getFilter()+" ", false);
          }
       }
       catch(Exception e){
@@ -365,7 +365,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
             if(tfText.getFilter()==null)
                tfText.setLettersFilter(" ", false);
             else if(!tfText.getFilterStatus())
-               tfText.setLettersFilter(tfText.getFilter()+(String)" ", false);
+               tfText.setLettersFilter(tfText.getFilter()+" ", false);
          }
       }
       catch(Exception e){
@@ -436,7 +436,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
             if(tfText.getFilter()==null)
                tfText.setLettersFilter(" ", false);
             else if(!tfText.getFilterStatus())
-               tfText.setLettersFilter(tfText.getFilter()+(String)" ", false);
+               tfText.setLettersFilter(tfText.getFilter()+" ", false);
          }
       }
       catch(Exception e){
