@@ -48,14 +48,14 @@ public class MorphCfgToolBar extends BBorderPanel{
 		for(; i <= iNumOfButtons; i++)
 		{
 			String sBtnID = MorphCfgDefines.getButtonName(new Integer(i));
-			String sImageName = new StringBuffer("images/").append(sBtnID.replace(' ', '_')).append(".gif").toString();
+			String sImageName = "images/" + sBtnID.replace(' ', '_') + ".gif";
 			ImageButton btnNew = new JImagedButton().build(sImageName, sBtnID);
 			
 			if(btnNew == null)
 			{
 				htButtons.clear();
 				removeAll();
-				System.out.println(new StringBuffer("Can not find some image(s)!: ").append(sImageName).toString());
+				System.out.println("Can not find some image(s)!: " + sImageName);
 				return;
 			}
 			htButtons.put(sBtnID, btnNew);
@@ -68,7 +68,7 @@ public class MorphCfgToolBar extends BBorderPanel{
 			setBorderWidth(2);
 			add(btnNew);
 		}
-		}catch(Exception e){htButtons.clear();removeAll();System.out.println(new StringBuffer("Can not create toolbar buttons!: ").append(e).toString());return;}
+		}catch(Exception e){htButtons.clear();removeAll();System.out.println("Can not create toolbar buttons!: " + e);return;}
 		if(!htButtons.isEmpty())
 		{
 			ImageButton btn = 

@@ -230,7 +230,7 @@ public class PColorTranslation extends PropertyDialog implements
             String[] names = ((MCListRecord) vMCListData.elementAt(i)).getFullText();
             Color foreColor = ((MCListRecord) vMCListData.elementAt(i)).getFieldForeColor(2);
             Color backColor = ((MCListRecord) vMCListData.elementAt(i)).getFieldBackColor(2);
-            sVal = new StringBuffer(String.valueOf(names[1])).append(" ").append(foreColor.getRGB()).append(" ").append(backColor.getRGB()).append(" ").append(names[3]).toString();
+            sVal = names[1] + " " + foreColor.getRGB() + " " + backColor.getRGB() + " " + names[3];
             vec.addElement(sVal);
 
         }
@@ -258,7 +258,7 @@ public class PColorTranslation extends PropertyDialog implements
         if (bTrimmed)
             sVal = sVal.trim();
         if ((sVal.length() == 0) && !bAllowEmpty) {
-            return new String(new StringBuffer("'").append(lblTableName.getText()).append("'").append(" ").append("is not defined!").toString());
+            return new String("'" + lblTableName.getText() + "'" + " " + "is not defined!");
         }
 
         try {

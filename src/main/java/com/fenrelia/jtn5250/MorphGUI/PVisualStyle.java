@@ -197,7 +197,7 @@ public class PVisualStyle extends PropertyDialog implements ItemListener {
             // Style 1 is written as "3D" and any other value as "Flat", matching the parse in
             // getControlStyle.
             if(val == 1) arg1 = "3D"; else arg1 = "Flat";
-            String sVal = new StringBuffer("Button").append(MorphCfgDefines.STR_TOKENDELIM).append(arg1).toString();
+            String sVal = "Button" + MorphCfgDefines.STR_TOKENDELIM + arg1;
             pdData.UpdateValues(sVal);
         }
         else {
@@ -212,11 +212,11 @@ public class PVisualStyle extends PropertyDialog implements ItemListener {
                     if(val == 2) arg2 = "Flat";
             // getRGB includes alpha, so opaque colors are negative. Example: blue gives -16776961,
             // which Integer.parseInt reads back.
-            arg3 = new StringBuffer().append(((HyperlinkStyle)hyperlinkStyle).getHighlightColor().getRGB()).toString();
+            arg3 = String.valueOf(((HyperlinkStyle)hyperlinkStyle).getHighlightColor().getRGB());
 
-            String sVal = new StringBuffer("Hyperlink").append(MorphCfgDefines.STR_TOKENDELIM).
-                          append(arg1).append(MorphCfgDefines.STR_TOKENDELIM).
-                          append(arg2).append(MorphCfgDefines.STR_TOKENDELIM).append(arg3).toString();
+            String sVal = "Hyperlink" + MorphCfgDefines.STR_TOKENDELIM +
+                          arg1 + MorphCfgDefines.STR_TOKENDELIM +
+                          arg2 + MorphCfgDefines.STR_TOKENDELIM + arg3;
 
             pdData.UpdateValues(sVal);
         }

@@ -121,7 +121,7 @@ class PopupWindowsAA extends AAVector {
     }
 
     byte transHexToByte(String value) {
-        return Byte.decode(new StringBuffer("0x").append(value).toString());
+        return Byte.decode("0x" + value);
     }
 
     /**
