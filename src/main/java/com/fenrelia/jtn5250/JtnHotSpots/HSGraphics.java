@@ -139,8 +139,7 @@ public class HSGraphics implements JTN5250Listener, GSGraphics {
 	}
 
 	 public boolean getConfiguration(MorphCfgTree mmCfg) {
-		boolean bRet = analyzer.getConfiguration(mmCfg);
-		return bRet;
+		return analyzer.getConfiguration(mmCfg);
 	 }
 
 	public Object getControlStyle(int controlType) {

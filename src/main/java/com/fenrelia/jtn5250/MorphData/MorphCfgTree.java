@@ -111,8 +111,7 @@ public class MorphCfgTree extends BTreeCtrl {
   private ConfigFile
       readConfigFile(String sFileName) {
     try {
-      ConfigFile file = new ConfigFile(sFileName);
-      return file;
+      return new ConfigFile(sFileName);
     }
     catch (Exception e) {
       return null;
@@ -123,8 +122,7 @@ public class MorphCfgTree extends BTreeCtrl {
   private ConfigFile
       readConfigFileFromURL(String sFileName) {
     try {
-      ConfigFile file = new ConfigFile(applet, sFileName, sCodePage);
-      return file;
+      return new ConfigFile(applet, sFileName, sCodePage);
     }
     catch (Exception e) {
       return null;

@@ -83,8 +83,7 @@ public class ButtonControl extends Control {
 			return new AAAction("", (byte) 19, new Point(_column + 1, _line));
 		} else {
 			try {
-				Byte b = new Byte(_buttonParams._actionByte);
-				return b;
+				return new Byte(_buttonParams._actionByte);
 			} catch (Exception e) {
 				return null;
 			}

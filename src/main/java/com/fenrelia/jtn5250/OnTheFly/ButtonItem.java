@@ -26,8 +26,7 @@ public class ButtonItem extends BaseItem {
 			return new AAAction("", (byte) 19, new Point(_column + 1, _line));
 		} else {
 			try {
-				Byte b = new Byte(_actionByte);
-				return b;
+				return new Byte(_actionByte);
 			} catch (Exception e) {
 				return null;
 			}

@@ -61,8 +61,7 @@ public class Control extends BaseItem {
 	clone()
 	{
 		try {
-			Control c = (Control) super.clone();
-			return c;
+			return (Control) super.clone();
 		}
 		catch (Exception e)
 		{
