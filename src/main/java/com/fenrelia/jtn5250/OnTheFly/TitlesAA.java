@@ -238,8 +238,7 @@ class TitlesAA extends AAVector
 					}
 					
 					attChar[0] = (char)firstINT;
-					String ttt = new String(attChar);
-					attributes += ttt;
+					attributes += new String(attChar);
 				}
 				firstChar = 0;
 			}
