@@ -284,8 +284,8 @@ class ButtonsAA
   {
     this._mainAnalyzer = aa;
     
-    char[] blanks = new char[150];
-    for (int i = 0; i < 150; i++) {
+    char[] blanks = new char[MAX_BLANKS];
+    for (int i = 0; i < MAX_BLANKS; i++) {
       blanks[i] = ' ';
     }
     this._blankLine = new String(blanks);
@@ -449,17 +449,17 @@ class ButtonsAA
       }
       // Function key numbers are only accepted in 1..24 (COMMANDS_NUMBER); choice numbers come
       // from the configured "Choices numbers range".
-      found._command = scanCommand(search, command, this._knbFunctionKeys, 1, 24, isHebrew);
-      int multiKeyType = (this._multiKeys.size() > 0) ? 1 : 0;
+      found._command = scanCommand(search, command, this._knbFunctionKeys, 1, COMMANDS_NUMBER, isHebrew);
+      int multiKeyType = (this._multiKeys.size() > 0) ? KEY_TYPE_FUNCTION_KEY : 0;
       // While scanCommand holds pending multi keys, choices and buttons are not scanned, so the
       // key group is resolved as function keys.
       if (this._multiKeys.size() == 0) {
         found._choice = scanCommand(search, choice, this._knbChoices, this._knbChoiceRangeFrom, this._knbChoiceRangeTo, isHebrew);
-        multiKeyType = (this._multiKeys.size() > 0) ? 3 : 0;
+        multiKeyType = (this._multiKeys.size() > 0) ? KEY_TYPE_CHOICE : 0;
       }
       if (this._multiKeys.size() == 0) {
         found._button = scanButton(search, button, isHebrew);
-        multiKeyType = (this._multiKeys.size() > 0) ? 2 : 0;
+        multiKeyType = (this._multiKeys.size() > 0) ? KEY_TYPE_BUTTON : 0;
       }
       // Keeps only the match nearest the scan origin. On a tie the order is function key, then
       // choice, then button.
@@ -467,18 +467,18 @@ class ButtonsAA
       if (found._command)
       {
         results.copy(command);
-        results._keyType = 1;
+        results._keyType = KEY_TYPE_FUNCTION_KEY;
       }
       else if (found._button)
       {
         results.copy(button);
         
-        results._keyType = 2;
+        results._keyType = KEY_TYPE_BUTTON;
       }
       else if (found._choice)
       {
         results.copy(choice);
-        results._keyType = 3;
+        results._keyType = KEY_TYPE_CHOICE;
       }
       // Multi keys found by a scanner whose match was not kept belong to no result.
       if (results._keyType != multiKeyType) {
@@ -895,7 +895,7 @@ class ButtonsAA
     currentItem._action = action;
     switch (keyType)
     {
-    case 1: 
+    case KEY_TYPE_FUNCTION_KEY: 
     {
       // Function keys: the number is parsed from the first digit of the action on. Example: "F3"
       // gives 29 + 2 = 31, "F24" gives 52.
@@ -907,16 +907,16 @@ class ButtonsAA
       }
       // function keys map to consecutive action bytes starting at the first function key code
       Integer functionValue = new Integer(Integer.parseInt(action.substring(i)) - 1);
-      currentItem._actionByte = 29;
+      currentItem._actionByte = _firstFunctionKey;
       currentItem._actionByte = (byte)(currentItem._actionByte + functionValue.byteValue());
       break;
     }
-    case 2: 
+    case KEY_TYPE_BUTTON: 
       // Buttons: the action must be decimal text in -128..127, or Byte.valueOf throws
       // NumberFormatException.
       currentItem._actionByte = Byte.valueOf(action).byteValue();
       break;
-    case 3: 
+    case KEY_TYPE_CHOICE: 
     {
       // Choices: the action becomes "!" (CHOICE_CODE) plus its digits, e.g. "x12" becomes "!12".
       int i = 0;
@@ -1169,7 +1169,7 @@ class ButtonsAA
       {
         i--;blanksBeforeTextCount++;
       }
-      if (blanksBeforeTextCount > 5) {
+      if (blanksBeforeTextCount > MAX_BLANKS_BEFORE_TEXT) {
         return false;
       }
       localLength = 0;

@@ -48,8 +48,8 @@ class SubfileGroup extends Group {
             currentItem = (SubfileItem) _mainAnalyzer._subfiles.elementAt(i);
 
             // Only subfile items of object type 3 or 8 get a group; all others are skipped.
-            if ((currentItem._objectType == 3) ||
-                    (currentItem._objectType == 8)) {
+            if ((currentItem._objectType == SubfileItem.SUBFILE_OBJECT) ||
+                    (currentItem._objectType == SubfileItem.FOLDED_SUBFILE_OBJECT)) {
                 SubfileGroup sfg = new SubfileGroup(currentItem,
                         subfileFont,
                         _mainAnalyzer);

@@ -968,14 +968,14 @@ class SubfilesAA extends AAVector {
 
 			// Items already classified keep their type. This is what lets the second call in
 			// analyze classify only the candidates added by makeRegisteredSubfiles.
-			if (currentItem._objectType != 0) {
+			if (currentItem._objectType != SubfileItem.UNDEFINED_OBJECT) {
 				//Already classified subfile
 			} else if (currentItem.isEliminatedText()) {
 				//Not Subfile
 			} else if ((currentItem._lineCount < MIN_MATCHING_LINES) || (_subfilesExcluded == true)) {
 				// 100 marks a rejected candidate. Surviving candidates get 3 below, and 3 and 8
 				// are the types treated as subfiles elsewhere.
-				currentItem._objectType = 100;
+				currentItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 			} else {
 				// JOB1
 				// Narrower than the screen - try to enlarge it
@@ -984,7 +984,7 @@ class SubfilesAA extends AAVector {
 					// rejected.
 					if (currentItem.enlargeSubfile() == false) {
 						//Bad potential Subfile
-						currentItem._objectType = 100;
+						currentItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 						continue;
 					}
 
@@ -995,15 +995,15 @@ class SubfilesAA extends AAVector {
 
 				//JOB2
 				if (Screen.searchSubfile() == false) {
-					currentItem._objectType = 100;
+					currentItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 				}
 
-				else if ((currentItem._objectType != 100) && (currentItem.validatePossibleSubfile(i, false) == false)) {
-					currentItem._objectType = 100;
+				else if ((currentItem._objectType != SubfileItem.AMORPH_TEXT_OBJECT) && (currentItem.validatePossibleSubfile(i, false) == false)) {
+					currentItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 				}
 
-				if (currentItem._objectType == 0)
-					currentItem._objectType = 3;
+				if (currentItem._objectType == SubfileItem.UNDEFINED_OBJECT)
+					currentItem._objectType = SubfileItem.SUBFILE_OBJECT;
 			}
 
 		} //For all elements in sub file
@@ -1048,15 +1048,15 @@ class SubfilesAA extends AAVector {
 			// Find relevant Subfile and make all overlapped ignored //
 			////////////////////////////////////////////////////////////
 			int objectType = currentItem._objectType;
-			if ((objectType == 3) || (objectType == 8)) {
+			if ((objectType == SubfileItem.SUBFILE_OBJECT) || (objectType == SubfileItem.FOLDED_SUBFILE_OBJECT)) {
 				areaSize = (currentItem._columnCount * currentItem._lineCount);
 
 				if (currentItem.isSubfileFullOfOptions())
-					currentItem._objectType = 100;
+					currentItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 
 				else if (areaSize > maxAreaSize) {
 					if (maxAreaSize > 0) {
-						maxAreaItem._objectType = 100;
+						maxAreaItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 
 						// Remembers whether rejected items sat directly above or below the kept
 						// one, so growSubfile can extend it over them.
@@ -1072,7 +1072,7 @@ class SubfilesAA extends AAVector {
 				}
 
 				else {
-					currentItem._objectType = 100;
+					currentItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 					if (currentItem._line + currentItem._lineCount == maxAreaItem._line)
 						growUpSubfile = true;
 					else if (maxAreaItem._line + maxAreaItem._lineCount == currentItem._line)
@@ -1102,14 +1102,14 @@ class SubfilesAA extends AAVector {
 				continue;
 
 			SubfileItem otherItem = (SubfileItem) elementAt(i);
-			if (((otherItem._objectType == 3) || (otherItem._objectType == 8)) && currentItem.isPartOfItem(otherItem)) {
+			if (((otherItem._objectType == SubfileItem.SUBFILE_OBJECT) || (otherItem._objectType == SubfileItem.FOLDED_SUBFILE_OBJECT)) && currentItem.isPartOfItem(otherItem)) {
 				if (((currentItem._line < otherItem._line) || ((currentItem._line == otherItem._line) && (currentItem._column < otherItem._column)) || ((currentItem._line == otherItem._line)) && (currentItem._column == otherItem._column))
 						&& ((currentItem._columnCount * currentItem._lineCount) > (otherItem._columnCount * otherItem._lineCount)) || ((currentItem._columnCount == otherItem._columnCount)
 								&& (currentItem._lineCount == otherItem._lineCount) && (currentItem._foldCount > 0) && (otherItem._pattern.countPatternMismatches() > 3))) {
 					// The type is saved plus one, so a saved value of 0 means nothing was switched
 					// off.
 					otherItem._saveObjectType = otherItem._objectType + 1;
-					otherItem._objectType = 100;
+					otherItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 					overlapIndex = i;
 				} else {
 					// Restore subfiles temporarily switched off
@@ -1163,7 +1163,7 @@ class SubfilesAA extends AAVector {
 		// ignored. If none exists, all items end up ignored.
 		for (i = 0; i < size(); i++) {
 			currentItem = (SubfileItem) elementAt(i);
-			if ((currentItem._ignore == false) && ((currentItem._objectType == 3) || (currentItem._objectType == 8)))
+			if ((currentItem._ignore == false) && ((currentItem._objectType == SubfileItem.SUBFILE_OBJECT) || (currentItem._objectType == SubfileItem.FOLDED_SUBFILE_OBJECT)))
 				break;
 			else
 				currentItem._ignore = true;
@@ -1185,7 +1185,7 @@ class SubfilesAA extends AAVector {
 
 		for (int i = 0; i < size(); i++) {
 			currentItem = (SubfileItem) elementAt(i);
-			if ((currentItem._ignore == false) && ((currentItem._objectType == 3) || (currentItem._objectType == 8))) {
+			if ((currentItem._ignore == false) && ((currentItem._objectType == SubfileItem.SUBFILE_OBJECT) || (currentItem._objectType == SubfileItem.FOLDED_SUBFILE_OBJECT))) {
 				return currentItem;
 			}
 
@@ -1400,9 +1400,9 @@ class SubfilesAA extends AAVector {
 					currentItem._headerCount = headerCount;
 
 					if ((currentItem.validatePossibleSubfile(itemIndex, true)) && (currentItem.isSubfileFullOfOptions() == false))
-						currentItem._objectType = 3;
+						currentItem._objectType = SubfileItem.SUBFILE_OBJECT;
 					else
-						currentItem._objectType = 100;
+						currentItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 
 					currentItem.setAllInputsInPattern();
 
@@ -1417,7 +1417,7 @@ class SubfilesAA extends AAVector {
 					// Too few data columns            //
 					/////////////////////////////////////
 					if (currentItem._pattern.countFields() < _knbMinSubfileFields)
-						currentItem._objectType = 100;
+						currentItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 
 				}
 			}
@@ -1811,7 +1811,7 @@ class SubfilesAA extends AAVector {
 
 		// Type 8 is set only when the block is not part of a menu or an existing subfile.
 		if ((currentItem.isPartOfItems(_mainAnalyzer._menus) == -1) && (currentItem.isPartOfItems(_mainAnalyzer._subfiles) == -1)) {
-			currentItem._objectType = 8;
+			currentItem._objectType = SubfileItem.FOLDED_SUBFILE_OBJECT;
 
 			foldPattern1.makePattern(line, column, columnCount);
 			i = line;
@@ -2002,7 +2002,7 @@ class SubfilesAA extends AAVector {
 			// Header height comes from the box height.
 			currentItem._headerCount = r.height;
 			currentItem = makeSubfilePattern(currentItem, _knbSubfileHeaders.getHeaderPattern(), _knbSubfileHeaders.isForFolded());
-			currentItem._objectType = 3;
+			currentItem._objectType = SubfileItem.SUBFILE_OBJECT;
 			// A subfile made only of header lines gets one extra line.
 			if (currentItem._headerCount == currentItem._lineCount)
 				currentItem._lineCount++;
@@ -2075,7 +2075,7 @@ class SubfilesAA extends AAVector {
 
 				subfileItem = (SubfileItem) elementAt(addPositiveSubfile(line, column, lineCount, columnCount, finalPattern, subfileItem));
 				subfileItem._headerCount = headerCount;
-				subfileItem._objectType = 3;
+				subfileItem._objectType = SubfileItem.SUBFILE_OBJECT;
 				return true;
 			}
 
@@ -2091,7 +2091,7 @@ class SubfilesAA extends AAVector {
 	void setSubfileAsIgnored(int subfileIndex) {
 		SubfileItem subfileItem = (SubfileItem) elementAt(subfileIndex);
 		subfileItem._ignore = true;
-		subfileItem._objectType = 100;
+		subfileItem._objectType = SubfileItem.AMORPH_TEXT_OBJECT;
 	}
 
 	/*****************************************************************************/
