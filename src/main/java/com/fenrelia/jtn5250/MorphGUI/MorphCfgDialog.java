@@ -7,6 +7,7 @@ import com.fenrelia.GuiCommon.BTreeCtrl;
 import com.fenrelia.GuiCommon.BTreeCtrlListener;
 import com.fenrelia.GuiCommon.BTreeNode;
 import com.fenrelia.GuiCommon.GuiCommonResources;
+import com.fenrelia.jtn5250.MorphData.MorphCfgDefines;
 import com.fenrelia.jtn5250.MorphData.MorphCfgTree;
 import com.fenrelia.jtn5250.MorphData.MyTreeNode;
 import com.fenrelia.jtn5250.MorphUtils.HelpPanel;
@@ -154,24 +155,24 @@ public class MorphCfgDialog extends BDialog implements BTreeCtrlListener, FocusL
 		toolbarCtrl.setBounds(iLeftOffset, iTopOffset, toolbarCtrl.getToolbarWidth(), toolbarCtrl.getToolbarHeight());
 		
 		//Tree
-		treeCtrl.setBounds(iLeftOffset + toolbarCtrl.getToolbarWidth() + 10, iTopOffset, 500, 200);  
+		treeCtrl.setBounds(iLeftOffset + toolbarCtrl.getToolbarWidth() + 10, iTopOffset, MorphCfgDefines.TREE_CTRL_WIDTH, MorphCfgDefines.TREE_CTRL_HEIGHT);  
 		
 		layoutPropertyDialogs();
 		
 		layoutPropertyPanel(panelNoProperty);
 		hpLabel.setBounds(10, 14, 355, 50);
 		
-		btnDefault.setBounds(iLeft + toolbarCtrl.getToolbarWidth() + 410, iTop + 200 + 126, 80, 24);
-		btnApply.setBounds(iLeft + toolbarCtrl.getToolbarWidth() + 410, iTop + 200 + 98, 80, 24);
+		btnDefault.setBounds(iLeft + toolbarCtrl.getToolbarWidth() + 410, iTop + MorphCfgDefines.TREE_CTRL_HEIGHT + 126, 80, 24);
+		btnApply.setBounds(iLeft + toolbarCtrl.getToolbarWidth() + 410, iTop + MorphCfgDefines.TREE_CTRL_HEIGHT + 98, 80, 24);
 		
 		iTopOffset += toolbarCtrl.getToolbarHeight() + 14;
-		super.layoutComponents(toolbarCtrl.getToolbarWidth() + 500 + 10);
+		super.layoutComponents(toolbarCtrl.getToolbarWidth() + MorphCfgDefines.TREE_CTRL_WIDTH + 10);
 	}
 	
 	protected void layoutPropertyPanel(BGroupBoxPanel pd)
 	{
 		if(pd != null)
-			pd.setBounds(iLeft + toolbarCtrl.getToolbarWidth() + 10, iTop + 200, 375, toolbarCtrl.getToolbarHeight() - 200); 
+			pd.setBounds(iLeft + toolbarCtrl.getToolbarWidth() + 10, iTop + MorphCfgDefines.TREE_CTRL_HEIGHT, 375, toolbarCtrl.getToolbarHeight() - MorphCfgDefines.TREE_CTRL_HEIGHT); 
 	}
 	
 	private void layoutPropertyDialogs()

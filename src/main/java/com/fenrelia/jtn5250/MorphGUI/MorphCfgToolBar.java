@@ -34,10 +34,10 @@ public class MorphCfgToolBar extends BBorderPanel{
 		this.imgApplet = applet;
 		this.dlgContainer = dlg;
 		
-		tbWidth = 70;
-		tbHeight = 350;
+		tbWidth = MorphCfgDefines.TB_WIDTH;
+		tbHeight = MorphCfgDefines.TB_HEIGHT;
 		
-		iNumOfButtons = 10;
+		iNumOfButtons = MorphCfgDefines.TB_NUM_OF_BUTTONS;
 		htButtons = new Hashtable();
 		
 		setLayout(new GridLayout(iNumOfButtons, 1, 1, 1) );	// Rows should reflect the number of buttons
@@ -65,7 +65,7 @@ public class MorphCfgToolBar extends BBorderPanel{
             btnNew.setName(btnNew.getToolTipText());
 			btnNew.setUnarmedBorder(new Border());
 			btnNew.addMouseListener(mouseListener);
-			setBorderWidth(2);
+			setBorderWidth(MorphCfgDefines.TB_BORDER_WIDTH);
 			add(btnNew);
 		}
 		}catch(Exception e){htButtons.clear();removeAll();System.out.println("Can not create toolbar buttons!: " + e);return;}
