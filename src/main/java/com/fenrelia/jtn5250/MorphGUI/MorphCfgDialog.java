@@ -423,8 +423,7 @@ public class MorphCfgDialog extends BDialog implements BTreeCtrlListener, FocusL
 		}
 		if(!treeCtrl.getRoot().blOpened)
 		{
-			String sTmp = getPressedButtonName();
-			toolbarCtrl.setButtonState(sTmp, 0); 
+			toolbarCtrl.setButtonState(getPressedButtonName(), 0); 
 		}
     }
 	     

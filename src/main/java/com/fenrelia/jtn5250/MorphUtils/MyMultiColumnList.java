@@ -85,8 +85,7 @@ public class MyMultiColumnList extends BMultiColumnList implements BSortableItem
 
   public int compare(Object o1, Object o2, int iPos)
   {
-    int iRet = 0;
-    return iRet;
+    return 0;
   }
 
 	/**

@@ -27,8 +27,7 @@ public class Group extends Control
 			Group g = (Group)super.clone();
 			g._members = (Vector)_members.clone();
 			for (int i = 0; i < memberCount(); i++){
-				Object temp = getMember(i).clone();
-				g._members.setElementAt(temp, i);
+				g._members.setElementAt(getMember(i).clone(), i);
 			}
 			return g;
 		}
