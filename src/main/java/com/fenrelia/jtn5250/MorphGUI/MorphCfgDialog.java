@@ -423,7 +423,7 @@ public class MorphCfgDialog extends BDialog implements BTreeCtrlListener, FocusL
 		}
 		if(!treeCtrl.getRoot().blOpened)
 		{
-			toolbarCtrl.setButtonState(getPressedButtonName(), 0); 
+			toolbarCtrl.setButtonState(getPressedButtonName(), ImageButton.UNARMED); 
 		}
     }
 	     
@@ -527,7 +527,7 @@ public class MorphCfgDialog extends BDialog implements BTreeCtrlListener, FocusL
 				ImageButton button = toolbarCtrl.ButtonExist(node.sText);
 				if(button != null)
 				{
-					toolbarCtrl.setButtonState(node.sText, 1);
+					toolbarCtrl.setButtonState(node.sText, ImageButton.ARMED);
 					break;
 				}
 				node = (MyTreeNode)node.parent;
@@ -537,7 +537,7 @@ public class MorphCfgDialog extends BDialog implements BTreeCtrlListener, FocusL
 		
 		if(node.parent == null)
 		{
-			toolbarCtrl.setButtonState(sPressedButton, 0);
+			toolbarCtrl.setButtonState(sPressedButton, ImageButton.UNARMED);
 			return;
 		}
 		
@@ -548,12 +548,12 @@ public class MorphCfgDialog extends BDialog implements BTreeCtrlListener, FocusL
 			{				
 				if(!sPressedButton.equals(node.sText))
 				{
-					toolbarCtrl.setButtonState(sPressedButton, 0);
-					toolbarCtrl.setButtonState(node.sText, 1);
+					toolbarCtrl.setButtonState(sPressedButton, ImageButton.UNARMED);
+					toolbarCtrl.setButtonState(node.sText, ImageButton.ARMED);
 					break;
 				}
 				else
-					toolbarCtrl.setButtonState(node.sText, 1);
+					toolbarCtrl.setButtonState(node.sText, ImageButton.ARMED);
 			}
 			node = (MyTreeNode)node.parent;
 		}

@@ -73,7 +73,7 @@ public class MorphCfgToolBar extends BBorderPanel{
 		{
 			ImageButton btn = 
 				(ImageButton)htButtons.get(MorphCfgDefines.getButtonName(new Integer(1)));
-			btn.setButtonState(1);
+			btn.setButtonState(ImageButton.ARMED);
 			setPressedButtonID(btn.getLabel());
 		}
 	}
@@ -98,9 +98,9 @@ public class MorphCfgToolBar extends BBorderPanel{
 		else
 		{
 			btn.setButtonState(button_state);
-			if(button_state == 1)
+			if(button_state == ImageButton.ARMED)
 				setPressedButtonID(btn.getLabel()); 
-			if(button_state == 0 && (s != null && s.equals(button_id)))
+			if(button_state == ImageButton.UNARMED && (s != null && s.equals(button_id)))
 				setPressedButtonID(null);
 		}
 		 
@@ -111,7 +111,7 @@ public class MorphCfgToolBar extends BBorderPanel{
 		Enumeration e = htButtons.elements();
 		while(e.hasMoreElements())
 		{
-			((ImageButton)e.nextElement()).setButtonState(0);
+			((ImageButton)e.nextElement()).setButtonState(ImageButton.UNARMED);
 		}
 		pressed_button_ID = null;
 	}

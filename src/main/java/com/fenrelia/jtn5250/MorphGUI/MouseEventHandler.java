@@ -38,17 +38,17 @@ class MouseEventHandler extends MouseAdapter implements MouseMotionListener
         {
             if (s != null && s.equals(b.getLabel()))
             {
-                toolbar.setButtonState(b.getLabel(), 1);
+                toolbar.setButtonState(b.getLabel(), ImageButton.ARMED);
             }
             else
             {
-                toolbar.setButtonState(b.getLabel(), 0);
+                toolbar.setButtonState(b.getLabel(), ImageButton.UNARMED);
             }
         }
         else
         {
             // Leaving that area reapplies state 1 to the pressed button ID, which may be null.
-            toolbar.setButtonState(s, 1);
+            toolbar.setButtonState(s, ImageButton.ARMED);
         }
     } // mouseExited
 
@@ -62,11 +62,11 @@ class MouseEventHandler extends MouseAdapter implements MouseMotionListener
         // Hovering over the pressed button leaves it in state 1.
         if (s != null && s.equals(b.getLabel()))
         {
-            toolbar.setButtonState(b.getLabel(), 1);
+            toolbar.setButtonState(b.getLabel(), ImageButton.ARMED);
         }
         else
         {
-            toolbar.setButtonState(b.getLabel(), 2);
+            toolbar.setButtonState(b.getLabel(), ImageButton.OVER);
         }
     } // mouseEntered
 
@@ -105,14 +105,14 @@ class MouseEventHandler extends MouseAdapter implements MouseMotionListener
                 }
                 // The old pressed button is cleared before the new one is set, then the action
                 // fires with the label as its command.
-                toolbar.setButtonState(s, 0);
-                toolbar.setButtonState(b.getLabel(), 1);
+                toolbar.setButtonState(s, ImageButton.UNARMED);
+                toolbar.setButtonState(b.getLabel(), ImageButton.ARMED);
                 // process button event locally
                 toolbar.processEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
             }
             else
             {
-                toolbar.setButtonState(b.getLabel(), 1);
+                toolbar.setButtonState(b.getLabel(), ImageButton.ARMED);
                 // process button event locally
                 toolbar.processEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
             }
