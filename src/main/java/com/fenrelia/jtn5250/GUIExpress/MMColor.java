@@ -2,6 +2,7 @@ package com.fenrelia.jtn5250.GUIExpress;
 
 import com.fenrelia.jtn5250.MorphData.MorphCfgTree;
 import com.fenrelia.jtn5250.MorphData.MyTreeNode;
+import com.fenrelia.jtn5250.OnTheFly.MorphConst;
 
 import java.awt.Color;
 import java.util.Vector;
@@ -105,43 +106,43 @@ public class MMColor {
 		iMenuColorTab = -1;
 		iButtonColorTab = -1;
 		iSubflColorTab = -1;
-		dspBackColor = getColor(0, KEY_BACK_COLOR, mmCfg);
-		messageLineColor = getColor((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(0)).vChilds.elementAt(0),
+		dspBackColor = getColor(MorphConst.CHILD_GENERAL, KEY_BACK_COLOR, mmCfg);
+		messageLineColor = getColor((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_GENERAL)).vChilds.elementAt(0),
 				KEY_TEXT_COLOR);
-		menuBackColor = getColor(3, KEY_BACK_COLOR, mmCfg);
-		menuForeColor = getColor(3, KEY_TEXT_COLOR, mmCfg);
-		buttonBackColor = getColor(4, KEY_BACK_COLOR, mmCfg);
-		buttonForeColor = getColor(4, KEY_TEXT_COLOR, mmCfg);
-		outputBackColor = getColor(2, KEY_BACK_COLOR, mmCfg);
-		outputForeColor = getColor(2, KEY_TEXT_COLOR, mmCfg);
-		inputBackColor = getColor(1, KEY_BACK_COLOR, mmCfg);
-		inputForeColor = getColor(1, KEY_TEXT_COLOR, mmCfg);
+		menuBackColor = getColor(MorphConst.CHILD_MENUS, KEY_BACK_COLOR, mmCfg);
+		menuForeColor = getColor(MorphConst.CHILD_MENUS, KEY_TEXT_COLOR, mmCfg);
+		buttonBackColor = getColor(MorphConst.CHILD_FUNC_KEYS, KEY_BACK_COLOR, mmCfg);
+		buttonForeColor = getColor(MorphConst.CHILD_FUNC_KEYS, KEY_TEXT_COLOR, mmCfg);
+		outputBackColor = getColor(MorphConst.CHILD_PLAIN, KEY_BACK_COLOR, mmCfg);
+		outputForeColor = getColor(MorphConst.CHILD_PLAIN, KEY_TEXT_COLOR, mmCfg);
+		inputBackColor = getColor(MorphConst.CHILD_INPUT, KEY_BACK_COLOR, mmCfg);
+		inputForeColor = getColor(MorphConst.CHILD_INPUT, KEY_TEXT_COLOR, mmCfg);
 		// Title colors sit one level deeper: under child 7's first child, node 0 is the primary
 		// title and node 1 the secondary title.
 		prititleBackColor = getColor(
-				(MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(7)).vChilds.elementAt(0))
+				(MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_TITLES)).vChilds.elementAt(0))
 						.vChilds.elementAt(0),
 				KEY_BACK_COLOR);
 		prititleForeColor = getColor(
-				(MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(7)).vChilds.elementAt(0))
+				(MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_TITLES)).vChilds.elementAt(0))
 						.vChilds.elementAt(0),
 				KEY_TEXT_COLOR);
 		sectitleBackColor = getColor(
-				(MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(7)).vChilds.elementAt(0))
+				(MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_TITLES)).vChilds.elementAt(0))
 						.vChilds.elementAt(1),
 				KEY_BACK_COLOR);
 		sectitleForeColor = getColor(
-				(MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(7)).vChilds.elementAt(0))
+				(MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_TITLES)).vChilds.elementAt(0))
 						.vChilds.elementAt(1),
 				KEY_TEXT_COLOR);
 
-		subfileBackColor = getColor(5, KEY_NON_EDIT_COLOR, mmCfg);
-		subfileForeColor = getColor(5, KEY_DATA_COLOR, mmCfg);
-		optionBackColor = getColor(6, KEY_BACK_COLOR, mmCfg);
-		optionForeColor = getColor(6, KEY_TEXT_COLOR, mmCfg);
-		panelBackColor = getColor(8, KEY_BACK_COLOR, mmCfg);
-		subHdrBackColor = getColor(5, KEY_HEAD_BACK_COLOR, mmCfg);
-		subHdrForeColor = getColor(5, KEY_HEAD_TEXT_COLOR, mmCfg);
+		subfileBackColor = getColor(MorphConst.CHILD_SUBFILE, KEY_NON_EDIT_COLOR, mmCfg);
+		subfileForeColor = getColor(MorphConst.CHILD_SUBFILE, KEY_DATA_COLOR, mmCfg);
+		optionBackColor = getColor(MorphConst.CHILD_SUBFILE_OPT, KEY_BACK_COLOR, mmCfg);
+		optionForeColor = getColor(MorphConst.CHILD_SUBFILE_OPT, KEY_TEXT_COLOR, mmCfg);
+		panelBackColor = getColor(MorphConst.CHILD_PANELS, KEY_BACK_COLOR, mmCfg);
+		subHdrBackColor = getColor(MorphConst.CHILD_SUBFILE, KEY_HEAD_BACK_COLOR, mmCfg);
+		subHdrForeColor = getColor(MorphConst.CHILD_SUBFILE, KEY_HEAD_TEXT_COLOR, mmCfg);
 		// These stay null, so getSubBackColor and getSubForeColor return null for parts 1 to 3
 		// unless a translation applies.
 		subInaBackColor = null;
@@ -150,8 +151,8 @@ public class MMColor {
 		subEdtForeColor = null;
 		subSelBackColor = null;
 		subSelForeColor = null;
-		subOptBackColor = getColor(5, KEY_EDIT_BACK_COLOR, mmCfg);
-		subOptForeColor = getColor(5, KEY_EDIT_TEXT_COLOR, mmCfg);
+		subOptBackColor = getColor(MorphConst.CHILD_SUBFILE, KEY_EDIT_BACK_COLOR, mmCfg);
+		subOptForeColor = getColor(MorphConst.CHILD_SUBFILE, KEY_EDIT_TEXT_COLOR, mmCfg);
 		// Fresh vectors on every call replace the tables from any earlier call.
 		bColorTranslationTab = new Vector();
 		fColorTranslationTab = new Vector();
@@ -159,7 +160,7 @@ public class MMColor {
 		try {
 			// Tables are child 1 under the first child of root child 0. With no children, both
 			// vectors stay empty and all indices stay -1.
-			MyTreeNode node = (MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(0)).vChilds
+			MyTreeNode node = (MyTreeNode) ((MyTreeNode) ((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_GENERAL)).vChilds
 					.elementAt(0)).vChilds.elementAt(1);
 			if (node.vChilds == null) {
 				return;

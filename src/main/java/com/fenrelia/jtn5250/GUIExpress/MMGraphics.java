@@ -13,6 +13,7 @@ import com.fenrelia.jtn5250.OnTheFly.Control;
 import com.fenrelia.jtn5250.OnTheFly.Group;
 import com.fenrelia.jtn5250.OnTheFly.InputControl;
 import com.fenrelia.jtn5250.OnTheFly.InputItem;
+import com.fenrelia.jtn5250.OnTheFly.MorphConst;
 import com.fenrelia.jtn5250.OnTheFly.ScrId;
 import com.fenrelia.jtn5250.OnTheFly.Screen;
 import com.fenrelia.jtn5250.OnTheFly.ScreenGroup;
@@ -1145,17 +1146,17 @@ public void setActionControlsStyles(MorphCfgTree mmCfgTree)
 {
   MyTreeNode node = null;
   //menu
-  node = (MyTreeNode)mmCfgTree.getRoot().vChilds.elementAt(3);
+  node = (MyTreeNode)mmCfgTree.getRoot().vChilds.elementAt(MorphConst.CHILD_MENUS);
   node = (MyTreeNode)node.vChilds.elementAt(0);
   node = node.getNodeByName("Design");// the "Design" node
   csMenuStyle = getStyle(node);
   //button
-  node = (MyTreeNode)mmCfgTree.getRoot().vChilds.elementAt(4);
+  node = (MyTreeNode)mmCfgTree.getRoot().vChilds.elementAt(MorphConst.CHILD_FUNC_KEYS);
   node = (MyTreeNode)node.vChilds.elementAt(0);
   node = node.getNodeByName("Design");// the "Design" node
   csButtonStyle = getStyle(node);
   //subfile option field
-  node = (MyTreeNode)mmCfgTree.getRoot().vChilds.elementAt(6);
+  node = (MyTreeNode)mmCfgTree.getRoot().vChilds.elementAt(MorphConst.CHILD_SUBFILE_OPT);
   node = (MyTreeNode)node.vChilds.elementAt(0);
   node = node.getNodeByName("Design");// the "Design" node
   csSubfileOptStyle = getStyle(node);

@@ -11,6 +11,7 @@ import com.fenrelia.jtn5250.MorphData.MyTreeNode;
 import com.fenrelia.jtn5250.MorphData.PropertyData;
 import com.fenrelia.jtn5250.MorphUtils.MCListRecord;
 import com.fenrelia.jtn5250.MorphUtils.MyMultiColumnList;
+import com.fenrelia.jtn5250.OnTheFly.MorphConst;
 
 import java.awt.Color;
 import java.awt.SystemColor;
@@ -266,7 +267,7 @@ public class PColorTranslation extends PropertyDialog implements
             // differ from value 0 of every other table there.
             MyTreeNode nodeColorTables =
                     (MyTreeNode) ((MyTreeNode)
-                    ((MyTreeNode) dlgParent.getTree().getRoot().vChilds.elementAt(0)).vChilds.elementAt(0)).vChilds.elementAt(1);
+                    ((MyTreeNode) dlgParent.getTree().getRoot().vChilds.elementAt(MorphConst.CHILD_GENERAL)).vChilds.elementAt(0)).vChilds.elementAt(1);
             int iId1 = getPropertyID();
             for (int i = 0; i < nodeColorTables.vChilds.size(); i++) {
                 int iId2 = ((MyTreeNode) nodeColorTables.vChilds.elementAt(i)).iId;

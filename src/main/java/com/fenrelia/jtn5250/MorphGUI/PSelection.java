@@ -4,6 +4,7 @@ import com.fenrelia.GuiCommon.BButton;
 import com.fenrelia.GuiCommon.BMultiLineLabel;
 import com.fenrelia.jtn5250.MorphData.MyTreeNode;
 import com.fenrelia.jtn5250.MorphData.PropertyData;
+import com.fenrelia.jtn5250.OnTheFly.MorphConst;
 import com.fenrelia.utils.Useful;
 
 import java.awt.Choice;
@@ -130,7 +131,7 @@ public class PSelection extends PropertyDialog
 	listColorAttrib.add("None");
 	try
 	{
-	    nodeColorTables = (MyTreeNode)((MyTreeNode)((MyTreeNode)dlgParent.getTree().getRoot().vChilds.elementAt(0)).vChilds.elementAt(0)).vChilds.elementAt(1);
+	    nodeColorTables = (MyTreeNode)((MyTreeNode)((MyTreeNode)dlgParent.getTree().getRoot().vChilds.elementAt(MorphConst.CHILD_GENERAL)).vChilds.elementAt(0)).vChilds.elementAt(1);
 	    for (i = 0; i < nodeColorTables.vChilds.size(); i++)
 	    {
 		wrkNode = (MyTreeNode)(nodeColorTables.vChilds.elementAt(i));

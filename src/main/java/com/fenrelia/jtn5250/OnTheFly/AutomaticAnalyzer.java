@@ -89,65 +89,65 @@ public class AutomaticAnalyzer extends MinimalAnalyzer {
             // positions.
             _knbScreenInhibitor.removeAllElements();
             // positions we want to inhibit
-            _knbScreenInhibitor.getKNB((MyTreeNode) (getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(0))).vChilds.elementAt(0));
+            _knbScreenInhibitor.getKNB((MyTreeNode) (getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_GENERAL))).vChilds.elementAt(0));
 
             // groups / panels
             _screenGroup.getKNB(
-                    getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(0))),
-                    getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(8))));
+                    getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_GENERAL))),
+                    getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_PANELS))));
 
 
             _buttons.getKNB(
-                    getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(4))));
+                    getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_FUNC_KEYS))));
             _buttons.getStyle(getFinalNodes(
-                    getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(4))));
+                    getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_FUNC_KEYS))));
             _buttonGroup.getStyle(
-                    getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(4))));
+                    getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_FUNC_KEYS))));
 
 
             // outputs
-            _outputs.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(2))));
+            _outputs.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_PLAIN))));
 
             // Output style also takes the children of the second child of the screen's style node.
             _outputs.getStyle(getFinalNodes(getStyleNode(
-                    (MyTreeNode) mmCfg.getRoot().vChilds.elementAt(2))),
-                    ((MyTreeNode) getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(0)).vChilds.elementAt(1)).vChilds);
+                    (MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_PLAIN))),
+                    ((MyTreeNode) getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_GENERAL)).vChilds.elementAt(1)).vChilds);
 
             _outputGroup.getStyle(
                     getFinalNodes(getStyleNode(
-                    (MyTreeNode) mmCfg.getRoot().vChilds.elementAt(2))),
+                    (MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_PLAIN))),
                     getFinalNodes(getStyleNode(
-                    (MyTreeNode) mmCfg.getRoot().vChilds.elementAt(1))));
+                    (MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_INPUT))));
 
 
             // options
-            _options.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(6))));
-            _options.getStyle(getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(6))));
-            _optionGroup.getStyle(getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(6))));
+            _options.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_SUBFILE_OPT))));
+            _options.getStyle(getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_SUBFILE_OPT))));
+            _optionGroup.getStyle(getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_SUBFILE_OPT))));
 
             // menus
-            _menus.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(3))));
-            _menus.getStyle(getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(3))));
+            _menus.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_MENUS))));
+            _menus.getStyle(getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_MENUS))));
             _menuGroup.getStyle(
-                    getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(3))));
+                    getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_MENUS))));
 
             // subfile
-            _subfiles.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(5))));
+            _subfiles.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_SUBFILE))));
             _subfileGroup.getStyle(
-                    getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(5))));
+                    getFinalNodes(getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_SUBFILE))));
 
             // popups
-            _popupWindows.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(9))));
+            _popupWindows.getKNB(getFinalNodes(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_POPUPS))));
 
             // titles
-            _titles.getKNB(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(7)));
+            _titles.getKNB(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_TITLES)));
             // Title style has two sub-nodes, passed separately.
             _titleGroup.getStyle(
                     getFinalNodes((MyTreeNode) getStyleNode(
-                    (MyTreeNode) mmCfg.getRoot().vChilds.elementAt(7)).vChilds.elementAt(0)),
-                    getFinalNodes((MyTreeNode) getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(7)).vChilds.elementAt(1)));
+                    (MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_TITLES)).vChilds.elementAt(0)),
+                    getFinalNodes((MyTreeNode) getStyleNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_TITLES)).vChilds.elementAt(1)));
 
-            Screen.getKNB(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(0)));
+            Screen.getKNB(getKNBNode((MyTreeNode) mmCfg.getRoot().vChilds.elementAt(MorphConst.CHILD_GENERAL)));
         } catch (Exception e) {
             // The lock is released on failure as well as on success.
             System.err.println("Exception occured in OnTheFly.AutomaticAnalyzer.getConfiguration: " + e.getMessage());
