@@ -251,17 +251,17 @@ class PopupWindowItem extends BaseItem
 		// last row rejects the frame; one only on the top row is tolerated.
 		for( width = _borderWidth + 1; column + width < screenWidth; width++)
 		{
-			boolean firstLine = Screen.isAttribute( _line, column + width);
+			boolean firstLineAttribute = Screen.isAttribute( _line, column + width);
 			boolean lastLineAttribute = Screen.isAttribute( lastLine, column + width);
-			if( firstLine && lastLineAttribute)
+			if( firstLineAttribute && lastLineAttribute)
 			{
 				// with frame edge at right: all attributes in first and last line
 				break;
 			}
-			if( firstLine || lastLineAttribute)
+			if( firstLineAttribute || lastLineAttribute)
 			{
 				// with frame edge at right: not all attributes in first and last line, that can't be
-				if( !(firstLine && !lastLineAttribute))
+				if( !(firstLineAttribute && !lastLineAttribute))
 					return 0;
 			}
 		}
