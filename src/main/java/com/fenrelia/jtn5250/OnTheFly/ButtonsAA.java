@@ -1670,10 +1670,10 @@ class ButtonsAA
       this._plusColumn = (columnIndex + 1);
       // An attribute cell is cleared only when the line above has no attribute in that column.
       if (!Screen.isAttribute(lineIndex - 1, columnIndex)) {
-        Screen.setEBCDICchar(lineIndex, columnIndex, (byte)64);
+        Screen.setEBCDICchar(lineIndex, columnIndex, Screen.FILL_EBCDIC_CHAR);
       }
       if (!Screen.isAttribute(lineIndex - 1, columnIndex + 2)) {
-        Screen.setEBCDICchar(lineIndex, columnIndex + 2, (byte)64);
+        Screen.setEBCDICchar(lineIndex, columnIndex + 2, Screen.FILL_EBCDIC_CHAR);
       }
       // The plus column takes over the byte from the line above if it is an attribute, so the
       // field layout continues downwards.
@@ -1681,7 +1681,7 @@ class ButtonsAA
       if (Screen.isAttribute(charEBCDIC)) {
         Screen.setEBCDICchar(lineIndex, this._plusColumn, charEBCDIC);
       } else {
-        Screen.setEBCDICchar(lineIndex, this._plusColumn, (byte)64);
+        Screen.setEBCDICchar(lineIndex, this._plusColumn, Screen.FILL_EBCDIC_CHAR);
       }
       Screen.setOriginalChar(lineIndex, this._plusColumn, ' ');
       Screen.setScreenChar(lineIndex, this._plusColumn, ' ');

@@ -231,7 +231,7 @@ public class ScreenGroup extends Group
 	
 		// Catch the 80 characters rule even if cannot find letter whose widths are different. Special case
 		// for very long titles line that exceeds the right end.
-		if (Screen._maxColumns == 80 && _finalWidth > _width)
+		if (Screen._maxColumns == Screen.SCREEN_WIDTH_80 && _finalWidth > _width)
 		{
 			// Decrise 1 from the height and width
 			if (_finalHeight > _height)

@@ -387,7 +387,7 @@ class TitlesAA extends AAVector
 	 */
 	void getColumnRange(TitleKNB inKNBTitle, Results outKNBTitleRange)
 	{
-		if(Screen._screenWidth == 132)
+		if(Screen._screenWidth == Screen.SCREEN_WIDTH_132)
 		{
 			outKNBTitleRange._startColumn = inKNBTitle._searchStartColumn132;
 			outKNBTitleRange._endColumn = Math.min(inKNBTitle._searchEndColumn132,Screen._maxColumns);
