@@ -722,7 +722,7 @@ public class MMGraphics implements JTN5250Listener,GSGraphics
             setFont(g, ((Control)cData).getFont());
             // Style 1 draws a coloured bevel every time. Other styles stay flat until hovered or
             // pressed.
-            if(style.getStyle() == 1 ) {
+            if(style.getStyle() == ButtonStyle.BUTTON_STYLE_3D ) {
                 cBackColor = MM_SSColors.getBackColor(iControlType,
                             getHostColor((Control) cData),
                             ((Control)cData)._font.bTransparent);
@@ -802,16 +802,16 @@ public class MMGraphics implements JTN5250Listener,GSGraphics
              {
                     cForeColor = ((HyperlinkStyle)style).getHighlightColor();
                     switch(((HyperlinkStyle)style).getHighlightStyle()){
-                        case 0:
+                        case HyperlinkStyle.HIGHLIGHT_STYLE_RAISED:
                             if(bPress)
                                 drawInsertedText(g,cData,cForeColor);
                             else
                                 drawRaisedText(g,cData,cForeColor);
                             break;
-                        case 1:
+                        case HyperlinkStyle.HIGHLIGHT_STYLE_INSERTED:
                                 drawInsertedText(g,cData,cForeColor);
                             break;
-                        case 2:
+                        case HyperlinkStyle.HIGHLIGHT_STYLE_FLAT:
                             if(bPress)
                                 drawInsertedText(g,cData,cForeColor);
                             else
@@ -825,13 +825,13 @@ public class MMGraphics implements JTN5250Listener,GSGraphics
                     {
                         cForeColor = MM_SSColors.getForeColor(iControlType, getHostColor((Control)cData));
                         switch(((HyperlinkStyle)style).getTextStyle()){
-                        case 0:
+                        case HyperlinkStyle.TEXT_STYLE_RAISED:
                             drawRaisedText(g,cData,cForeColor);
                             break;
-                        case 1:
+                        case HyperlinkStyle.TEXT_STYLE_INSERTED:
                             drawInsertedText(g,cData,cForeColor);
                             break;
-                        case 2:
+                        case HyperlinkStyle.TEXT_STYLE_FLAT:
                             drawFlatText(g,cData,cForeColor);
                             break;
                         default:

@@ -620,10 +620,10 @@ public class MorphCfgTree extends BTreeCtrl {
             String sStyle = (String)vecTmp.elementAt(1);
             // Anything but "Flat" gives style 1.
             if (sStyle.equals("Flat"))
-              bs.setStyle(0);
+              bs.setStyle(ButtonStyle.BUTTON_STYLE_FLAT);
             else if (sStyle.equals("3D"))
-              bs.setStyle(1);
-            else bs.setStyle(1);
+              bs.setStyle(ButtonStyle.BUTTON_STYLE_3D);
+            else bs.setStyle(ButtonStyle.BUTTON_STYLE_3D);
             ( (PreviewControlExtended) pc).setStyle(bs);
           }
           else if (sParam.equals("Hyperlink")){
@@ -634,19 +634,19 @@ public class MorphCfgTree extends BTreeCtrl {
             int textStyle;
             int highlightStyle;
             if (((String)(vecTmp.elementAt(1))).equals("Raised"))
-              textStyle = 0;
+              textStyle = HyperlinkStyle.TEXT_STYLE_RAISED;
             else if (((String)(vecTmp.elementAt(1))).equals("Inserted"))
-              textStyle = 1;
+              textStyle = HyperlinkStyle.TEXT_STYLE_INSERTED;
             else if (((String)(vecTmp.elementAt(1))).equals("Flat"))
-              textStyle = 2;
-            else textStyle = 0;
+              textStyle = HyperlinkStyle.TEXT_STYLE_FLAT;
+            else textStyle = HyperlinkStyle.TEXT_STYLE_DEFAULT;
             if(((String)(vecTmp.elementAt(2))).equals("Raised"))
-              highlightStyle = 0;
+              highlightStyle = HyperlinkStyle.HIGHLIGHT_STYLE_RAISED;
             else if (((String)(vecTmp.elementAt(2))).equals("Inserted"))
-              highlightStyle = 1;
+              highlightStyle = HyperlinkStyle.HIGHLIGHT_STYLE_INSERTED;
             else if (((String)(vecTmp.elementAt(2))).equals("Flat"))
-              highlightStyle = 2;
-            else highlightStyle = 0;
+              highlightStyle = HyperlinkStyle.HIGHLIGHT_STYLE_FLAT;
+            else highlightStyle = HyperlinkStyle.HIGHLIGHT_STYLE_DEFAULT;
             hs.setStyle(textStyle,highlightStyle,color);
             ((PreviewControlExtended)pc).setStyle(hs);
           }

@@ -458,10 +458,10 @@ public class PropertyData{
 				String sStyle = (String) Values.elementAt(1);
 				// Any name but "Flat" gets the same style as "3D".
 				if (sStyle.equals("Flat"))
-					cs.setStyle(0);
+					cs.setStyle(ButtonStyle.BUTTON_STYLE_FLAT);
 				else if (sStyle.equals("3D"))
-					cs.setStyle(1);
-				else cs.setStyle(1);
+					cs.setStyle(ButtonStyle.BUTTON_STYLE_3D);
+				else cs.setStyle(ButtonStyle.BUTTON_STYLE_3D);
 			}
 			else if (sParam.equals("Hyperlink")) {
 				cs = new HyperlinkStyle();

@@ -2,6 +2,7 @@ package com.fenrelia.jtn5250.MorphGUI;
 
 import com.fenrelia.GuiCommon.BDialog;
 import com.fenrelia.GuiCommon.BGroupBoxPanel;
+import com.fenrelia.jtn5250.MorphData.ButtonStyle;
 import com.fenrelia.jtn5250.MorphData.ControlStyle;
 import com.fenrelia.jtn5250.MorphPreview.PreviewButton;
 import com.fenrelia.jtn5250.MorphPreview.PreviewControl;
@@ -76,7 +77,7 @@ public class ButtonStyleDlg extends BDialog
         // Style code 0 checks Yes and any other value checks No, the same mapping getSelected
         // returns. The control must be a PreviewButton, or this cast throws ClassCastException.
         if (((PreviewButton)previewItem).getStyle().getStyle()==
-                                      0)
+                                      ButtonStyle.BUTTON_STYLE_FLAT)
         {
             cbYes.setState(true);
             cbNo.setState(false);
@@ -165,18 +166,18 @@ public class ButtonStyleDlg extends BDialog
             previewItem.setBounds(previewCanvas1);
             previewItem2.setBounds(previewCanvas2);
             
-            ((PreviewControlExtended) previewItem).setDrawingStyle(0);
+            ((PreviewControlExtended) previewItem).setDrawingStyle(PreviewControlExtended.DRAW_ORIGINAL);
             if ( cbgSelect.getSelectedCheckbox() == cbYes) {
-                ((PreviewControlExtended) previewItem).setDrawingStyle(0);
-                ((PreviewButton)previewItem).getStyle().setStyle(0);
+                ((PreviewControlExtended) previewItem).setDrawingStyle(PreviewControlExtended.DRAW_ORIGINAL);
+                ((PreviewButton)previewItem).getStyle().setStyle(ButtonStyle.BUTTON_STYLE_FLAT);
 
-                ((PreviewControlExtended) previewItem2).setDrawingStyle(1);
-                ((PreviewButton)previewItem2).getStyle().setStyle(0);
+                ((PreviewControlExtended) previewItem2).setDrawingStyle(PreviewControlExtended.DRAW_HIGHLIGHTED);
+                ((PreviewButton)previewItem2).getStyle().setStyle(ButtonStyle.BUTTON_STYLE_FLAT);
 
             } else if (cbgSelect.getSelectedCheckbox() == cbNo) {
-                ((PreviewButton)previewItem).getStyle().setStyle(1);
-                ((PreviewControlExtended) previewItem2).setDrawingStyle(0);
-                ((PreviewButton)previewItem2).getStyle().setStyle(1);
+                ((PreviewButton)previewItem).getStyle().setStyle(ButtonStyle.BUTTON_STYLE_3D);
+                ((PreviewControlExtended) previewItem2).setDrawingStyle(PreviewControlExtended.DRAW_ORIGINAL);
+                ((PreviewButton)previewItem2).getStyle().setStyle(ButtonStyle.BUTTON_STYLE_3D);
 
             }
 

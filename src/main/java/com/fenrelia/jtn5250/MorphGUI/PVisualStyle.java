@@ -156,10 +156,10 @@ public class PVisualStyle extends PropertyDialog implements ItemListener {
                     String sStyle = (String)vecTmp.elementAt(1);
                     // "Flat" maps to 0. "3D" and any other text map to 1.
                     if(sStyle.equals("Flat"))
-                        cs.setStyle(0); else
+                        cs.setStyle(ButtonStyle.BUTTON_STYLE_FLAT); else
                             if(sStyle.equals("3D"))
-                                cs.setStyle(1); else
-                                    ((ButtonStyle)cs).setStyle(1);
+                                cs.setStyle(ButtonStyle.BUTTON_STYLE_3D); else
+                                    ((ButtonStyle)cs).setStyle(ButtonStyle.BUTTON_STYLE_3D);
                 } else
                     if(sParam.equals("Hyperlink")) {
                         cs = new HyperlinkStyle();
@@ -169,15 +169,15 @@ public class PVisualStyle extends PropertyDialog implements ItemListener {
                         int textStyle;
                         // "Raised" maps to 0, "Inserted" to 1 and "Flat" to 2. Unknown text falls
                         // back to 0. The highlight style below uses the same mapping.
-                        if(((String)vecTmp.elementAt(1)).equals("Raised")) textStyle = 0; else
-                            if(((String)vecTmp.elementAt(1)).equals("Inserted")) textStyle = 1; else
-                                if(((String)vecTmp.elementAt(1)).equals("Flat")) textStyle = 2; else
-                                    textStyle = 0;
+                        if(((String)vecTmp.elementAt(1)).equals("Raised")) textStyle = HyperlinkStyle.TEXT_STYLE_RAISED; else
+                            if(((String)vecTmp.elementAt(1)).equals("Inserted")) textStyle = HyperlinkStyle.TEXT_STYLE_INSERTED; else
+                                if(((String)vecTmp.elementAt(1)).equals("Flat")) textStyle = HyperlinkStyle.TEXT_STYLE_FLAT; else
+                                    textStyle = HyperlinkStyle.TEXT_STYLE_DEFAULT;
                         int highlightStyle;
-                        if(((String)vecTmp.elementAt(2)).equals("Raised")) highlightStyle = 0; else
-                            if(((String)vecTmp.elementAt(2)).equals("Inserted")) highlightStyle = 1; else
-                                if(((String)vecTmp.elementAt(2)).equals("Flat")) highlightStyle = 2; else
-                                    highlightStyle = 0;
+                        if(((String)vecTmp.elementAt(2)).equals("Raised")) highlightStyle = HyperlinkStyle.HIGHLIGHT_STYLE_RAISED; else
+                            if(((String)vecTmp.elementAt(2)).equals("Inserted")) highlightStyle = HyperlinkStyle.HIGHLIGHT_STYLE_INSERTED; else
+                                if(((String)vecTmp.elementAt(2)).equals("Flat")) highlightStyle = HyperlinkStyle.HIGHLIGHT_STYLE_FLAT; else
+                                    highlightStyle = HyperlinkStyle.HIGHLIGHT_STYLE_DEFAULT;
                         ((HyperlinkStyle)cs).setStyle(textStyle, highlightStyle, color);
                 }
             }
@@ -196,20 +196,20 @@ public class PVisualStyle extends PropertyDialog implements ItemListener {
             int val = buttonStyle.getStyle();
             // Style 1 is written as "3D" and any other value as "Flat", matching the parse in
             // getControlStyle.
-            if(val == 1) arg1 = "3D"; else arg1 = "Flat";
+            if(val == ButtonStyle.BUTTON_STYLE_3D) arg1 = "3D"; else arg1 = "Flat";
             String sVal = "Button" + MorphCfgDefines.STR_TOKENDELIM + arg1;
             pdData.UpdateValues(sVal);
         }
         else {
             int val = ((HyperlinkStyle)hyperlinkStyle).getTextStyle();
             // Inverse of the parse mapping. A value outside 0-2 leaves an empty token.
-            if(val == 0) arg1 = "Raised"; else
-                if(val == 1) arg1 = "Inserted"; else
-                    if(val == 2) arg1 = "Flat";
+            if(val == HyperlinkStyle.TEXT_STYLE_RAISED) arg1 = "Raised"; else
+                if(val == HyperlinkStyle.TEXT_STYLE_INSERTED) arg1 = "Inserted"; else
+                    if(val == HyperlinkStyle.TEXT_STYLE_FLAT) arg1 = "Flat";
             val = ((HyperlinkStyle)hyperlinkStyle).getHighlightStyle();
-            if(val == 0) arg2 = "Raised"; else
-                if(val == 1) arg2 = "Inserted"; else
-                    if(val == 2) arg2 = "Flat";
+            if(val == HyperlinkStyle.HIGHLIGHT_STYLE_RAISED) arg2 = "Raised"; else
+                if(val == HyperlinkStyle.HIGHLIGHT_STYLE_INSERTED) arg2 = "Inserted"; else
+                    if(val == HyperlinkStyle.HIGHLIGHT_STYLE_FLAT) arg2 = "Flat";
             // getRGB includes alpha, so opaque colors are negative. Example: blue gives -16776961,
             // which Integer.parseInt reads back.
             arg3 = String.valueOf(((HyperlinkStyle)hyperlinkStyle).getHighlightColor().getRGB());

@@ -181,7 +181,7 @@ public abstract class PropertyDialog extends BGroupBoxPanel{
             PreviewControl PrevControl = (PreviewControl)htPreviewControls.get((String)pdData.getPreview().elementAt(0));
             if(PrevControl instanceof PreviewControlExtended){
                ((PreviewControlExtended)PrevControl).setStyle(cs);
-               ((PreviewControlExtended)PrevControl).setDrawingStyle(0);
+               ((PreviewControlExtended)PrevControl).setDrawingStyle(PreviewControlExtended.DRAW_ORIGINAL);
             }
             setPreview(PrevControl);
          }

@@ -60,7 +60,7 @@ public class PreviewButton extends PreviewControlExtended implements Cloneable
         {
             // Style 1 always draws the inset face in BackColor. Other styles draw the inset face
             // only while highlighted.
-            if (Style.getStyle() == 1)
+            if (Style.getStyle() == ButtonStyle.BUTTON_STYLE_3D)
             {
                 g.setColor(BackColor);
                 g.fill3DRect(iTopLeftX + 5, iTopLeftY + 5, iWidth - 10, iHeight - 10, true);
@@ -89,11 +89,11 @@ public class PreviewButton extends PreviewControlExtended implements Cloneable
                 switch (textStyle)
                 {
                     
-                case 0:
+                case HyperlinkStyle.TEXT_STYLE_RAISED:
                     g.setColor(Color.white);
                     drawString(g, sText, -1);
                     break;
-                case 1:
+                case HyperlinkStyle.TEXT_STYLE_INSERTED:
                     g.setColor(Color.white);
                     drawString(g, sText, 1);
                     break;
@@ -108,11 +108,11 @@ public class PreviewButton extends PreviewControlExtended implements Cloneable
                 switch (textStyle)
                 {
                     
-                case 0:
+                case HyperlinkStyle.HIGHLIGHT_STYLE_RAISED:
                     g.setColor(Color.white);
                     drawString(g, sText, -1);
                     break;
-                case 1:
+                case HyperlinkStyle.HIGHLIGHT_STYLE_INSERTED:
                     g.setColor(Color.white);
                     drawString(g, sText, 1);
                     break;

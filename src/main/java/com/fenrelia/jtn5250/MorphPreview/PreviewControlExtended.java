@@ -50,7 +50,7 @@ abstract public class PreviewControlExtended extends PreviewControl
         if(style != null)
         {
             Style = (ControlStyle) style.clone();
-            iDrawingStyle = 0;
+            iDrawingStyle = DRAW_ORIGINAL;
         }
     }
     

@@ -109,15 +109,15 @@ public class WizardStep1 extends WizardStep implements ItemListener
 			ControlStyle style= ((PreviewControlExtended) previewItem).getStyle();
 			
 			//style 1 is a hyperlink; text styles 0, 1, 2 are raised, inserted, flat
-			if (style.getBasicStyle()==1)
+			if (style.getBasicStyle()==ControlStyle.GENERAL_STYLE_HYPERLINK)
 				{
 				textStyle= ((HyperlinkStyle) style).getTextStyle();
 				
-				if (textStyle==0)
+				if (textStyle==HyperlinkStyle.TEXT_STYLE_RAISED)
 					cbgSelect.setSelectedCheckbox (cbRaised);
-				else if (textStyle==1)
+				else if (textStyle==HyperlinkStyle.TEXT_STYLE_INSERTED)
 					cbgSelect.setSelectedCheckbox (cbInserted);
-				else if (textStyle==2)
+				else if (textStyle==HyperlinkStyle.TEXT_STYLE_FLAT)
 					cbgSelect.setSelectedCheckbox (cbFlat);
 				}
 			}
@@ -138,7 +138,7 @@ public class WizardStep1 extends WizardStep implements ItemListener
 			previewCanvas.setSize (gbpPreview.getSize().width-10, gbpPreview.getSize().height-20);
 			previewItem.setBounds (previewCanvas);
 			
-			((PreviewControlExtended) previewItem).setDrawingStyle (0);
+			((PreviewControlExtended) previewItem).setDrawingStyle (PreviewControlExtended.DRAW_ORIGINAL);
 			
 			// Mirrors the mapping in init, so reopening on the same style shows the same choice.
 			if (cbgSelect.getSelectedCheckbox()==cbRaised)

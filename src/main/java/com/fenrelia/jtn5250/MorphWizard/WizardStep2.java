@@ -108,15 +108,15 @@ public class WizardStep2 extends WizardStep implements ItemListener
 			ControlStyle style= ((PreviewControlExtended) previewItem).getStyle();
 			
 			//style 1 is a hyperlink; highlight styles 0, 1, 2 are raised, inserted, flat
-			if (style.getBasicStyle()==1)
+			if (style.getBasicStyle()==ControlStyle.GENERAL_STYLE_HYPERLINK)
 				{
 				highlightStyle= ((HyperlinkStyle) style).getHighlightStyle();
 				
-				if (highlightStyle==0)
+				if (highlightStyle==HyperlinkStyle.HIGHLIGHT_STYLE_RAISED)
 					cbgSelect.setSelectedCheckbox (cbRaised);
-				else if (highlightStyle==1)
+				else if (highlightStyle==HyperlinkStyle.HIGHLIGHT_STYLE_INSERTED)
 					cbgSelect.setSelectedCheckbox (cbInserted);
-				else if (highlightStyle==2)
+				else if (highlightStyle==HyperlinkStyle.HIGHLIGHT_STYLE_FLAT)
 					cbgSelect.setSelectedCheckbox (cbFlat);
 				}
 			}
@@ -136,7 +136,7 @@ public class WizardStep2 extends WizardStep implements ItemListener
 			previewCanvas.setSize (gbpPreview.getSize().width-10, gbpPreview.getSize().height-20);
 			previewItem.setBounds (previewCanvas);
 			
-			((PreviewControlExtended) previewItem).setDrawingStyle (1);
+			((PreviewControlExtended) previewItem).setDrawingStyle (PreviewControlExtended.DRAW_HIGHLIGHTED);
 			
 			// Same 0, 1, 2 mapping as init reads back.
 			if (cbgSelect.getSelectedCheckbox()==cbRaised)

@@ -126,7 +126,7 @@ public class WizardStep3 extends WizardStep  implements java.awt.event.ActionLis
 
       if (previewItem instanceof PreviewControlExtended)
         {
-          ((PreviewControlExtended) previewItem).setDrawingStyle(1);
+          ((PreviewControlExtended) previewItem).setDrawingStyle(PreviewControlExtended.DRAW_HIGHLIGHTED);
         }
 
       // The pointer goes two thirds across and halfway down the item. For example, top (10,20),
