@@ -33,7 +33,7 @@ class TitleControl extends Control {
 
         _titleParams = currentItem;
 
-        if (_titleParams._titleType == 1)
+        if (_titleParams._titleType == TitlesAA.FIRST_TITLE_TYPE)
             _controlType = 5;
         else
             _controlType = 6;
@@ -46,7 +46,7 @@ class TitleControl extends Control {
         Dimension d, newDim;
 
         // The measured width includes one extra "a" after the caption.
-        if (_titleParams._titleType == 1)
+        if (_titleParams._titleType == TitlesAA.FIRST_TITLE_TYPE)
             d = Screen.getTextSize(_titleParams._caption + "a", _font);
         else
             d = Screen.getTextSize(_titleParams._caption + "a", _font);

@@ -38,7 +38,7 @@ class TitleGroup extends Group {
 
         TitleControl control;
 
-        if (ti._titleType == 1)
+        if (ti._titleType == TitlesAA.FIRST_TITLE_TYPE)
             control = new TitleControl(ti, firstTitleFont);
         else
             control = new TitleControl(ti, secondTitleFont);
