@@ -173,7 +173,7 @@ public class PCFile extends PC {
 	 */
 	protected byte[] padLeadingZeroes(byte[] baValues) {
 		// Copy the array
-		byte[] baRes = (byte[]) baValues.clone();
+		byte[] baRes = baValues.clone();
 
 		// See if the first digit is negative sign
 		boolean bMinus = false;
@@ -281,7 +281,7 @@ public class PCFile extends PC {
 			bCurr = 0;
 		}
 
-		return (byte)bCurr;
+		return bCurr;
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class PlainFormat extends PCFile {
 							if (bLeadingZeroes)
 								baTmp = padLeadingZeroes(fldNeutral.baValues[0]);
 							else
-								baTmp = (byte[])fldNeutral.baValues[0].clone();
+								baTmp = fldNeutral.baValues[0].clone();
 						else
 							baTmp = trimLeft(fldNeutral.baValues[0]);
 

@@ -167,7 +167,7 @@ public class SeparatedFormat extends PCFile
                                         baTmp = padLeadingZeroes(fldNeutral.baValues[isFldIndex]);
                                     } else
                                     {
-                                        baTmp = (byte[])fldNeutral.baValues[isFldIndex].clone();
+                                        baTmp = fldNeutral.baValues[isFldIndex].clone();
                                     }
                                 } else
                                 {

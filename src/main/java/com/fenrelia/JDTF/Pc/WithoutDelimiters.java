@@ -86,7 +86,7 @@ public class WithoutDelimiters extends PCFile
                                     baTmp = padLeadingZeroes(fldNeutral.baValues[isFldIndex]);
                                 } else
                                 {
-                                    baTmp = (byte[])fldNeutral.baValues[isFldIndex].clone();
+                                    baTmp = fldNeutral.baValues[isFldIndex].clone();
                                 }
 
                                 if (bDecSymbol != (byte)'.')
