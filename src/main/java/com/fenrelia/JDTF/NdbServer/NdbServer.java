@@ -113,7 +113,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(OVERRIDE_DATABASE_FILE);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult((int) 0x80000000);
+    tmplRqst.setOperationResult(0x80000000);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -170,7 +170,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(DELETE_OVERRIDE_DATABASE_FILE);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult((int) 0x00000000);
+    tmplRqst.setOperationResult(0x00000000);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -281,7 +281,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(CREATE_DATABASE_FILE);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult((int) 0x80000000);
+    tmplRqst.setOperationResult(0x80000000);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -348,7 +348,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(DELETE_DATABASE_FILE_MEMBER);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult((int) 0x80000000);
+    tmplRqst.setOperationResult(0x80000000);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -412,7 +412,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(ADD_DATABASE_FILE_MEMBER);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult((int) 0x80000000);
+    tmplRqst.setOperationResult(0x80000000);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -499,7 +499,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(CREATE_SOURCE_FILE);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult((int) 0x80000000);
+    tmplRqst.setOperationResult(0x80000000);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -571,7 +571,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(CLEAR_DATABASE_FILE_MEMBER);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult((int) 0x80000000);
+    tmplRqst.setOperationResult(0x80000000);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -617,7 +617,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(DELETE_FILE);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult((int) 0x80000000);
+    tmplRqst.setOperationResult(0x80000000);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];

@@ -103,7 +103,7 @@ public class SqlServer extends HServer
 
     funcHdr.setRequestID(SET_SERVER_ATTRIBUTES);
     funcHdr.setTemplateLength((short)0x14);
-    tmplRqst.setParameterCount((short)(isOptParmCount));
+    tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(-0x7f000000);
 
     // The array length must equal the count given to setParameterCount above, and the fill order
@@ -198,9 +198,9 @@ public class SqlServer extends HServer
       isOptParmCount++;
     }
 
-    funcHdr.setRequestID((short)STREAM_FETCH);
+    funcHdr.setRequestID(STREAM_FETCH);
     funcHdr.setTemplateLength((short)0x14);
-    tmplRqst.setParameterCount((short)isOptParmCount);
+    tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(-1946157056);
 
     LlCpOptParameter[] vectOptPars = new LlCpOptParameter[isOptParmCount];
@@ -277,7 +277,7 @@ public class SqlServer extends HServer
 
   protected boolean getNextWindow()
   {
-    funcHdr.setRequestID((short)STREAM_FETCH);
+    funcHdr.setRequestID(STREAM_FETCH);
     funcHdr.setTemplateLength((short)0x14);
     tmplRqst.setParameterCount((short)0);
     tmplRqst.setOperationResult(-1946157056);
@@ -315,7 +315,7 @@ public class SqlServer extends HServer
 
   public boolean endStreamFetch() throws HostMessageException
   { 
-    funcHdr.setRequestID((short)END_STREAM_FETCH); // .hex 00001813 
+    funcHdr.setRequestID(END_STREAM_FETCH); // .hex 00001813 
     funcHdr.setTemplateLength((short)0x14);
     tmplRqst.setParameterCount((short)0);
     tmplRqst.setOperationResult(0x80000000);
@@ -351,9 +351,9 @@ public class SqlServer extends HServer
       new DescribeOptionOptParameter((byte)0xe2,this);
     isOptParmCount++;
 
-    funcHdr.setRequestID((short)PREPARE_DESCRIBE);
+    funcHdr.setRequestID(PREPARE_DESCRIBE);
     funcHdr.setTemplateLength((short)0x14);
-    tmplRqst.setParameterCount((short)isOptParmCount);
+    tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(-2013265920);
 
     LlCpOptParameter[] vectOptPars = new LlCpOptParameter[isOptParmCount];
@@ -394,9 +394,9 @@ public class SqlServer extends HServer
       new SqlStatementTextOptParameter(sSql,this.isServerCCSID,this); 
     isOptParmCount++;    
 
-    funcHdr.setRequestID((short)PREPARE);
+    funcHdr.setRequestID(PREPARE);
     funcHdr.setTemplateLength((short)0x14);
-    tmplRqst.setParameterCount((short)isOptParmCount);
+    tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(-0x80000000);
 
     LlCpOptParameter[] vectOptPars = new LlCpOptParameter[isOptParmCount];
@@ -431,9 +431,9 @@ public class SqlServer extends HServer
       );
     isOptParmCount++;
 
-    funcHdr.setRequestID((short)CHANGE_DESCRIPTOR);
+    funcHdr.setRequestID(CHANGE_DESCRIPTOR);
     funcHdr.setTemplateLength((short)0x14);
-    tmplRqst.setParameterCount((short)(isOptParmCount));
+    tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(0x80000000);
     tmplRqst.setReserved2((short)0x0001);
 
@@ -456,7 +456,7 @@ public class SqlServer extends HServer
 
   public boolean deleteDescriptor() throws HostMessageException
   {
-    funcHdr.setRequestID((short) DELETE_DESCRIPTOR);
+    funcHdr.setRequestID(DELETE_DESCRIPTOR);
     funcHdr.setTemplateLength((short)0x14);
     tmplRqst.setParameterCount((short)0);
     tmplRqst.setOperationResult(0);
@@ -500,7 +500,7 @@ public class SqlServer extends HServer
     // bytes.
     int iSqlMarkerDataConstSize = opSqlMarkerData.getLength();
 
-    funcHdr.setRequestID((short)EXECUTE);
+    funcHdr.setRequestID(EXECUTE);
     funcHdr.setTemplateLength((short)0x14);
 
     tmplRqst.setParameterCount(isOptParmCount);

@@ -75,11 +75,11 @@ public class Reply
 		server.log.bRC = server.log.bRC && server.hsockDB.recvDBData(tmplReply.baTemplate, 0, 20);
 		
 		// set total length of optional parameters (header and template are 20 bytes each)
-		iTotalLength = (int)fhdrReply.getRequestLength() - 20 - 20;
+		iTotalLength = fhdrReply.getRequestLength() - 20 - 20;
 	
 		// execute check on return codes
 		if(blCheckRC)
-			bRC = server.log.bRC && checkRC(tmplReply.getClassID(), (int)tmplReply.getClassRC());
+			bRC = server.log.bRC && checkRC(tmplReply.getClassID(), tmplReply.getClassRC());
 		
 		// process reply message optional parameters
 		while(bRC && server.log.bRC && iTotalLength > 0)
