@@ -646,7 +646,7 @@ public class Transfer extends Thread {
       log.bRC = log.bRC && !pc.blTransferCancelled && roiServer.retrieveMemberInfo(pcVirtual, sLibrary, sFile, false);
       try {
          for (i = 0; log.bRC && !pc.blTransferCancelled && i < pcVirtual.getSize(); i++) {
-            log.bRC = log.bRC && ndbServer.deleteDatabaseFileMember(sLibrary, sFile, (String)pcVirtual.get(i, 0));
+            log.bRC = log.bRC && ndbServer.deleteDatabaseFileMember(sLibrary, sFile, pcVirtual.get(i, 0));
          }
       }
       catch(ArrayIndexOutOfBoundsException eParam) {
@@ -676,7 +676,7 @@ public class Transfer extends Thread {
       log.bRC = log.bRC && !pc.blTransferCancelled && roiServer.libraryExist(pcVirtual, sLibrary);
 
       if (log.bRC && !pc.blTransferCancelled) {
-         bRC = (boolean)pcVirtual.search(sLibrary, 0);
+         bRC = pcVirtual.search(sLibrary, 0);
       }
 
       pcVirtual.close();
@@ -703,7 +703,7 @@ public class Transfer extends Thread {
       log.bRC = log.bRC && !pc.blTransferCancelled && roiServer.retrieveMemberInfo(pcVirtual, sLibrary, sFile, false);
 
       if (log.bRC && !pc.blTransferCancelled) {
-         if ((boolean)pcVirtual.search(sMember, 0)) {
+         if (pcVirtual.search(sMember, 0)) {
             bRC = true;
          }
          else if (!sMember.equalsIgnoreCase("*FIRST") && sMember.length() != 0) {
@@ -712,7 +712,7 @@ public class Transfer extends Thread {
          }
          else {
             // We have member name of the first member
-            sFirstMember = (String)pcVirtual.get(0, 0);
+            sFirstMember = pcVirtual.get(0, 0);
             if (sFirstMember != null) {
                bRC = true;
             }
@@ -797,7 +797,7 @@ public class Transfer extends Thread {
             // The count is left-trimmed before parsing because Integer.valueOf rejects leading
             // blanks. Any other non-numeric text throws NumberFormatException, which perform
             // reports as a system error.
-            iCount = Integer.valueOf(Useful.LeftTrim((String)pcVirtual.get(0, 0)));
+            iCount = Integer.valueOf(Useful.LeftTrim(pcVirtual.get(0, 0)));
 
             if (blTransfer) {
                if (profile.isDirection == 2) {
@@ -987,7 +987,7 @@ public class Transfer extends Thread {
                sqlServer.streamFetch(sSql, pcVirtual);
 
             if (log.bRC && !pcVirtual.isEmpty()) {
-               sFileType = (String)pcVirtual.get(0, 0);
+               sFileType = pcVirtual.get(0, 0);
                sFileType = Useful.LeftTrim(sFileType);
                sFileType = Useful.RightTrim(sFileType);
                bRC = sFileType.equalsIgnoreCase("s");
@@ -1091,9 +1091,9 @@ public class Transfer extends Thread {
       }
       try {
          for (int i = 0; i < pcVirtual.getSize(); i++) {
-            sName = (String)pcVirtual.get(i, 0);
+            sName = pcVirtual.get(i, 0);
             sName = Useful.RightTrim(sName);
-            sType = (String)pcVirtual.get(i, 1);
+            sType = pcVirtual.get(i, 1);
             sType = Useful.RightTrim(sType);
             if (sType.equalsIgnoreCase("CHAR")) {
                sFieldName = sName;
@@ -1256,7 +1256,7 @@ public class Transfer extends Thread {
       log.bRC = log.bRC && !pc.blTransferCancelled && roiServer.retrieveMemberInfo(pcVirtual, sLibrary, sFile, false);
       try {
          for (int i = 0; log.bRC && !pc.blTransferCancelled && i < pcVirtual.getSize(); i++) {
-            log.bRC = log.bRC && ndbServer.deleteDatabaseFileMember(sLibrary, sFile, (String)pcVirtual.get(i, 0));
+            log.bRC = log.bRC && ndbServer.deleteDatabaseFileMember(sLibrary, sFile, pcVirtual.get(i, 0));
          }
       }
       catch(ArrayIndexOutOfBoundsException eParam) {
