@@ -335,7 +335,7 @@ public class ProfilesList extends BDialog implements ActionListener, ItemListene
 			lGroupProfiles.removeAll();
 			// Every item in coGroups has a vector in htGroups, since fillProfiles adds both
 			// together.
-			vGroup = (Vector)htGroups.get((String)coGroups.getSelectedItem());
+			vGroup = (Vector)htGroups.get(coGroups.getSelectedItem());
 			for (i = 0; i < vGroup.size(); i++) {
 				sProfile = (String)vGroup.elementAt(i);
 				lGroupProfiles.add(sProfile);

@@ -173,7 +173,7 @@ public class Profilelistdata
 	     }
 	     	     
 	     for(iRc = 0; iRc < nNumProfiles ;iRc++){
-  	        sTemp = (char)'#' + Integer.toString(iRc+1); 
+  	        sTemp = '#' + Integer.toString(iRc+1); 
   	        // Entries are keyed Prof#1 up to Prof#n. A missing entry is still added as "".
   	        sTmpPL = pProfilesList.getProperty("Prof"+ sTemp, "").trim();
 
