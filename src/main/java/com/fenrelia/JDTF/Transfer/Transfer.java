@@ -560,10 +560,10 @@ public class Transfer extends Thread {
             sSql = ((DownloadDB)profile).getTcpSQL();
          }
          else if (profile.isTransferType == 3) {
-            sSql = (new StringBuffer("SELECT * ").append(fromClause.getTcpClause())).toString();
+            sSql = "SELECT * " + fromClause.getTcpClause();
          }
          else if (profile.isTransferType == 2) {
-            sSql = (new StringBuffer("SELECT ").append(getSRCDTAName(true)).append(" ").append(fromClause.getTcpClause())).toString();
+            sSql = "SELECT " + getSRCDTAName(true) + " " + fromClause.getTcpClause();
          }
       }
 
@@ -752,37 +752,37 @@ public class Transfer extends Thread {
             // Here we handle the file browsing.
             for (isIndex = 0; isIndex < browseData.getLocationNumber(); isIndex++) {
                if (isIndex != 0) {
-                  sSql = (new StringBuffer(sSql)).append(" OR").toString();
+                  sSql = sSql + " OR";
                }
 
-               sSql = (new StringBuffer(sSql)).append(" (DBXLIB = '").append(sqlLiteral(browseData.getLibrary(isIndex))).toString();
-               sSql = (new StringBuffer(sSql)).append("') AND (DBXFIL = '").append(sqlLiteral(browseData.getFile(isIndex))).toString();
-               sSql = (new StringBuffer(sSql)).append("')").toString();
+               sSql = sSql + " (DBXLIB = '" + sqlLiteral(browseData.getLibrary(isIndex));
+               sSql = sSql + "') AND (DBXFIL = '" + sqlLiteral(browseData.getFile(isIndex));
+               sSql = sSql + "')";
             }
 
-            sSql = (new StringBuffer(sSql)).append(" FOR FETCH ONLY").toString();
+            sSql = sSql + " FOR FETCH ONLY";
          }
          else {
             if (profile.isDirection == 2) {
                for (isIndex = 0; isIndex < ((Download)profile).fromClause.getLocationNumber(); isIndex++) {
                   if (isIndex != 0) {
-                     sSql = (new StringBuffer(sSql)).append(" OR").toString();
+                     sSql = sSql + " OR";
                   }
 
-                  sSql = (new StringBuffer(sSql)).append(" (DBXLIB = '").append(sqlLiteral(((Download)profile).fromClause.getLibrary(isIndex))).toString();
-                  sSql = (new StringBuffer(sSql)).append("') AND (DBXFIL = '").append(sqlLiteral(((Download)profile).fromClause.getFile(isIndex))).toString();
-                  sSql = (new StringBuffer(sSql)).append("')").toString();
+                  sSql = sSql + " (DBXLIB = '" + sqlLiteral(((Download)profile).fromClause.getLibrary(isIndex));
+                  sSql = sSql + "') AND (DBXFIL = '" + sqlLiteral(((Download)profile).fromClause.getFile(isIndex));
+                  sSql = sSql + "')";
                }
 
    
-               sSql = (new StringBuffer(sSql)).append(" FOR FETCH ONLY").toString();
+               sSql = sSql + " FOR FETCH ONLY";
             }
             else {
-               sSql = (new StringBuffer(sSql)).append(" (DBXLIB = '").append(sqlLiteral(((Upload)profile).intoClause.getLibrary())).toString();
-               sSql = (new StringBuffer(sSql)).append("') AND (DBXFIL = '").append(sqlLiteral(((Upload)profile).intoClause.getFile())).toString();
-               sSql = (new StringBuffer(sSql)).append("')").toString();
+               sSql = sSql + " (DBXLIB = '" + sqlLiteral(((Upload)profile).intoClause.getLibrary());
+               sSql = sSql + "') AND (DBXFIL = '" + sqlLiteral(((Upload)profile).intoClause.getFile());
+               sSql = sSql + "')";
    
-               sSql = (new StringBuffer(sSql)).append(" FOR FETCH ONLY").toString();
+               sSql = sSql + " FOR FETCH ONLY";
             }
          }
 
@@ -853,7 +853,7 @@ public class Transfer extends Thread {
       SqlReply          rpl = new SqlReply(sqlServer);
 
       transferObservable.notifyChanges(TRANSFER_STARTING);
-      sSql = (new StringBuffer("SELECT * ").append("FROM \"").append(sqlIdentifier(sLibrary)).append("\"/\"").append(sqlIdentifier(sFile)).append("\" FOR FETCH ONLY")).toString();
+      sSql = "SELECT * " + "FROM \"" + sqlIdentifier(sLibrary) + "\"/\"" + sqlIdentifier(sFile) + "\" FOR FETCH ONLY";
 
       // send field name information to the client by using the prepareDescribe routine
       //
@@ -904,7 +904,7 @@ public class Transfer extends Thread {
       String            sFieldName;     
       baFieldName   = new byte[30];     
 
-      sSql = (new StringBuffer("INSERT INTO \"").append(sqlIdentifier(sLibrary)).append("\"/\"").append(sqlIdentifier(sFile)).append("\" (")).toString();
+      sSql = "INSERT INTO \"" + sqlIdentifier(sLibrary) + "\"/\"" + sqlIdentifier(sFile) + "\" (";
 
       try
       {
@@ -912,20 +912,20 @@ public class Transfer extends Thread {
             csSupport.convertAscii(1, rpl.fldFormatHost.baNames[i], baFieldName);
             sFieldName = new String(baFieldName);
             sFieldName = Useful.RightTrim(sFieldName);
-            sSql = (new StringBuffer(sSql)).append(sFieldName).toString();
+            sSql = sSql + sFieldName;
             if (i < rpl.fldFormatHost.isNumberOfFields-1) {
-               sSql = (new StringBuffer(sSql)).append(",").toString();
+               sSql = sSql + ",";
             }
          }
-         sSql = (new StringBuffer(sSql)).append(") ? ROWS VALUES (").toString();
+         sSql = sSql + ") ? ROWS VALUES (";
 
          for (i = 0; i < rpl.fldFormatHost.isNumberOfFields; i++) {
-            sSql = (new StringBuffer(sSql)).append("?").toString();
+            sSql = sSql + "?";
             if (i < rpl.fldFormatHost.isNumberOfFields-1) {
-               sSql = (new StringBuffer(sSql)).append(",").toString();
+               sSql = sSql + ",";
             }
          }
-         sSql = (new StringBuffer(sSql)).append(")").toString();
+         sSql = sSql + ")";
       }
       catch(ArrayIndexOutOfBoundsException eParam) {
          log.message("Transfer", "BuildSQLInsertRequest", "IDS_EXCEPTION", "ArrayIndexOutOfBoundsException");
@@ -966,19 +966,19 @@ public class Transfer extends Thread {
          }
          else {
             if (blTransfer && profile.isDirection == 2) {
-               sSql = (new StringBuffer("SELECT DBXTYP FROM QSYS/QADBXFIL WHERE (DBXLIB = '")).append(sqlLiteral(((Download)profile).fromClause.getLibrary(0))).toString();
-               sSql = (new StringBuffer(sSql)).append("') AND (DBXFIL = '").append(sqlLiteral(((Download)profile).fromClause.getFile(0))).toString();
-               sSql = (new StringBuffer(sSql)).append("') FOR FETCH ONLY").toString();
+               sSql = "SELECT DBXTYP FROM QSYS/QADBXFIL WHERE (DBXLIB = '" + sqlLiteral(((Download)profile).fromClause.getLibrary(0));
+               sSql = sSql + "') AND (DBXFIL = '" + sqlLiteral(((Download)profile).fromClause.getFile(0));
+               sSql = sSql + "') FOR FETCH ONLY";
             }
             else if (blTransfer && profile.isDirection == 1) {
-               sSql = (new StringBuffer("SELECT DBXTYP FROM QSYS/QADBXFIL WHERE (DBXLIB = '")).append(sqlLiteral(((Upload)profile).intoClause.getLibrary())).toString();
-               sSql = (new StringBuffer(sSql)).append("') AND (DBXFIL = '").append(sqlLiteral(((Upload)profile).intoClause.getFile())).toString();
-               sSql = (new StringBuffer(sSql)).append("') FOR FETCH ONLY").toString();
+               sSql = "SELECT DBXTYP FROM QSYS/QADBXFIL WHERE (DBXLIB = '" + sqlLiteral(((Upload)profile).intoClause.getLibrary());
+               sSql = sSql + "') AND (DBXFIL = '" + sqlLiteral(((Upload)profile).intoClause.getFile());
+               sSql = sSql + "') FOR FETCH ONLY";
             }
             else {
-               sSql = (new StringBuffer("SELECT DBXTYP FROM QSYS/QADBXFIL WHERE (DBXLIB = '")).append(sqlLiteral(browseData.getLibrary(0))).toString();
-               sSql = (new StringBuffer(sSql)).append("') AND (DBXFIL = '").append(sqlLiteral(browseData.getFile(0))).toString();
-               sSql = (new StringBuffer(sSql)).append("') FOR FETCH ONLY").toString();
+               sSql = "SELECT DBXTYP FROM QSYS/QADBXFIL WHERE (DBXLIB = '" + sqlLiteral(browseData.getLibrary(0));
+               sSql = sSql + "') AND (DBXFIL = '" + sqlLiteral(browseData.getFile(0));
+               sSql = sSql + "') FOR FETCH ONLY";
             }
 
             pcVirtual = new Virtual();
@@ -1050,7 +1050,7 @@ public class Transfer extends Thread {
             }
 
             rpl = new SqlReply(sqlServer);
-            sSql = (new StringBuffer("SELECT * ").append("FROM \"").append(sqlIdentifier(sLibrary)).append("\"/\"").append(sqlIdentifier(sFile)).append("\" FOR FETCH ONLY")).toString();
+            sSql = "SELECT * " + "FROM \"" + sqlIdentifier(sLibrary) + "\"/\"" + sqlIdentifier(sFile) + "\" FOR FETCH ONLY";
       
             log.bRC = log.bRC && !pc.blTransferCancelled && sqlServer.prepareDescribe(sSql, rpl, null);
             if (log.bRC && !pc.blTransferCancelled && rpl.fldFormatHost.isNumberOfFields > 1) {
@@ -1302,10 +1302,10 @@ public class Transfer extends Thread {
 
       log.bRC = log.bRC && !pc.blTransferCancelled && checkLibraryExisting(browseData.getLibrary(0));
 
-      sSql = (new StringBuffer("SELECT DBXFIL,DBXATR,DBXTYP,DBXTXT FROM QSYS/QADBXFIL")).toString();
-      sSql = (new StringBuffer(sSql)).append(" WHERE DBXLIB = '").append(sqlLiteral(browseData.getLibrary(0))).toString();
-      sSql = (new StringBuffer(sSql)).append("'").toString();
-      sSql = (new StringBuffer(sSql)).append(" FOR FETCH ONLY").toString();
+      sSql = "SELECT DBXFIL,DBXATR,DBXTYP,DBXTXT FROM QSYS/QADBXFIL";
+      sSql = sSql + " WHERE DBXLIB = '" + sqlLiteral(browseData.getLibrary(0));
+      sSql = sSql + "'";
+      sSql = sSql + " FOR FETCH ONLY";
 
       log.bRC = log.bRC && !pc.blTransferCancelled && pc.open();
 
@@ -1346,10 +1346,10 @@ public class Transfer extends Thread {
       if (log.bRC && !pc.blTransferCancelled) {
          // Source files fetch only their CHAR data field, and other files fetch every column.
          if (!isHostFileSource(false)) {
-            sSql = (new StringBuffer("SELECT * ")).append(browseData.getTcpClause()).toString();
+            sSql = "SELECT * " + browseData.getTcpClause();
          }
          else {
-            sSql = (new StringBuffer("SELECT ")).append(getSRCDTAName(false)).append(" ").append(browseData.getTcpClause()).toString();
+            sSql = "SELECT " + getSRCDTAName(false) + " " + browseData.getTcpClause();
          }
       }
       
@@ -1382,7 +1382,7 @@ public class Transfer extends Thread {
       transferObservable.notifyChanges(TRANSFER_STARTING);
       sqlServer.addObserver(observerTemplates);
 
-      sSql = (new StringBuffer("SELECT * ")).append("FROM \"").append(sqlIdentifier(browseData.getLibrary(0))).append("\"/\"").append(sqlIdentifier(browseData.getFile(0))).append("\" FOR FETCH ONLY").toString();
+      sSql = "SELECT * " + "FROM \"" + sqlIdentifier(browseData.getLibrary(0)) + "\"/\"" + sqlIdentifier(browseData.getFile(0)) + "\" FOR FETCH ONLY";
 
       log.bRC = log.bRC && !pc.blTransferCancelled && sqlServer.prepareDescribe(sSql, null, pc);
    }
@@ -1424,10 +1424,10 @@ public class Transfer extends Thread {
             sSql = ((DownloadDB)profile).getTcpSQL();
          }
          else if (profile.isTransferType == 3) {
-            sSql = (new StringBuffer("SELECT * ").append(fromClause.getTcpClause())).toString();
+            sSql = "SELECT * " + fromClause.getTcpClause();
          }
          else if (profile.isTransferType == 2) {
-            sSql = (new StringBuffer("SELECT ").append(getSRCDTAName(true)).append(" ").append(fromClause.getTcpClause())).toString();
+            sSql = "SELECT " + getSRCDTAName(true) + " " + fromClause.getTcpClause();
          }
       }
       
@@ -1484,7 +1484,7 @@ public class Transfer extends Thread {
 
    // Doubles single quotes so a value can be embedded in an SQL string literal.
    private static String sqlLiteral(String sValue) {
-      // Example: O'Neil becomes O''Neil. A null stays null, and StringBuffer.append writes it as
+      // Example: O'Neil becomes O''Neil. A null stays null, and string concatenation writes it as
       // the text "null".
       return sValue == null ? null : sValue.replace("'", "''");
    }
