@@ -146,9 +146,7 @@ public class EditProfile
       String sSubTitle, ASAccessData asAccessData,
       boolean blCommonWorkOnline, String saExistingProfiles[],
       int iPermission ) {
-    super( frame, wndParent, new StringBuffer( String.valueOf( GuiResources
-        .get( "IDS_EP_TITLE" ) ) ).append( " " ).append( sSubTitle )
-        .toString() );
+    super( frame, wndParent, GuiResources.get( "IDS_EP_TITLE" ) + " " + sSubTitle );
     if ( JPSPClient.bSSLFlag ) {
       setImage( "ssl.gif" );
     }
@@ -219,17 +217,13 @@ public class EditProfile
   protected void initComponents() {
     int i;
 
-    lblDirectionCaption = new Label( new StringBuffer( String
-        .valueOf( GuiResources.get( "IDS_DIRECTION" ) ) ).append( ":" )
-        .toString() );
+    lblDirectionCaption = new Label( GuiResources.get( "IDS_DIRECTION" ) + ":" );
     add( lblDirectionCaption );
 
     lblDirection = new Label( GuiResources.get( profile.isDirection == 2 ? "IDS_HOST_TO_PC" : "IDS_PC_TO_HOST" ) );
     add( lblDirection );
 
-    lblTransferTypeCaption = new Label( new StringBuffer( String
-        .valueOf( GuiResources.get( "IDS_TRANSFER_TYPE" ) ) ).append( ":" )
-        .toString() );
+    lblTransferTypeCaption = new Label( GuiResources.get( "IDS_TRANSFER_TYPE" ) + ":" );
     add( lblTransferTypeCaption );
 
     lblTransferType = new Label();
@@ -246,9 +240,7 @@ public class EditProfile
       lblTransferType.setText( GuiResources.get( "IDS_SOURCE" ) );
     }
 
-    lblProfileName = new Label( new StringBuffer( String
-        .valueOf( GuiResources.get( "IDS_PROFILE_NAME" ) ) ).append( ":" )
-        .toString() );
+    lblProfileName = new Label( GuiResources.get( "IDS_PROFILE_NAME" ) + ":" );
     add( lblProfileName );
 
     // Profile names are limited to letters, digits and underscore.
@@ -264,8 +256,7 @@ public class EditProfile
     panHost.setLayout( null );
     add( panHost );
 
-    lblHostName = new Label( new StringBuffer( String.valueOf( GuiResources
-        .get( "IDS_NAME" ) ) ).append( ":" ).toString() );
+    lblHostName = new Label( GuiResources.get( "IDS_NAME" ) + ":" );
     panHost.add( lblHostName );
 
     coHostName = new Choice();
@@ -300,9 +291,7 @@ public class EditProfile
     // host.
     reconnectToHost();
 
-    lblHostLocation = new Label( new StringBuffer( String
-        .valueOf( GuiResources.get( "IDS_HOST_FILE_LOCATION" ) ) )
-        .append( ":" ).toString() );
+    lblHostLocation = new Label( GuiResources.get( "IDS_HOST_FILE_LOCATION" ) + ":" );
     panHost.add( lblHostLocation );
 
     taHostLocation = new BTextArea( "", 10, 1, 1 );
@@ -351,9 +340,7 @@ public class EditProfile
     panPc.setLayout( null );
     add( panPc );
 
-    lblPcLocation = new Label( new StringBuffer( String
-        .valueOf( GuiResources.get( "IDS_PC_FILE_LOCATION" ) ) ).append( ":" )
-        .toString() );
+    lblPcLocation = new Label( GuiResources.get( "IDS_PC_FILE_LOCATION" ) + ":" );
     panPc.add( lblPcLocation );
 
     tfPcLocation = new BTextField( 260 );
@@ -607,17 +594,14 @@ public class EditProfile
         if ( !taHostLocation.getText().equals( "" ) ) {
           taHostLocation.append( ", " );
         }
-        taHostLocation.append( new StringBuffer( String.valueOf( hostLoc.tfLibrary
-            .getText()
-            .toUpperCase() ) ).append( "/" ).append(
-            hostLoc.tfFile.getText().toUpperCase() ).append( "(" ).append(
-            hostLoc.tfMember.getText().toUpperCase() ).append( ")" ).toString() );
+        taHostLocation.append( hostLoc.tfLibrary.getText().toUpperCase() + "/" +
+            hostLoc.tfFile.getText().toUpperCase() + "(" +
+            hostLoc.tfMember.getText().toUpperCase() + ")" );
       }
       else {
-        taHostLocation.setText( new StringBuffer( String
-            .valueOf( hostLoc.tfLibrary.getText().toUpperCase() ) ).append( "/" ).append(
-            hostLoc.tfFile.getText().toUpperCase() ).append( "(" ).append(
-            hostLoc.tfMember.getText().toUpperCase() ).append( ")" ).toString() );
+        taHostLocation.setText( hostLoc.tfLibrary.getText().toUpperCase() + "/" +
+            hostLoc.tfFile.getText().toUpperCase() + "(" +
+            hostLoc.tfMember.getText().toUpperCase() + ")" );
       }
     }
   }
@@ -644,7 +628,7 @@ public class EditProfile
       fd.setFile( tfPcLocation.getText() );
     }
     else {
-      fd.setFile( new StringBuffer( "*" ).append( getExtension() ).toString() );
+      fd.setFile( "*" + getExtension() );
     }
     fd.show();
 
@@ -654,8 +638,7 @@ public class EditProfile
     if ( sFile != null ) {
       // Makes sure exactly one separator sits between directory and file name.
       if ( !sDir.endsWith( String.valueOf( File.separatorChar ) ) ) {
-        sDir = new StringBuffer( String.valueOf( sDir ) ).append(
-            File.separatorChar ).toString();
+        sDir = sDir + File.separatorChar;
       }
       // insurance to avoid filenames like xx.csv.csv
       String sTmp = sFile.toLowerCase();
@@ -664,11 +647,9 @@ public class EditProfile
       // first character. With ".csv": "report" becomes "report.csv", while "report.txt" and
       // "data.csv" are left unchanged.
       if ( !sTmp.endsWith( sExtension ) && sTmp.indexOf( "." ) <= 0 ) {
-        sFile = new StringBuffer( String.valueOf( sFile ) ).append(
-            sExtension ).toString();
+        sFile = sFile + sExtension;
       }
-      tfPcLocation.setText( new StringBuffer( String.valueOf( sDir ) )
-          .append( sFile ).toString() );
+      tfPcLocation.setText( sDir + sFile );
     }
   }
 
@@ -1074,12 +1055,10 @@ public class EditProfile
     // Build the profile name
     this.profile.sName = tfProfileName.getText();
     if ( this.profile.isDirection == 2 ) {
-      this.profile.sName = new StringBuffer( String
-          .valueOf( this.profile.sName ) ).append( ".h2p" ).toString();
+      this.profile.sName = this.profile.sName + ".h2p";
     }
     else if ( this.profile.isDirection == 1 ) {
-      this.profile.sName = new StringBuffer( String
-          .valueOf( this.profile.sName ) ).append( ".p2h" ).toString();
+      this.profile.sName = this.profile.sName + ".p2h";
     }
 
     // Check, if the profile already exists
