@@ -151,7 +151,7 @@ public class Permissions extends BDialog {
 			(iPermission & 0x80) != 0 &&
 			(iPermission & 0x100) != 0) {
 			
-			lblText = new Label(new StringBuffer("*  ").append(GuiResources.get("IDS_NO_RESTRICTIONS")).toString());
+			lblText = new Label("*  " + GuiResources.get("IDS_NO_RESTRICTIONS"));
 			add(lblText);
 			
 			iTopOffset += 24;
@@ -208,7 +208,7 @@ public class Permissions extends BDialog {
 	protected void addLabel(String sId, int iWidth) {
 		// The row moves down 24 px before placement, so the first item lands below whatever was
 		// last placed.
-		Label lblText = new Label(new StringBuffer("*  ").append(GuiResources.get(sId)).toString());
+		Label lblText = new Label("*  " + GuiResources.get(sId));
 		add(lblText);
 		
 		iTopOffset += 24;

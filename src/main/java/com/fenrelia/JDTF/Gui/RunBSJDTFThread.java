@@ -17,18 +17,16 @@ public class RunBSJDTFThread extends Thread{
 		String sFileDest, String sFileLog) {
 		this.mainWnd=mainWnd;
 
-		System.out.println(new StringBuffer("transfer ").append(sFileSource).append(" to Excel format").toString());	
+		System.out.println("transfer " + sFileSource + " to Excel format");	
 		// Direction 2 selects the xlExcel9795 target type; every other direction uses XlCSV.
 		if (mainWnd.profile.isDirection == 2) 
-			sParams = new StringBuffer("-s \"").append(sFileSource).append("\" -d \"").
-				append(sFileDest).append("\" -u \"").
-				append(sFileLog).append("\" -t xlExcel9795 -b -y").
-				toString();
+			sParams = "-s \"" + sFileSource + "\" -d \"" +
+				sFileDest + "\" -u \"" +
+				sFileLog + "\" -t xlExcel9795 -b -y";
 		else
-			sParams = new StringBuffer("-s \"").append(sFileSource).append("\" -d \"").
-				append(sFileDest).append("\" -u \"").
-				append(sFileLog).append("\" -t XlCSV -b -y").
-				toString();		
+			sParams = "-s \"" + sFileSource + "\" -d \"" +
+				sFileDest + "\" -u \"" +
+				sFileLog + "\" -t XlCSV -b -y";		
 		
 		this.BSJDTFLocation = BSJDTFLocation;		
 
@@ -42,7 +40,7 @@ public class RunBSJDTFThread extends Thread{
 	Process process;
         alive(true, true);
 	try {
-		process = run.exec(new StringBuffer("\"").append(BSJDTFLocation).append("\" ").append(sParams).toString());
+		process = run.exec("\"" + BSJDTFLocation + "\" " + sParams);
 		process.getOutputStream().close();
 		drain(process.getInputStream());
 		drain(process.getErrorStream());
@@ -50,9 +48,7 @@ public class RunBSJDTFThread extends Thread{
 
             if (exitCode == 0) {
                 mainWnd.setWaitFlag(false);
-  		System.out.println(new StringBuffer("RunBSJDTFThread exitCode = ").
-			append(String.valueOf(exitCode)).
-			toString());
+  		System.out.println("RunBSJDTFThread exitCode = " + exitCode);
             }
             else {
 		System.out.println("RunBSJDTFThread thread error");

@@ -171,31 +171,31 @@ public class SqlEditor extends BPropertySheet implements Observer {
 		// Each text area shows the keyword followed by the stored clause. ok() strips the keyword
 		// again with checkClause, so the profile keeps clauses without it. For example, a stored
 		// "A = 1" is shown as "WHERE A = 1".
-		pageSelect.taSqlClause.setText(new StringBuffer("SELECT ").append(profile.selectClause.get()).toString());
+		pageSelect.taSqlClause.setText("SELECT " + profile.selectClause.get());
 
 		pageWhere = new WherePage(this, GuiResources.get("IDS_TAB_WHERE"), SqlEditor.PAGE_KEY_WHERE);
 		pageWhere.setLayout(null);
 		addPage(pageWhere);
 		pageWhere.initComponents("");
-		pageWhere.taSqlClause.setText(new StringBuffer("WHERE ").append(profile.whereClause.get()).toString());
+		pageWhere.taSqlClause.setText("WHERE " + profile.whereClause.get());
 
 		pageGroupBy = new GroupByPage(this, GuiResources.get("IDS_TAB_GROUP_BY"), SqlEditor.PAGE_KEY_GROUP_BY);
 		pageGroupBy.setLayout(null);
 		addPage(pageGroupBy);
 		pageGroupBy.initComponents("");
-		pageGroupBy.taSqlClause.setText(new StringBuffer("GROUP BY ").append(profile.groupbyClause.get()).toString());
+		pageGroupBy.taSqlClause.setText("GROUP BY " + profile.groupbyClause.get());
 
 		pageHaving = new HavingPage(this, GuiResources.get("IDS_TAB_HAVING"), SqlEditor.PAGE_KEY_HAVING);
 		pageHaving.setLayout(null);
 		addPage(pageHaving);
 		pageHaving.initComponents("");
-		pageHaving.taSqlClause.setText(new StringBuffer("HAVING ").append(profile.havingClause.get()).toString());
+		pageHaving.taSqlClause.setText("HAVING " + profile.havingClause.get());
 
 		pageOrderBy = new OrderByPage(this, GuiResources.get("IDS_TAB_ORDER_BY"), SqlEditor.PAGE_KEY_ORDER_BY);
 		pageOrderBy.setLayout(null);
 		addPage(pageOrderBy);
 		pageOrderBy.initComponents("");
-		pageOrderBy.taSqlClause.setText(new StringBuffer("ORDER BY ").append(profile.orderbyClause.get()).toString());
+		pageOrderBy.taSqlClause.setText("ORDER BY " + profile.orderbyClause.get());
 
 		// The join page exists only for more than one source file, so every use of pageJoinBy
 		// checks for null.

@@ -193,7 +193,7 @@ public class SqlEditorBasePage extends BPropertyPage implements BMultiColumnList
 
 		String sPrefix;
 		if (iFileNumber > 0)
-			sPrefix = new StringBuffer("T").append(iFileNumber).append(".").toString();
+			sPrefix = "T" + iFileNumber + ".";
 		else
 			sPrefix = "";
 
@@ -202,7 +202,7 @@ public class SqlEditorBasePage extends BPropertyPage implements BMultiColumnList
 		for (int i = 0; i < baRecord.length; i++) {
 			saValues[i] = Useful.RightTrim(new String(baRecord[i]));
 			if (i == 0)
-				saValues[i] = new StringBuffer(String.valueOf(sPrefix)).append(saValues[i]).toString();
+				saValues[i] = sPrefix + saValues[i];
 			else if ((i == 3) || (i == 5) || (i == 6))
 				saValues[i] = Useful.LeftTrim(saValues[i]);
 		}
