@@ -76,8 +76,7 @@ public class GroupByPage extends SqlEditorBasePage implements ActionListener
    */
   public boolean isValid()
   {
-    boolean bRC = true;
-    return bRC;
+    return true;
   }
 
 }

@@ -178,8 +178,6 @@ public class HavingPage extends SqlEditorBasePage implements ActionListener
 	 */
 	public boolean isValid()
 	{
-		boolean bRC = true;
-		
-		return(bRC);	
+		return true;
 	}
 }

@@ -92,7 +92,6 @@ public class JoinByPage extends SqlEditorBasePage
   public boolean isValid()
   {
     // This page accepts any clause text.
-    boolean bRC = true;
-    return bRC;
+    return true;
   }
 }

@@ -141,8 +141,6 @@ public class OrderByPage extends SqlEditorBasePage implements ActionListener {
 
 	public boolean isValid () {
 		// This page always accepts its content.
-		boolean bRC = true;
-	
-		return bRC;
+		return true;
 	}
 }

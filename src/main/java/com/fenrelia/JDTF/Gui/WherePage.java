@@ -173,7 +173,6 @@ public class WherePage extends SqlEditorBasePage implements ActionListener{
 	 * This always returns true; the clause text is not checked.
 	 */
 	public boolean isValid(){
-		boolean bRC = true;
-		return bRC;
+		return true;
 	}
 }
