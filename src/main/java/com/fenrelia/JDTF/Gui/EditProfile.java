@@ -220,7 +220,7 @@ public class EditProfile
     lblDirectionCaption = new Label( GuiResources.get( "IDS_DIRECTION" ) + ":" );
     add( lblDirectionCaption );
 
-    lblDirection = new Label( GuiResources.get( profile.isDirection == 2 ? "IDS_HOST_TO_PC" : "IDS_PC_TO_HOST" ) );
+    lblDirection = new Label( GuiResources.get( profile.isDirection == Profile.HOST_TO_PC ? "IDS_HOST_TO_PC" : "IDS_PC_TO_HOST" ) );
     add( lblDirection );
 
     lblTransferTypeCaption = new Label( GuiResources.get( "IDS_TRANSFER_TYPE" ) + ":" );
@@ -230,13 +230,13 @@ public class EditProfile
     add( lblTransferType );
     // Transfer types: 5 is database, 3 is plain, 2 is source. Any other value leaves the label
     // empty.
-    if ( profile.isTransferType == 5 ) {
+    if ( profile.isTransferType == Profile.CONVERSION ) {
       lblTransferType.setText( GuiResources.get( "IDS_DATABASE" ) );
     }
-    else if ( profile.isTransferType == 3 ) {
+    else if ( profile.isTransferType == Profile.PLAIN ) {
       lblTransferType.setText( GuiResources.get( "IDS_PLAIN" ) );
     }
-    else if ( profile.isTransferType == 2 ) {
+    else if ( profile.isTransferType == Profile.SOURCE ) {
       lblTransferType.setText( GuiResources.get( "IDS_SOURCE" ) );
     }
 
@@ -278,8 +278,8 @@ public class EditProfile
     }
     // A download (direction 2) needs permission bit 64 and an upload (direction 1) needs bit 2 for
     // the host to be selectable.
-    if ( ( ( profile.isDirection == 2 ) && ( ( iPermission & 64 ) == 0 ) )
-        || ( ( profile.isDirection == 1 ) && ( ( iPermission & 2 ) == 0 ) ) ) {
+    if ( ( ( profile.isDirection == Profile.HOST_TO_PC ) && ( ( iPermission & 64 ) == 0 ) )
+        || ( ( profile.isDirection == Profile.PC_TO_HOST ) && ( ( iPermission & 2 ) == 0 ) ) ) {
       coHostName.setEnabled( false );
     }
 
@@ -303,7 +303,7 @@ public class EditProfile
     panHost.add( btHostBrowse );
 
     // add SQL-Buttons only for downloads from database
-    if ( ( profile.isDirection == 2 ) && ( profile.isTransferType == 5 ) ) {
+    if ( ( profile.isDirection == Profile.HOST_TO_PC ) && ( profile.isTransferType == Profile.CONVERSION ) ) {
       btResetSql = new BButton( GuiResources.get( "IDS_RESET_SQL" ) );
       panHost.add( btResetSql );
 
@@ -315,7 +315,7 @@ public class EditProfile
     }
 
     // enable/disable host-components, dependent on direction and permission
-    if ( ( profile.isDirection == 2 )
+    if ( ( profile.isDirection == Profile.HOST_TO_PC )
         && ( ( iPermission & 128 ) == 0 ) ) {
       taHostLocation.setEnabled( false );
       btHostBrowse.setEnabled( false );
@@ -326,7 +326,7 @@ public class EditProfile
         btEditSql.setEnabled( false );
       }
     }
-    else if ( profile.isDirection == 1 ) {
+    else if ( profile.isDirection == Profile.PC_TO_HOST ) {
       if ( ( iPermission & 4 ) == 0 ) {
         taHostLocation.setEnabled( false );
       }
@@ -352,9 +352,9 @@ public class EditProfile
     panPc.add( btPcBrowse );
 
     // enable/disable PC-components, dependent on direction and permission
-    if ( ( ( profile.isDirection == 2 )
+    if ( ( ( profile.isDirection == Profile.HOST_TO_PC )
         && ( ( iPermission & 256 ) == 0 ) )
-        || ( ( profile.isDirection == 1 ) && ( ( iPermission & 8 ) == 0 ) ) ) {
+        || ( ( profile.isDirection == Profile.PC_TO_HOST ) && ( ( iPermission & 8 ) == 0 ) ) ) {
       tfPcLocation.setEnabled( false );
       btPcBrowse.setEnabled( false );
     }
@@ -383,7 +383,7 @@ public class EditProfile
       tfProfileName.setText( profile.sName );
     }
 
-    if ( profile.isDirection == 2 ) {
+    if ( profile.isDirection == Profile.HOST_TO_PC ) {
       // Direction 2 profiles are Download instances; all others are treated as Upload instances.
       taHostLocation.setText( ( ( Download ) profile ).fromClause.get() );
     }
@@ -573,7 +573,7 @@ public class EditProfile
     HostLocation hostLoc;
 
     // Show the HostLocation Dialog
-    if ( profile.isDirection == 2 ) {
+    if ( profile.isDirection == Profile.HOST_TO_PC ) {
       // Downloads open the location dialog empty because the result is appended; uploads preset it
       // with the current target.
       hostLoc = new HostLocation( ( Frame ) getParent(), this, transfer,
@@ -590,7 +590,7 @@ public class EditProfile
     if ( hostLoc.iClosingButton == 8 ) {
       // Downloads accumulate several LIB/FILE(MEMBER) entries separated by ", ", for example
       // "A/B(C), D/E(F)". Uploads replace the single target.
-      if ( profile.isDirection == 2 ) {
+      if ( profile.isDirection == Profile.HOST_TO_PC ) {
         if ( !taHostLocation.getText().equals( "" ) ) {
           taHostLocation.append( ", " );
         }
@@ -666,7 +666,7 @@ public class EditProfile
     if ( options.iClosingButton == 8 ) {
       // Set the selected options from transfer direction
       short isHostWriteMode = 0;
-      if ( profile.isDirection == 2 ) {
+      if ( profile.isDirection == Profile.HOST_TO_PC ) {
         short isValue = options.coPcWriteMode.getSelectedItemKey();
         ( ( Download ) profile ).pcWriteMode.set( isValue );
       }
@@ -676,24 +676,24 @@ public class EditProfile
       }
 
       // Set the selected options from File Type
-      if ( profile.isTransferType == 5 ) {
+      if ( profile.isTransferType == Profile.CONVERSION ) {
         short isValue = options.coPcFileType.getSelectedItemKey();
         profile.pcFileType.set( isValue );
       }
 
       // Set the selected options from Decimal Symbol
-      if ( profile.isTransferType == 5 ) {
+      if ( profile.isTransferType == Profile.CONVERSION ) {
         short isValue = options.coDecimalSymbol.getSelectedItemKey();
-        if ( profile.isDirection == 2 ) {
+        if ( profile.isDirection == Profile.HOST_TO_PC ) {
           ( ( DownloadDB ) profile ).pcDecimalSymbolIsDot.set( isValue );
         }
         else {
           ( ( UploadDB ) profile ).pcDecimalSymbolIsDot.set( isValue );
         }
       }
-      else if ( profile.isTransferType == 3 ) {
+      else if ( profile.isTransferType == Profile.PLAIN ) {
         short isValue = options.coDecimalSymbol.getSelectedItemKey();
-        if ( profile.isDirection == 2 ) {
+        if ( profile.isDirection == Profile.HOST_TO_PC ) {
           ( ( DownloadPlain ) profile ).pcDecimalSymbolIsDot.set( isValue );
         }
         else {
@@ -701,15 +701,15 @@ public class EditProfile
         }
       }
 
-      if ( profile.isDirection == 2 ) {
+      if ( profile.isDirection == Profile.HOST_TO_PC ) {
         // Set the selected options EndOfLine from Delimiter
         // Set the selected option Preserve Field Length from Options
         short isValue = options.coEndOfLine.getSelectedItemKey();
         ( ( Download ) profile ).endOfLine.set( isValue );
         ( ( Download ) profile ).pcPreserveFieldLength.set( options.cbPreserveFieldLength
             .getState() );
-        if ( ( profile.isTransferType == 5 )
-            || ( profile.isTransferType == 3 ) ) {
+        if ( ( profile.isTransferType == Profile.CONVERSION )
+            || ( profile.isTransferType == Profile.PLAIN ) ) {
           // Set the selected option Preserve Leading Zeroes
           // from Options
           ( ( Download ) profile ).pcLeadingZeroes.set( options.cbPreserveLeadingZeroes
@@ -720,24 +720,24 @@ public class EditProfile
       // Set the selected option HexAsChar from Options
       profile.flagHexAsChar.set( options.cbHexAsChar.getState() );
 
-      if ( profile.isDirection == 1 ) {
+      if ( profile.isDirection == Profile.PC_TO_HOST ) {
         // Set the selected options host write mode
         if ( isHostWriteMode == 1 ) {
           // Write mode 1 stores reference file, record length, file and member text and authority.
           // Write mode 2 stores only member text; other modes store nothing here.
-          if ( profile.isTransferType == 5 ) {
+          if ( profile.isTransferType == Profile.CONVERSION ) {
             ( ( UploadDB ) profile ).reffileClause.setLibrary( options.tfRefLibrary
                 .getText().toUpperCase() );
             ( ( UploadDB ) profile ).reffileClause.setFile( options.tfRefFile
                 .getText().toUpperCase() );
           }
-          else if ( profile.isTransferType == 3 ) {
+          else if ( profile.isTransferType == Profile.PLAIN ) {
             ( ( UploadPlain ) profile ).reffileClause.setLibrary( options.tfRefLibrary
                 .getText().toUpperCase() );
             ( ( UploadPlain ) profile ).reffileClause.setFile( options.tfRefFile
                 .getText().toUpperCase() );
           }
-          else if ( profile.isTransferType == 2 ) {
+          else if ( profile.isTransferType == Profile.SOURCE ) {
             String sRecLen = options.tfRecordLength.getText();
             ( ( UploadSrc ) profile ).hostSrcReclen.set( Integer
                 .valueOf( sRecLen ) );
@@ -762,7 +762,7 @@ public class EditProfile
       // choice gives 2 for a download and 4 for an upload.
       Checkbox cbEbcdicToFrom = options.cbgEbcdicToFrom.getSelectedCheckbox();
       if ( cbEbcdicToFrom == options.cbAscii ) {
-        if ( profile.isDirection == 2 ) {
+        if ( profile.isDirection == Profile.HOST_TO_PC ) {
           isEbcdicToFrom = 1;
         }
         else {
@@ -770,7 +770,7 @@ public class EditProfile
         }
       }
       else {
-        if ( profile.isDirection == 2 ) {
+        if ( profile.isDirection == Profile.HOST_TO_PC ) {
           isEbcdicToFrom = 2;
         }
         else {
@@ -963,7 +963,7 @@ public class EditProfile
               .get( "IDS_PROFILE_NAME" ) ), false );
       tfProfileName.requestFocus();
     }
-    else if ( ( profile.isDirection == 2 )
+    else if ( ( profile.isDirection == Profile.HOST_TO_PC )
         && !( ( ( Download ) profile ).fromClause.isValid( taHostLocation
             .getText().toUpperCase() ) ) ) {
       // display message host-location invalid
@@ -972,7 +972,7 @@ public class EditProfile
               .get( "IDS_HOST_FILE_LOCATION" ) ), false );
       taHostLocation.requestFocus();
     }
-    else if ( ( profile.isDirection == 1 )
+    else if ( ( profile.isDirection == Profile.PC_TO_HOST )
         && !( ( ( Upload ) profile ).intoClause.isValid( taHostLocation
             .getText().toUpperCase() ) ) ) {
       // display message host-location invalid
@@ -991,7 +991,7 @@ public class EditProfile
     else {
       // set Host-name,Host-location,PC-FileName from Host group
       profile.hostName.set( coHostName.getSelectedItem() );
-      if ( profile.isDirection == 2 ) {
+      if ( profile.isDirection == Profile.HOST_TO_PC ) {
         ( ( Download ) profile ).fromClause.set( taHostLocation.getText()
             .toUpperCase() );
         ( ( Download ) profile ).fromClause.parse( taHostLocation.getText()
@@ -1054,10 +1054,10 @@ public class EditProfile
 
     // Build the profile name
     this.profile.sName = tfProfileName.getText();
-    if ( this.profile.isDirection == 2 ) {
+    if ( this.profile.isDirection == Profile.HOST_TO_PC ) {
       this.profile.sName = this.profile.sName + ".h2p";
     }
-    else if ( this.profile.isDirection == 1 ) {
+    else if ( this.profile.isDirection == Profile.PC_TO_HOST ) {
       this.profile.sName = this.profile.sName + ".p2h";
     }
 
@@ -1106,11 +1106,11 @@ public class EditProfile
     String sExtension = "*.*";
     short isFileType;
     switch ( profile.isTransferType ) {
-      case 2: // source
-      case 3: // plain
+      case Profile.SOURCE:
+      case Profile.PLAIN:
         sExtension = ".txt";
         break;
-      case 5: // database
+      case Profile.CONVERSION: // database
         isFileType = profile.pcFileType.get();
         switch ( isFileType ) {
           case 1:
@@ -1137,7 +1137,7 @@ public class EditProfile
    */
 
   protected void help() {
-    if ( profile.isDirection == 2 ) {
+    if ( profile.isDirection == Profile.HOST_TO_PC ) {
       ( ( MainWnd ) getParent() ).loadHelpPage( "help/Confdtf/c_h2ped.htm" );
     }
     else {

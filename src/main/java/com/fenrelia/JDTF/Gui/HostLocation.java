@@ -427,7 +427,7 @@ public class HostLocation extends BDialog
     // host. Each cleared bit disables one level: 0x1000 library, 0x2000 file, 0x4000 member. For
     // example, 0x3000 leaves the member field disabled. Flags are only cleared here, so they must
     // start out true.
-    if (transfer.profile.isDirection == 1) {
+    if (transfer.profile.isDirection == Profile.PC_TO_HOST) {
       if ((iPermission & 0x1000) == 0) {
         blLibraryPermission = false;
       }

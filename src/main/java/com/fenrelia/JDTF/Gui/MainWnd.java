@@ -1007,7 +1007,7 @@ public void runProfile(String sSelectedProfile)
               // For a PC file ending in XLS (in any case), direction 1 converts it into a
               // temporary file before the transfer. setTmpFileName must run first because it sets
               // spcTmpFileName.
-              if(s.endsWith("XLS") && profile.isDirection==1) // convert the PC file before the transfer
+              if(s.endsWith("XLS") && profile.isDirection==Profile.PC_TO_HOST) // convert the PC file before the transfer
               {
                 profile.setTmpFileName(applet.getCasheDir());
                 convertToXLSformat(profile.pcFileName.get(),profile.spcTmpFileName,profile.spcLogFileName);
@@ -1043,13 +1043,13 @@ public void runProfile(String sSelectedProfile)
     if(bCont){
       String s = profile.pcFileName.get().toUpperCase();
       PCFileType pcFileType = profile.pcFileType;
-      if(s.endsWith("XLS") && profile.isDirection==2) // convert the transferred file into the PC file
+      if(s.endsWith("XLS") && profile.isDirection==Profile.HOST_TO_PC) // convert the transferred file into the PC file
       {
         convertToXLSformat(profile.spcTmpFileName,profile.pcFileName.get(),profile.spcLogFileName);
       }
       s = profile.pcFileName.get().toUpperCase();
       pcFileType = profile.pcFileType;
-      if(s.endsWith("XLS") && (profile.isDirection==1 || profile.isDirection==2))
+      if(s.endsWith("XLS") && (profile.isDirection==Profile.PC_TO_HOST || profile.isDirection==Profile.HOST_TO_PC))
       { // both directions use a temporary file
         removeTmpFile(profile.spcTmpFileName);
       }
@@ -1309,9 +1309,9 @@ protected void previewProfile(String sSelectedProfile)
   profile=Profile.createExistingProfile(sSelectedProfile,isHTTPPort,true,log);// read only
 
   // Only transfer types 2, 3 and 5 can be previewed.
-  if(log.bRC&&profile!=null&&profile.isTransferType!=2&&
-     profile.isTransferType!=3&&
-     profile.isTransferType!=5){
+  if(log.bRC&&profile!=null&&profile.isTransferType!=Profile.SOURCE&&
+     profile.isTransferType!=Profile.PLAIN&&
+     profile.isTransferType!=Profile.CONVERSION){
     new BMsgBox(this,this,log.get("IDS_UNABLE_PREVIEW"),false);
     log.bRC=false;
   }

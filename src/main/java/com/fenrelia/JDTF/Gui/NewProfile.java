@@ -2,6 +2,7 @@ package com.fenrelia.JDTF.Gui;
 
 import com.fenrelia.GuiCommon.BDialog;
 import com.fenrelia.GuiCommon.BGroupBoxPanel;
+import com.fenrelia.JDTF.profile.Profile;
 import com.fenrelia.JPSPClient.JPSPClient;
 
 import java.awt.Checkbox;
@@ -52,8 +53,8 @@ public class NewProfile extends BDialog
     // The defaults match host to PC (2) and database (5) in ok(), and they remain if ok() never
     // runs.
     sHostName = "";
-    isDirection = 2;
-    isTransferType = 5;
+    isDirection = Profile.HOST_TO_PC;
+    isTransferType = Profile.CONVERSION;
     
     initComponents(asAccessData, iPermission);
     layoutComponents();
@@ -173,17 +174,17 @@ public class NewProfile extends BDialog
     sHostName = coHostName.getSelectedItem();
     Checkbox cbDirection = cbgDirection.getSelectedCheckbox();
     if (cbDirection == cbHostToPc) {
-      isDirection = 2;
+      isDirection = Profile.HOST_TO_PC;
     } else if (cbDirection == cbPcToHost){
-      isDirection = 1;
+      isDirection = Profile.PC_TO_HOST;
     }
     Checkbox cbTransferType = cbgTransferType.getSelectedCheckbox();
     if (cbTransferType == cbDatabase) {
-      isTransferType = 5;
+      isTransferType = Profile.CONVERSION;
     } else if (cbTransferType == cbPlain) {
-      isTransferType = 3;
+      isTransferType = Profile.PLAIN;
     } else if (cbTransferType == cbSource) {
-      isTransferType = 2;
+      isTransferType = Profile.SOURCE;
     }
     super.ok();
   }

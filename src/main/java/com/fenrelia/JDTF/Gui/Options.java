@@ -198,7 +198,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
 
         initBasicPage();
         // direction 1: PC to host
-        if (profile.isDirection == 1) {
+        if (profile.isDirection == Profile.PC_TO_HOST) {
             // For host-to-PC transfers, pageAdditional and all of its controls remain null. That
             // is why every later use checks for null or for the direction.
             initAdditionalPage();
@@ -236,7 +236,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
         addPage(pageBasic);
 
         // direction 2: host to PC
-        if (profile.isDirection == 2) {
+        if (profile.isDirection == Profile.HOST_TO_PC) {
             // Any direction other than 2 is treated as an upload and cast to Upload. A profile of
             // the wrong subclass throws ClassCastException.
             lblPcWriteMode = new Label(GuiResources.get("IDS_PC_WRITE_MODE")+":");
@@ -274,7 +274,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
                 ((Upload) profile).hostWriteMode.get());
         }
 
-        if (profile.isTransferType == 5) {
+        if (profile.isTransferType == Profile.CONVERSION) {
             lblPcFileType = new Label(GuiResources.get("IDS_PC_FILE_TYPE")+":");
             pageBasic.add(lblPcFileType);
 
@@ -301,8 +301,8 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
             coPcFileType.selectByKey(profile.pcFileType.get());
         }
 
-        if (profile.isTransferType == 5
-            || profile.isTransferType == 3) {
+        if (profile.isTransferType == Profile.CONVERSION
+            || profile.isTransferType == Profile.PLAIN) {
 
             lblDecimalSymbol = new Label(GuiResources.get("IDS_DECIMAL_SYMBOL")+":");
             pageBasic.add(lblDecimalSymbol);
@@ -317,7 +317,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
                 (short) 2);
             // The stored value is used directly as the choice key: 1 selects the dot and 2 the
             // comma.
-            if (profile.isDirection == 2) {
+            if (profile.isDirection == Profile.HOST_TO_PC) {
                 coDecimalSymbol.selectByKey(
                     ((Download) profile).pcDecimalSymbolIsDot.get());
             } else {
@@ -326,7 +326,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
             }
         }
 
-        if (profile.isDirection == 2) {
+        if (profile.isDirection == Profile.HOST_TO_PC) {
             lblEndOfLine = new Label(GuiResources.get("IDS_END_OF_LINE")+":");
             pageBasic.add(lblEndOfLine);
 
@@ -352,8 +352,8 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
             
             // Leading zeroes are offered only for host-to-PC transfers of types 5 and 3, the same
             // types that get a decimal symbol.
-            if (profile.isTransferType == 5
-                || profile.isTransferType == 3) {
+            if (profile.isTransferType == Profile.CONVERSION
+                || profile.isTransferType == Profile.PLAIN) {
                 cbPreserveLeadingZeroes = new Checkbox(
                     GuiResources.get("IDS_PRESERVE_LEADING_ZEROES"));
                 pageBasic.add(cbPreserveLeadingZeroes);
@@ -383,8 +383,8 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
         pageAdditional.setLayout(null);
         addPage(pageAdditional);
 
-        if (profile.isTransferType == 5
-            || profile.isTransferType == 3) {
+        if (profile.isTransferType == Profile.CONVERSION
+            || profile.isTransferType == Profile.PLAIN) {
 
             lblRefLibrary = new Label(GuiResources.get("IDS_REF_LIBRARY")+":");
             pageAdditional.add(lblRefLibrary);
@@ -403,7 +403,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
             tfRefLibrary.setCase(2);
             // Type 5 profiles are cast to UploadDB and type 3 profiles to UploadPlain; the
             // reference library is read from the matching subclass.
-            if (profile.isTransferType == 5) {
+            if (profile.isTransferType == Profile.CONVERSION) {
             	sText = ((UploadDB)profile).reffileClause.getLibrary();
             } else {
                	sText = ((UploadPlain)profile).reffileClause.getLibrary();
@@ -425,7 +425,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
             tfRefFile.setBackground(
                 new Color(SystemColor.window.getRGB()));
             tfRefFile.setCase(2);
-            if (profile.isTransferType == 5) {
+            if (profile.isTransferType == Profile.CONVERSION) {
             	sText = ((UploadDB)profile).reffileClause.getFile();
             } else {
                	sText = ((UploadPlain)profile).reffileClause.getFile();
@@ -437,7 +437,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
             btDds = new BButton(GuiResources.get("IDS_DDS"));
             pageAdditional.add(btDds);
 
-        } else if (profile.isTransferType == 2) {
+        } else if (profile.isTransferType == Profile.SOURCE) {
 
             lblRecordLength = new Label(GuiResources.get("IDS_RECORD_LENGTH")+":");
             pageAdditional.add(lblRecordLength);
@@ -568,7 +568,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
      */
     protected void layoutComponents() {
         layoutBasicPage();
-        if (profile.isDirection == 1) {
+        if (profile.isDirection == Profile.PC_TO_HOST) {
             layoutAdditionalPage();
         }
         layoutCodePageConversionPage();
@@ -590,7 +590,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
         // to 334.
         FontMetrics fm = getGraphics().getFontMetrics();
         int iLabelWidth;
-        if (profile.isDirection == 2) {
+        if (profile.isDirection == Profile.HOST_TO_PC) {
             iLabelWidth = fm.stringWidth(lblPcWriteMode.getText());
         } else {
             iLabelWidth = fm.stringWidth(lblHostWriteMode.getText());
@@ -728,7 +728,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
 
         // All choices share the same x and a width of 200, so the write mode choice's right edge
         // plus the margin gives the page width. With the example above that is 348.
-        if (profile.isDirection == 2) {
+        if (profile.isDirection == Profile.HOST_TO_PC) {
             pageBasic.setSize(
                 coPcWriteMode.getLocation().x + coPcWriteMode.getSize().width+14,
                 iTopOffset);
@@ -886,10 +886,10 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
         // choice does. Example: a label column of W gives the DDS button at W+226 with a width of
         // 80, so the page is W+320 wide.
         int iPanelWidth = 0;
-        if (profile.isTransferType == 3
-            || profile.isTransferType == 5) {
+        if (profile.isTransferType == Profile.PLAIN
+            || profile.isTransferType == Profile.CONVERSION) {
             iPanelWidth = btDds.getLocation().x + btDds.getSize().width+14;
-        } else if (profile.isTransferType == 2) {
+        } else if (profile.isTransferType == Profile.SOURCE) {
             iPanelWidth = coAuthority.getLocation().x + coAuthority.getSize().width+14;
         }
         pageAdditional.setSize(
@@ -1005,11 +1005,11 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
     	// Validation runs only for uploads whose host write mode key is 1; every other case goes
     	// straight to super.ok(). When a check fails, a message is shown, the additional page is
     	// selected and the field is focused. super.ok() is not called, so the dialog stays open.
-    	if (profile.isDirection == 1) {
+    	if (profile.isDirection == Profile.PC_TO_HOST) {
             short isValue = coHostWriteMode.getSelectedItemKey();
             if (isValue == 1) {
-                if (profile.isTransferType == 5
-                    || profile.isTransferType == 3) {
+                if (profile.isTransferType == Profile.CONVERSION
+                    || profile.isTransferType == Profile.PLAIN) {
 
                         // Values are uppercased before validation, the same form the browse calls
                         // send.
@@ -1038,7 +1038,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
                             super.ok();
                         }
 
-                } else if (profile.isTransferType == 2) {
+                } else if (profile.isTransferType == Profile.SOURCE) {
                     String sRecLen = tfRecordLength.getText();
                     if (!HostSrcReclen.isValid(sRecLen)) {
                         new BMsgBox(
@@ -1326,7 +1326,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
     protected void help() {
         // The help page depends only on the direction: one page for host-to-PC and another for
         // PC-to-host.
-        if (profile.isDirection == 2) {
+        if (profile.isDirection == Profile.HOST_TO_PC) {
             ((MainWnd) getParent()).loadHelpPage(
                 "help/Confdtf/h_h2pop.htm");
         } else {

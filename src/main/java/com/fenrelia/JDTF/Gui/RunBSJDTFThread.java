@@ -1,5 +1,7 @@
 package com.fenrelia.JDTF.Gui;
 
+import com.fenrelia.JDTF.profile.Profile;
+
 /**
  * Runs the external converter and waits for it. The main window wait flag is cleared only on exit
  * code 0.
@@ -19,7 +21,7 @@ public class RunBSJDTFThread extends Thread{
 
 		System.out.println("transfer " + sFileSource + " to Excel format");	
 		// Direction 2 selects the xlExcel9795 target type; every other direction uses XlCSV.
-		if (mainWnd.profile.isDirection == 2) 
+		if (mainWnd.profile.isDirection == Profile.HOST_TO_PC) 
 			sParams = "-s \"" + sFileSource + "\" -d \"" +
 				sFileDest + "\" -u \"" +
 				sFileLog + "\" -t xlExcel9795 -b -y";

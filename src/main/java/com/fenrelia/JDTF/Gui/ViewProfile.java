@@ -101,7 +101,7 @@ public class ViewProfile
     addRecordToInfo(GuiResources.get("IDS_PROFILE_NAME"), profile.sName);
 
     // add direction (2 = download)
-    if (profile.isDirection == 2) {
+    if (profile.isDirection == Profile.HOST_TO_PC) {
       // Any direction other than 2 is shown as PC to host.
       addRecordToInfo(GuiResources.get("IDS_DIRECTION"), GuiResources.get("IDS_HOST_TO_PC"));
     } else {
@@ -109,13 +109,13 @@ public class ViewProfile
     }
 
     // add type
-    if (profile.isTransferType == 5) {
+    if (profile.isTransferType == Profile.CONVERSION) {
       // Transfer type 5 is shown as database, 3 as plain and 2 as source; any other value adds no
       // row.
       addRecordToInfo(GuiResources.get("IDS_TRANSFER_TYPE"), GuiResources.get("IDS_DATABASE"));
-    } else if (profile.isTransferType == 3) {
+    } else if (profile.isTransferType == Profile.PLAIN) {
       addRecordToInfo(GuiResources.get("IDS_TRANSFER_TYPE"), GuiResources.get("IDS_PLAIN"));
-    } else if (profile.isTransferType == 2) {
+    } else if (profile.isTransferType == Profile.SOURCE) {
       addRecordToInfo(GuiResources.get("IDS_TRANSFER_TYPE"), GuiResources.get("IDS_SOURCE"));
     }
 
@@ -123,7 +123,7 @@ public class ViewProfile
     addRecordToInfo(GuiResources.get("IDS_NAME"), profile.hostName.get());
 
     // add host file location
-    if (profile.isDirection == 2) {
+    if (profile.isDirection == Profile.HOST_TO_PC) {
       // The profile must match its direction: a Download for 2 and an Upload otherwise, or the
       // cast throws ClassCastException.
       addRecordToInfo(GuiResources.get("IDS_HOST_FILE_LOCATION"), ((Download)profile).fromClause.get());
@@ -133,13 +133,13 @@ public class ViewProfile
 
 
     //  add SQL request if necessary
-    if (profile.isDirection == 2 &&  profile.isTransferType == 5) {
+    if (profile.isDirection == Profile.HOST_TO_PC &&  profile.isTransferType == Profile.CONVERSION) {
       // Only a database download carries an SQL request, and such a profile must be a DownloadDB.
       addRecordToInfo(GuiResources.get("IDS_REQUEST"),((DownloadDB)profile).getSQL());
     }
 
     // add host write mode
-    if (profile.isDirection == 1) {
+    if (profile.isDirection == Profile.PC_TO_HOST) {
       // Write mode and the rows below it appear only for direction 1. Modes 1 to 4 map to create
       // file, create member, replace member and append member; other values add no row.
       switch (((Upload)profile).hostWriteMode.get()) {
@@ -165,18 +165,18 @@ public class ViewProfile
       // ==================================================
       if (((Upload)profile).hostWriteMode.get() == 1) {
 
-        if (profile.isDirection == 1) {
-          if (profile.isTransferType == 5) {
+        if (profile.isDirection == Profile.PC_TO_HOST) {
+          if (profile.isTransferType == Profile.CONVERSION) {
             // Creating a file lists the reference library and file for database and plain uploads,
             // or the record length for a source upload. Each profile must be the matching Upload
             // subclass.
             addRecordToInfo(GuiResources.get("IDS_REF_LIBRARY"), ((UploadDB)profile).reffileClause.getLibrary());
             addRecordToInfo(GuiResources.get("IDS_REF_FILE"), ((UploadDB)profile).reffileClause.getFile());
-          } else if (profile.isTransferType == 3) {
+          } else if (profile.isTransferType == Profile.PLAIN) {
             addRecordToInfo(GuiResources.get("IDS_REF_LIBRARY"), ((UploadPlain)profile).reffileClause.getLibrary());
             addRecordToInfo(GuiResources.get("IDS_REF_FILE"), ((UploadPlain)profile).reffileClause.getFile());
 
-          } else if (profile.isTransferType == 2) {
+          } else if (profile.isTransferType == Profile.SOURCE) {
             addRecordToInfo(GuiResources.get("IDS_RECORD_LENGTH"), String.valueOf(((UploadSrc)profile).hostSrcReclen.get()));
           }
         }
@@ -215,7 +215,7 @@ public class ViewProfile
     addRecordToInfo(GuiResources.get("IDS_PC_FILE_LOCATION"), profile.pcFileName.get());
 
     // add PC file type for database transfer
-    if (profile.isTransferType == 5) {
+    if (profile.isTransferType == Profile.CONVERSION) {
 
       // Codes map as 1 CSV, 2 tab, 3 PRN, 4 no delimiter and 6 XLS. Code 5 and unknown codes add
       // no row.
@@ -240,7 +240,7 @@ public class ViewProfile
 
     // These settings apply to downloads only: PC write mode (1 create, 2 append), preserve field
     // length and preserve leading zeros.
-    if (profile.isDirection == 2) {
+    if (profile.isDirection == Profile.HOST_TO_PC) {
 
       // add PC write mode for download
       switch (((Download)profile).pcWriteMode.get()) {
@@ -274,17 +274,17 @@ public class ViewProfile
     int iDecimalSymbol =-1;
     // Only database and plain transfers have a decimal symbol. For other types iDecimalSymbol
     // stays -1 and no row is added.
-    if (profile.isTransferType == 5) {
+    if (profile.isTransferType == Profile.CONVERSION) {
 
-      if (profile.isDirection == 2) {
+      if (profile.isDirection == Profile.HOST_TO_PC) {
         iDecimalSymbol = ((DownloadDB)profile).pcDecimalSymbolIsDot.get();
       } else {
         iDecimalSymbol = ((UploadDB)profile).pcDecimalSymbolIsDot.get();
       }
 
-    } else if (profile.isTransferType == 3) {
+    } else if (profile.isTransferType == Profile.PLAIN) {
 
-      if (profile.isDirection == 2) {
+      if (profile.isDirection == Profile.HOST_TO_PC) {
         iDecimalSymbol = ((DownloadPlain)profile).pcDecimalSymbolIsDot.get();
       } else {
         iDecimalSymbol = ((UploadPlain)profile).pcDecimalSymbolIsDot.get();
@@ -334,7 +334,7 @@ public class ViewProfile
     }
 
     // add EOL for download
-    if (profile.isDirection == 2) {
+    if (profile.isDirection == Profile.HOST_TO_PC) {
       // End-of-line codes map as 1 CR LF, 2 CR and 3 LF; other values add no row.
       switch (((Download)profile).endOfLine.get()) {
 

@@ -73,7 +73,7 @@ public class PCFile extends PC {
 						// directory instead of the named file. The directory is the plug-in cache,
 						// then the deployment cache with a version subfolder, then the user's
 						// home.
-						if ((s.endsWith("XLS")) && (propTransfer.isDirection == 2)) {
+						if ((s.endsWith("XLS")) && (propTransfer.isDirection == Profile.HOST_TO_PC)) {
 							String sCacheDir = System.getProperty("javaplugin.cache.directory");
 							if (sCacheDir == null) {
 								sCacheDir = System.getProperty("deployment.user.cachedir");
@@ -120,7 +120,7 @@ public class PCFile extends PC {
 						String s = propTransfer.pcFileName.get().toUpperCase();
 						PCFileType pcFileType = propTransfer.pcFileType;
 						// In direction 1, an XLS transfer is read from the temporary file name.
-						if ((s.endsWith("XLS")) && (propTransfer.isDirection == 1))
+						if ((s.endsWith("XLS")) && (propTransfer.isDirection == Profile.PC_TO_HOST))
 							spcFileName = propTransfer.spcTmpFileName;
 						flInput = new FileInputStream(spcFileName);
 					} catch (FileNotFoundException eNotFound) {

@@ -139,7 +139,7 @@ public class PlainFormat extends PCFile {
 
 				int iLineNumber, iIndex;
 
-				if (propTransfer.isTransferType == 2) {
+				if (propTransfer.isTransferType == Profile.SOURCE) {
 					//Include line number
 					if (iCurrNumberOfRecords < 9999)
 						iLineNumber = iCurrNumberOfRecords + 1;

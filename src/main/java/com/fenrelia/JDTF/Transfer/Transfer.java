@@ -371,7 +371,7 @@ public class Transfer extends Thread {
       // Transfer type 5 picks the PC format from pcFileType, where 1 and 6 both give
       // comma-delimited. 5 and unknown values clear log.bRC. Types 2 and 3 use the plain format.
       // Any other type leaves pc as it was.
-      if(profile.isTransferType == 5) {
+      if(profile.isTransferType == Profile.CONVERSION) {
          switch (profile.pcFileType.get()) {
          case 1:
          case 6:
@@ -393,14 +393,14 @@ public class Transfer extends Thread {
             log.bRC = false;
          }
       }
-      else if (profile.isTransferType == 2 || profile.isTransferType == 3) {
+      else if (profile.isTransferType == Profile.SOURCE || profile.isTransferType == Profile.PLAIN) {
          pc = new PlainFormat(profile);
       }
 
       if (log.bRC && pc != null) {
          // Direction 2 opens the PC file with mode 1; any other direction uses mode 2. Nothing is
          // opened if log.bRC is already false or pc is null.
-         if (profile.isDirection == 2) {
+         if (profile.isDirection == Profile.HOST_TO_PC) {
             log.bRC = pc.open(1);
          }
          else {
@@ -448,7 +448,7 @@ public class Transfer extends Thread {
          browseFileData();
          break;
       case TRANSFER:
-         if (profile.isDirection == 2) download();
+         if (profile.isDirection == Profile.HOST_TO_PC) download();
          else                          upload();
          break;
       case PREVIEW:
@@ -526,7 +526,7 @@ public class Transfer extends Thread {
 
       SqlFrom  fromClause = ((Download)profile).fromClause;
 
-      if (profile.isTransferType == 5) {
+      if (profile.isTransferType == Profile.CONVERSION) {
          log.bRC = log.bRC && !pc.blTransferCancelled && checkFileExisting(true, true);
       }
       else {
@@ -556,13 +556,13 @@ public class Transfer extends Thread {
       }
 
       if (log.bRC && !pc.blTransferCancelled) {
-         if (profile.isTransferType == 5) {
+         if (profile.isTransferType == Profile.CONVERSION) {
             sSql = ((DownloadDB)profile).getTcpSQL();
          }
-         else if (profile.isTransferType == 3) {
+         else if (profile.isTransferType == Profile.PLAIN) {
             sSql = "SELECT * " + fromClause.getTcpClause();
          }
-         else if (profile.isTransferType == 2) {
+         else if (profile.isTransferType == Profile.SOURCE) {
             sSql = "SELECT " + getSRCDTAName(true) + " " + fromClause.getTcpClause();
          }
       }
@@ -601,13 +601,13 @@ public class Transfer extends Thread {
       // one, 4 appends. Any other mode does nothing and leaves log.bRC as it was.
       isWriteMode = prof.hostWriteMode.get();
       if (isWriteMode == 1) {
-         if (profile.isTransferType == 5) {
+         if (profile.isTransferType == Profile.CONVERSION) {
             createDatabaseFile();
          }
-         else if (profile.isTransferType == 2) {
+         else if (profile.isTransferType == Profile.SOURCE) {
             createSourceFile();
          }
-         else if (profile.isTransferType == 3) {
+         else if (profile.isTransferType == Profile.PLAIN) {
             createPlainFile();
          }
       }
@@ -763,7 +763,7 @@ public class Transfer extends Thread {
             sSql = sSql + " FOR FETCH ONLY";
          }
          else {
-            if (profile.isDirection == 2) {
+            if (profile.isDirection == Profile.HOST_TO_PC) {
                for (isIndex = 0; isIndex < ((Download)profile).fromClause.getLocationNumber(); isIndex++) {
                   if (isIndex != 0) {
                      sSql = sSql + " OR";
@@ -800,7 +800,7 @@ public class Transfer extends Thread {
             iCount = Integer.valueOf(Useful.LeftTrim(pcVirtual.get(0, 0)));
 
             if (blTransfer) {
-               if (profile.isDirection == 2) {
+               if (profile.isDirection == Profile.HOST_TO_PC) {
                   iLocations = ((Download)profile).fromClause.getLocationNumber();
                }
                else {
@@ -938,10 +938,10 @@ public class Transfer extends Thread {
    protected boolean checkHostFileType() throws HostMessageException {
 
       transferObservable.notifyChanges(FILE_TYPE_CHECKING);
-      if (profile.isTransferType == 2) {
+      if (profile.isTransferType == Profile.SOURCE) {
          log.bRC = log.bRC && isHostFileSource(true);
       }
-      else if (profile.isTransferType == 3) {
+      else if (profile.isTransferType == Profile.PLAIN) {
          log.bRC = log.bRC && isPlainTransferPossible();
       }
       return log.bRC;
@@ -960,17 +960,17 @@ public class Transfer extends Thread {
       String            sFileType;
 
       try {
-         if (blTransfer && profile.isDirection == 2 && ((Download)profile).fromClause.getLocationNumber() > 1) {
+         if (blTransfer && profile.isDirection == Profile.HOST_TO_PC && ((Download)profile).fromClause.getLocationNumber() > 1) {
             log.message("Transfer", "isHostFileSource", "IDS_MORE_ONE_FILE");
             bRC = false;
          }
          else {
-            if (blTransfer && profile.isDirection == 2) {
+            if (blTransfer && profile.isDirection == Profile.HOST_TO_PC) {
                sSql = "SELECT DBXTYP FROM QSYS/QADBXFIL WHERE (DBXLIB = '" + sqlLiteral(((Download)profile).fromClause.getLibrary(0));
                sSql = sSql + "') AND (DBXFIL = '" + sqlLiteral(((Download)profile).fromClause.getFile(0));
                sSql = sSql + "') FOR FETCH ONLY";
             }
-            else if (blTransfer && profile.isDirection == 1) {
+            else if (blTransfer && profile.isDirection == Profile.PC_TO_HOST) {
                sSql = "SELECT DBXTYP FROM QSYS/QADBXFIL WHERE (DBXLIB = '" + sqlLiteral(((Upload)profile).intoClause.getLibrary());
                sSql = sSql + "') AND (DBXFIL = '" + sqlLiteral(((Upload)profile).intoClause.getFile());
                sSql = sSql + "') FOR FETCH ONLY";
@@ -1026,12 +1026,12 @@ public class Transfer extends Thread {
       try {
          // Plain transfers allow one location and one field only. When a file is being created
          // (write mode 1) the target does not exist yet, so the reference file is checked instead.
-         if (profile.isDirection == 2 && ((Download)profile).fromClause.getLocationNumber() > 1) {
+         if (profile.isDirection == Profile.HOST_TO_PC && ((Download)profile).fromClause.getLocationNumber() > 1) {
             log.message("Transfer", "isPlainTransferPossible", "IDS_MORE_ONE_FILE");
             log.bRC = false;
          }
          else {
-            if (profile.isDirection == 2) {
+            if (profile.isDirection == Profile.HOST_TO_PC) {
                sLibrary = ((Download)profile).fromClause.getLibrary(0);
                sFile = ((Download)profile).fromClause.getFile(0);
                sError = "IDS_MORE_ONE_FIELD";
@@ -1151,7 +1151,7 @@ public class Transfer extends Thread {
          log.bRC = false;
       }
 
-      if (profile.isTransferType == 5) {
+      if (profile.isTransferType == Profile.CONVERSION) {
          log.bRC = log.bRC && !pc.blTransferCancelled && checkFileExisting(true, true);
       }
       else {
@@ -1177,7 +1177,7 @@ public class Transfer extends Thread {
       sFile    = prof.intoClause.getFile();
       sMember  = prof.intoClause.getMember();
 
-      if (profile.isTransferType == 5) {
+      if (profile.isTransferType == Profile.CONVERSION) {
          log.bRC = log.bRC && !pc.blTransferCancelled && checkFileExisting(true, true);
       }
       else {
@@ -1211,7 +1211,7 @@ public class Transfer extends Thread {
       sFile    = prof.intoClause.getFile();
       sMember  = prof.intoClause.getMember();
 
-      if (profile.isTransferType == 5) {
+      if (profile.isTransferType == Profile.CONVERSION) {
          log.bRC = log.bRC && !pc.blTransferCancelled && checkFileExisting(true, true);
       }
       else {
@@ -1394,7 +1394,7 @@ public class Transfer extends Thread {
 
       // Same checks and overrides as download, but without changing the conversion flags before
       // the fetch.
-      if (profile.isTransferType == 5) {
+      if (profile.isTransferType == Profile.CONVERSION) {
          log.bRC = log.bRC && !pc.blTransferCancelled && checkFileExisting(true, true);
       }
       else {
@@ -1420,13 +1420,13 @@ public class Transfer extends Thread {
       }
 
       if (log.bRC && !pc.blTransferCancelled) {
-         if (profile.isTransferType == 5) {
+         if (profile.isTransferType == Profile.CONVERSION) {
             sSql = ((DownloadDB)profile).getTcpSQL();
          }
-         else if (profile.isTransferType == 3) {
+         else if (profile.isTransferType == Profile.PLAIN) {
             sSql = "SELECT * " + fromClause.getTcpClause();
          }
-         else if (profile.isTransferType == 2) {
+         else if (profile.isTransferType == Profile.SOURCE) {
             sSql = "SELECT " + getSRCDTAName(true) + " " + fromClause.getTcpClause();
          }
       }

@@ -54,7 +54,7 @@ public abstract class Download extends Profile
         super (sName, log);
         
         // Direction: host to PC.
-        isDirection = 2;
+        isDirection = HOST_TO_PC;
     }
     
     /**

@@ -54,7 +54,7 @@ public class DownloadDB extends Download
     public DownloadDB (String sName, Log log) { 
         super (sName, log); 
         // Transfer type: conversion.
-        isTransferType = 5; } 
+        isTransferType = CONVERSION; } 
 
 
     /**

@@ -19,7 +19,7 @@ public class DownloadPlain extends Download
     public DownloadPlain (String sName, Log log) { 
         super (sName, log); 
         // Transfer type: plain.
-        isTransferType = 3; } 
+        isTransferType = PLAIN; } 
 
 
     /**

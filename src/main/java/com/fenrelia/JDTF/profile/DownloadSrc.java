@@ -19,7 +19,7 @@ public class DownloadSrc extends Download
     public DownloadSrc (String sName, Log log) { 
         super (sName, log); 
         // Transfer type: source.
-        isTransferType = 2; } 
+        isTransferType = SOURCE; } 
 
 
     /**

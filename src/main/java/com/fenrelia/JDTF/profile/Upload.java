@@ -35,7 +35,7 @@ public abstract class Upload
 		pcLeadingZeroes = new PCPreserveLeadingZeroes();
 		pcDecimalSymbolIsDot = new PCDecimalSymbolIsDot();
 		// PC to host
-		isDirection = 1;
+		isDirection = PC_TO_HOST;
 	}
 
 // Methods

@@ -17,7 +17,7 @@ public class UploadDB
 		reffileClause = new SqlRefFile();
 		// Type code 5 here versus 3 in UploadPlain. This class also reads and saves the PC file
 		// type.
-		isTransferType = 5;
+		isTransferType = CONVERSION;
 	}
 
 

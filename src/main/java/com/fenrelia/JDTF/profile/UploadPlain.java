@@ -17,7 +17,7 @@ public class UploadPlain
 		reffileClause = new SqlRefFile();
 		// Type code 3 here versus 5 in UploadDB. This class neither reads nor saves the PC file
 		// type.
-		isTransferType = 3;
+		isTransferType = PLAIN;
 	}
 
 

@@ -18,7 +18,7 @@ public class UploadSrc extends Upload {
     super(sName, log);
     // Set after the parent constructor runs, so this value is the one this class keeps; save()
     // labels the same kind as "Source".
-    isTransferType = 2;
+    isTransferType = SOURCE;
   }
 
   /**
