@@ -4,6 +4,7 @@ import com.fenrelia.JDTF.CharSet.CharSet;
 import com.fenrelia.JDTF.Pc.PC;
 import com.fenrelia.JDTF.hserver.FileOptParameter;
 import com.fenrelia.JDTF.hserver.HServer;
+import com.fenrelia.JDTF.hserver.HTemplateRqst;
 import com.fenrelia.JDTF.hserver.HostMessageException;
 import com.fenrelia.JDTF.hserver.LibraryOptParameter;
 import com.fenrelia.JDTF.hserver.LlCpOptParameter;
@@ -113,7 +114,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(OVERRIDE_DATABASE_FILE);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -281,7 +282,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(CREATE_DATABASE_FILE);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -348,7 +349,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(DELETE_DATABASE_FILE_MEMBER);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -412,7 +413,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(ADD_DATABASE_FILE_MEMBER);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -499,7 +500,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(CREATE_SOURCE_FILE);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -571,7 +572,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(CLEAR_DATABASE_FILE_MEMBER);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];
@@ -617,7 +618,7 @@ public class NdbServer extends HServer {
     funcHdr.setRequestID(DELETE_FILE);
     funcHdr.setTemplateLength((short) 20);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
     //  Allocate an appropriate size vector of optional parameter objects (LlCpOptParameters).
     LlCpOptParameter[] vectOptPars  = new LlCpOptParameter[isOptParmCount];

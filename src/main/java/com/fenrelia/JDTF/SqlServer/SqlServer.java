@@ -8,6 +8,7 @@ import com.fenrelia.JDTF.hserver.DateFormatParserOptParameter;
 import com.fenrelia.JDTF.hserver.DateSeparatorParserOptParameter;
 import com.fenrelia.JDTF.hserver.DefaultClientCCSID;
 import com.fenrelia.JDTF.hserver.HServer;
+import com.fenrelia.JDTF.hserver.HTemplateRqst;
 import com.fenrelia.JDTF.hserver.HostMessageException;
 import com.fenrelia.JDTF.hserver.HostTemplates;
 import com.fenrelia.JDTF.hserver.IgnoreDecimalErrorOptParameter;
@@ -318,7 +319,7 @@ public class SqlServer extends HServer
     funcHdr.setRequestID(END_STREAM_FETCH); // .hex 00001813 
     funcHdr.setTemplateLength((short)0x14);
     tmplRqst.setParameterCount((short)0);
-    tmplRqst.setOperationResult(0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
     log.bRC = log.bRC && createRequest(null);
 
@@ -397,7 +398,7 @@ public class SqlServer extends HServer
     funcHdr.setRequestID(PREPARE);
     funcHdr.setTemplateLength((short)0x14);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(-0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
     LlCpOptParameter[] vectOptPars = new LlCpOptParameter[isOptParmCount];
     isOptParmCount = 0;
@@ -434,7 +435,7 @@ public class SqlServer extends HServer
     funcHdr.setRequestID(CHANGE_DESCRIPTOR);
     funcHdr.setTemplateLength((short)0x14);
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(0x80000000);
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
     tmplRqst.setReserved2((short)0x0001);
 
     LlCpOptParameter[] vectOptPars = new LlCpOptParameter[isOptParmCount];
@@ -504,7 +505,7 @@ public class SqlServer extends HServer
     funcHdr.setTemplateLength((short)0x14);
 
     tmplRqst.setParameterCount(isOptParmCount);
-    tmplRqst.setOperationResult(-0x80000000); 
+    tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE); 
     tmplRqst.setReserved2((short)0x0001);
 
     LlCpOptParameter[] vectOptPars = new LlCpOptParameter[isOptParmCount];
