@@ -151,17 +151,17 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 		add(lblStatus);
 		String	sLabel;
 		// Types 6 and 8 both browse data. Any unlisted type gets an empty label.
-		if (iTransferType==1){
+		if (iTransferType==Transfer.BROWSE_LIBRARY){
 			sLabel = GuiResources.get("IDS_BROWSE_LIBRARIES");
-		}else if (iTransferType==2){
+		}else if (iTransferType==Transfer.BROWSE_FILE){
 			sLabel = GuiResources.get("IDS_BROWSE_FILES");
-		}else if (iTransferType==3){
+		}else if (iTransferType==Transfer.BROWSE_MEMBER){
 			sLabel = GuiResources.get("IDS_BROWSE_MEMBERS");
-		}else if (iTransferType==4){
+		}else if (iTransferType==Transfer.BROWSE_FIELDS_ROI){
 			sLabel = GuiResources.get("IDS_BROWSE_FIELDS");
-		}else if (iTransferType==6){
+		}else if (iTransferType==Transfer.BROWSE_FILE_DATA){
 			sLabel = GuiResources.get("IDS_BROWSE_DATA");
-		}else if (iTransferType==8){
+		}else if (iTransferType==Transfer.PREVIEW){
 			sLabel = GuiResources.get("IDS_BROWSE_DATA");
 		}else{
 			sLabel = "";
@@ -175,7 +175,7 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 		add(lblRetrievedRecords);
 
 		// paged browsing: a "Next" button fetches the next portion
-		if (iTransferType==6 || iTransferType==8){
+		if (iTransferType==Transfer.BROWSE_FILE_DATA || iTransferType==Transfer.PREVIEW){
 			btNext = new BButton(GuiResources.get("IDS_NEXT"));
 			add(btNext);
 			btNext.setEnabled(false);
@@ -248,7 +248,7 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 		}else if (o instanceof LogObservable){
 			if (((MessageInfo)oArg).getType()==1){
 				// an empty field browse falls back to SQL, so its error is ignored
-				if (iTransferType!=4 || iNumberOfRecords>0){
+				if (iTransferType!=Transfer.BROWSE_FIELDS_ROI || iNumberOfRecords>0){
 					stateMachineNextStep(Browser.S_ERROR_RECEIVED, o, oArg);
 				}
 			}
@@ -321,9 +321,9 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 	 * Before that, OK and double-click do nothing.
 	 */
 	protected void ok(){
-		if (iTransferType==1 ||
-			 iTransferType==2 ||
-			 iTransferType==3){
+		if (iTransferType==Transfer.BROWSE_LIBRARY ||
+			 iTransferType==Transfer.BROWSE_FILE ||
+			 iTransferType==Transfer.BROWSE_MEMBER){
 			if (iBrowserState==BS_TRANSFER_COMPLETED){
 				int	iSelRow = lcRecords.getSelectedRow();
 				if (iSelRow!=-1){
@@ -333,11 +333,11 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 					super.ok();
 				}else{
 					String	sMessage="";
-					if (iTransferType==1){
+					if (iTransferType==Transfer.BROWSE_LIBRARY){
 						sMessage = log.get("IDS_NO_SELECTED_LIBRARY");
-					}else if (iTransferType==2){
+					}else if (iTransferType==Transfer.BROWSE_FILE){
 						sMessage = log.get("IDS_NO_SELECTED_FILE");
-					}else if (iTransferType==3){
+					}else if (iTransferType==Transfer.BROWSE_MEMBER){
 						sMessage = log.get("IDS_NO_SELECTED_MEMBER");
 					}
 					new BMsgBox((Frame)getParent(), this, sMessage, false);
@@ -363,11 +363,11 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 	protected String  getMask(){
 		boolean	blUseMask = true;
 		String	sMask = null;
-		if (iTransferType==1){
+		if (iTransferType==Transfer.BROWSE_LIBRARY){
 			sMask = transfer.browseData.getLibrary(0);
-		}else if (iTransferType==2){
+		}else if (iTransferType==Transfer.BROWSE_FILE){
 			sMask = transfer.browseData.getFile(0);
-		}else if (iTransferType==3){
+		}else if (iTransferType==Transfer.BROWSE_MEMBER){
 			sMask = transfer.browseData.getMember(0);
 		}else{
 			blUseMask = false;
@@ -398,8 +398,8 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 	 	String[]	saValues=new String[baRecord.length];
 	 	for (int i=0; i<baRecord.length; i++){
 		 	saValues[i] = Useful.RightTrim(new String(baRecord[i]));
-			if (iTransferType==4 ||
-				iTransferType==5)
+			if (iTransferType==Transfer.BROWSE_FIELDS_ROI ||
+				iTransferType==Transfer.BROWSE_FIELDS_SQL)
 			{
 				if (i==3 || i==5 || i==6){
 					saValues[i] = Useful.LeftTrim(saValues[i]);
@@ -459,7 +459,7 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 											// An empty field browse switches to SQL retrieval. The
 											// PC and log are detached so the old transfer sends
 											// nothing more, and xpaint starts the retrieval.
-											case BS_PORTION_RECEIVED: if (iTransferType==4 && iNumberOfRecords==0){
+											case BS_PORTION_RECEIVED: if (iTransferType==Transfer.BROWSE_FIELDS_ROI && iNumberOfRecords==0){
 																		  blFieldInfoRetrieving     = false;
 																		  blRetrieveFieldInfoViaSql = true;
 																		  if (transfer.pc != null){
@@ -535,7 +535,7 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 
 	protected void createColumnHeaders(Neutral fldFormatNeutral){
 		String[]	saTitles = new String[fldFormatNeutral.isNumberOfFields];
-		if (iTransferType!=2){
+		if (iTransferType!=Transfer.BROWSE_FILE){
 			for (int i=0; i<fldFormatNeutral.isNumberOfFields; i++){
 				saTitles[i] = new String(fldFormatNeutral.saName[i]);
 			}
@@ -556,7 +556,7 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 	protected void retrieveFieldInfoViaSql(){
 		// Only the transfer switches to type 5. This browser keeps type 4, so addRecord still
 		// trims the numeric columns.
-		transfer.iTransferType = 5;
+		transfer.iTransferType = Transfer.BROWSE_FIELDS_SQL;
 		PreparingWaiting pw=new PreparingWaiting((Frame)this.getParent(),this, transfer);
 		if (pw.fldFormatNeutral != null){
 			transfer.pc.addObserver(this);

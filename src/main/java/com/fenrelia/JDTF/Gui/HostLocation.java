@@ -294,7 +294,7 @@ public class HostLocation extends BDialog
     if (blWorkOnline) {
       SqlFrom browseData = new SqlFrom();
       browseData.add(tfLibrary.getText().toUpperCase(), "", "");
-      Browser browser = new Browser((Frame)getParent(), this, transfer, 1, browseData);
+      Browser browser = new Browser((Frame)getParent(), this, transfer, Transfer.BROWSE_LIBRARY, browseData);
       // A null result leaves the typed text unchanged.
       if (browser.sBrowsingResult != null) {
         tfLibrary.setText(browser.sBrowsingResult);
@@ -311,7 +311,7 @@ public class HostLocation extends BDialog
     if (blWorkOnline) {
       SqlFrom browseData = new SqlFrom();
       browseData.add(tfLibrary.getText().toUpperCase(), tfFile.getText().toUpperCase(), "");
-      Browser browser = new Browser((Frame)getParent(), this, transfer, 2, browseData);
+      Browser browser = new Browser((Frame)getParent(), this, transfer, Transfer.BROWSE_FILE, browseData);
       if (browser.sBrowsingResult != null) {
         tfFile.setText(browser.sBrowsingResult);
       }
@@ -327,7 +327,7 @@ public class HostLocation extends BDialog
     if (blWorkOnline) {
       SqlFrom browseData = new SqlFrom();
       browseData.add(tfLibrary.getText().toUpperCase(), tfFile.getText().toUpperCase(), tfMember.getText().toUpperCase());
-      Browser browser = new Browser((Frame)getParent(), this, transfer, 3, browseData);
+      Browser browser = new Browser((Frame)getParent(), this, transfer, Transfer.BROWSE_MEMBER, browseData);
       if (browser.sBrowsingResult != null) {
         tfMember.setText(browser.sBrowsingResult);
       }
@@ -344,7 +344,7 @@ public class HostLocation extends BDialog
       SqlFrom browseData = new SqlFrom();
       browseData.add(tfLibrary.getText().toUpperCase(), tfFile.getText().toUpperCase(), "");
       // The Browser result is not read back into any field.
-      new Browser((Frame)getParent(), this, transfer, 4, browseData, 0, 4);
+      new Browser((Frame)getParent(), this, transfer, Transfer.BROWSE_FIELDS_ROI, browseData, 0, 4);
     } else {
       new BMsgBox((Frame)getParent(), this, log.get("IDS_JDTF_WORK_OFFLINE"), false);
     }
@@ -357,7 +357,7 @@ public class HostLocation extends BDialog
     if (blWorkOnline) {
       SqlFrom browseData = new SqlFrom();
       browseData.add(tfLibrary.getText().toUpperCase(), tfFile.getText().toUpperCase(), tfMember.getText().toUpperCase());
-      new Browser((Frame)getParent(), this, transfer, 6, browseData, 0, 4);
+      new Browser((Frame)getParent(), this, transfer, Transfer.BROWSE_FILE_DATA, browseData, 0, 4);
     } else {
       new BMsgBox((Frame)getParent(), this, log.get("IDS_JDTF_WORK_OFFLINE"), false);
     }

@@ -1329,7 +1329,7 @@ protected void previewProfile(String sSelectedProfile)
   // run waiting box
   log.showDialog();
   if(log.bRC&&transfer!=null&&connWaiting!=null&&!connWaiting.blCheckingCancelled)
-    new Browser(this,this,transfer,8,null,0,4);
+    new Browser(this,this,transfer,Transfer.PREVIEW,null,0,4);
   // check result
   log.showDialog();
 

@@ -1246,7 +1246,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
 				(Frame)getParent(),
 				this,
 				transfer,
-				1,
+				Transfer.BROWSE_LIBRARY,
 				browseData);
 			// sBrowsingResult is read as soon as the Browser constructor returns. A null result
 			// leaves the library field unchanged.
@@ -1277,7 +1277,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
 				(Frame)getParent(),
 				this,
 				transfer,
-				2,
+				Transfer.BROWSE_FILE,
 				browseData);
 			if (browser.sBrowsingResult != null) {
 				tfRefFile.setText(browser.sBrowsingResult);
@@ -1307,7 +1307,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
 				(Frame)getParent(),
 				this,
 				transfer,
-				4,
+				Transfer.BROWSE_FIELDS_ROI,
 				browseData,
 				0,
 				4);

@@ -38,9 +38,9 @@ public class PreparingWaiting extends Waiting implements Observer {
 		// bRC is reset so that a false afterwards comes from the creation step below.
 		transfer.log.bRC = true;
 		
-		if (transfer.iTransferType == 7) {
+		if (transfer.iTransferType == Transfer.TRANSFER) {
 			transfer.createPC();
-		} else if (transfer.iTransferType == 8) {
+		} else if (transfer.iTransferType == Transfer.PREVIEW) {
 			transfer.pc = new Virtual(transfer.profile);
 		} else {
 			transfer.pc = new Virtual();

@@ -55,7 +55,7 @@ public class ProgressReport extends BDialog implements Observer {
         this.transfer = transfer;
         this.bFromRofileList = bFromRofileList;
         this.bContinueAfterFail = bContinueAfterFail;
-        transfer.iTransferType = 7;
+        transfer.iTransferType = Transfer.TRANSFER;
         parent = (MainWnd) getParent();
         iNumberOfRecords = 0;
         iTransferState = 1;

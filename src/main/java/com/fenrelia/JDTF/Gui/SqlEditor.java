@@ -73,7 +73,7 @@ public class SqlEditor extends BPropertySheet implements Observer {
 		this.transfer = transfer;
 
 		profile = (DownloadDB) transfer.profile;
-		transfer.iTransferType = 4;
+		transfer.iTransferType = Transfer.BROWSE_FIELDS_ROI;
 		profile = profile;
 
 		this.browseData = browseData;
@@ -275,7 +275,7 @@ public class SqlEditor extends BPropertySheet implements Observer {
 			else
 				stateMachineNextStep(4, o, oArg);
 		} else if ((o instanceof LogObservable) && (((MessageInfo) oArg).getType() == 1)
-				&& ((transfer.iTransferType != 4) || (iCurrentFileNumberOfRecords > 0)))
+				&& ((transfer.iTransferType != Transfer.BROWSE_FIELDS_ROI) || (iCurrentFileNumberOfRecords > 0)))
 			stateMachineNextStep(5, o, oArg);
 	}
 
@@ -326,7 +326,7 @@ public class SqlEditor extends BPropertySheet implements Observer {
 						// fetched via SQL next. Otherwise the ROI path advances to the next file.
 						// After an SQL fetch (type 5) this branch always picks ROI, so the walk
 						// through the files continues.
-						if ((transfer.iTransferType == 4) && (iCurrentFileNumberOfRecords == 0)) {
+						if ((transfer.iTransferType == Transfer.BROWSE_FIELDS_ROI) && (iCurrentFileNumberOfRecords == 0)) {
 
 							blRetrieveFieldInfoViaRoi = false;
 							blRetrieveFieldInfoViaSql = true;
@@ -438,7 +438,7 @@ public class SqlEditor extends BPropertySheet implements Observer {
 		iCurrentFile++;
 		if (iCurrentFile < browseData.getLocationNumber()) {
 
-			transfer.iTransferType = 4;
+			transfer.iTransferType = Transfer.BROWSE_FIELDS_ROI;
 
 			SqlFrom browseCurrData = new SqlFrom();
 			browseCurrData.add(browseData.getLibrary(iCurrentFile), browseData.getFile(iCurrentFile),
@@ -482,7 +482,7 @@ public class SqlEditor extends BPropertySheet implements Observer {
 	 */
 	protected void retrieveFieldInfoViaSql() {
 
-		transfer.iTransferType = 5;
+		transfer.iTransferType = Transfer.BROWSE_FIELDS_SQL;
 
 		PreparingWaiting pw = new PreparingWaiting((Frame) getParent(), this, transfer);
 
