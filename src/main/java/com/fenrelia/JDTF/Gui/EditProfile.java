@@ -244,7 +244,7 @@ public class EditProfile
     add( lblProfileName );
 
     // Profile names are limited to letters, digits and underscore.
-    tfProfileName = new BTextField( 30,
+    tfProfileName = new BTextField( Profile.MAX_PROFILE_NAME,
         "ABCDEFGHIJKLMNOPQRSTUVWYXZabcdefghijklmnopqrstuvwyxz0123456789_",
         true );
     add( tfProfileName );

@@ -100,7 +100,7 @@ public class HostLocation extends BDialog
   {
     lblLibrary = new Label(GuiResources.get("IDS_LIBRARY") + ":");
     add(lblLibrary);
-    tfLibrary = new BTextField(10, " ", false, "0123456789", false);
+    tfLibrary = new BTextField(Profile.MAX_HOST_FILE_NAME, " ", false, "0123456789", false);
     // The parent must be a MainWnd, or this cast throws ClassCastException.
     tfLibrary.setFont(((MainWnd)getParent()).mainFont);
     add(tfLibrary);
@@ -111,7 +111,7 @@ public class HostLocation extends BDialog
 
     lblFile = new Label(GuiResources.get("IDS_FILE") + ":"); 
     add(lblFile);
-    tfFile = new BTextField(10, " ", false, "0123456789", false);
+    tfFile = new BTextField(Profile.MAX_HOST_FILE_NAME, " ", false, "0123456789", false);
     tfFile.setFont(((MainWnd)getParent()).mainFont);
     add(tfFile);
     tfFile.setBackground(new Color(SystemColor.window.getRGB()));
@@ -123,7 +123,7 @@ public class HostLocation extends BDialog
         
     lblMember = new Label(GuiResources.get("IDS_MEMBER") + ":"); 
     add(lblMember);
-    tfMember = new BTextField(10, " ", false, "0123456789", false);
+    tfMember = new BTextField(Profile.MAX_HOST_FILE_NAME, " ", false, "0123456789", false);
     tfMember.setFont(((MainWnd)getParent()).mainFont);
     add(tfMember);
     tfMember.setBackground(new Color(SystemColor.window.getRGB()));

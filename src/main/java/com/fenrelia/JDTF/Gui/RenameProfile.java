@@ -41,7 +41,7 @@ public class RenameProfile extends BDialog{
 
         // The character set passed lists ASCII letters, digits and underscore. Validity is still
         // checked again in ok().
-        tfProfileName = new BTextField( 30, 
+        tfProfileName = new BTextField( Profile.MAX_PROFILE_NAME, 
                                         "ABCDEFGHIJKLMNOPQRSTUVWYXZ" +
                                         "abcdefghijklmnopqrstuvwyxz" +
                                         "0123456789_", true);
