@@ -252,7 +252,7 @@ public final class Neutral {
             switch (isaTypes[isFldIndex]) {
                 case FLDDTF_CHAR_ASCII:
                     // Direction 1 is used for host to neutral here; toHost uses 2 for the reverse.
-                    csCurrent.convert(1, baFldValue, baValues[isFldIndex]);
+                    csCurrent.convert(CharSet.FROM_EBCDIC, baFldValue, baValues[isFldIndex]);
                     break;
                 case FLDDTF_HEX_ASCII:
                     fromHex(isFldIndex, baFldValue, 0, baFldValue.length);
@@ -260,7 +260,7 @@ public final class Neutral {
                 case FLDDTF_VCHAR_ASCII:
                     // Varying fields start with a 2-byte length prefix; that many bytes from
                     // offset 2 are converted.
-                    csCurrent.convert(1, baFldValue, 2, baValues[isFldIndex], 0, FromBytes.toShort(baFldValue, 0));
+                    csCurrent.convert(CharSet.FROM_EBCDIC, baFldValue, 2, baValues[isFldIndex], 0, FromBytes.toShort(baFldValue, 0));
                     break;
                 case FLDDTF_VHEX_ASCII:
                     fromHex(isFldIndex, baFldValue, 2, (int)FromBytes.toShort(baFldValue, 0));
@@ -269,11 +269,11 @@ public final class Neutral {
                     fromPacked(isFldIndex, baFldValue, isHostLength, isHostPrecision, isHostScale);
                     // fromPacked and fromZoned build the value in host characters, so it is
                     // converted to neutral in place afterwards.
-                    csCurrent.convert(1, baValues[isFldIndex], baValues[isFldIndex]);
+                    csCurrent.convert(CharSet.FROM_EBCDIC, baValues[isFldIndex], baValues[isFldIndex]);
                     break;
                 case FLDDTF_ZONED_ASCII:
                     fromZoned(isFldIndex, baFldValue, isHostLength, isHostPrecision, isHostScale);
-                    csCurrent.convert(1, baValues[isFldIndex], baValues[isFldIndex]);
+                    csCurrent.convert(CharSet.FROM_EBCDIC, baValues[isFldIndex], baValues[isFldIndex]);
                     break;
                 case FLDDTF_BIN_ASCII:
                     // fromBinary already writes characters, so no charset conversion follows.
@@ -606,7 +606,7 @@ public final class Neutral {
                 case FLDDTF_CHAR_ASCII:
                     // Fixed character fields write exactly isHostLength converted bytes into the
                     // row at iFieldOffset.
-                    csCurrent.convert(2, baValues[isFldIndex], 0, baRecords, iFieldOffset, isHostLength);
+                    csCurrent.convert(CharSet.TO_EBCDIC, baValues[isFldIndex], 0, baRecords, iFieldOffset, isHostLength);
                     break;
                 case FLDDTF_HEX_ASCII:
                     toHex(isFldIndex, baRecords, iFieldOffset);

@@ -1,5 +1,6 @@
 package com.fenrelia.JDTF.Pc;
 
+import com.fenrelia.JDTF.CharSet.CharSet;
 import com.fenrelia.JDTF.profile.Download;
 import com.fenrelia.JDTF.profile.PCFileType;
 import com.fenrelia.JDTF.profile.Profile;
@@ -307,7 +308,7 @@ public class PCFile extends PC {
 					baReturn = baStr.toByteArray();
 
 				break;
-			} else if ((bCurr == '\r') || (bCurr == '\n') || (bCurr == 0x1A)) {
+			} else if ((bCurr == '\r') || (bCurr == '\n') || (bCurr == CharSet.BC_EOF)) {
 				// Not very good solution. If we meet first \r, we'll return read bytes, but
 				// ignore any subsequent ones (for DOS files, terminated by CRLF).
 				// For UNIX files (terminated by LF), the LF ends the line.

@@ -229,7 +229,7 @@ public class Transfer extends Thread {
          // setServerAttribute may change isServerCCSID. A warning is logged only when the value it
          // leaves is neither 37 nor the requested CCSID. The connection still counts as
          // successful.
-         if (log.bRC && sqlServer.isServerCCSID != 37 && sqlServer.isServerCCSID != (short)iHostCCSID) {
+         if (log.bRC && sqlServer.isServerCCSID != CharSet.Cp037 && sqlServer.isServerCCSID != (short)iHostCCSID) {
             log.message("Transfer", "setConnection", "IDS_CCSID_PROBLEM", 
                                     sqlServer.isServerCCSID, iHostCCSID);
          }
@@ -424,7 +424,7 @@ public class Transfer extends Thread {
          csSupport.bConvertAnsi = false;
 
       // This flag is only set here, never cleared. Later steps may clear it.
-      if (profile.asciiCCSID.get() == 862) {
+      if (profile.asciiCCSID.get() == CharSet.Cp862) {
          csSupport.bHebrewFlag = true;
       }
 
@@ -909,7 +909,7 @@ public class Transfer extends Thread {
       try
       {
          for (i = 0; i < rpl.fldFormatHost.isNumberOfFields; i++) {
-            csSupport.convertAscii(1, rpl.fldFormatHost.baNames[i], baFieldName);
+            csSupport.convertAscii(CharSet.FROM_EBCDIC, rpl.fldFormatHost.baNames[i], baFieldName);
             sFieldName = new String(baFieldName);
             sFieldName = Useful.RightTrim(sFieldName);
             sSql = sSql + sFieldName;

@@ -1,5 +1,6 @@
 package com.fenrelia.JDTF.hserver;
 
+import com.fenrelia.JDTF.CharSet.CharSet;
 import com.fenrelia.JDTF.Pc.PC;
 import com.fenrelia.JDTF.Pc.Virtual;
 
@@ -39,7 +40,7 @@ public class FirstLevelMsgReply extends LlCpCcsidSlOptParameter {
 			// Fetch the message text
 			if (server.hsockDB.recvDBData(baMessageText, 0, isSL)) {
 				// Convert the message text in place
-				server.csCurrent.convertAscii(1, baMessageText, baMessageText);
+				server.csCurrent.convertAscii(CharSet.FROM_EBCDIC, baMessageText, baMessageText);
 				
 				((Virtual)pc).add(new String(baMessageText));
 			}

@@ -1,5 +1,7 @@
 package com.fenrelia.JDTF.hserver;
 
+import com.fenrelia.JDTF.CharSet.CharSet;
+
 import java.io.UnsupportedEncodingException;
 
 public class LlCpCcsidSlStringOptParameter extends LlCpCcsidSlOptParameter
@@ -63,7 +65,7 @@ public class LlCpCcsidSlStringOptParameter extends LlCpCcsidSlOptParameter
 				baTmp = sValue.getBytes("ISO-8859-1");
 				// The bytes are converted in place before copying, so the copy writes the
 				// converted form.
-				server.csCurrent.convertAscii(2, baTmp, 0, baTmp, 0, baTmp.length);
+				server.csCurrent.convertAscii(CharSet.TO_EBCDIC, baTmp, 0, baTmp, 0, baTmp.length);
 				System.arraycopy(baTmp, 0, baOut, iIndex + iSize, baTmp.length);
 				iSize += baTmp.length;
 			}

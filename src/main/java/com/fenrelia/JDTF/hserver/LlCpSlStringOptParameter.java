@@ -1,5 +1,7 @@
 package com.fenrelia.JDTF.hserver;
 
+import com.fenrelia.JDTF.CharSet.CharSet;
+
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -30,7 +32,7 @@ public class LlCpSlStringOptParameter extends LlCpSlOptParameter
 			baTmp = sValue.getBytes(StandardCharsets.ISO_8859_1);
 
 			// The bytes are converted in place before being copied out.
-			server.csCurrent.convertAscii(2, baTmp, 0, baTmp, 0, baTmp.length);
+			server.csCurrent.convertAscii(CharSet.TO_EBCDIC, baTmp, 0, baTmp, 0, baTmp.length);
 
 			System.arraycopy(baTmp, 0, baOut, iIndex + iSize, baTmp.length);
 			iSize += baTmp.length;

@@ -1,5 +1,6 @@
 package com.fenrelia.JDTF.hserver;
 
+import com.fenrelia.JDTF.CharSet.CharSet;
 import com.fenrelia.JDTF.Pc.PC;
 import com.fenrelia.JDTF.Pc.Virtual;
 
@@ -69,7 +70,7 @@ public class SecondLevelMsgReply extends LlCpCcsidSlOptParameter
 			if(server.hsockDB.recvDBData(baMessageText, 0, isSL))
 			{
 		//convert to ASCII
-				server.csCurrent.convertAscii(1, baMessageText, baMessageText);
+				server.csCurrent.convertAscii(CharSet.FROM_EBCDIC, baMessageText, baMessageText);
 				((Virtual)pc).add(new String(baMessageText));
 			}
 		}
