@@ -100,7 +100,7 @@ public class ConnectionWaiting extends Waiting {
 			UserInfo userInfo = new UserInfo((Frame)this.getParent(), this, sUserID,
 										 							 sPassword,
 										 transfer.log, blProfileEditing );
-			if (userInfo.iClosingButton==8){
+			if (userInfo.iClosingButton==BUTTON_OK){
 				// Typed user IDs are upper-cased; stored ones are used unchanged.
 				sReadyUserID   = Useful.RightTrim(userInfo.tfUserID.getText().toUpperCase());
 				sReadyPassword = Useful.RightTrim(userInfo.tfPassword.getText());

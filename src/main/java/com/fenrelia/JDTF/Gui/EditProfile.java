@@ -587,7 +587,7 @@ public class EditProfile
 
     // Take the selected string in the host-file location field
     // when the OK-Button was pressed
-    if ( hostLoc.iClosingButton == 8 ) {
+    if ( hostLoc.iClosingButton == BUTTON_OK ) {
       // Downloads accumulate several LIB/FILE(MEMBER) entries separated by ", ", for example
       // "A/B(C), D/E(F)". Uploads replace the single target.
       if ( profile.isDirection == Profile.HOST_TO_PC ) {
@@ -663,7 +663,7 @@ public class EditProfile
         .getSelectedItem() ) );
     Options options = new Options( ( Frame ) getParent(), this, transfer,
         cbWorkOnline.getState(), sHostCCSID );
-    if ( options.iClosingButton == 8 ) {
+    if ( options.iClosingButton == BUTTON_OK ) {
       // Set the selected options from transfer direction
       short isHostWriteMode = 0;
       if ( profile.isDirection == Profile.HOST_TO_PC ) {
@@ -941,7 +941,7 @@ public class EditProfile
     // is logged only after a confirmed save.
     transfer.closeConnection();
     log.logObserver.clear();
-    if ( ( iClosingButton == 8 ) && bSave ) {
+    if ( ( iClosingButton == BUTTON_OK ) && bSave ) {
       log.message( "Edit Profile", "OK", "IDS_PROFILE_CREATION", profile.sName );
     }
     super.dispose();
@@ -1083,7 +1083,7 @@ public class EditProfile
         sMessage = log.formatB( GuiResources.get( "IDS_OVERWRITE_PROFILE" ),
             this.profile.sName );
         msgbox = new BMsgBox( ( Frame ) getParent(), this, sMessage, true );
-        if ( msgbox.iClosingButton == 8 ) {
+        if ( msgbox.iClosingButton == BUTTON_OK ) {
           bRC = true; // overwriting okay
         }
         else if ( blChangeProfile ) {

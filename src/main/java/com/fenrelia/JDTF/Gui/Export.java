@@ -641,7 +641,7 @@ public class Export extends BDialog
           overwriteProfile = new OverwriteProfile((Frame)getParent(), this, sFilename, log);
           // On overwrite, the copy is repeated with false, and the name is returned even if the
           // retry failed (the failure is only logged).
-          if(overwriteProfile.iClosingButton == 32)
+          if(overwriteProfile.iClosingButton == OverwriteProfile.BUTTON_OVERWRITE)
           {
             client = new JPSPClient((byte) 3, null, log);
           	rep = client.copyProfile(sSourceDir+sFilename, sDestDir+sDestFilename, false);
@@ -653,14 +653,14 @@ public class Export extends BDialog
             client.close();
             return sDestFilename;
           }
-          else if(overwriteProfile.iClosingButton == 16)
+          else if(overwriteProfile.iClosingButton == OverwriteProfile.BUTTON_RENAME)
           {
             // The extension is taken as the last four characters: "abc.p2h" gives sExt ".p2h" and
             // the base name "abc" for the rename dialog.
             sExt = sDestFilename.substring(sDestFilename.length()-4);
             sDestFilename = sDestFilename.substring(0, sDestFilename.length()-4);
 	          renameProfile = new RenameProfile((Frame)getParent(), this, sDestFilename, log);
-            if(renameProfile.iClosingButton == 8)
+            if(renameProfile.iClosingButton == BUTTON_OK)
             {
               // The new base name keeps the old extension, and the loop retries the copy under it.
               sDestFilename = renameProfile.tfProfileName.getText() + sExt;

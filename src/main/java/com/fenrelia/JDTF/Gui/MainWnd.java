@@ -1,6 +1,7 @@
 package com.fenrelia.JDTF.Gui;
 
 import com.fenrelia.GuiCommon.BButton;
+import com.fenrelia.GuiCommon.BDialog;
 import com.fenrelia.GuiCommon.BGroupBoxPanel;
 import com.fenrelia.GuiCommon.BMsgBox;
 import com.fenrelia.GuiCommon.BMultiLineLabel;
@@ -1381,7 +1382,7 @@ class MenuAddProfile implements ActionListener {
     {
       newProfile = new NewProfile(mwnd,mwnd,asAccessData,iPermission);
       // Throughout, a closing button of 8 is what lets the action proceed.
-      if (newProfile.iClosingButton == 8)
+      if (newProfile.iClosingButton == BDialog.BUTTON_OK)
           try{addProfile(newProfile);}catch(Throwable ex){System.out.println("Unable to get security permissions.");}
     }
 }
@@ -1425,7 +1426,7 @@ protected void addProfile (NewProfile newProfile)
       // edit profile
       if(log.bRC&&transfer!=null){
         EditProfile editProfile=new EditProfile(this,this,transfer,GuiResources.get("IDS_NEW"),asAccessData,cbWorkOnline.getState(),getGroupProfiles(),iPermission);
-        if(editProfile.iClosingButton==8){
+        if(editProfile.iClosingButton==BDialog.BUTTON_OK){
           // select new profile
           BTreeNode node=tcProfiles.selected();
           // The folder to reselect is read from the current selection before the tree is rebuilt.
@@ -1446,7 +1447,7 @@ protected void addProfile (NewProfile newProfile)
 
 protected void changeProfilesList(String sSelectedPrfLst){
 ProfilesList prf = new ProfilesList(this,this,iPermission,log,sSelectedPrfLst,getGroupProfiles(),applet,false,isHTTPPort);
-      if (prf.iClosingButton == 8)
+      if (prf.iClosingButton == BDialog.BUTTON_OK)
       {
         // if profile name is changed, remove old one
         BTreeNode node=tcProfiles.selected();
@@ -1491,7 +1492,7 @@ protected void changeProfile(String sSelectedProfile)
         bList=true;
       }
     }
-    if (log.bRC&&((rpr!=null&&bList&&rpr.iClosingButton==8)||!bList)){
+    if (log.bRC&&((rpr!=null&&bList&&rpr.iClosingButton==BDialog.BUTTON_OK)||!bList)){
 
       // The profile is loaded again, this time with the flag false, for editing.
       profile=Profile.createExistingProfile(sSelectedProfile,isHTTPPort,false,log);
@@ -1505,7 +1506,7 @@ protected void changeProfile(String sSelectedProfile)
       // edit profile
       if(log.bRC&&transfer!=null){
         EditProfile editProfile=new EditProfile(this,this,transfer,"",asAccessData,cbWorkOnline.getState(),getGroupProfiles(),iPermission);
-        if(editProfile.iClosingButton==8){
+        if(editProfile.iClosingButton==BDialog.BUTTON_OK){
           // if profile name is changed, remove old one
           BTreeNode node=tcProfiles.selected();
           if(!node.sText.equalsIgnoreCase(profile.sName)){
@@ -1531,7 +1532,7 @@ protected void duplicateProfile(String sSelectedProfile)
 {
   if(sSelectedProfile.toLowerCase().endsWith(PRF_LST_EXT)) {
     ProfilesList prf = new ProfilesList(this,this,iPermission,log,sSelectedProfile,getGroupProfiles(),applet,true,isHTTPPort);
-    if (prf.iClosingButton == 8)
+    if (prf.iClosingButton == BDialog.BUTTON_OK)
     {
       sUpdatedProfile = prf.sUpdatedFile;
       sUpdatedGroup = tcProfiles.selected().parent.sText;
@@ -1557,7 +1558,7 @@ protected void duplicateProfile(String sSelectedProfile)
       // The copy starts with the untitled name so it does not keep the source's name.
       profile.sName=GuiResources.get("IDS_UNTITLED");
       EditProfile editProfile=new EditProfile(this,this,transfer,sSubTitle,asAccessData,cbWorkOnline.getState(),getGroupProfiles(),iPermission);
-      if(editProfile.iClosingButton==8){
+      if(editProfile.iClosingButton==BDialog.BUTTON_OK){
        // select new profile
        sUpdatedGroup=tcProfiles.selected().parent.sText;
        sUpdatedProfile=profile.sName;
@@ -1582,7 +1583,7 @@ protected void removeProfile(String sSelectedProfile)
   // The message shows only the file name after the last '/'.
   BMsgBox msgBox=new BMsgBox(this,this,sMessage,true);
 
-  if(msgBox.iClosingButton==8){
+  if(msgBox.iClosingButton==BDialog.BUTTON_OK){
     // The Trash suffix is cut at its first occurrence, including the three spaces.
     if(sSelectedProfile.endsWith("<Trash>")){ // if from <Trash>
       // get full path for profileList
@@ -1598,7 +1599,7 @@ protected void removeProfile(String sSelectedProfile)
         if(vTest.size()>0){
           RemoveProfile rpr=new RemoveProfile(this,this,vTest,sSelectedProfile,applet,log,true,GuiResources.get("IDS_RP_TITLE"));
           // Cancelling the dialog keeps a profile that is used in lists.
-          if(rpr.iClosingButton==8)
+          if(rpr.iClosingButton==BDialog.BUTTON_OK)
             bLinks=true;
           else
             bLinks=false;
@@ -1767,7 +1768,7 @@ protected void export()
 protected void addList()
 {
   ProfilesList prf = new ProfilesList(this,this,iPermission,log,"",getGroupProfiles(),applet,false,isHTTPPort);
-  if (prf.iClosingButton == 8)
+  if (prf.iClosingButton == BDialog.BUTTON_OK)
   {
     // select new profile
     BTreeNode node=tcProfiles.selected();

@@ -617,7 +617,7 @@ public class ProfilesList extends BDialog implements ActionListener, ItemListene
 				// Profile with same name already exists. Confirm overwrite
 				String sMessage = log.formatB(GuiResources.get("IDS_OVERWRITE_PROFILE"), sTestName);
 				BMsgBox msgBox = new BMsgBox((Frame) getParent(), this, sMessage, true);
-				if (msgBox.iClosingButton == 8) { // "Yes" pressed
+				if (msgBox.iClosingButton == BUTTON_OK) { // "Yes" pressed
 					bRC = true; // Overwrite profile
 				}
 			}
