@@ -137,7 +137,7 @@ public class Export extends BDialog
   {
     // The dialog is fully built, laid out and wired in the constructor, and showDialog comes last
     // so it only displays finished content.
-    super(frame, wndParent, GuiResources.get("IDS_E_TITLE"), 0, 4);
+    super(frame, wndParent, GuiResources.get("IDS_E_TITLE"), 0, BUTTON_CANCEL);
     this.isHTTPPort = isHTTPPort;
     this.iPermission = iPermission;
     this.log = log;

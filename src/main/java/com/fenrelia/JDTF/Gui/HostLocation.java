@@ -344,7 +344,7 @@ public class HostLocation extends BDialog
       SqlFrom browseData = new SqlFrom();
       browseData.add(tfLibrary.getText().toUpperCase(), tfFile.getText().toUpperCase(), "");
       // The Browser result is not read back into any field.
-      new Browser((Frame)getParent(), this, transfer, Transfer.BROWSE_FIELDS_ROI, browseData, 0, 4);
+      new Browser((Frame)getParent(), this, transfer, Transfer.BROWSE_FIELDS_ROI, browseData, 0, BUTTON_CANCEL);
     } else {
       new BMsgBox((Frame)getParent(), this, log.get("IDS_JDTF_WORK_OFFLINE"), false);
     }
@@ -357,7 +357,7 @@ public class HostLocation extends BDialog
     if (blWorkOnline) {
       SqlFrom browseData = new SqlFrom();
       browseData.add(tfLibrary.getText().toUpperCase(), tfFile.getText().toUpperCase(), tfMember.getText().toUpperCase());
-      new Browser((Frame)getParent(), this, transfer, Transfer.BROWSE_FILE_DATA, browseData, 0, 4);
+      new Browser((Frame)getParent(), this, transfer, Transfer.BROWSE_FILE_DATA, browseData, 0, BUTTON_CANCEL);
     } else {
       new BMsgBox((Frame)getParent(), this, log.get("IDS_JDTF_WORK_OFFLINE"), false);
     }

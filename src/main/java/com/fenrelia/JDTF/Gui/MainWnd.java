@@ -1330,7 +1330,7 @@ protected void previewProfile(String sSelectedProfile)
   // run waiting box
   log.showDialog();
   if(log.bRC&&transfer!=null&&connWaiting!=null&&!connWaiting.blCheckingCancelled)
-    new Browser(this,this,transfer,Transfer.PREVIEW,null,0,4);
+    new Browser(this,this,transfer,Transfer.PREVIEW,null,0,BDialog.BUTTON_CANCEL);
   // check result
   log.showDialog();
 

@@ -133,7 +133,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
         Transfer transfer,
         boolean blWorkOnline,
         String sHostCCSID) {
-        super(frame, wndParent, GuiResources.get("IDS_O_TITLE"), 0, 1);
+        super(frame, wndParent, GuiResources.get("IDS_O_TITLE"), 0, UNDERLINE);
         if (JPSPClient.bSSLFlag) {
         	setImage("ssl.gif");
         }
@@ -1310,7 +1310,7 @@ public class Options extends BPropertySheet implements ItemListener, TextListene
 				Transfer.BROWSE_FIELDS_ROI,
 				browseData,
 				0,
-				4);
+				BUTTON_CANCEL);
         } else {
 			new BMsgBox(
                 (Frame)getParent(),

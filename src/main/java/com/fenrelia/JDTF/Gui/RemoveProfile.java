@@ -43,7 +43,7 @@ public class RemoveProfile extends BDialog implements ActionListener{
 
 	public RemoveProfile(    Frame frame, Window wndParent, 
                             Vector vFiles, String sSelectedFile, JApplet applet, Log log, boolean bRemove, String sTitle) {
-		super( frame, wndParent, sTitle, 0, 2 );
+		super( frame, wndParent, sTitle, 0, BUTTON_HELP );
 
         mwnd = (MainWnd) frame;
         this.log = log;

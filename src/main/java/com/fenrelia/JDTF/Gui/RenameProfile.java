@@ -21,7 +21,7 @@ public class RenameProfile extends BDialog{
     protected Log           log;
 
 	public RenameProfile(Frame frame, Window wndParent,  String sProfileName, Log log) {
-		super( frame, wndParent, GuiResources.get( "IDS_MAIN_TITLE" ), 0, 2 );
+		super( frame, wndParent, GuiResources.get( "IDS_MAIN_TITLE" ), 0, BUTTON_HELP );
 
         this.log = log;
 
