@@ -103,25 +103,25 @@ public class PreparingWaiting extends Waiting implements Observer {
 	protected void setTransferPreparingStatus(int iStatus) {
 		// perform transfer preparing steps
 		switch (iStatus) {
-			case 1:
+			case Transfer.FILE_CHECKING:
 				lblStatus.setText(GuiResources.get("IDS_FILE_CHECKING"));
 				break;
-			case 2:
+			case Transfer.MEMBER_CHECKING:
 				lblStatus.setText(GuiResources.get("IDS_MEMBER_CHECKING"));
 				break;
-			case 3:
+			case Transfer.FILE_TYPE_CHECKING:
 				lblStatus.setText(GuiResources.get("IDS_FILE_TYPE_CHECKING"));
 				break;
-			case 4:
+			case Transfer.FILE_OVERRIDING:
 				lblStatus.setText(GuiResources.get("IDS_FILE_OVERRIDING"));
 				break;
-			case 5:
+			case Transfer.TRANSFER_STARTING:
 				lblStatus.setText(GuiResources.get("IDS_TRANSFER_STARTING"));
 				break;
-			case 7:
+			case Transfer.FILE_CREATING:
 				lblStatus.setText(GuiResources.get("IDS_FILE_CREATING"));
 				break;
-			case 8:
+			case Transfer.MEMBER_CREATING:
 				lblStatus.setText(GuiResources.get("IDS_MEMBER_CREATING"));
 				break;
 		}
