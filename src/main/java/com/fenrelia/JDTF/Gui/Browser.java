@@ -595,17 +595,17 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 			baValues[1] = new byte[0];
 			String	sType;
 			switch (fldFormatNeutral.isaTypes[i]){
-				case 1                          :
-				case 3                          : sType = "CHAR";
+				case Neutral.FLDDTF_CHAR_ASCII  :
+				case Neutral.FLDDTF_VCHAR_ASCII : sType = "CHAR";
 					  						   	  break;
-				case 2                          :
-				case 4                          : sType = "HEX";
+				case Neutral.FLDDTF_HEX_ASCII   :
+				case Neutral.FLDDTF_VHEX_ASCII  : sType = "HEX";
 					  						   	  break;
-				case 5                          : sType = "PACKED";
+				case Neutral.FLDDTF_PACKED_ASCII: sType = "PACKED";
 					  						   	  break;
-				case 6                          : sType = "ZONED";
+				case Neutral.FLDDTF_ZONED_ASCII : sType = "ZONED";
 					  						   	  break;
-				case 7                          : sType = "BINARY";
+				case Neutral.FLDDTF_BIN_ASCII   : sType = "BINARY";
 					 						   	  break;
 				default                         : sType = "";
 			}

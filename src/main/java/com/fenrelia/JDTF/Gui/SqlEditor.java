@@ -544,21 +544,21 @@ public class SqlEditor extends BPropertySheet implements Observer {
 
 			switch (fldFormatNeutral.isaTypes[i]) {
 
-				case 1:
-				case 3:
+				case Neutral.FLDDTF_CHAR_ASCII:
+				case Neutral.FLDDTF_VCHAR_ASCII:
 					sType = "CHAR";
 					break;
-				case 2:
-				case 4:
+				case Neutral.FLDDTF_HEX_ASCII:
+				case Neutral.FLDDTF_VHEX_ASCII:
 					sType = "HEX";
 					break;
-				case 5:
+				case Neutral.FLDDTF_PACKED_ASCII:
 					sType = "PACKED";
 					break;
-				case 6:
+				case Neutral.FLDDTF_ZONED_ASCII:
 					sType = "ZONED";
 					break;
-				case 7:
+				case Neutral.FLDDTF_BIN_ASCII:
 					sType = "BINARY";
 					break;
 				default:

@@ -48,10 +48,10 @@ public class PlainFormat extends PCFile {
 				// Only field 0 is written, one field per line.
 				switch (fldNeutral.isaTypes[0]) {
 					// Character types
-					case 1:
-					case 2:
-					case 3:
-					case 4:
+					case Neutral.FLDDTF_CHAR_ASCII:
+					case Neutral.FLDDTF_HEX_ASCII:
+					case Neutral.FLDDTF_VCHAR_ASCII:
+					case Neutral.FLDDTF_VHEX_ASCII:
 						sField = new String(fldNeutral.baValues[0]);
 						if (!bPreserveFieldLength) {
 							// Non-ANSI Hebrew text has its padding removed on the left, and all
@@ -64,9 +64,9 @@ public class PlainFormat extends PCFile {
 						}
 						break; 
 					// Numeric types
-					case 5:
-					case 6:
-					case 7:
+					case Neutral.FLDDTF_PACKED_ASCII:
+					case Neutral.FLDDTF_ZONED_ASCII:
+					case Neutral.FLDDTF_BIN_ASCII:
 						byte[] baTmp = (byte[])null;
 
 						if (bPreserveFieldLength)
@@ -167,19 +167,19 @@ public class PlainFormat extends PCFile {
 				if (baRawLine.length <= fldNeutral.baValues[iIndex].length) {
 					switch (fldNeutral.isaTypes[iIndex]) {
 						// Character types
-						case 1:
-						case 2:
-						case 3:
-						case 4:
+						case Neutral.FLDDTF_CHAR_ASCII:
+						case Neutral.FLDDTF_HEX_ASCII:
+						case Neutral.FLDDTF_VCHAR_ASCII:
+						case Neutral.FLDDTF_VHEX_ASCII:
 							System.arraycopy(baRawLine, 0, fldNeutral.baValues[iIndex], 0, baRawLine.length);
 							//pad with spaces
 							for (int i = baRawLine.length; i < fldNeutral.baValues[iIndex].length; i++) 
 								fldNeutral.baValues[iIndex][i] = ' ';
 						break;
 						// Numeric types
-						case 5:
-						case 6:
-						case 7:
+						case Neutral.FLDDTF_PACKED_ASCII:
+						case Neutral.FLDDTF_ZONED_ASCII:
+						case Neutral.FLDDTF_BIN_ASCII:
 							//pad with spaces on the left
 							int i;
 							// Numbers are right-aligned with leading blanks, and every decimal

@@ -120,10 +120,10 @@ public class SeparatedFormat extends PCFile
                             //      for Hebrew, leading) spaces removed, or the field itself,
                             //      depend on whether the "preserve field length" flag is
                             //      set
-                            case 1:
-                            case 2:
-                            case 3:
-                            case 4:
+                            case Neutral.FLDDTF_CHAR_ASCII:
+                            case Neutral.FLDDTF_HEX_ASCII:
+                            case Neutral.FLDDTF_VCHAR_ASCII:
+                            case Neutral.FLDDTF_VHEX_ASCII:
                                 // Only character fields are quoted; decimal fields are never
                                 // quoted.
                                 if (bQuote)
@@ -157,9 +157,9 @@ public class SeparatedFormat extends PCFile
                             //      field length" flag is set. When the decimal symbol is other
                             //      than the dot, replace it be the indicated one
                             //
-                            case 5:
-                            case 6:
-                            case 7:
+                            case Neutral.FLDDTF_PACKED_ASCII:
+                            case Neutral.FLDDTF_ZONED_ASCII:
+                            case Neutral.FLDDTF_BIN_ASCII:
                                 if (bPreserveFieldLength)
                                 {
                                     if (bLeadingZeroes)
@@ -322,10 +322,10 @@ public class SeparatedFormat extends PCFile
                                 //  For _character_ (_Graphic_) fields:
                                 //  - cut off extra characters at the right;
                                 //  - fill out short fields with spaces at the right;
-                                case 1:
-                                case 2:
-                                case 3:
-                                case 4:
+                                case Neutral.FLDDTF_CHAR_ASCII:
+                                case Neutral.FLDDTF_HEX_ASCII:
+                                case Neutral.FLDDTF_VCHAR_ASCII:
+                                case Neutral.FLDDTF_VHEX_ASCII:
                                     int i;
                                     // Too long input is cut to the target length, e.g. target 4
                                     // and input abcdef keep abcd; a notice goes to standard
@@ -355,9 +355,9 @@ public class SeparatedFormat extends PCFile
                                     break;
                                 // For _Decimal_ field, remove leading '0''s. Impact the decimal
                                 //      symbol position.
-                                case 5:
-                                case 6:
-                                case 7:
+                                case Neutral.FLDDTF_PACKED_ASCII:
+                                case Neutral.FLDDTF_ZONED_ASCII:
+                                case Neutral.FLDDTF_BIN_ASCII:
                                     int j;
 
                                     // The target array's length is fixed; the input value is

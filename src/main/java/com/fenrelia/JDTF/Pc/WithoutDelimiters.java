@@ -64,10 +64,10 @@ public class WithoutDelimiters extends PCFile
                         switch (fldNeutral.isaTypes[isFldIndex])
                         {
                             //  _Character_ field: write out the field as is
-                            case 1:
-                            case 2:
-                            case 3:
-                            case 4:
+                            case Neutral.FLDDTF_CHAR_ASCII:
+                            case Neutral.FLDDTF_HEX_ASCII:
+                            case Neutral.FLDDTF_VCHAR_ASCII:
+                            case Neutral.FLDDTF_VHEX_ASCII:
                                 // Character fields are written at full length, trailing spaces
                                 // included, so every record has the same width.
                                 baTmp = fldNeutral.baValues[isFldIndex];
@@ -78,9 +78,9 @@ public class WithoutDelimiters extends PCFile
                             //      zeroes" flag is set. When the decimal symbol is other
                             //      than the dot, replace it be the indicated one
                             //
-                            case 5:
-                            case 6:
-                            case 7:
+                            case Neutral.FLDDTF_PACKED_ASCII:
+                            case Neutral.FLDDTF_ZONED_ASCII:
+                            case Neutral.FLDDTF_BIN_ASCII:
                                 if (bLeadingZeroes)
                                 {
                                     baTmp = padLeadingZeroes(fldNeutral.baValues[isFldIndex]);
@@ -193,10 +193,10 @@ public class WithoutDelimiters extends PCFile
                             //  For _character_ (_Graphic_) fields:
                             //  - copy the field's length of bytes from the line;
                             //  - log a problem if the rest of the line is too short;
-                            case 1:
-                            case 2:
-                            case 3:
-                            case 4:
+                            case Neutral.FLDDTF_CHAR_ASCII:
+                            case Neutral.FLDDTF_HEX_ASCII:
+                            case Neutral.FLDDTF_VCHAR_ASCII:
+                            case Neutral.FLDDTF_VHEX_ASCII:
                                 int i;
                                 int iFldLength = fldNeutral.baValues[isFldIndex].length;
                                 // If the line is too short for the field, the field keeps its
@@ -217,9 +217,9 @@ public class WithoutDelimiters extends PCFile
                                 break;
 
                             // For _Decimal_ field - just fill out the array
-                            case 5:
-                            case 6:
-                            case 7:
+                            case Neutral.FLDDTF_PACKED_ASCII:
+                            case Neutral.FLDDTF_ZONED_ASCII:
+                            case Neutral.FLDDTF_BIN_ASCII:
                                 iFldLength = fldNeutral.baValues[isFldIndex].length;
                                 if ((baRawLine.length - iLineIndex) < iFldLength)
                                 {
