@@ -260,29 +260,29 @@ protected void fillCharSetSupport()
   csSupport=new CharSet(22,log);
 
   // translate IBM codepages index to String values
-  csSupport.add(0,"English (US)",37);
-  csSupport.add(1,"Czech",870);
-  csSupport.add(2,"Danish",277);
-  csSupport.add(3,"Danish_Euro",1142);
-  csSupport.add(4,"English (US)_Euro",1140);
-  csSupport.add(5,"French (France)",297);
-  csSupport.add(6,"French_Euro",1147);
-  csSupport.add(7,"German",273);
-  csSupport.add(8,"German_Euro",1141);
-  csSupport.add(9,"Greek",875);
-  csSupport.add(10,"Hebrew",424);
-  csSupport.add(11,"International",500);
-  csSupport.add(12,"International_Euro",1148);
-  csSupport.add(13,"Italian",280);
-  csSupport.add(14,"Italian_Euro",1144);
+  csSupport.add(0,"English (US)",CharSet.Cp037);
+  csSupport.add(1,"Czech",CharSet.Cp870);
+  csSupport.add(2,"Danish",CharSet.Cp277);
+  csSupport.add(3,"Danish_Euro",CharSet.Cp1142);
+  csSupport.add(4,"English (US)_Euro",CharSet.Cp1140);
+  csSupport.add(5,"French (France)",CharSet.Cp297);
+  csSupport.add(6,"French_Euro",CharSet.Cp1147);
+  csSupport.add(7,"German",CharSet.Cp273);
+  csSupport.add(8,"German_Euro",CharSet.Cp1141);
+  csSupport.add(9,"Greek",CharSet.Cp875);
+  csSupport.add(10,"Hebrew",CharSet.Cp424);
+  csSupport.add(11,"International",CharSet.Cp500);
+  csSupport.add(12,"International_Euro",CharSet.Cp1148);
+  csSupport.add(13,"Italian",CharSet.Cp280);
+  csSupport.add(14,"Italian_Euro",CharSet.Cp1144);
   // Slovak and Czech both use code page 870.
-  csSupport.add(15,"Slovak",870);
-  csSupport.add(16,"Spanish",284);
-  csSupport.add(17,"Spanish_Euro",1145);
-  csSupport.add(18,"Swedish",278);
-  csSupport.add(19,"Turkish",1026);
-  csSupport.add(20,"English (UK)",285);
-  csSupport.add(21,"English (UK)_Euro",1146);
+  csSupport.add(15,"Slovak",CharSet.Cp870);
+  csSupport.add(16,"Spanish",CharSet.Cp284);
+  csSupport.add(17,"Spanish_Euro",CharSet.Cp1145);
+  csSupport.add(18,"Swedish",CharSet.Cp278);
+  csSupport.add(19,"Turkish",CharSet.Cp1026);
+  csSupport.add(20,"English (UK)",CharSet.Cp285);
+  csSupport.add(21,"English (UK)_Euro",CharSet.Cp1146);
 
 }
 
