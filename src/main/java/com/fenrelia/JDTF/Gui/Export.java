@@ -749,7 +749,7 @@ private boolean getProfilesList(String sSelectedPrfLst,Profilelistdata Prflstdat
 	 if ((sSelectedPrfLst.equals("")) == false)
 		{
 			int nRes = Prflstdata.initialize();
-			if (nRes == 2)
+			if (nRes == Profilelistdata.JTN_FILE_ERROR)
 			{
 				Prflstdata = null; // initialize not succeeded
 				return (false);

@@ -1144,7 +1144,7 @@ private boolean getProfilesList(Profilelistdata Prflstdata,String sSelectedPrfLs
 
         if (!sSelectedPrfLst.equals("")) {
             int nRes = Prflstdata.initialize();
-            if(nRes == 2){
+            if(nRes == Profilelistdata.JTN_FILE_ERROR){
                 Prflstdata = null;
                 return false;
             }

@@ -563,7 +563,7 @@ public class ProfilesList extends BDialog implements ActionListener, ItemListene
 		if(sSelectedPrfLst.equals(""))
 			return true;
 		int nRes = Prflstdata.initialize();
-		if (nRes == 2){ // failed to read the list
+		if (nRes == Profilelistdata.JTN_FILE_ERROR){ // failed to read the list
 			
 			Prflstdata  = null;
 			return false;
