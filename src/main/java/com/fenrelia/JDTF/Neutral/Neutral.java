@@ -516,13 +516,11 @@ public final class Neutral {
         // A 2-byte field is read as a short; any other length is read as a 4-byte int.
         if (isHostLength == 2) {
             // convert small integer
-            short isValue = FromBytes.toShort(baHostField, 0);
-            sValue = Short.toString(isValue);
+            sValue = Short.toString(FromBytes.toShort(baHostField, 0));
             }
         else {
             // convert big integer
-            int iValue = FromBytes.toInt(baHostField, 0);
-            sValue = Integer.toString(iValue);
+            sValue = Integer.toString(FromBytes.toInt(baHostField, 0));
             }
         boolean blNegative;
         // The minus is removed here and put back just left of the most significant digit.

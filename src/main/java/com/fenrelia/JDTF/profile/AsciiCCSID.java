@@ -74,8 +74,7 @@ public class AsciiCCSID
         boolean bRC = true;
         // Saving cannot fail. The number is written in plain decimal, which read parses back to
         // the same value.
-        String sValue = Integer.toString (iValue);
-        prop.put (PROP_ASCII_CCSID, sValue);
+        prop.put (PROP_ASCII_CCSID, Integer.toString (iValue));
         return bRC;
     }
 

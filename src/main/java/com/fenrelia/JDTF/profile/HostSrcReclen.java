@@ -82,8 +82,7 @@ public class HostSrcReclen
     public boolean save(Properties prop)
     {
       boolean bRC = true;
-      String sValue = Integer.toString(iReclen);
-      prop.put(PROP_REC_LEN, sValue);
+      prop.put(PROP_REC_LEN, Integer.toString(iReclen));
       return bRC;
     }
 
