@@ -246,7 +246,7 @@ public class Browser extends BDialog implements Observer, BMultiColumnListListen
 				stateMachineNextStep(Browser.S_TRANSFER_COMPLETED, o, oArg);
 			}
 		}else if (o instanceof LogObservable){
-			if (((MessageInfo)oArg).getType()==1){
+			if (((MessageInfo)oArg).getType()==MessageInfo.ERROR){
 				// an empty field browse falls back to SQL, so its error is ignored
 				if (iTransferType!=Transfer.BROWSE_FIELDS_ROI || iNumberOfRecords>0){
 					stateMachineNextStep(Browser.S_ERROR_RECEIVED, o, oArg);

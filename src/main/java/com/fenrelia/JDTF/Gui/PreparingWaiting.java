@@ -83,7 +83,7 @@ public class PreparingWaiting extends Waiting implements Observer {
 			}
 		} else if (o instanceof LogObservable) {
 			// The argument must be a MessageInfo, or the cast throws.
-			if (((MessageInfo)oArg).getType() == 1) {
+			if (((MessageInfo)oArg).getType() == MessageInfo.ERROR) {
 				stateMachineNextStep(5, o, oArg);
 			}
 		} else if (o instanceof TransferObservable) {

@@ -189,7 +189,7 @@ public class ProgressReport extends BDialog implements Observer {
         } // if
         else if ( o instanceof LogObservable ) {
             MessageInfo mi = (MessageInfo) oArg;
-            if (mi.getType() == 1 ) {
+            if (mi.getType() == MessageInfo.ERROR ) {
                 state( true, 5 );
                 stateMachineNextStep();
             }

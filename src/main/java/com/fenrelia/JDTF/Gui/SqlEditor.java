@@ -274,7 +274,7 @@ public class SqlEditor extends BPropertySheet implements Observer {
 				stateMachineNextStep(3, o, oArg);
 			else
 				stateMachineNextStep(4, o, oArg);
-		} else if ((o instanceof LogObservable) && (((MessageInfo) oArg).getType() == 1)
+		} else if ((o instanceof LogObservable) && (((MessageInfo) oArg).getType() == MessageInfo.ERROR)
 				&& ((transfer.iTransferType != Transfer.BROWSE_FIELDS_ROI) || (iCurrentFileNumberOfRecords > 0)))
 			stateMachineNextStep(5, o, oArg);
 	}
