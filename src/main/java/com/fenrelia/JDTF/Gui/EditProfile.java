@@ -19,6 +19,7 @@ import com.fenrelia.JDTF.profile.UploadDB;
 import com.fenrelia.JDTF.profile.UploadPlain;
 import com.fenrelia.JDTF.profile.UploadSrc;
 import com.fenrelia.JPSPClient.JPSPClient;
+import com.fenrelia.cfgparams.JDTFPerm;
 import com.fenrelia.utils.Useful;
 
 import java.awt.Checkbox;
@@ -278,8 +279,8 @@ public class EditProfile
     }
     // A download (direction 2) needs permission bit 64 and an upload (direction 1) needs bit 2 for
     // the host to be selectable.
-    if ( ( ( profile.isDirection == Profile.HOST_TO_PC ) && ( ( iPermission & 64 ) == 0 ) )
-        || ( ( profile.isDirection == Profile.PC_TO_HOST ) && ( ( iPermission & 2 ) == 0 ) ) ) {
+    if ( ( ( profile.isDirection == Profile.HOST_TO_PC ) && ( ( iPermission & JDTFPerm.JDTF_PERM_DN_SYS ) == 0 ) )
+        || ( ( profile.isDirection == Profile.PC_TO_HOST ) && ( ( iPermission & JDTFPerm.JDTF_PERM_UP_SYS ) == 0 ) ) ) {
       coHostName.setEnabled( false );
     }
 
@@ -316,7 +317,7 @@ public class EditProfile
 
     // enable/disable host-components, dependent on direction and permission
     if ( ( profile.isDirection == Profile.HOST_TO_PC )
-        && ( ( iPermission & 128 ) == 0 ) ) {
+        && ( ( iPermission & JDTFPerm.JDTF_PERM_DN_HLOC ) == 0 ) ) {
       taHostLocation.setEnabled( false );
       btHostBrowse.setEnabled( false );
       if ( btResetSql != null ) {
@@ -327,11 +328,11 @@ public class EditProfile
       }
     }
     else if ( profile.isDirection == Profile.PC_TO_HOST ) {
-      if ( ( iPermission & 4 ) == 0 ) {
+      if ( ( iPermission & JDTFPerm.JDTF_PERM_UP_HLOC ) == 0 ) {
         taHostLocation.setEnabled( false );
       }
-      if ( ( iPermission & 4096 ) == 0 && ( iPermission & 8192 ) == 0
-          && ( iPermission & 16384 ) == 0 ) {
+      if ( ( iPermission & JDTFPerm.JDTF_PERM_UP_LIB ) == 0 && ( iPermission & JDTFPerm.JDTF_PERM_UP_FILE ) == 0
+          && ( iPermission & JDTFPerm.JDTF_PERM_UP_MBR ) == 0 ) {
         btHostBrowse.setEnabled( false );
       }
     }
@@ -353,8 +354,8 @@ public class EditProfile
 
     // enable/disable PC-components, dependent on direction and permission
     if ( ( ( profile.isDirection == Profile.HOST_TO_PC )
-        && ( ( iPermission & 256 ) == 0 ) )
-        || ( ( profile.isDirection == Profile.PC_TO_HOST ) && ( ( iPermission & 8 ) == 0 ) ) ) {
+        && ( ( iPermission & JDTFPerm.JDTF_PERM_DN_PC ) == 0 ) )
+        || ( ( profile.isDirection == Profile.PC_TO_HOST ) && ( ( iPermission & JDTFPerm.JDTF_PERM_UP_PC ) == 0 ) ) ) {
       tfPcLocation.setEnabled( false );
       btPcBrowse.setEnabled( false );
     }

@@ -12,6 +12,7 @@ import com.fenrelia.JPSP.JPSPParamProfileName;
 import com.fenrelia.JPSP.JPSPParamUsersPath;
 import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.JPSPClient.JPSPGetReply;
+import com.fenrelia.cfgparams.JDTFPerm;
 
 import java.awt.Choice;
 import java.awt.Cursor;
@@ -180,10 +181,10 @@ public class Export extends BDialog
     add(btExport);
     // Export is enabled only when bit 0x800 of iPermission is set, and import only when bit 0x400
     // is set.
-    btExport.setEnabled((iPermission & 0x800) != 0);
+    btExport.setEnabled((iPermission & JDTFPerm.JDTF_PERM_EXPORT) != 0);
     btImport = new BButton(GuiResources.get("IDS_IMPORT"));
     add(btImport);
-    btImport.setEnabled((iPermission & 0x400) != 0);
+    btImport.setEnabled((iPermission & JDTFPerm.JDTF_PERM_IMPORT) != 0);
     lblGroups = new Label(GuiResources.get("IDS_GROUPS")+":");
     add(lblGroups);
     coGroups = new Choice();
@@ -299,8 +300,8 @@ public class Export extends BDialog
     JPSPGetReply	rep = null;
 		// Bit 0x200 admits .h2p names and bit 0x10 admits .p2h names; both lists apply this
 		// filter.
-		boolean 			blAddDownloadProfiles = (iPermission & 0x200) != 0;
-		boolean 			blAddUploadProfiles = (iPermission & 0x10) != 0;
+		boolean 			blAddDownloadProfiles = (iPermission & JDTFPerm.JDTF_PERM_DN_RUN) != 0;
+		boolean 			blAddUploadProfiles = (iPermission & JDTFPerm.JDTF_PERM_UP_RUN) != 0;
 
 		JPSPParam parFile = null;
 		JPSPParamUsersPath  parUsersPath = null;

@@ -9,6 +9,7 @@ import com.fenrelia.JDTF.log.Log;
 import com.fenrelia.JDTF.profile.Profile;
 import com.fenrelia.JDTF.profile.SqlFrom;
 import com.fenrelia.JPSPClient.JPSPClient;
+import com.fenrelia.cfgparams.JDTFPerm;
 
 import java.awt.Color;
 import java.awt.FontMetrics;
@@ -428,13 +429,13 @@ public class HostLocation extends BDialog
     // example, 0x3000 leaves the member field disabled. Flags are only cleared here, so they must
     // start out true.
     if (transfer.profile.isDirection == Profile.PC_TO_HOST) {
-      if ((iPermission & 0x1000) == 0) {
+      if ((iPermission & JDTFPerm.JDTF_PERM_UP_LIB) == 0) {
         blLibraryPermission = false;
       }
-      if ((iPermission & 0x2000) == 0) {
+      if ((iPermission & JDTFPerm.JDTF_PERM_UP_FILE) == 0) {
         blFilePermission = false;
       }
-      if ((iPermission & 0x4000) == 0) {
+      if ((iPermission & JDTFPerm.JDTF_PERM_UP_MBR) == 0) {
         blMemberPermission = false;
       }
     }

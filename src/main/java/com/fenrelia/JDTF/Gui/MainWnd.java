@@ -21,6 +21,7 @@ import com.fenrelia.JPSP.JPSPParamProfileName;
 import com.fenrelia.JPSP.JPSPParamUsersPath;
 import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.JPSPClient.JPSPGetReply;
+import com.fenrelia.cfgparams.JDTFPerm;
 import com.fenrelia.jtn5250.jtnconfigdata.JTNSystemData;
 import com.fenrelia.jtn5250.jtnconfigdata.JTNUsersFileData;
 import com.fenrelia.jtn5250.jtnconfigdata.SystemInfo;
@@ -397,7 +398,7 @@ protected void updateControls(BTreeNode n)
   btChange.setEnabled(false);
   btDuplicate.setEnabled(false);
   btRemove.setEnabled(false);
-  btExport.setEnabled((iPermission&0x400)!=0||(iPermission&0x800)!=0);
+  btExport.setEnabled((iPermission&JDTFPerm.JDTF_PERM_IMPORT)!=0||(iPermission&JDTFPerm.JDTF_PERM_EXPORT)!=0);
 
   switch(n.iId){
     case TID_PROFILES:
@@ -406,18 +407,18 @@ protected void updateControls(BTreeNode n)
     case TID_PERSONAL:
       // add is enabled
       btAdd.setEnabled(true);
-      if((iPermission&0x1)==0&&
-         (iPermission&0x20)==0)
+      if((iPermission&JDTFPerm.JDTF_PERM_UP_NEW)==0&&
+         (iPermission&JDTFPerm.JDTF_PERM_DN_NEW)==0)
         mAddProfile.setEnabled(false);
       break;
 
     case TID_PROFILE:
       // Running needs 0x10 for .p2h and 0x200 for .h2p. Preview needs .h2p and 0x200.
-      if(n.sText.endsWith(".p2h")&&(iPermission&0x10)!=0||n.sText.endsWith(".h2p")&&(iPermission&0x200)!=0){
+      if(n.sText.endsWith(".p2h")&&(iPermission&JDTFPerm.JDTF_PERM_UP_RUN)!=0||n.sText.endsWith(".h2p")&&(iPermission&JDTFPerm.JDTF_PERM_DN_RUN)!=0){
         btRun.setEnabled(true);
         btView.setEnabled(true);
       }
-      if(n.sText.endsWith(".h2p")&&(iPermission&0x200)!=0)
+      if(n.sText.endsWith(".h2p")&&(iPermission&JDTFPerm.JDTF_PERM_DN_RUN)!=0)
         btPreview.setEnabled(true);
       if(n.parent.iId==TID_PERSONAL){
         // A Trash entry only allows Remove.
@@ -430,26 +431,26 @@ protected void updateControls(BTreeNode n)
           btChange.setEnabled(true);
           btRemove.setEnabled(true);
           btDuplicate.setEnabled(true);
-          if((iPermission&0x1)==0&&
-             (iPermission&0x20)==0)
+          if((iPermission&JDTFPerm.JDTF_PERM_UP_NEW)==0&&
+             (iPermission&JDTFPerm.JDTF_PERM_DN_NEW)==0)
             mAddProfile.setEnabled(false);
         } else{
           btAdd.setEnabled(true);
           // without permissions to add profiles no new profile can be added
-          if((iPermission&0x1)==0&&
-             (iPermission&0x20)==0)
+          if((iPermission&JDTFPerm.JDTF_PERM_UP_NEW)==0&&
+             (iPermission&JDTFPerm.JDTF_PERM_DN_NEW)==0)
             mAddProfile.setEnabled(false);
           
           // Change, Duplicate and Remove need one of the .p2h edit bits for .p2h, or one of the
           // .h2p edit bits for .h2p.
           if(n.sText.endsWith(".p2h")&&
-            ((iPermission&0x1)!=0||(iPermission&0x2)!=0||
-             (iPermission&0x4)!=0||(iPermission&0x8)!=0||
-             (iPermission&0x1000)!=0||(iPermission&0x2000)!=0||
-             (iPermission&0x4000)!=0)||
+            ((iPermission&JDTFPerm.JDTF_PERM_UP_NEW)!=0||(iPermission&JDTFPerm.JDTF_PERM_UP_SYS)!=0||
+             (iPermission&JDTFPerm.JDTF_PERM_UP_HLOC)!=0||(iPermission&JDTFPerm.JDTF_PERM_UP_PC)!=0||
+             (iPermission&JDTFPerm.JDTF_PERM_UP_LIB)!=0||(iPermission&JDTFPerm.JDTF_PERM_UP_FILE)!=0||
+             (iPermission&JDTFPerm.JDTF_PERM_UP_MBR)!=0)||
              n.sText.endsWith(".h2p")&&
-            ((iPermission&0x20)!=0||(iPermission&0x40)!=0||
-             (iPermission&0x80)!=0||(iPermission&0x100)!=0)){
+            ((iPermission&JDTFPerm.JDTF_PERM_DN_NEW)!=0||(iPermission&JDTFPerm.JDTF_PERM_DN_SYS)!=0||
+             (iPermission&JDTFPerm.JDTF_PERM_DN_HLOC)!=0||(iPermission&JDTFPerm.JDTF_PERM_DN_PC)!=0)){
             btChange.setEnabled(true);
             btDuplicate.setEnabled(true);
             btRemove.setEnabled(true);
@@ -457,7 +458,7 @@ protected void updateControls(BTreeNode n)
         }
       } else{
         // group profiles can be changed and removed by the administrator only
-        if((iPermission&0x8000)!=0){
+        if((iPermission&JDTFPerm.JDTF_PERM_ADMIN)!=0){
           btRemove.setEnabled(true);
           btChange.setEnabled(true);
         }
@@ -473,16 +474,16 @@ protected void initComponents()
   mAddListProfile=new MenuItem(GuiResources.get("IDS_MENU_PRF_LIST"));
   // The permission labels are built only for a non-administrator who lacks at least one of the
   // listed bits.
-  if((iPermission&0x8000)==0){
-    if((iPermission&0x10)==0||(iPermission&0x1)==0||
-       (iPermission&0x2)==0||(iPermission&0x4)==0||
-       (iPermission&0x8)==0||(iPermission&0x1000)==0||
-       (iPermission&0x2000)==0||(iPermission&0x4000)==0||
-      (iPermission&0x200)==0||(iPermission&0x20)==0||
-       (iPermission&0x40)==0||(iPermission&0x80)==0||
-       (iPermission&0x100)==0||(iPermission&0x400)==0||
-        (iPermission&0x800)==0){
-      if((iPermission&0x8000)!=0)
+  if((iPermission&JDTFPerm.JDTF_PERM_ADMIN)==0){
+    if((iPermission&JDTFPerm.JDTF_PERM_UP_RUN)==0||(iPermission&JDTFPerm.JDTF_PERM_UP_NEW)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_UP_SYS)==0||(iPermission&JDTFPerm.JDTF_PERM_UP_HLOC)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_UP_PC)==0||(iPermission&JDTFPerm.JDTF_PERM_UP_LIB)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_UP_FILE)==0||(iPermission&JDTFPerm.JDTF_PERM_UP_MBR)==0||
+      (iPermission&JDTFPerm.JDTF_PERM_DN_RUN)==0||(iPermission&JDTFPerm.JDTF_PERM_DN_NEW)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_DN_SYS)==0||(iPermission&JDTFPerm.JDTF_PERM_DN_HLOC)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_DN_PC)==0||(iPermission&JDTFPerm.JDTF_PERM_IMPORT)==0||
+        (iPermission&JDTFPerm.JDTF_PERM_EXPORT)==0){
+      if((iPermission&JDTFPerm.JDTF_PERM_ADMIN)!=0)
         lblPermission=new Label(GuiResources.get("IDS_ADMIN_PERMISSIONS"));
       else
         lblPermission=new Label(GuiResources.get("IDS_USER_PERMISSIONS"));
@@ -512,7 +513,7 @@ protected void initComponents()
   btExport=new BButton(GuiResources.get("IDS_IMPORT_EXPORT"));
   add(btExport);
   // Export starts enabled only with 0x400 or 0x800.
-  btExport.setEnabled((iPermission&0x400)!=0||(iPermission&0x800)!=0);
+  btExport.setEnabled((iPermission&JDTFPerm.JDTF_PERM_IMPORT)!=0||(iPermission&JDTFPerm.JDTF_PERM_EXPORT)!=0);
 
   btRefresh=new BButton(GuiResources.get("IDS_REFRESH"));
   add(btRefresh);
@@ -562,16 +563,16 @@ protected void initComponentsForRunJDTFProfile()
   // filled, and its result in log.bRC decides whether the window is shown.
   mAddProfile=new MenuItem(GuiResources.get("IDS_MENU_PROFILE"));
   mAddListProfile=new MenuItem(GuiResources.get("IDS_MENU_PRF_LIST"));
-  if((iPermission&0x8000)==0){
-    if((iPermission&0x10)==0||(iPermission&0x1)==0||
-       (iPermission&0x2)==0||(iPermission&0x4)==0||
-       (iPermission&0x8)==0||(iPermission&0x1000)==0||
-       (iPermission&0x2000)==0||(iPermission&0x4000)==0||
-      (iPermission&0x200)==0||(iPermission&0x20)==0||
-       (iPermission&0x40)==0||(iPermission&0x80)==0||
-       (iPermission&0x100)==0||(iPermission&0x400)==0||
-        (iPermission&0x800)==0){
-      if((iPermission&0x8000)!=0)
+  if((iPermission&JDTFPerm.JDTF_PERM_ADMIN)==0){
+    if((iPermission&JDTFPerm.JDTF_PERM_UP_RUN)==0||(iPermission&JDTFPerm.JDTF_PERM_UP_NEW)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_UP_SYS)==0||(iPermission&JDTFPerm.JDTF_PERM_UP_HLOC)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_UP_PC)==0||(iPermission&JDTFPerm.JDTF_PERM_UP_LIB)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_UP_FILE)==0||(iPermission&JDTFPerm.JDTF_PERM_UP_MBR)==0||
+      (iPermission&JDTFPerm.JDTF_PERM_DN_RUN)==0||(iPermission&JDTFPerm.JDTF_PERM_DN_NEW)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_DN_SYS)==0||(iPermission&JDTFPerm.JDTF_PERM_DN_HLOC)==0||
+       (iPermission&JDTFPerm.JDTF_PERM_DN_PC)==0||(iPermission&JDTFPerm.JDTF_PERM_IMPORT)==0||
+        (iPermission&JDTFPerm.JDTF_PERM_EXPORT)==0){
+      if((iPermission&JDTFPerm.JDTF_PERM_ADMIN)!=0)
         lblPermission=new Label(GuiResources.get("IDS_ADMIN_PERMISSIONS"));
       else
         lblPermission=new Label(GuiResources.get("IDS_USER_PERMISSIONS"));
@@ -594,7 +595,7 @@ protected void initComponentsForRunJDTFProfile()
   btPreview=new BButton(GuiResources.get("IDS_PREVIEW"));
   btView=new BButton(GuiResources.get("IDS_VIEW"));
   btExport=new BButton(GuiResources.get("IDS_IMPORT_EXPORT"));
-  btExport.setEnabled((iPermission&0x400)!=0||(iPermission&0x800)!=0);
+  btExport.setEnabled((iPermission&JDTFPerm.JDTF_PERM_IMPORT)!=0||(iPermission&JDTFPerm.JDTF_PERM_EXPORT)!=0);
 
   btRefresh=new BButton(GuiResources.get("IDS_REFRESH"));
 
@@ -838,8 +839,8 @@ protected JPSPParam getProfilesViaPsp(BTreeNode nodeGroup,JPSPParam parDir,BTree
   BTreeNode node;
   // Uploads (.p2h) are listed only with 0x10 and downloads (.h2p) only with 0x200; profile lists
   // are always listed.
-  boolean blAddDownloadProfiles=((iPermission&0x200)!=0),
-          blAddUploadProfiles=((iPermission&0x10)!=0);
+  boolean blAddDownloadProfiles=((iPermission&JDTFPerm.JDTF_PERM_DN_RUN)!=0),
+          blAddUploadProfiles=((iPermission&JDTFPerm.JDTF_PERM_UP_RUN)!=0);
 
   // get name
   if(nodeGroup!=null)
@@ -1181,7 +1182,7 @@ private boolean getProfilesList(Profilelistdata Prflstdata,String sSelectedPrfLs
         String sName;
         for(int iRet=0;iRet < vProf.size();iRet++){
             sName = (String)vProf.elementAt(iRet);
-            if((sName.toLowerCase().endsWith(".p2h") && ((iPermission&0x10)==0))|| (sName.toLowerCase().endsWith(".h2p") && ((iPermission&0x200)==0))){
+            if((sName.toLowerCase().endsWith(".p2h") && ((iPermission&JDTFPerm.JDTF_PERM_UP_RUN)==0))|| (sName.toLowerCase().endsWith(".h2p") && ((iPermission&JDTFPerm.JDTF_PERM_DN_RUN)==0))){
                 bTst = true;
                 break;
             }
@@ -1278,7 +1279,7 @@ protected void runProfilesList(String sSelectedProfileLst){
                }//for(int iRet=0;iRet < vProf.size();iRet++)
             }else{  //if(bRunProfListPerm || !checkRunProfilesPermissions)
                 String sMsg="";
-                if((iPermission&0x200)!=0)
+                if((iPermission&JDTFPerm.JDTF_PERM_DN_RUN)!=0)
                    sMsg = "IDS_NO_RUN_PERMISSIONS_DOWN";
                           else
                    sMsg = "IDS_NO_RUN_PERMISSIONS_UP";
@@ -1785,7 +1786,7 @@ protected void addList()
 /** check permissions implications **/
 protected void checkPermissionImplications()
 {
-  if((iPermission&0x8000)!=0){
+  if((iPermission&JDTFPerm.JDTF_PERM_ADMIN)!=0){
     // An administrator keeps every bit of the low 16 and is not normalised further; only bits
     // above 0xffff are dropped.
     iPermission&=0xffff;
@@ -1793,7 +1794,7 @@ protected void checkPermissionImplications()
   {
     // Without 0x200, the bits that updateControls checks for changing .h2p profiles (0x20, 0x40,
     // 0x80, 0x100) are cleared. 0xffff-0x1e0 gives the mask 0xfe1f.
-    if((iPermission&0x200)==0){
+    if((iPermission&JDTFPerm.JDTF_PERM_DN_RUN)==0){
       iTmpPermission=0xffff;
       iTmpPermission&=0x1e0;
       iTmpPermission=0xffff-iTmpPermission;
@@ -1802,7 +1803,7 @@ protected void checkPermissionImplications()
     // Without 0x10, the .p2h edit bits (0x1, 0x2, 0x4, 0x8, 0x1000, 0x2000, 0x4000) are cleared
     // with the mask 0xffff-0x700f = 0x8ff0. This also drops 0x10's higher neighbours above 16
     // bits.
-    if((iPermission&0x10)==0){
+    if((iPermission&JDTFPerm.JDTF_PERM_UP_RUN)==0){
       iTmpPermission=0xffff;
       iTmpPermission&=0x700f;
       iTmpPermission=0xffff-iTmpPermission;
@@ -1810,14 +1811,14 @@ protected void checkPermissionImplications()
     }
     // Implications run after the clearing, so a bit removed above cannot add its implied bits
     // back. For example, 0x221 without 0x10 becomes 0x220, and then 0x20 adds 0x1c0, giving 0x3e0.
-    if((iPermission&0x20)!=0){
+    if((iPermission&JDTFPerm.JDTF_PERM_DN_NEW)!=0){
        iPermission|=0x1c0;
     }
     // 0x1 implies every other .p2h edit bit (0x700e); 0x4 implies only 0x1000, 0x2000 and 0x4000.
-    if((iPermission&0x1)!=0){
+    if((iPermission&JDTFPerm.JDTF_PERM_UP_NEW)!=0){
        iPermission|=0x700e;
     }
-    if((iPermission&0x4)!=0){
+    if((iPermission&JDTFPerm.JDTF_PERM_UP_HLOC)!=0){
        iPermission|=0x7000;
     }
   }

@@ -4,6 +4,7 @@ import com.fenrelia.GuiCommon.BDialog;
 import com.fenrelia.GuiCommon.BGroupBoxPanel;
 import com.fenrelia.JDTF.profile.Profile;
 import com.fenrelia.JPSPClient.JPSPClient;
+import com.fenrelia.cfgparams.JDTFPerm;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -90,11 +91,11 @@ public class NewProfile extends BDialog
     panDirection.add(cbPcToHost);
     // Direction can be changed only if both bits 1 and 0x20 are set. Without 0x20, PC to host is
     // forced. For example, 0x21 leaves both enabled on host to PC, and 0x01 locks on PC to host.
-    if (((iPermission & 1) == 0) || ((iPermission & 0x20) == 0)) {
+    if (((iPermission & JDTFPerm.JDTF_PERM_UP_NEW) == 0) || ((iPermission & JDTFPerm.JDTF_PERM_DN_NEW) == 0)) {
       cbHostToPc.setEnabled(false);
       cbPcToHost.setEnabled(false);
     }
-    if ((iPermission & 0x20) == 0) {
+    if ((iPermission & JDTFPerm.JDTF_PERM_DN_NEW) == 0) {
       cbgDirection.setSelectedCheckbox(cbPcToHost);
     } else {
       cbgDirection.setSelectedCheckbox(cbHostToPc);

@@ -1,6 +1,7 @@
 package com.fenrelia.JDTF.Gui;
 
 import com.fenrelia.GuiCommon.BDialog;
+import com.fenrelia.cfgparams.JDTFPerm;
 
 import java.awt.Font;
 import java.awt.Frame;
@@ -60,10 +61,10 @@ public class Permissions extends BDialog {
 		lblRestrictions.setBounds(iLeftOffset, iTopOffset, 400, 24);
 		// A cleared bit means the action is restricted, so only cleared bits produce a line. Width
 		// 0 sizes the label to its text.
-		if ((iPermission & 0x800) == 0) {
+		if ((iPermission & JDTFPerm.JDTF_PERM_EXPORT) == 0) {
 			addLabel("IDS_PERM_EXPORT", 0);
 		}
-		if ((iPermission & 0x400) == 0) {
+		if ((iPermission & JDTFPerm.JDTF_PERM_IMPORT) == 0) {
 			addLabel("IDS_PERM_IMPORT", 0);
 		}
 		
@@ -80,53 +81,53 @@ public class Permissions extends BDialog {
 		// Items are indented 20 px, so they are 180 px wide.
 		iLeftOffset += 20;
 		// Only when all eight upload bits are set is a single line shown.
-		if ((iPermission & 0x10) != 0 &&
-			(iPermission & 1) != 0 &&
-			(iPermission & 2) != 0 &&
-			(iPermission & 4) != 0 &&
-			(iPermission & 8) != 0 &&
-			(iPermission & 0x1000) != 0 &&
-			(iPermission & 0x2000) != 0 &&
-			(iPermission & 0x4000) != 0) {
+		if ((iPermission & JDTFPerm.JDTF_PERM_UP_RUN) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_UP_NEW) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_UP_SYS) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_UP_HLOC) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_UP_PC) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_UP_LIB) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_UP_FILE) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_UP_MBR) != 0) {
 			addLabel("IDS_NO_RESTRICTIONS", lblRestrictions.getSize().width / 2 - 20);
 		} else {
-			if ((iPermission & 0x10) == 0) {
+			if ((iPermission & JDTFPerm.JDTF_PERM_UP_RUN) == 0) {
 				addLabel("IDS_PERM_RUN", lblRestrictions.getSize().width / 2 - 20);
 				addLabel("IDS_PERM_VIEW", lblRestrictions.getSize().width / 2 - 20);
 			}
-			if ((iPermission & 1) == 0) {
+			if ((iPermission & JDTFPerm.JDTF_PERM_UP_NEW) == 0) {
 				addLabel("IDS_PERM_ADD", lblRestrictions.getSize().width / 2 - 20);
 			}
 			// When all seven change bits are clear, three general lines replace the detailed ones.
 			// Bit 0x10 is not part of this check.
-			if ((iPermission & 1) == 0 &&
-			    (iPermission & 2) == 0 &&
-			    (iPermission & 4) == 0 &&
-			    (iPermission & 8) == 0 &&
-			    (iPermission & 0x1000) == 0 &&
-			    (iPermission & 0x2000) == 0 &&
-			    (iPermission & 0x4000) == 0) {
+			if ((iPermission & JDTFPerm.JDTF_PERM_UP_NEW) == 0 &&
+			    (iPermission & JDTFPerm.JDTF_PERM_UP_SYS) == 0 &&
+			    (iPermission & JDTFPerm.JDTF_PERM_UP_HLOC) == 0 &&
+			    (iPermission & JDTFPerm.JDTF_PERM_UP_PC) == 0 &&
+			    (iPermission & JDTFPerm.JDTF_PERM_UP_LIB) == 0 &&
+			    (iPermission & JDTFPerm.JDTF_PERM_UP_FILE) == 0 &&
+			    (iPermission & JDTFPerm.JDTF_PERM_UP_MBR) == 0) {
 				addLabel("IDS_PERM_CHANGE", lblRestrictions.getSize().width / 2 - 20);
 				addLabel("IDS_PERM_DUPLICATE", lblRestrictions.getSize().width / 2 - 20);
 				addLabel("IDS_PERM_REMOVE", lblRestrictions.getSize().width / 2 - 20);
 			} else {
-				if ((iPermission & 2) == 0) {
+				if ((iPermission & JDTFPerm.JDTF_PERM_UP_SYS) == 0) {
 					addLabel("IDS_PERM_CHANGE_HOST_SYSTEM", lblRestrictions.getSize().width / 2 - 20);
 				}
-				if ((iPermission & 4) == 0) {
+				if ((iPermission & JDTFPerm.JDTF_PERM_UP_HLOC) == 0) {
 					addLabel("IDS_PERM_CHANGE_HOST_LOCATION", lblRestrictions.getSize().width / 2 - 20);
 					// Library, file and member lines are listed only while bit 4 is clear.
-					if ((iPermission & 0x1000) == 0) {
+					if ((iPermission & JDTFPerm.JDTF_PERM_UP_LIB) == 0) {
 						addLabel("IDS_PERM_CHANGE_HOST_LIBRARY", lblRestrictions.getSize().width / 2 - 20);
 					}
-					if ((iPermission & 0x2000) == 0) {
+					if ((iPermission & JDTFPerm.JDTF_PERM_UP_FILE) == 0) {
 						addLabel("IDS_PERM_CHANGE_HOST_FILE", lblRestrictions.getSize().width / 2 - 20);
 					}
-					if ((iPermission & 0x4000) == 0) {
+					if ((iPermission & JDTFPerm.JDTF_PERM_UP_MBR) == 0) {
 						addLabel("IDS_PERM_CHANGE_HOST_MEMBER", lblRestrictions.getSize().width / 2 - 20);
 					}
 				}
-				if ((iPermission & 8) == 0) {
+				if ((iPermission & JDTFPerm.JDTF_PERM_UP_PC) == 0) {
 					addLabel("IDS_PERM_CHANGE_PC_LOCATION", lblRestrictions.getSize().width / 2 - 20);					
 				}	
 			}
@@ -145,11 +146,11 @@ public class Permissions extends BDialog {
 		lblText.setBounds(iLeftOffset, iTopOffset, lblRestrictions.getSize().width / 2, 24);
 		
 		iLeftOffset += 20;
-		if ((iPermission & 0x200) != 0 &&
-			(iPermission & 0x20) != 0 &&
-			(iPermission & 0x40) != 0 &&
-			(iPermission & 0x80) != 0 &&
-			(iPermission & 0x100) != 0) {
+		if ((iPermission & JDTFPerm.JDTF_PERM_DN_RUN) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_DN_NEW) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_DN_SYS) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_DN_HLOC) != 0 &&
+			(iPermission & JDTFPerm.JDTF_PERM_DN_PC) != 0) {
 			
 			lblText = new Label("*  " + GuiResources.get("IDS_NO_RESTRICTIONS"));
 			add(lblText);
@@ -157,31 +158,31 @@ public class Permissions extends BDialog {
 			iTopOffset += 24;
 			lblText.setBounds(iLeftOffset, iTopOffset, lblRestrictions.getSize().width / 2 - 20, 24);
 		} else {
-			if ((iPermission & 0x200) == 0) {
+			if ((iPermission & JDTFPerm.JDTF_PERM_DN_RUN) == 0) {
 				addLabel("IDS_PERM_RUN", lblRestrictions.getSize().width / 2 - 20);
 				addLabel("IDS_PERM_PREVIEW", lblRestrictions.getSize().width / 2 - 20);
 				addLabel("IDS_PERM_VIEW", lblRestrictions.getSize().width / 2 - 20);
 			}
-			if ((iPermission & 0x20) == 0) {
+			if ((iPermission & JDTFPerm.JDTF_PERM_DN_NEW) == 0) {
 				addLabel("IDS_PERM_ADD", lblRestrictions.getSize().width / 2 - 20);
 			}
 			// When all four download change bits are clear, the general lines are used instead of
 			// the detailed ones.
-			if ((iPermission & 0x20) == 0 &&
-			    (iPermission & 0x40) == 0 &&
-			    (iPermission & 0x80) == 0 &&
-			    (iPermission & 0x100) == 0) {
+			if ((iPermission & JDTFPerm.JDTF_PERM_DN_NEW) == 0 &&
+			    (iPermission & JDTFPerm.JDTF_PERM_DN_SYS) == 0 &&
+			    (iPermission & JDTFPerm.JDTF_PERM_DN_HLOC) == 0 &&
+			    (iPermission & JDTFPerm.JDTF_PERM_DN_PC) == 0) {
 				addLabel("IDS_PERM_CHANGE", lblRestrictions.getSize().width / 2 - 20);
 				addLabel("IDS_PERM_DUPLICATE", lblRestrictions.getSize().width / 2 - 20);
 				addLabel("IDS_PERM_REMOVE", lblRestrictions.getSize().width / 2 - 20);
 			} else {
-				if ((iPermission & 0x40) == 0) {
+				if ((iPermission & JDTFPerm.JDTF_PERM_DN_SYS) == 0) {
 					addLabel("IDS_PERM_CHANGE_HOST_SYSTEM", lblRestrictions.getSize().width / 2 - 20);
 				}
-				if ((iPermission & 0x80) == 0) {
+				if ((iPermission & JDTFPerm.JDTF_PERM_DN_HLOC) == 0) {
 					addLabel("IDS_PERM_CHANGE_HOST_LOCATION", lblRestrictions.getSize().width / 2 - 20);
 				}
-				if ((iPermission & 0x100) == 0) {
+				if ((iPermission & JDTFPerm.JDTF_PERM_DN_PC) == 0) {
 					addLabel("IDS_PERM_CHANGE_PC_LOCATION", lblRestrictions.getSize().width / 2 - 20);					
 				}
 			}

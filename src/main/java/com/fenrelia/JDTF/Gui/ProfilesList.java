@@ -14,6 +14,7 @@ import com.fenrelia.JPSP.JPSPParamProfileName;
 import com.fenrelia.JPSP.JPSPParamUsersPath;
 import com.fenrelia.JPSPClient.JPSPClient;
 import com.fenrelia.JPSPClient.JPSPGetReply;
+import com.fenrelia.cfgparams.JDTFPerm;
 
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -355,8 +356,8 @@ public class ProfilesList extends BDialog implements ActionListener, ItemListene
 		String sTmp;
 		byte[] baTmp;
 		boolean bError = true; 
-		boolean blAddDownloadProfiles = (iPermission & 0x200) != 0; // download profiles permission
-		boolean blAddUploadProfiles = (iPermission & 0x10) != 0; // upload profiles permission
+		boolean blAddDownloadProfiles = (iPermission & JDTFPerm.JDTF_PERM_DN_RUN) != 0; // download profiles permission
+		boolean blAddUploadProfiles = (iPermission & JDTFPerm.JDTF_PERM_UP_RUN) != 0; // upload profiles permission
 			
 		coGroups.removeAll();
 		lGroupProfiles.removeAll();
