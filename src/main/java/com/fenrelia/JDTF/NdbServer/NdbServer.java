@@ -112,7 +112,7 @@ public class NdbServer extends HServer {
     // funcHdr and tmplRqst are instance state reused by every request, so they are set again for
     // each call.
     funcHdr.setRequestID(OVERRIDE_DATABASE_FILE);
-    funcHdr.setTemplateLength((short) 20);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
@@ -169,7 +169,7 @@ public class NdbServer extends HServer {
     // vOverriddenDatabaseFiles is not changed here, so a later cleanup still sends its own delete
     // for this file.
     funcHdr.setRequestID(DELETE_OVERRIDE_DATABASE_FILE);
-    funcHdr.setTemplateLength((short) 20);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(0x00000000);
 
@@ -280,7 +280,7 @@ public class NdbServer extends HServer {
     isOptParmCount = (short) (isOptParmCount + 1);
 
     funcHdr.setRequestID(CREATE_DATABASE_FILE);
-    funcHdr.setTemplateLength((short) 20);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
@@ -347,7 +347,7 @@ public class NdbServer extends HServer {
     isOptParmCount = (short) (isOptParmCount + 1);
 
     funcHdr.setRequestID(DELETE_DATABASE_FILE_MEMBER);
-    funcHdr.setTemplateLength((short) 20);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
@@ -411,7 +411,7 @@ public class NdbServer extends HServer {
     }
 
     funcHdr.setRequestID(ADD_DATABASE_FILE_MEMBER);
-    funcHdr.setTemplateLength((short) 20);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
@@ -498,7 +498,7 @@ public class NdbServer extends HServer {
     }
 
     funcHdr.setRequestID(CREATE_SOURCE_FILE);
-    funcHdr.setTemplateLength((short) 20);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
@@ -570,7 +570,7 @@ public class NdbServer extends HServer {
     isOptParmCount = (short) (isOptParmCount + 1);
 
     funcHdr.setRequestID(CLEAR_DATABASE_FILE_MEMBER);
-    funcHdr.setTemplateLength((short) 20);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
@@ -616,7 +616,7 @@ public class NdbServer extends HServer {
     isOptParmCount = (short) (isOptParmCount + 1);
 
     funcHdr.setRequestID(DELETE_FILE);
-    funcHdr.setTemplateLength((short) 20);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 

@@ -4,6 +4,7 @@ import com.fenrelia.JDTF.CharSet.CharSet;
 import com.fenrelia.JDTF.Pc.PC;
 import com.fenrelia.JDTF.hserver.FileOptParameter;
 import com.fenrelia.JDTF.hserver.HServer;
+import com.fenrelia.JDTF.hserver.HTemplateRqst;
 import com.fenrelia.JDTF.hserver.HostMessageException;
 import com.fenrelia.JDTF.hserver.LibraryOptParameter;
 import com.fenrelia.JDTF.hserver.LibrarySearchPatternIndicatorOptParameter;
@@ -62,7 +63,7 @@ public class RoiServer extends HServer
         isOptParmCount++;
         // заголовк запроса
         funcHdr.setRequestID(RETRIEVE_LIBRARY_INFO);
-        funcHdr.setTemplateLength((short)20);
+        funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
         tmplRqst.setParameterCount(isOptParmCount);
         tmplRqst.setOperationResult(-1946157056);
         // массив опциональный параметров
@@ -126,7 +127,7 @@ public class RoiServer extends HServer
         isOptParmCount++;
         // заголовк запроса
         funcHdr.setRequestID(RETRIEVE_MEMBER_INFO);
-        funcHdr.setTemplateLength((short)20);
+        funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
         tmplRqst.setParameterCount(isOptParmCount);
         tmplRqst.setOperationResult(-1946157056);
         //
@@ -198,7 +199,7 @@ public class RoiServer extends HServer
         isOptParmCount++;
         // заголовк запроса
         funcHdr.setRequestID(RETRIEVE_FIELD_INFO);
-        funcHdr.setTemplateLength((short)20);
+        funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
         tmplRqst.setParameterCount(isOptParmCount);
         tmplRqst.setOperationResult(-1946157056);
         //
@@ -246,7 +247,7 @@ public class RoiServer extends HServer
             isOptParmCount++;
             // заголовк запроса
             funcHdr.setRequestID(RETRIEVE_LIBRARY_INFO);
-            funcHdr.setTemplateLength((short)20);
+            funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
             tmplRqst.setParameterCount(isOptParmCount);
             tmplRqst.setOperationResult(-1946157056);
             // массив опциональный параметров

@@ -7,6 +7,7 @@ import com.fenrelia.JDTF.hserver.Command_3821;
 import com.fenrelia.JDTF.hserver.DateFormatParserOptParameter;
 import com.fenrelia.JDTF.hserver.DateSeparatorParserOptParameter;
 import com.fenrelia.JDTF.hserver.DefaultClientCCSID;
+import com.fenrelia.JDTF.hserver.HSFunctionHdr;
 import com.fenrelia.JDTF.hserver.HServer;
 import com.fenrelia.JDTF.hserver.HTemplateRqst;
 import com.fenrelia.JDTF.hserver.HostMessageException;
@@ -103,7 +104,7 @@ public class SqlServer extends HServer
     }
 
     funcHdr.setRequestID(SET_SERVER_ATTRIBUTES);
-    funcHdr.setTemplateLength((short)0x14);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(-0x7f000000);
 
@@ -200,7 +201,7 @@ public class SqlServer extends HServer
     }
 
     funcHdr.setRequestID(STREAM_FETCH);
-    funcHdr.setTemplateLength((short)0x14);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(-1946157056);
 
@@ -279,7 +280,7 @@ public class SqlServer extends HServer
   protected boolean getNextWindow()
   {
     funcHdr.setRequestID(STREAM_FETCH);
-    funcHdr.setTemplateLength((short)0x14);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount((short)0);
     tmplRqst.setOperationResult(-1946157056);
 
@@ -317,7 +318,7 @@ public class SqlServer extends HServer
   public boolean endStreamFetch() throws HostMessageException
   { 
     funcHdr.setRequestID(END_STREAM_FETCH); // .hex 00001813 
-    funcHdr.setTemplateLength((short)0x14);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount((short)0);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
@@ -353,7 +354,7 @@ public class SqlServer extends HServer
     isOptParmCount++;
 
     funcHdr.setRequestID(PREPARE_DESCRIBE);
-    funcHdr.setTemplateLength((short)0x14);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(-2013265920);
 
@@ -396,7 +397,7 @@ public class SqlServer extends HServer
     isOptParmCount++;    
 
     funcHdr.setRequestID(PREPARE);
-    funcHdr.setTemplateLength((short)0x14);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
 
@@ -433,7 +434,7 @@ public class SqlServer extends HServer
     isOptParmCount++;
 
     funcHdr.setRequestID(CHANGE_DESCRIPTOR);
-    funcHdr.setTemplateLength((short)0x14);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE);
     tmplRqst.setReserved2((short)0x0001);
@@ -458,7 +459,7 @@ public class SqlServer extends HServer
   public boolean deleteDescriptor() throws HostMessageException
   {
     funcHdr.setRequestID(DELETE_DESCRIPTOR);
-    funcHdr.setTemplateLength((short)0x14);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
     tmplRqst.setParameterCount((short)0);
     tmplRqst.setOperationResult(0);
     tmplRqst.setReserved2((short)0x0001);
@@ -502,7 +503,7 @@ public class SqlServer extends HServer
     int iSqlMarkerDataConstSize = opSqlMarkerData.getLength();
 
     funcHdr.setRequestID(EXECUTE);
-    funcHdr.setTemplateLength((short)0x14);
+    funcHdr.setTemplateLength((short)HTemplateRqst.TEMPLATE_SIZE);
 
     tmplRqst.setParameterCount(isOptParmCount);
     tmplRqst.setOperationResult(HTemplateRqst.ORI_REPLY_TYPE); 
@@ -668,10 +669,10 @@ public class SqlServer extends HServer
       funcHdr.setRequestLength(iConstantSize + iRecordsSize);
 
       int iSize = 0;
-      System.arraycopy(funcHdr.baHeader, 0, baRequest, iSize, 20);
-      iSize += 20;
-      System.arraycopy(tmplRqst.baTemplate, 0, baRequest, iSize, 20);
-      iSize += 20;
+      System.arraycopy(funcHdr.baHeader, 0, baRequest, iSize, HSFunctionHdr.HEADER_SIZE);
+      iSize += HSFunctionHdr.HEADER_SIZE;
+      System.arraycopy(tmplRqst.baTemplate, 0, baRequest, iSize, HTemplateRqst.TEMPLATE_SIZE);
+      iSize += HTemplateRqst.TEMPLATE_SIZE;
       for (int iIndex = 0;
       (vectOptParameters != null) && (iIndex < vectOptParameters.length);
       iIndex++)

@@ -69,13 +69,13 @@ public class Reply
 		boolean bRC = true ;
 		
 // get server reply message header
-		server.hsockDB.recvDBData(fhdrReply.baHeader, 0, 20);
+		server.hsockDB.recvDBData(fhdrReply.baHeader, 0, HSFunctionHdr.HEADER_SIZE);
 		
 		// get server reply message template
-		server.log.bRC = server.log.bRC && server.hsockDB.recvDBData(tmplReply.baTemplate, 0, 20);
+		server.log.bRC = server.log.bRC && server.hsockDB.recvDBData(tmplReply.baTemplate, 0, HTemplateReply.TEMPLATE_SIZE);
 		
 		// set total length of optional parameters (header and template are 20 bytes each)
-		iTotalLength = fhdrReply.getRequestLength() - 20 - 20;
+		iTotalLength = fhdrReply.getRequestLength() - HSFunctionHdr.HEADER_SIZE - HTemplateReply.TEMPLATE_SIZE;
 	
 		// execute check on return codes
 		if(blCheckRC)
