@@ -213,7 +213,7 @@ public class Reply
 					iTotalLength -= rpl2ndMsg.retrieveValue(pc);
 					break;
 
-				case 0x3805:		// replied data format
+				case DataFormatReply.RPL_DATA_FORMAT:		// replied data format
 				case DataFormatReply.RPL_DATA_FORMAT_380C:	// replied data format, 0x380C layout
 				case DataFormatReply.RPL_DATA_FORMAT_3812:	// replied data format, 0x3812 layout
 					if(iLlParameterReplied > 6)	// check correct data length
@@ -228,7 +228,7 @@ public class Reply
 								{
 
 									fldFormatHost = new HostTemplates(rplDTFHeader.isNumberOfFields);
-									if(iTotalLength >= (int)rplDTFHeader.isNumberOfFields * 64)
+									if(iTotalLength >= (int)rplDTFHeader.isNumberOfFields * DataFormatReply.TEMPLATE_SIZE_380C)
 										iTotalLength -= rplDTFHeader.retrieveTemplates_380C(fldFormatHost);
 									else
 									{
@@ -244,7 +244,7 @@ public class Reply
 								{
 
 									fldFormatHost = new HostTemplates(rplDTFHeader.isNumberOfFields);
-									if(iTotalLength > (int)rplDTFHeader.isNumberOfFields * 48 + (int)rplDTFHeader.isNumberOfFields*8)
+									if(iTotalLength > (int)rplDTFHeader.isNumberOfFields * DataFormatReply.TEMPLATE_SIZE_3812 + (int)rplDTFHeader.isNumberOfFields*8)
 										iTotalLength -= rplDTFHeader.retrieveTemplates_3812(fldFormatHost);
 									else
 									{
@@ -254,13 +254,13 @@ public class Reply
 								}
 								break;
 							default:		// classical protocol
-								rplDTFHeader = new DataFormatReply(server, (short)0x3805);
+								rplDTFHeader = new DataFormatReply(server, DataFormatReply.RPL_DATA_FORMAT);
 								iTotalLength -= rplDTFHeader.retrieveHeader();
 								if(server.log.bRC)
 								{
 
 									fldFormatHost = new HostTemplates(rplDTFHeader.isNumberOfFields);
-									if(iTotalLength >= (int)rplDTFHeader.isNumberOfFields * 54)
+									if(iTotalLength >= (int)rplDTFHeader.isNumberOfFields * DataFormatReply.TEMPLATE_SIZE)
 										iTotalLength -= rplDTFHeader.retrieveTemplates(fldFormatHost);
 									else
 									{
