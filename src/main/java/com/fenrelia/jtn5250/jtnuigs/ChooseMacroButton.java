@@ -151,7 +151,7 @@ class ChooseMacroButton extends Dialog implements ActionListener,ItemListener{
 	protected void pressOKButton() {
 		// With nothing selected, OK returns an empty string.
 		if (lstMacro.getSelectedIndex()>=0) {
-			sRetVal=(String)lstMacro.getSelectedItem();
+			sRetVal=lstMacro.getSelectedItem();
 		} else {
 			sRetVal ="";
 		}

@@ -984,7 +984,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
 
      // Up and Down reorder only the main toolbar, and only when an item is selected.
      if (iDialogType == CONST_UP) {
-         ToolBarListItem button = (ToolBarListItem)ilToolbar.getItemPanel();
+         ToolBarListItem button = ilToolbar.getItemPanel();
          if(button!=null) {
              sblToolbar.moveSelectedItem(true);
              sblToolbar.validate();
@@ -995,7 +995,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
 	    if (iDialogType == CONST_DOWN) {
 
 
-         ToolBarListItem button = (ToolBarListItem)ilToolbar.getItemPanel();
+         ToolBarListItem button = ilToolbar.getItemPanel();
          if(button!=null) {
 
           sblToolbar.moveSelectedItem(false);
@@ -1043,7 +1043,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
 
           switch (iType) {
              case CONST_CHOICE_GENERAL :
-                 ToolBarListItem button = (ToolBarListItem)ilGeneral.getItemPanel();
+                 ToolBarListItem button = ilGeneral.getItemPanel();
                  if(button!=null) {
                  // Add is disabled when removing from the source list returns false.
                  if (!sblGeneral.removeSelectedItem()) {
@@ -1062,7 +1062,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
                  }
                  break;
           case CONST_CHOICE_HOST :
-               button = (ToolBarListItem)ilHostOp.getItemPanel();
+               button = ilHostOp.getItemPanel();
        if(button!=null) {
                    if (!sblHostOp.removeSelectedItem()) {
                         cmdAdd.setEnabled(false);
@@ -1078,7 +1078,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
         }
              break;
              case CONST_CHOICE_FUNCTIONS :
-               button = (ToolBarListItem)ilFunctionKeys.getItemPanel();
+               button = ilFunctionKeys.getItemPanel();
        if(button!=null) {
                    if (!sblFunctionKeys.removeSelectedItem()) {
                         cmdAdd.setEnabled(false);
@@ -1123,12 +1123,12 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
               // any other choice removes from the main toolbar.
               if (iType == 2 ) {
                   sbList =  sblFunctionToolbar;
-                  button =(ToolBarListItem)ilFunctionToolbar.getItemPanel();
+                  button =ilFunctionToolbar.getItemPanel();
               }
 
               else {
                   sbList = sblToolbar;
-                  button =(ToolBarListItem)ilToolbar.getItemPanel();
+                  button =ilToolbar.getItemPanel();
               }
 
           if(button!=null) {

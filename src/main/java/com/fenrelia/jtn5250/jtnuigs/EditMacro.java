@@ -525,7 +525,7 @@ ItemListener, MouseListener {
 		if (source == cmdOK)
 		{
 			for (int iRc=0;iRc<lstMacro.getItemCount();iRc++) {
-				String sCommand = (String)lstMacro.getItem(iRc);
+				String sCommand = lstMacro.getItem(iRc);
 
 				// An all-blank prefix marks a text row made by createString or an empty-code row
 				// from fillMacroList.

@@ -879,7 +879,7 @@ public class
     if(fm.getLeading()>0){
       curry=iY_offset+
           (((iCellHeight+iLineSpace)*
-          (currCursorPos.y- 1))+ (int)fm.getLeading());
+          (currCursorPos.y- 1))+ fm.getLeading());
     }else{
       // The cursor sits at the bottom of the row pitch. Row 1 with cell height 16, line space 2
       // and Y offset 3 gives 3 + 18 - 16 = 5, leaving the line space above it.
@@ -964,10 +964,10 @@ public class
             iRullerBottom);
         if(prevRullerCell.x>0){
           g.drawLine(
-              (int)prevRullerCell.x,
-              (int)prevRullerCell.y,
-              (int)prevRullerCell.x,
-              (int) (prevRullerCell.y+prevRullerCell.height));
+              prevRullerCell.x,
+              prevRullerCell.y,
+              prevRullerCell.x,
+              prevRullerCell.y+prevRullerCell.height);
         }
       }
       // The overdrawn stretch is used up. DrawLine starts a new one from -1.
@@ -2294,14 +2294,14 @@ public class
         if(rCharBack.intersects(prevVerticalRuller)){
           if(prevRullerCell.x<0){
             prevRullerCell.setBounds(
-              (int)prevVerticalRuller.x,
-              (int)rCharBack.y,
+              prevVerticalRuller.x,
+              rCharBack.y,
               1,
-              (int)rCharBack.height-1);
+              rCharBack.height-1);
           }else{
             prevRullerCell.add(
-              (int)prevRullerCell.x,
-              (int)rCharBack.y+rCharBack.height);
+              prevRullerCell.x,
+              rCharBack.y+rCharBack.height);
           }
         }
       }

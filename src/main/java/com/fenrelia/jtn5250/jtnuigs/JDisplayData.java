@@ -767,7 +767,7 @@ public class JDisplayData implements Cloneable {
 		else {
 			int iRow = icurrrPosDst / dScrSize.width;
 			int iCol = icurrrPosDst % dScrSize.width;
-			bCurrAttr = (byte) attrbuff[iRow][iCol]; // get current attribute
+			bCurrAttr = attrbuff[iRow][iCol]; // get current attribute
 			if (bCurrAttr == 0)
 				bCurrAttr = ATTR_NORMAL;
 		}
@@ -799,9 +799,9 @@ public class JDisplayData implements Cloneable {
 			if (bArray[0] >= 0x20 && bArray[0] <= 63) {// attribute
 				bCurrAttr = bArray[0];
 				buffer[iRow][iCol] = 31;
-				attrbuff[iRow][iCol] = (byte) ATTR_NORMAL;
+				attrbuff[iRow][iCol] = ATTR_NORMAL;
 				bsAttrbuff.set(icurrrPosDst); // field-start - bit on
-			} else if ((byte) bArray[0] == 0x1c) // ECS char place holder
+			} else if (bArray[0] == 0x1c) // ECS char place holder
 			{
 				buffer[iRow][iCol] = '*';
 				attrbuff[iRow][iCol] = bCurrAttr;

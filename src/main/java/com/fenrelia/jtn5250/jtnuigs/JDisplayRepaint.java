@@ -17,7 +17,7 @@ public class JDisplayRepaint extends RepaintManager
 	public static final int OCAssign = 1;
 	public static final int OCOr = 2;
 
-	private byte bPaintState = (byte) noState;
+	private byte bPaintState = noState;
 
 	JDisplay jdsp;
 

@@ -3527,7 +3527,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 		// Both branches collect the same item listeners. Only the lookup call differs when bMAC is
 		// set.
 		if (bMAC) {
-			listeners = (ItemListener[]) button.getListeners(ItemListener.class);
+			listeners = button.getListeners(ItemListener.class);
 		} else
 			listeners = button.getItemListeners();
 

@@ -68,11 +68,11 @@ public class ScrollListener implements ActionListener {
 
     if (e.getSource().equals(jbLeft)){
       iStep = scrollable.getScrollableBlockIncrement(r, SwingConstants.HORIZONTAL, -1);
-      r.setLocation((int)r.x-iStep,(int)r.y);
+      r.setLocation(r.x-iStep,r.y);
     }
     else if (e.getSource().equals(jbRight)){
       iStep = scrollable.getScrollableBlockIncrement(r, SwingConstants.HORIZONTAL, 1);
-      r.setLocation((int)r.x+iStep,(int)r.y);
+      r.setLocation(r.x+iStep,r.y);
     }
     setScrollbuttonsState(r);
     ((JViewport)scrollable.getParent()).updateUI();
