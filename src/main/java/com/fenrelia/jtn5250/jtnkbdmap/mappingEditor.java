@@ -288,7 +288,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
     }
 
     // For user abc this gives "KBMAP/abc.KBM"; getCurrentStat may replace it with Default.kbm.
-    kbmName = new StringBuffer("KBMAP/").append(sUser).append(".KBM").toString();
+    kbmName = "KBMAP/" + sUser + ".KBM";
 
 
     CategoriesL.setText(JTNLocales.Kbd_Label_CategoriesL);
@@ -1243,7 +1243,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
 	for ( int i = 0; i < CharectersIn.length; i++ )
     {
       if ( CharectersIn[i] != null)
-		CharactersList.add(new StringBuffer("< ").append(CharectersIn[i].getName()).append(" >").toString());
+		CharactersList.add("< " + CharectersIn[i].getName() + " >");
       CharactersList.select(selectedChar);
     }
 
@@ -1260,24 +1260,24 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
       if (  VKM[i].getName() != null)
       {
         if ( VKM[i].getNormal() != null &&
-        	VKM[i].getNormal().equalsIgnoreCase(new StringBuffer(String.valueOf(oprCategory[selectedCat].getcLabel())).append(String.valueOf(selectedChar+1)).toString()) )
-	    	PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(VKM[i].getName()).toString());
+        	VKM[i].getNormal().equalsIgnoreCase(String.valueOf(oprCategory[selectedCat].getcLabel()) + String.valueOf(selectedChar+1)) )
+	    	PCkeysList.add(LinuxSpaceInc + VKM[i].getName());
 
         if ( VKM[i].getShift() != null &&
-            VKM[i].getShift().equalsIgnoreCase(new StringBuffer(String.valueOf(oprCategory[selectedCat].getcLabel())).append(String.valueOf(selectedChar+1)).toString()) )
-	    	PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(JTNLocales.Kbd_List_Shift).append(VKM[i].getName()).toString());
+            VKM[i].getShift().equalsIgnoreCase(String.valueOf(oprCategory[selectedCat].getcLabel()) + String.valueOf(selectedChar+1)) )
+	    	PCkeysList.add(LinuxSpaceInc + JTNLocales.Kbd_List_Shift + VKM[i].getName());
 
 	    if ( VKM[i].getCtrl() != null &&
-        	VKM[i].getCtrl().equalsIgnoreCase(new StringBuffer(String.valueOf(oprCategory[selectedCat].getcLabel())).append(String.valueOf(selectedChar+1)).toString()) )
-			PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(JTNLocales.Kbd_List_Ctrl).append(VKM[i].getName()).toString());
+        	VKM[i].getCtrl().equalsIgnoreCase(String.valueOf(oprCategory[selectedCat].getcLabel()) + String.valueOf(selectedChar+1)) )
+			PCkeysList.add(LinuxSpaceInc + JTNLocales.Kbd_List_Ctrl + VKM[i].getName());
 
 	    if ( VKM[i].getRightCtrl() != null &&
-        	VKM[i].getRightCtrl().equalsIgnoreCase(new StringBuffer(String.valueOf(oprCategory[selectedCat].getcLabel())).append(String.valueOf(selectedChar+1)).toString()) )
-	    	PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(JTNLocales.Kbd_List_RightCtrl).append(VKM[i].getName()).toString());
+        	VKM[i].getRightCtrl().equalsIgnoreCase(String.valueOf(oprCategory[selectedCat].getcLabel()) + String.valueOf(selectedChar+1)) )
+	    	PCkeysList.add(LinuxSpaceInc + JTNLocales.Kbd_List_RightCtrl + VKM[i].getName());
 
 	    if ( VKM[i].getAlt() != null &&
-        	VKM[i].getAlt().equalsIgnoreCase(new StringBuffer(String.valueOf(oprCategory[selectedCat].getcLabel())).append(String.valueOf(selectedChar+1)).toString()) )
-		  	PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(JTNLocales.Kbd_List_Alt).append(VKM[i].getName()).toString());
+        	VKM[i].getAlt().equalsIgnoreCase(String.valueOf(oprCategory[selectedCat].getcLabel()) + String.valueOf(selectedChar+1)) )
+		  	PCkeysList.add(LinuxSpaceInc + JTNLocales.Kbd_List_Alt + VKM[i].getName());
       }
       i++;
 	}
@@ -1315,7 +1315,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
 	for ( int i = 0; i < oprCategory[x].charObg.length; i++ )
     {
       if ( oprCategory[x].charObg[i] != null)
-		CharactersList.add(new StringBuffer("< ").append(oprCategory[x].charObg[i].getName()).append(" >").toString());
+		CharactersList.add("< " + oprCategory[x].charObg[i].getName() + " >");
     }
     CharactersList.select(y);
     CharactersList.makeVisible(y);
@@ -1524,29 +1524,29 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
 	    if (  VKM[z].getName() != null)
         {
           if ( VKM[z].getNormal() != null &&
-               VKM[z].getNormal().equals(new StringBuffer(String.valueOf(oprCategory[x].getcLabel())).append(String.valueOf(y+1)).toString()) )
-	        PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(VKM[z].getName()).toString());
+               VKM[z].getNormal().equals(String.valueOf(oprCategory[x].getcLabel()) + String.valueOf(y+1)) )
+	        PCkeysList.add(LinuxSpaceInc + VKM[z].getName());
 
       	  if ( VKM[z].getShift() != null &&
-               VKM[z].getShift().equalsIgnoreCase(new StringBuffer(String.valueOf(oprCategory[x].getcLabel())).append(String.valueOf(y+1)).toString()) )
-	        PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(JTNLocales.Kbd_List_Shift).append(VKM[z].getName()).toString());
+               VKM[z].getShift().equalsIgnoreCase(String.valueOf(oprCategory[x].getcLabel()) + String.valueOf(y+1)) )
+	        PCkeysList.add(LinuxSpaceInc + JTNLocales.Kbd_List_Shift + VKM[z].getName());
 
 	      if ( VKM[z].getCtrl() != null &&
-               VKM[z].getCtrl().equalsIgnoreCase(new StringBuffer(String.valueOf(oprCategory[x].getcLabel())).append(String.valueOf(y+1)).toString()) )
-		    PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(JTNLocales.Kbd_List_Ctrl).append(VKM[z].getName()).toString());
+               VKM[z].getCtrl().equalsIgnoreCase(String.valueOf(oprCategory[x].getcLabel()) + String.valueOf(y+1)) )
+		    PCkeysList.add(LinuxSpaceInc + JTNLocales.Kbd_List_Ctrl + VKM[z].getName());
 
           if ( VKM[z].getRightCtrl() != null &&
-               VKM[z].getRightCtrl().equalsIgnoreCase(new StringBuffer(String.valueOf(oprCategory[x].getcLabel())).append(String.valueOf(y+1)).toString()) )
-	        PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(JTNLocales.Kbd_List_RightCtrl).append(VKM[z].getName()).toString());
+               VKM[z].getRightCtrl().equalsIgnoreCase(String.valueOf(oprCategory[x].getcLabel()) + String.valueOf(y+1)) )
+	        PCkeysList.add(LinuxSpaceInc + JTNLocales.Kbd_List_RightCtrl + VKM[z].getName());
 
 	      if ( VKM[z].getAlt() != null &&
-               VKM[z].getAlt().equalsIgnoreCase(new StringBuffer(String.valueOf(oprCategory[x].getcLabel())).append(String.valueOf(y+1)).toString()) )
-	        PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(JTNLocales.Kbd_List_Alt).append(VKM[z].getName()).toString());
+               VKM[z].getAlt().equalsIgnoreCase(String.valueOf(oprCategory[x].getcLabel()) + String.valueOf(y+1)) )
+	        PCkeysList.add(LinuxSpaceInc + JTNLocales.Kbd_List_Alt + VKM[z].getName());
 	    }
       }
 	}
     else
-           PCkeysList.add(new StringBuffer(String.valueOf(LinuxSpaceInc)).append(oprCategory[x].charObg[y].getName()).toString());
+           PCkeysList.add(LinuxSpaceInc + oprCategory[x].charObg[y].getName());
     return;
   }
 //*********************************************************************************************************
@@ -1599,7 +1599,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
         try{
             String sNewNum = TempVK.getCtrl().substring(1);
             int iTst = Integer.parseInt (sNewNum, 16);
-            TempVK.setCtrl(new StringBuffer("C").append(Integer.toString(iTst, 10)).toString());
+            TempVK.setCtrl("C" + Integer.toString(iTst, 10));
         }catch(Exception e1){}
     }
     if ( TempVK.getRightCtrl() != null && TempVK.getRightCtrl().substring(0,1).equalsIgnoreCase("C") )
@@ -1607,7 +1607,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
         try{
             String sNewNum = TempVK.getRightCtrl().substring(1);
             int iTst = Integer.parseInt (sNewNum, 16);
-            TempVK.setRightCtrl(new StringBuffer("C").append(Integer.toString(iTst, 10)).toString());
+            TempVK.setRightCtrl("C" + Integer.toString(iTst, 10));
         }catch(Exception e1){}
     }
     if ( TempVK.getAlt() != null && TempVK.getAlt().substring(0,1).equalsIgnoreCase("C") )
@@ -1615,7 +1615,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
         try{
             String sNewNum = TempVK.getAlt().substring(1);
             int iTst = Integer.parseInt (sNewNum, 16);
-            TempVK.setAlt(new StringBuffer("C").append(Integer.toString(iTst, 10)).toString());
+            TempVK.setAlt("C" + Integer.toString(iTst, 10));
         }catch(Exception e1){}
     }
     if ( TempVK.getNormal() != null && TempVK.getNormal().substring(0,1).equalsIgnoreCase("C") )
@@ -1623,7 +1623,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
         try{
             String sNewNum = TempVK.getNormal().substring(1);
             int iTst = Integer.parseInt (sNewNum, 16);
-            TempVK.setNormal(new StringBuffer("C").append(Integer.toString(iTst, 10)).toString());
+            TempVK.setNormal("C" + Integer.toString(iTst, 10));
         }catch(Exception e1){}
     }
     if ( TempVK.getShift() != null && TempVK.getShift().substring(0,1).equalsIgnoreCase("C") )
@@ -1631,7 +1631,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
         try{
             String sNewNum = TempVK.getShift().substring(1);
             int iTst = Integer.parseInt (sNewNum, 16);
-            TempVK.setShift(new StringBuffer("C").append(Integer.toString(iTst, 10)).toString());
+            TempVK.setShift("C" + Integer.toString(iTst, 10));
         }catch(Exception e1){}
     }
 
@@ -1713,14 +1713,14 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
               return;
           }
 
-          NormalMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Normal)).append(TempVK.getNormal()).append(" >").toString());
+          NormalMenu=new Menu(JTNLocales.Kbd_Menu_Normal + TempVK.getNormal() + " >");
           while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null && foundKey == false )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getNormal().substring(1)) )
             {
               foundKey = true;
 
-              NormalMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Normal)).append(oprCategory[x].charObg[y].getName()).append(" >").toString());
+              NormalMenu=new Menu(JTNLocales.Kbd_Menu_Normal + oprCategory[x].charObg[y].getName() + " >");
             }
             y++;
           }
@@ -1743,13 +1743,13 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             x++;
           }
 
-          ShiftMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Shift)).append(TempVK.getShift()).append(" >").toString());
+          ShiftMenu=new Menu(JTNLocales.Kbd_Menu_Shift + TempVK.getShift() + " >");
           while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getShift().substring(1)) )
             {
               foundKey = true;
-              ShiftMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Shift)).append(oprCategory[x].charObg[y].getName()).append(" >").toString());
+              ShiftMenu=new Menu(JTNLocales.Kbd_Menu_Shift + oprCategory[x].charObg[y].getName() + " >");
               break;
             }
             y++;
@@ -1771,13 +1771,13 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             x++;
           }
 
-          CtrlMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Ctrl)).append(TempVK.getCtrl()).append(" >").toString());
+          CtrlMenu=new Menu(JTNLocales.Kbd_Menu_Ctrl + TempVK.getCtrl() + " >");
           while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getCtrl().substring(1)) )
             {
               foundKey = true;
-              CtrlMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Ctrl)).append(oprCategory[x].charObg[y].getName()).append(" >").toString());
+              CtrlMenu=new Menu(JTNLocales.Kbd_Menu_Ctrl + oprCategory[x].charObg[y].getName() + " >");
               break;
             }
             y++;
@@ -1799,13 +1799,13 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             x++;
           }
 
-          RightCtrlMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_RightCtrl)).append(TempVK.getRightCtrl()).append(" >").toString());
+          RightCtrlMenu=new Menu(JTNLocales.Kbd_Menu_RightCtrl + TempVK.getRightCtrl() + " >");
           while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getRightCtrl().substring(1)) )
             {
               foundKey = true;
-              RightCtrlMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_RightCtrl)).append(oprCategory[x].charObg[y].getName()).append(" >").toString());
+              RightCtrlMenu=new Menu(JTNLocales.Kbd_Menu_RightCtrl + oprCategory[x].charObg[y].getName() + " >");
               break;
             }
             y++;
@@ -1828,14 +1828,14 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
           {
             x++;
           }
-          AltMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Alt)).append(TempVK.getAlt()).append(" >").toString());
+          AltMenu=new Menu(JTNLocales.Kbd_Menu_Alt + TempVK.getAlt() + " >");
           while ( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null &&
                   foundKey == false )
           {
             if ( oprCategory[x].charObg[y].getkeyNum().equalsIgnoreCase(TempVK.getAlt().substring(1)) )
             {
               foundKey = true;
-              AltMenu=new Menu(new StringBuffer(String.valueOf(JTNLocales.Kbd_Menu_Alt)).append(oprCategory[x].charObg[y].getName()).append(" >").toString());
+              AltMenu=new Menu(JTNLocales.Kbd_Menu_Alt + oprCategory[x].charObg[y].getName() + " >");
             }
             y++;
           }
@@ -1894,7 +1894,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             while( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null && foundKey==false )
             {
               if ( TempVK.getShift() != null &&
-                 TempVK.getShift().equalsIgnoreCase(new StringBuffer(String.valueOf(String.valueOf(oprCategory[x].getcLabel()))).append(oprCategory[x].charObg[y].getkeyNum()).toString()) )
+                 TempVK.getShift().equalsIgnoreCase(String.valueOf(oprCategory[x].getcLabel()) + oprCategory[x].charObg[y].getkeyNum()) )
               {
                 foundKey = true;
               }
@@ -1910,7 +1910,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             while( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null && foundKey==false )
             {
               if ( TempVK.getCtrl() != null &&
-                 TempVK.getCtrl().equalsIgnoreCase(new StringBuffer(String.valueOf(String.valueOf(oprCategory[x].getcLabel()))).append(oprCategory[x].charObg[y].getkeyNum()).toString()) )
+                 TempVK.getCtrl().equalsIgnoreCase(String.valueOf(oprCategory[x].getcLabel()) + oprCategory[x].charObg[y].getkeyNum()) )
               {
                 foundKey = true;
               }
@@ -1926,7 +1926,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             while( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null && foundKey==false )
             {
               if ( TempVK.getRightCtrl() != null &&
-                 TempVK.getRightCtrl().equalsIgnoreCase(new StringBuffer(String.valueOf(String.valueOf(oprCategory[x].getcLabel()))).append(oprCategory[x].charObg[y].getkeyNum()).toString()) )
+                 TempVK.getRightCtrl().equalsIgnoreCase(String.valueOf(oprCategory[x].getcLabel()) + oprCategory[x].charObg[y].getkeyNum()) )
               {
                 foundKey = true;
               }
@@ -1942,7 +1942,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             while( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null && foundKey==false )
             {
               if ( TempVK.getAlt() != null &&
-                 TempVK.getAlt().equalsIgnoreCase(new StringBuffer(String.valueOf(String.valueOf(oprCategory[x].getcLabel()))).append(oprCategory[x].charObg[y].getkeyNum()).toString()) )
+                 TempVK.getAlt().equalsIgnoreCase(String.valueOf(oprCategory[x].getcLabel()) + oprCategory[x].charObg[y].getkeyNum()) )
               {
                 foundKey = true;
               }
@@ -1957,7 +1957,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             while( y < oprCategory[x].charObg.length && oprCategory[x].charObg[y] != null && foundKey==false )
             {
               if ( TempVK.getNormal() != null &&
-                 TempVK.getNormal().equalsIgnoreCase(new StringBuffer(String.valueOf(String.valueOf(oprCategory[x].getcLabel()))).append(oprCategory[x].charObg[y].getkeyNum()).toString()) )
+                 TempVK.getNormal().equalsIgnoreCase(String.valueOf(oprCategory[x].getcLabel()) + oprCategory[x].charObg[y].getkeyNum()) )
               {
                 foundKey = true;
               }
@@ -1984,7 +1984,7 @@ public class mappingEditor extends BDialog implements MouseListener, ActionListe
             for ( int i = 0; i < oprCategory[fx].charObg.length; i++ )
             {
               if ( oprCategory[fx].charObg[i] != null)
-	            CharactersList.add(new StringBuffer("< ").append(oprCategory[fx].charObg[i].getName()).append(" >").toString());
+	            CharactersList.add("< " + oprCategory[fx].charObg[i].getName() + " >");
             }
           }
           CharactersList.select(fy);
@@ -2838,7 +2838,7 @@ public static class MapTo extends Menu implements ActionListener
                     sKeyNum.equalsIgnoreCase("39") 
                    )
                 {
-	                item4 = new MenuItem(new StringBuffer("< ").append(editor.oprCategory[x].charObg[y].getName()).append(" >").toString());
+	                item4 = new MenuItem("< " + editor.oprCategory[x].charObg[y].getName() + " >");
 	                item4.addActionListener(this);
     	            mNumber.add(item4);
                 }
@@ -2846,7 +2846,7 @@ public static class MapTo extends Menu implements ActionListener
                           ( sKeyNum.substring(0,1).equals("4") ) && !sKeyNum.endsWith("0")
                         )
                 {
-	                item4 = new MenuItem(new StringBuffer("< ").append(editor.oprCategory[x].charObg[y].getName()).append(" >").toString());
+	                item4 = new MenuItem("< " + editor.oprCategory[x].charObg[y].getName() + " >");
 	                item4.addActionListener(this);
     	            mLarge.add(item4);
                 }
@@ -2857,7 +2857,7 @@ public static class MapTo extends Menu implements ActionListener
 		                      !sKeyNum.endsWith("E") && !sKeyNum.endsWith("F"))
                         )
                 {
-	                item4 = new MenuItem(new StringBuffer("< ").append(editor.oprCategory[x].charObg[y].getName()).append(" >").toString());
+	                item4 = new MenuItem("< " + editor.oprCategory[x].charObg[y].getName() + " >");
 	                item4.addActionListener(this);
     	            mLarge.add(item4);
                 }
@@ -2869,13 +2869,13 @@ public static class MapTo extends Menu implements ActionListener
 	        	              !sKeyNum.endsWith("E") && !sKeyNum.endsWith("F"))
                         )
                 {
-	                item4 = new MenuItem(new StringBuffer("< ").append(editor.oprCategory[x].charObg[y].getName()).append(" >").toString());
+	                item4 = new MenuItem("< " + editor.oprCategory[x].charObg[y].getName() + " >");
 	                item4.addActionListener(this);
     	            mSmall.add(item4);
                 }
                 else
                 {
-	                item4 = new MenuItem(new StringBuffer("< ").append(editor.oprCategory[x].charObg[y].getName()).append(" >").toString());
+	                item4 = new MenuItem("< " + editor.oprCategory[x].charObg[y].getName() + " >");
 	                item4.addActionListener(this);
     	            mOther.add(item4);
                 }
@@ -2890,7 +2890,7 @@ public static class MapTo extends Menu implements ActionListener
           MenuItem item;
           if ( editor.oprCategory[x].charObg[y] != null )
           {
-	        item = new MenuItem(new StringBuffer("< ").append(editor.oprCategory[x].charObg[y].getName()).append(" >").toString());
+	        item = new MenuItem("< " + editor.oprCategory[x].charObg[y].getName() + " >");
 	        item.addActionListener(this);
             MapToMenuOptins[x].add(item);
           }
@@ -2916,7 +2916,7 @@ public static class MapTo extends Menu implements ActionListener
       for ( y = 0; y < editor.oprCategory[x].charObg.length && editor.oprCategory[x].charObg[y] != null &&
                foundKey == false; y++ )
       {
-        if ( e.getActionCommand().equals(new StringBuffer("< ").append(editor.oprCategory[x].charObg[y].getName()).append(" >").toString()) )
+        if ( e.getActionCommand().equals("< " + editor.oprCategory[x].charObg[y].getName() + " >") )
           foundKey = true;
       }
     }
@@ -2927,18 +2927,18 @@ public static class MapTo extends Menu implements ActionListener
     switch ( stat )
     {
       case 'N':
-        editor.TempVK.setNormal(new StringBuffer(String.valueOf(editor.oprCategory[x].getcLabel())).append(editor.oprCategory[x].charObg[y].getkeyNum()).toString());
+        editor.TempVK.setNormal(String.valueOf(editor.oprCategory[x].getcLabel()) + editor.oprCategory[x].charObg[y].getkeyNum());
         break;
       case 'S':
-        editor.TempVK.setShift(new StringBuffer(String.valueOf(editor.oprCategory[x].getcLabel())).append(editor.oprCategory[x].charObg[y].getkeyNum()).toString());
+        editor.TempVK.setShift(String.valueOf(editor.oprCategory[x].getcLabel()) + editor.oprCategory[x].charObg[y].getkeyNum());
         break;
       case 'C':
-		editor.TempVK.setCtrl(new StringBuffer(String.valueOf(editor.oprCategory[x].getcLabel())).append(editor.oprCategory[x].charObg[y].getkeyNum()).toString());
+		editor.TempVK.setCtrl(String.valueOf(editor.oprCategory[x].getcLabel()) + editor.oprCategory[x].charObg[y].getkeyNum());
 	  	// Ctrl and right Ctrl always receive the same code.
-	  	editor.TempVK.setRightCtrl(new StringBuffer(String.valueOf(editor.oprCategory[x].getcLabel())).append(editor.oprCategory[x].charObg[y].getkeyNum()).toString());
+	  	editor.TempVK.setRightCtrl(String.valueOf(editor.oprCategory[x].getcLabel()) + editor.oprCategory[x].charObg[y].getkeyNum());
         break;
       case 'A':
-        editor.TempVK.setAlt(new StringBuffer(String.valueOf(editor.oprCategory[x].getcLabel())).append(editor.oprCategory[x].charObg[y].getkeyNum()).toString());
+        editor.TempVK.setAlt(String.valueOf(editor.oprCategory[x].getcLabel()) + editor.oprCategory[x].charObg[y].getkeyNum());
         break;
     }
 
@@ -3162,7 +3162,7 @@ public static class DeleteMI extends MenuItem implements ActionListener
       int i;
       for ( i = 0; i < commonKbm.length; i++ )
       {
-        String sTmpCommon = new String(new StringBuffer("\n").append(commonKbm[i]).toString());
+        String sTmpCommon = "\n" + commonKbm[i];
         out.write(sTmpCommon.getBytes());
       }
 
@@ -3174,35 +3174,35 @@ public static class DeleteMI extends MenuItem implements ActionListener
          {
           if ( VKM[i].getID() != null )
           {
-            String sTmpCommon = new String(new StringBuffer("\n\n").append(VKM[i].getID()).toString());
+            String sTmpCommon = "\n\n" + VKM[i].getID();
 	        out.write(sTmpCommon.getBytes());
           }
           if ( VKM[i].getNormal() != null )
           {
-            String sTmpCommon = new String(new StringBuffer("\nNormal=").append(VKM[i].getNormal()).toString());
+            String sTmpCommon = "\nNormal=" + VKM[i].getNormal();
 	        out.write(sTmpCommon.getBytes());
           }
           if ( VKM[i].getShift() != null )
           {
-            String sTmpCommon = new String(new StringBuffer("\nShift=").append(VKM[i].getShift()).toString());
+            String sTmpCommon = "\nShift=" + VKM[i].getShift();
 	        out.write(sTmpCommon.getBytes());
           }
           if ( VKM[i].getCtrl() != null )
           {
-            String sTmpCommon = new String(new StringBuffer("\nCtrl=").append(VKM[i].getCtrl()).toString());
+            String sTmpCommon = "\nCtrl=" + VKM[i].getCtrl();
 	        out.write(sTmpCommon.getBytes());
           }
           if ( VKM[i].getRightCtrl() != null )
           {
-            String sTmpCommon = new String(new StringBuffer("\n Ctrl=").append(VKM[i].getRightCtrl()).toString());
+            String sTmpCommon = "\n Ctrl=" + VKM[i].getRightCtrl();
 	        out.write(sTmpCommon.getBytes());
           }
           if ( VKM[i].getAlt() != null )
           {
-            String sTmpCommon = new String(new StringBuffer("\nAlt=").append(VKM[i].getAlt()).toString());
+            String sTmpCommon = "\nAlt=" + VKM[i].getAlt();
 	        out.write(sTmpCommon.getBytes());
           }
-          String sTmpCommon = new String("");
+          String sTmpCommon = "";
           out.write(sTmpCommon.getBytes());
         }
         out.flush();
@@ -3210,12 +3210,12 @@ public static class DeleteMI extends MenuItem implements ActionListener
       out.close();
 
       // Always saves to the user's own map, also when the map was loaded from Default.kbm.
-      kbmName = new StringBuffer("KBMAP/").append(sUser).append(".KBM").toString();
+      kbmName = "KBMAP/" + sUser + ".KBM";
       SaveFile(kbmName, out);
     }
     catch(IOException e)
     {
-      System.out.println(new StringBuffer("error--").append(e.toString()).toString());
+      System.out.println("error--" + e.toString());
       PrintError(e.toString());
     }  
   }  
