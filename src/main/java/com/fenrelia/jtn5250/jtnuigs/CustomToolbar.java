@@ -285,7 +285,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
         // This method only appends. A caller that refills the list must clear it first, as Reset
         // does on line 605.
         for (int iRet = 1; iRet <=8; iRet++) {
-            vToolbarMacroKey.addElement((new StringBuffer(CONST_MACRO_KEY).append(Integer.toString(iRet)).toString()));
+            vToolbarMacroKey.addElement(CONST_MACRO_KEY + Integer.toString(iRet));
         }
     }
     /**
@@ -293,7 +293,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
      * absent leaves the list unchanged.
      */
     private void removeToolbarMacroKey(String sKey) {
-        String sRealKey = (new StringBuffer(CONST_MACRO_KEY).append(sKey).toString()) ;
+        String sRealKey = CONST_MACRO_KEY + sKey;
         vToolbarMacroKey.removeElement(sRealKey);
     }
     // Puts the key back, keeping the list sorted by key number
@@ -301,7 +301,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
         // For example, with [M1, M4] and sKey "3", the list becomes [M1, M3, M4]. A key that does
         // not parse, or one larger than every entry, is appended at the end. A key already present
         // is added again.
-        String sRealKey = (new StringBuffer(CONST_MACRO_KEY).append(sKey).toString()) ;
+        String sRealKey = CONST_MACRO_KEY + sKey;
         boolean bTest = false;
 
         for (int iRet = 0 ;iRet<vToolbarMacroKey.size();iRet++) {

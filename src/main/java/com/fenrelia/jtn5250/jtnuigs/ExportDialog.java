@@ -177,15 +177,15 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
       parent.reloadVectors(vCommon, vGroups, vMacros);
       for (int iRc = 0; iRc < vGroups.size() ; iRc++)
       {
-         String sTmp = new StringBuffer("Macros/Groups/")
-         .append((String)vGroupName.elementAt(iRc))
-         .append(".MXF").toString();
+         String sTmp = "Macros/Groups/"
+         + (String)vGroupName.elementAt(iRc)
+         + ".MXF";
          Vector vTemp = (Vector) vGroups.elementAt(iRc);
          parent.saveMacro(vTemp, sTmp);
       }
-      String sTmp = new StringBuffer("Macros/Users/")
-                    .append(parent.getUserName())
-                    .append(".MXF").toString();
+      String sTmp = "Macros/Users/"
+                    + parent.getUserName()
+                    + ".MXF";
       parent.saveMacro(vMacros, sTmp);
       // Exit Dailog
       setVisible(false);
@@ -363,13 +363,12 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
                   while( !bTest )
                   {
                      String sText = 
-                               new StringBuffer(
-                               String.valueOf(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO))
-                               .append(sRetVal)
-                               .append(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO1)
-                               .append(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO2)
-                               .append(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO3)
-                               .append(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO4).toString();
+                               JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO
+                               + sRetVal
+                               + JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO1
+                               + JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO2
+                               + JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO3
+                               + JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO4;
                      ImportFromFile msgImpBox = new ImportFromFile( jkbd, 
                                                   JTNLocales.IMPORT_DLG_TITLE,
                                                   true, 1, sText, jtnlocale );
@@ -581,13 +580,12 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
                         String sRetVal = mi.sMacroCaption;
                         while( !bTest )
                         {
-                           sText = new StringBuffer(
-                                        String.valueOf(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO))
-                                        .append(sRetVal)
-                                        .append(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO1)
-                                        .append(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO2)
-                                        .append(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO3)
-                                        .append(JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO4).toString();
+                           sText = JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO
+                                        + sRetVal
+                                        + JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO1
+                                        + JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO2
+                                        + JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO3
+                                        + JTNLocales.MACRO_EDITOR_MSG_EXISTING_MACRO4;
                            ImportFromFile msgImpBox = new ImportFromFile( jkbd, 
                                                         JTNLocales.IMPORT_DLG_TITLE, 
                                                         true, 1, sText, jtnlocale );
@@ -688,7 +686,7 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
       char[] arrSpace = new char[15];
       for(int i = 0; i < 15; i++){arrSpace[i] = ' ';}
       String sTmp = Integer.toString(iRc + 1);
-      sTmp = new StringBuffer(sTmp).append(".").toString();
+      sTmp = sTmp + ".";
       int len = 5 - sTmp.length();
       StringBuffer sb = new StringBuffer(100);
       sb = sb.append(sTmp).append(arrSpace, 2, len).append(sMacroCaption);

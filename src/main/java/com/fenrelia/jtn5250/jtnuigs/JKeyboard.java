@@ -1219,7 +1219,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 		        	if (iIndex >= 0) {
 		        		String sKey = tbInfo.sMacroKey;
 		        		if (!sKey.equalsIgnoreCase("")){
-		        			String sImageName = new StringBuffer("images/macro").append(sKey).append ( ".gif" ).toString();
+		        			String sImageName = "images/macro" + sKey + ".gif";
 		        			ImageButton bNew = new JImagedButton().build(sImageName,sIDBut);
 		        			bNew.addActionListener(new mnuMacrosPlay(iIndex, vTmp));
 		        			if(bTooltips) {bNew.setToolTipText(sMacro);}
@@ -1293,19 +1293,19 @@ public class JKeyboard extends JFrame implements KeyListener,
         // Morph shows image 131 when the express item is checked and its own image otherwise. With
         // no express item, it falls through to the default image.
         if (iBut == 105 && mMorphExpress != null && !mMorphExpress.getState()) {
-        	sImageName= new StringBuffer("images/").append(sIDBut).append(".gif").toString();
+        	sImageName= "images/" + sIDBut + ".gif";
         }
         else if (iBut == 105 && mMorphExpress != null && mMorphExpress.getState()) {
-            sImageName = new StringBuffer("images/").append(Integer.toString(131)).append(".gif").toString();
+            sImageName = "images/" + Integer.toString(131) + ".gif";
         }
         else if (iBut == 110) {
             // The ruler button shows the image chosen by getNextRulerImage for the current ruler
             // state, and uses that number as its ID.
             sIDBut = Integer.toString(getNextRulerImage(jdsp.bRulerOn));
-            sImageName = new StringBuffer("images/").append(sIDBut).append(".gif").toString();
+            sImageName = "images/" + sIDBut + ".gif";
         }
         else {
-       	sImageName = new StringBuffer("images/").append(sIDBut).append(".gif").toString();
+       	sImageName = "images/" + sIDBut + ".gif";
         }
 
         ImageButton bNew = new JImagedButton().build(sImageName,sIDBut);
@@ -1337,7 +1337,7 @@ public class JKeyboard extends JFrame implements KeyListener,
     	String sIDBut = Integer.toString(iBut);
         String sImageName="";
         
-        sImageName = new StringBuffer("images/").append(sIDBut).append(".gif").toString();
+        sImageName = "images/" + sIDBut + ".gif";
         
         ImageButton bNew = new JImagedButton().build(sImageName,sIDBut);
         bNew.addActionListener(toolbarButtonsListener);
@@ -1759,8 +1759,8 @@ public class JKeyboard extends JFrame implements KeyListener,
 	// set current active session name
 	public void setSessionName(String sName) {
 		// Example: name "S1" on system "SYS" gives "S1   [system: SYS]".
-		String sNewTitle = new StringBuffer(sName).append("   [system: ")
-				.append(sessionParams.sSysName).append("]").toString();
+		String sNewTitle = sName + "   [system: "
+				+ sessionParams.sSysName + "]";
 		sActiveSessionName = sName.toString();
 		// store new title in global session object
 		sessionParams.caption = sNewTitle;
@@ -3638,13 +3638,9 @@ public class JKeyboard extends JFrame implements KeyListener,
 			String sImageName = "";
 			if (sCur.equals(Integer.toString(105))) {
 				if (bMorph)
-					sImageName = new StringBuffer("images/").append(
-							Integer.toString(131)).append(
-							".gif").toString();
+					sImageName = "images/" + Integer.toString(131) + ".gif";
 				else
-					sImageName = new StringBuffer("images/").append(
-							Integer.toString(105)).append(".gif")
-							.toString();
+					sImageName = "images/" + Integer.toString(105) + ".gif";
 				ji.setNewImage(bNew, sImageName);
 			}
 		}
@@ -3662,13 +3658,9 @@ public class JKeyboard extends JFrame implements KeyListener,
 			String sImageName = "";
 			if (sCur.equals(Integer.toString(109))) {
 				if (bTestMode)
-					sImageName = new StringBuffer("images/").append(
-							Integer.toString(138)).append(
-							".gif").toString();
+					sImageName = "images/" + Integer.toString(138) + ".gif";
 				else
-					sImageName = new StringBuffer("images/").append(
-							Integer.toString(109)).append(".gif")
-							.toString();
+					sImageName = "images/" + Integer.toString(109) + ".gif";
 				ji.setNewImage(bNew, sImageName);
 			}
 		}
@@ -3728,9 +3720,7 @@ public class JKeyboard extends JFrame implements KeyListener,
         }
         // With a mode outside 1..4, or no ruler button on the toolbar, nothing changes.
         if (iImageNumber > 0) {
-            String sImageName = new StringBuffer("images/").append(
-                    Integer.toString(iImageNumber)).append(
-                    ".gif").toString();
+            String sImageName = "images/" + Integer.toString(iImageNumber) + ".gif";
             ji.setNewImage(bNew, sImageName);
         }
     }
@@ -3756,13 +3746,9 @@ public class JKeyboard extends JFrame implements KeyListener,
 				String sImageName = "";
 				if (sCur.equals(Integer.toString(iID))) {
 					if (bStatus)
-						sImageName = new StringBuffer("images/").append(
-								Integer.toString(iID)).append(".gif")
-								.toString();
+						sImageName = "images/" + Integer.toString(iID) + ".gif";
 					else
-						sImageName = new StringBuffer("images/").append(
-								Integer.toString(iID2)).append(".gif")
-								.toString();
+						sImageName = "images/" + Integer.toString(iID2) + ".gif";
 					ji.setNewImage(bNew, sImageName);
 				}
 			}
@@ -3885,9 +3871,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 							null);
 					try {
 					// Profile path is USERS_FILEPATH + user + "/" + profile + ".DPP".
-					String dppPath = new StringBuffer(String.valueOf(AttProfile.USERS_FILEPATH)).append(
-									sessionParams.sUser).append("/").append(
-									sessionParams.sProfileName).append(".DPP").toString();
+					String dppPath = AttProfile.USERS_FILEPATH + sessionParams.sUser + "/" + sessionParams.sProfileName + ".DPP";
 					client.deleteProfile(dppPath);
 					jdsp.DspAttrib.setWSCopyCont(false);
 					jdsp.DspAttrib.setWSPasteCont(0);
@@ -4512,7 +4496,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 	{
 		// For example, s = "X.htm" opens "Help/CONF/X.htm" relative to the document base. The help
 		// contents page is resolved against the code base instead.
-		String fileName = new StringBuffer("Help/CONF/").append(s).toString();
+		String fileName = "Help/CONF/" + s;
 		try
 		{
 			sessionParams.applet.getAppletContext().showDocument(new URL(sessionParams.applet.getDocumentBase(),fileName), "ErrorCm");

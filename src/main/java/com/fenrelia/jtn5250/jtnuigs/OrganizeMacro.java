@@ -370,8 +370,7 @@ class OrganizeMacro extends BDialog implements ActionListener {
         for (int iRc = 0; iRc < vMacros.size(); iRc++) {
             MacroInfo mInfo = (MacroInfo) vMacros.elementAt(iRc);
             String sTmp = Integer.toString(iRc + 1);
-            sTmp = new StringBuffer()
-                    .append(sTmp).append(".").toString();
+            sTmp = sTmp + ".";
             int len = 5 - sTmp.length();
             StringBuffer sb = new StringBuffer(100);
             // Pads the number to a five-character column before the caption. "1." gets three
@@ -401,9 +400,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
             // macros are written to the user's own file, and group macros to the file named after
             // the group.
             if (sUpdatedGroup.equalsIgnoreCase(GuiResources.get("IDS_PERSONAL_MACROS"))) {
-                String sTmp = new StringBuffer("Macros/Users/")
-                        .append(JPSPClient.sUser)
-                        .append(".MXF").toString();
+                String sTmp = "Macros/Users/"
+                        + JPSPClient.sUser
+                        + ".MXF";
                 saveMacro(vMacros, sTmp);
             } else {
                 // vGroupName and vGroups are parallel. The name at index i belongs to the macro
@@ -411,10 +410,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
                 // to save.
                 int iRet = vGroupName.indexOf(sUpdatedGroup);
                 if (iRet != -1) {
-                    String sTmp = new StringBuffer()
-                            .append("Macros/Groups/")
-                            .append((String) vGroupName.elementAt(iRet))
-                            .append(".MXF").toString();
+                    String sTmp = "Macros/Groups/"
+                            + (String) vGroupName.elementAt(iRet)
+                            + ".MXF";
                     saveMacro((Vector) vGroups.elementAt(iRet), sTmp);
                 }
             }
@@ -453,10 +451,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
                     MacroInfo mi = (MacroInfo) vMcr.elementAt(iRc);
                     String sMacroName = mi.sMacroCaption;
                     if (sMacroName.equalsIgnoreCase(sUpdatedMacro)) {
-                        String sName = new StringBuffer()
-                                .append(JTNLocales.STR_DIALOG_TITLE2)
-                                .append(sMacroName)
-                                .append(JTNLocales.STR_DIALOG_TITLE1_1).toString();
+                        String sName = JTNLocales.STR_DIALOG_TITLE2
+                                + sMacroName
+                                + JTNLocales.STR_DIALOG_TITLE1_1;
                         EditMacro viewMacro = new EditMacro(this, currFrame,
                                 sName, true, mi.sMacroSequence,
                                 htOPRViewMacros, true, htOPRChar,
@@ -468,9 +465,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
                         // unchanged. The tree is not rebuilt because the caption does not change.
                         if (sNewMacro.equals("") == false) {
                             saveChanges(sNewMacro, sMacroName, false, iRc);
-                            String sTmp = new StringBuffer("Macros/Users/")
-                                    .append(JPSPClient.sUser)
-                                    .append(".MXF").toString();
+                            String sTmp = "Macros/Users/"
+                                    + JPSPClient.sUser
+                                    + ".MXF";
                             saveMacro(vMacros, sTmp);
                         }
                         return;
@@ -543,9 +540,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
                     if (sMacroName.equalsIgnoreCase(sUpdatedMacro)) {
                         mi.sMacroCaption = sCaption;
                         vMacros.setElementAt(mi, iRc);
-                        String sTmp = new StringBuffer("Macros/Users/")
-                                .append(JPSPClient.sUser)
-                                .append(".MXF").toString();
+                        String sTmp = "Macros/Users/"
+                                + JPSPClient.sUser
+                                + ".MXF";
                         saveMacro(vMacros, sTmp);
                         // Points the remembered selection at the new caption so that the rebuilt
                         // tree selects the renamed macro.
@@ -561,10 +558,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
     }
 
     protected void addMacro(String sCaption) {
-        String sName = new StringBuffer()
-                .append(JTNLocales.STR_DIALOG_TITLE2)
-                .append(sCaption)
-                .append(JTNLocales.STR_DIALOG_TITLE1_1).toString();
+        String sName = JTNLocales.STR_DIALOG_TITLE2
+                + sCaption
+                + JTNLocales.STR_DIALOG_TITLE1_1;
         EditMacro viewMacro = new EditMacro(this, currFrame, sName,
                 true, "", htOPRViewMacros,
                 true, htOPRChar, htOPRHostOperation,
@@ -576,9 +572,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
             // The new macro is appended to the personal list and the whole list is written back
             // before the tree is rebuilt around it.
             saveChanges(sNewMacro, sCaption, true, -1);
-            String sTmp = new StringBuffer("Macros/Users/")
-                    .append(JPSPClient.sUser)
-                    .append(".MXF").toString();
+            String sTmp = "Macros/Users/"
+                    + JPSPClient.sUser
+                    + ".MXF";
             saveMacro(vMacros, sTmp);
             sUpdatedGroup = GuiResources.get("IDS_PERSONAL_MACROS");
             sUpdatedMacro = sCaption;
@@ -593,8 +589,7 @@ class OrganizeMacro extends BDialog implements ActionListener {
         for (int i = 0; i < 15; i++)
             arrSpace[i] = ' ';
         String sTmp = Integer.toString(iRc + 1);
-        sTmp = new StringBuffer()
-                .append(sTmp).append(".").toString();
+        sTmp = sTmp + ".";
         int len = 5 - sTmp.length();
         StringBuffer sb = new StringBuffer(100);
         // Same padding as fillMacrosList: "7." plus three spaces, then the caption, so the
@@ -664,11 +659,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
                     if (iDialogType == 4)
                         renameMacro(sRet);
                 } else {
-                    String sTxt = new StringBuffer()
-                            .append(JTNLocales.MACRO_EDITOR_MSG_MACRO)
-                            .append(sRet)
-                            .append(JTNLocales.MACRO_EDITOR_MSG_MACRO_EXISTS)
-                            .toString();
+                    String sTxt = JTNLocales.MACRO_EDITOR_MSG_MACRO
+                            + sRet
+                            + JTNLocales.MACRO_EDITOR_MSG_MACRO_EXISTS;
                     MessageBox msgBox = new MessageBox(currFrame,
                             JTNLocales.PRODUCT_NAME,
                             true, 1,
@@ -749,9 +742,8 @@ class OrganizeMacro extends BDialog implements ActionListener {
             String sTxt = JTNLocales.MSG_FILE_NOT_SAVED;
             // The failure message starts with the upper-cased file path. Nothing is retried, and
             // the in-memory vectors keep the change.
-            sTxt = new StringBuffer()
-                    .append(sMacroName.toUpperCase())
-                    .append(sTxt).toString();
+            sTxt = sMacroName.toUpperCase()
+                    + sTxt;
             MessageBox msgBox = new MessageBox(currFrame, JTNLocales.PRODUCT_NAME,
                     true, 1, 1,
                     sTxt, jtnlocale);
@@ -898,11 +890,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
                 MacroInfo mi = (MacroInfo) vMcr.elementAt(iRc);
                 String sMacroName = mi.sMacroCaption;
                 if (sMacroName.equalsIgnoreCase(sUpdatedMacro)) {
-                    String sName = new StringBuffer()
-                            .append(JTNLocales.STR_DIALOG_TITLE1)
-                            .append(sMacroName)
-                            .append(JTNLocales.STR_DIALOG_TITLE1_1)
-                            .toString();
+                    String sName = JTNLocales.STR_DIALOG_TITLE1
+                            + sMacroName
+                            + JTNLocales.STR_DIALOG_TITLE1_1;
                     // Opens the macro sequence with the same editor class as editMacro, but with
                     // false in place of true and with the TITLE1 caption prefix.
                     EditMacro viewMacro = new EditMacro(this, currFrame, sName,
@@ -936,11 +926,9 @@ class OrganizeMacro extends BDialog implements ActionListener {
                 MacroInfo mi = (MacroInfo) vMcr.elementAt(iRc);
                 String sMacroName = mi.sMacroCaption;
                 if (sMacroName.equalsIgnoreCase(sUpdatedMacro)) {
-                    String sText = new StringBuffer()
-                            .append(JTNLocales.MSG_RemoveMacro)
-                            .append(sMacroName)
-                            .append(JTNLocales.MSG_QUESTION_MARK)
-                            .toString();
+                    String sText = JTNLocales.MSG_RemoveMacro
+                            + sMacroName
+                            + JTNLocales.MSG_QUESTION_MARK;
 
                     // yes/no confirmation
                     MessageBox msgBox = new MessageBox(currFrame,
