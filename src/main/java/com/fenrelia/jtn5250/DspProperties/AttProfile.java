@@ -226,9 +226,9 @@ public class AttProfile
     public void setPropertiesFileToRead(String sUser, String sProfName, boolean bIsAdmin)
     {
         if (sUser == null || bIsAdmin)
-            sPropertiesFileToRead = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(ADMIN_FILEPATH)))).append(sProfName).append(DSP_FILE_EXT)));
+            sPropertiesFileToRead = ADMIN_FILEPATH + sProfName + DSP_FILE_EXT;
         else
-            sPropertiesFileToRead = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(USERS_FILEPATH)))).append(sUser).append("/").append(sProfName).append(DSP_FILE_EXT)));
+            sPropertiesFileToRead = USERS_FILEPATH + sUser + "/" + sProfName + DSP_FILE_EXT;
     }
 
     private void setPropertiesFileToRead(String sPropertiesFileToRead)
@@ -246,9 +246,9 @@ public class AttProfile
         // Unlike the read path, a null user does not select the admin path here. StringBuffer
         // appends it as the text "null".
         if (bIsAdmin)
-            sPropertiesFileToSave = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(ADMIN_FILEPATH)))).append(sProfName).append(DSP_FILE_EXT)));
+            sPropertiesFileToSave = ADMIN_FILEPATH + sProfName + DSP_FILE_EXT;
         else
-            sPropertiesFileToSave = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(USERS_FILEPATH)))).append(sUser).append("/").append(sProfName).append(DSP_FILE_EXT)));
+            sPropertiesFileToSave = USERS_FILEPATH + sUser + "/" + sProfName + DSP_FILE_EXT;
     }
 
     private void setPropertiesFileToSave(String sPropertiesFileToSave)
@@ -412,7 +412,7 @@ public class AttProfile
         } 
         catch (Exception e)
         {
-            System.out.println("Can't read ".concat(String.valueOf(String.valueOf(sPropertiesFileToRead))));
+            System.out.println("Can't read " + sPropertiesFileToRead);
             bFileOK = false;
         }
         if (bFileOK)
@@ -449,7 +449,7 @@ public class AttProfile
                     // delimiters split on each comma and each space, so ", " yields no empty
                     // tokens. Fewer than five tokens throws NoSuchElementException, which counts
                     // as a parse failure.
-                    String sColorField = props.getProperty("ColorFieldAtt#".concat(String.valueOf(String.valueOf(Integer.toString(i))))).trim();
+                    String sColorField = props.getProperty("ColorFieldAtt#" + Integer.toString(i)).trim();
                     StringTokenizer st = new StringTokenizer(sColorField, ", ");
                     String sColor = st.nextToken();
                     // Color.decode reads the signed decimal written by getRGB and keeps only the
@@ -464,7 +464,7 @@ public class AttProfile
                     bUnderlined[i] = sItem.regionMatches(0, "true", 0, 4);
                     sItem = st.nextToken();
                     bColumnSep[i] = sItem.regionMatches(0, "true", 0, 4);
-                    sColorField = props.getProperty("MonoFieldAtt#".concat(String.valueOf(String.valueOf(Integer.toString(i))))).trim();
+                    sColorField = props.getProperty("MonoFieldAtt#" + Integer.toString(i)).trim();
                     st = new StringTokenizer(sColorField, ", ");
                     sColor = st.nextToken();
                     fgMonoColor[i] = Color.decode(sColor);
@@ -478,7 +478,7 @@ public class AttProfile
                     bMonoColumnSep[i] = sItem.regionMatches(0, "true", 0, 4);
                     // MEx entries carry only two colours. MEx blink, underline and separator flags
                     // are not stored and stay false.
-                    sColorField = props.getProperty("MExFieldAtt#".concat(String.valueOf(String.valueOf(Integer.toString(i))))).trim();
+                    sColorField = props.getProperty("MExFieldAtt#" + Integer.toString(i)).trim();
                     st = new StringTokenizer(sColorField, ", ");
                     sColor = st.nextToken();
                     fgMorphColor[i] = Color.decode(sColor);
@@ -493,7 +493,7 @@ public class AttProfile
                 // not "Sun". bFileOK is cleared either way.
                 String sType = st.nextToken();
                 if (!sType.equalsIgnoreCase("Sun"))
-                    System.out.println("An error occurred while parsing the file: ".concat(String.valueOf(String.valueOf(sPropertiesFileToRead))));
+                    System.out.println("An error occurred while parsing the file: " + sPropertiesFileToRead);
                 bFileOK = false;
             }
         }
@@ -556,7 +556,7 @@ public class AttProfile
             {
                 // A failure here leaves fields before the failing key updated and the rest
                 // unchanged. It does not change the return value.
-                System.out.println("An error occurred while reading Work Space from file: ".concat(String.valueOf(String.valueOf(sPropertiesFileToRead))));
+                System.out.println("An error occurred while reading Work Space from file: " + sPropertiesFileToRead);
             }
         return bFileOK;
     }
@@ -592,12 +592,12 @@ public class AttProfile
             {
                 // Written in the form readAttProfile parses. getRGB includes alpha, so opaque
                 // colours come out negative.
-                String sColorField = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(Integer.toString(fgColor[i].getRGB()))))).append(", ").append(Integer.toString(bgColor[i].getRGB())).append(", ").append(String.valueOf(bBlink[i])).append(", ").append(String.valueOf(bUnderlined[i])).append(", ").append(String.valueOf(bColumnSep[i]))));
-                props.put("ColorFieldAtt#".concat(String.valueOf(String.valueOf(Integer.toString(i)))), sColorField);
-                sColorField = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(Integer.toString(fgMonoColor[i].getRGB()))))).append(", ").append(Integer.toString(bgMonoColor[i].getRGB())).append(", ").append(String.valueOf(bMonoBlink[i])).append(", ").append(String.valueOf(bMonoUnderlined[i])).append(", ").append(String.valueOf(bMonoColumnSep[i]))));
-                props.put("MonoFieldAtt#".concat(String.valueOf(String.valueOf(Integer.toString(i)))), sColorField);
-                sColorField = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(Integer.toString(fgMorphColor[i].getRGB()))))).append(", ").append(Integer.toString(bgMorphColor[i].getRGB()))));
-                props.put("MExFieldAtt#".concat(String.valueOf(String.valueOf(Integer.toString(i)))), sColorField);
+                String sColorField = Integer.toString(fgColor[i].getRGB()) + ", " + Integer.toString(bgColor[i].getRGB()) + ", " + String.valueOf(bBlink[i]) + ", " + String.valueOf(bUnderlined[i]) + ", " + String.valueOf(bColumnSep[i]);
+                props.put("ColorFieldAtt#" + Integer.toString(i), sColorField);
+                sColorField = Integer.toString(fgMonoColor[i].getRGB()) + ", " + Integer.toString(bgMonoColor[i].getRGB()) + ", " + String.valueOf(bMonoBlink[i]) + ", " + String.valueOf(bMonoUnderlined[i]) + ", " + String.valueOf(bMonoColumnSep[i]);
+                props.put("MonoFieldAtt#" + Integer.toString(i), sColorField);
+                sColorField = Integer.toString(fgMorphColor[i].getRGB()) + ", " + Integer.toString(bgMorphColor[i].getRGB());
+                props.put("MExFieldAtt#" + Integer.toString(i), sColorField);
             }
 
             // Errors in this block are swallowed. A null wsLocation or wsSize (as after the no-arg
@@ -635,7 +635,7 @@ public class AttProfile
             // bCommonUse overrides the save path with the shared Display/<profile>.DPP built from
             // the current profile name.
             if (bCommonUse)
-                sPropertiesFileToSave = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(ADMIN_FILEPATH)))).append(sProfile).append(DSP_FILE_EXT)));
+                sPropertiesFileToSave = ADMIN_FILEPATH + sProfile + DSP_FILE_EXT;
 
             new SaveProp(sPropertiesFileToSave, props);
             

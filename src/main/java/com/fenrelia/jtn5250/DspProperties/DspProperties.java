@@ -480,9 +480,9 @@ public class DspProperties extends Dialog{
         for (int i=0;i<list.size();i++){               
 			// Label example for a non-admin: "Profile: P1, Session: S1"; in admin mode only the
 			// profile part is shown.
-			session_to_list = new StringBuffer("Profile: ").append(((DisPropInfo)(list.elementAt(i))).sProfileName).toString();
+			session_to_list = "Profile: " + ((DisPropInfo)(list.elementAt(i))).sProfileName;
 			if(!bIsAdmin){
-				session_to_list += new StringBuffer(", ").append( "Session: ").append(((DisPropInfo)(list.elementAt(i))).sSessName).toString();
+				session_to_list += ", " + "Session: " + ((DisPropInfo)(list.elementAt(i))).sSessName;
 			}
 			lstSessions.addItem (session_to_list);
 			// One new AttProfile per list entry keeps attVector, lstSessions and the list
