@@ -491,7 +491,7 @@ public class BMultiColumnList extends Panel
       if (sText.endsWith("...")) iSuffixLen = 3; else iSuffixLen = 0;
       if (sText.length() <= iSuffixLen)
         break;
-      sText = new StringBuffer(String.valueOf(sText.substring(0, sText.length() - 1 - iSuffixLen))).append("...").toString();
+      sText = sText.substring(0, sText.length() - 1 - iSuffixLen) + "...";
     }
     return new String(sText);
   }

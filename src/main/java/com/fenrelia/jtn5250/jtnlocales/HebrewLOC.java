@@ -69,9 +69,9 @@ public class HebrewLOC extends JTNLocales
     // Built from ADMINSTRATOR and UAC, so those two must be assigned above this line. If this line
     // ran first, StringBuffer.append would insert their earlier values, or the text "null" if they
     // were never set.
-    MSG_NO_PERMISSION_TO_INSTALL = new StringBuffer("  עליך להיות בעל הרשאות של  ")
-        .append(ADMINSTRATOR).append(" ולכבות את ה ").append(UAC)
-        .append("  כדי לבצע התקנה ").toString();
+    MSG_NO_PERMISSION_TO_INSTALL = "  עליך להיות בעל הרשאות של  "
+        + ADMINSTRATOR + " ולכבות את ה " + UAC
+        + "  כדי לבצע התקנה ";
     NO_WRITE_ACCESS = "No write access to spooler folder.";
     MSG_DOWNLOADING_JPC = " מוריד";
     MSG_JPC_INSTALL = "אנא המתן לסיום התקנת תכנת ההדפסה";

@@ -38,7 +38,7 @@ public class ToolBarListItem extends JCheckBox implements java.awt.event.FocusLi
     // The name gets a directory prefix and a ".gif" suffix, so "save" loads "images/save.gif". A
     // null image leaves the item without an icon.
     Image img = Useful.loadImage(this,
-                                 new StringBuffer (CONST_IMAGE_DIR).append(sImageFile).append(".gif").toString());
+                                 CONST_IMAGE_DIR + sImageFile + ".gif");
     if (img != null)
       setIcon(new ImageIcon(img));
     this.sID = sID;

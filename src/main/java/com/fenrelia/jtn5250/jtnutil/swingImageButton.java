@@ -15,11 +15,11 @@ public class swingImageButton extends JButton {
 
     public swingImageButton(String sEnableImage,String sDisableImage) {
       Image img;
-      img = Useful.loadImage(this,new StringBuffer("images/").append(sEnableImage).append(".gif").toString());
+      img = Useful.loadImage(this,"images/" + sEnableImage + ".gif");
       if (img != null)
         iconeEnable = new ImageIcon(img);
 
-      img = Useful.loadImage(this,new StringBuffer("images/").append(sDisableImage).append(".gif").toString());
+      img = Useful.loadImage(this,"images/" + sDisableImage + ".gif");
       if (img != null)
         iconeDisable = new ImageIcon(img);
     }
