@@ -510,8 +510,7 @@ public class BMultiColumnList extends Panel
   }
 
   public int pageSize() {
-    int iPageSize = this.iHeight / this.fnm.getHeight() - 1;
-    return iPageSize;
+    return this.iHeight / this.fnm.getHeight() - 1;
   }
 
   protected void computeScrollbar() {

@@ -968,8 +968,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
    }
    }
     public int getCurrentChoice() {
-      int iType = cmbOptions.getSelectedIndex();
-      return iType;
+      return cmbOptions.getSelectedIndex();
     }
 
 	class MoveButton implements ActionListener,KeyListener
@@ -1281,8 +1280,7 @@ protected void setButtonToList(ToolBarListItem button,int iChoice) {
     }
 
 protected boolean setItemToList(ToolBarListItem button, ScrollBarList sblList) {
-  boolean bEnb = sblList.setItemToList(button);
-  return bEnb;
+  return sblList.setItemToList(button);
 
 }
 

@@ -455,14 +455,12 @@ ItemListener, MouseListener {
    	 * than 7 characters give a negative length, and append throws IndexOutOfBoundsException.
    	 */
    	private String concatString(String sCode,String sText) {
-		String sMacro;
 		char[] arrSpace  = new char[15];
 		for (int i=0;i<arrSpace.length;i++) arrSpace[i] = ' ';
 		int len          = CONST_SPACE - sCode.length();
 		StringBuffer sb  = new StringBuffer(100);
 		sb               = sb.append(sCode).append(arrSpace,4,len).append(sText);
-		sMacro           = sb.toString();
-		return sMacro;
+		return sb.toString();
 
    	}
  public void mouseClicked(MouseEvent e) {
@@ -635,14 +633,12 @@ ItemListener, MouseListener {
    	 * blank prefix to tell text rows from command rows.
    	 */
    	private String createString(String sText) {
-		String sMacro;
 		char[] arrSpace = new char[15];
                 for (int i=0;i<arrSpace.length;i++) arrSpace[i] = ' ';
                 int len       = 6;
                 StringBuffer sb = new StringBuffer(100);
                 sb            = sb.append(" ").append(arrSpace,4,len).append(sText);
-                sMacro        = sb.toString();
-		return sMacro;
+		return sb.toString();
 
    	}
 

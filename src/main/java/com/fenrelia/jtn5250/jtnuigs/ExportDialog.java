@@ -690,8 +690,7 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
       int len = 5 - sTmp.length();
       StringBuffer sb = new StringBuffer(100);
       sb = sb.append(sTmp).append(arrSpace, 2, len).append(sMacroCaption);
-      String sMacro = sb.toString();
-      return sMacro;
+      return sb.toString();
    }
 
    /**

@@ -4786,14 +4786,12 @@ public class JKeyboard extends JFrame implements KeyListener,
 	 */
 	public String getUserName()
 	{
-		String name = sessionParams.sUser;
-		return name;
+		return sessionParams.sUser;
 	}
 
 	public boolean GUIEditPerm()
 	{
-		boolean permission = sessionParams.userConf.getGUIEditPerm();
-		return permission;
+		return sessionParams.userConf.getGUIEditPerm();
 	}
 
 	private Vector getCommonMacros()

@@ -595,8 +595,7 @@ class OrganizeMacro extends BDialog implements ActionListener {
         // Same padding as fillMacrosList: "7." plus three spaces, then the caption, so the
         // captions line up at column 5.
         sb = sb.append(sTmp).append(arrSpace, 2, len).append(sMacroCaption);
-        String sMacro = sb.toString();
-        return sMacro;
+        return sb.toString();
     }
 
     class AddRenameMacro implements ActionListener {

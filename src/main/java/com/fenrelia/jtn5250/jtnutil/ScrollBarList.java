@@ -32,8 +32,7 @@ public class ScrollBarList extends ScrollPane {
 
 
   public int moveSelectedItem(boolean bType) {
-    int iInd = ilGeneral.moveSelectedItem(bType);
-    return iInd;
+    return ilGeneral.moveSelectedItem(bType);
   }
 
 
@@ -88,8 +87,7 @@ public class ScrollBarList extends ScrollPane {
 
 
   public int getSelectedIndex() {
-    int iCurrNum = ilGeneral.getSelectedIndex();
-    return iCurrNum;
+    return ilGeneral.getSelectedIndex();
   }
 
 
