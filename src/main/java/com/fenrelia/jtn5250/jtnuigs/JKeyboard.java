@@ -1159,23 +1159,23 @@ public class JKeyboard extends JFrame implements KeyListener,
 	        if (iBut != 0) {
 	        	// This flag is set before the filter below so that a 104 entry is kept only when a
 	        	// permitted play button came before it.
-	        	if (iBut == 103 && sessionParams.menuInfo.bmacro_Play) bPlayButtonLoaded = true;
+	        	if (iBut == MainConstants.PC_PLAY && sessionParams.menuInfo.bmacro_Play) bPlayButtonLoaded = true;
 	
 	          // drop buttons that are not permitted or not available in this session
-	          if ((iBut == 100 && !bNewSession)
-	              || (iBut == 105 && !sessionParams.bMorph)
-	              || (iBut == 104 && (!bPlayButtonLoaded || bRecordButtonLoaded))
-	              ||	(iBut == 105 && !sessionParams.menuInfo.bview_MorphMaster)
-	              ||	(iBut == 100 && !sessionParams.menuInfo.bSes_New)
-	              ||	(iBut == 101 && !sessionParams.menuInfo.bEdit_Copy)
-	              ||	(iBut == 102 && !sessionParams.menuInfo.bEdit_Paste)
-	              ||	(iBut == 103 && !sessionParams.menuInfo.bmacro_Play)
-	              ||	(iBut == 108 && !sessionParams.menuInfo.bmacro_Organizer)
-	              ||	(iBut == 107 && !sessionParams.menuInfo.bview_FullScreen)
-	              ||	(iBut == 106 && !sessionParams.menuInfo.bSes_PrintScreen)
-	              || (iBut == 108 && !sessionParams.userConf.getMacrosPerm())
+	          if ((iBut == MainConstants.PC_NEW_SESS && !bNewSession)
+	              || (iBut == MainConstants.PC_MORPH && !sessionParams.bMorph)
+	              || (iBut == MainConstants.PC_RECORD && (!bPlayButtonLoaded || bRecordButtonLoaded))
+	              ||	(iBut == MainConstants.PC_MORPH && !sessionParams.menuInfo.bview_MorphMaster)
+	              ||	(iBut == MainConstants.PC_NEW_SESS && !sessionParams.menuInfo.bSes_New)
+	              ||	(iBut == MainConstants.PC_COPY && !sessionParams.menuInfo.bEdit_Copy)
+	              ||	(iBut == MainConstants.PC_PASTE && !sessionParams.menuInfo.bEdit_Paste)
+	              ||	(iBut == MainConstants.PC_PLAY && !sessionParams.menuInfo.bmacro_Play)
+	              ||	(iBut == MainConstants.PC_MACRO_EDIT && !sessionParams.menuInfo.bmacro_Organizer)
+	              ||	(iBut == MainConstants.PC_FULL_SCREEN && !sessionParams.menuInfo.bview_FullScreen)
+	              ||	(iBut == MainConstants.PC_PRINT_SCREEN && !sessionParams.menuInfo.bSes_PrintScreen)
+	              || (iBut == MainConstants.PC_MACRO_EDIT && !sessionParams.userConf.getMacrosPerm())
 	              || (iBut == 110 && sessionParams.bRuller == 0)
-	              || (iBut == 109 && (!sessionParams.bHotSpots))
+	              || (iBut == MainConstants.PC_TEST_MODE && (!sessionParams.bHotSpots))
 	              ) {
 	
 	            // Removing shifts the next entry down into this index, so the counter steps back
@@ -1191,7 +1191,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 	          else setButtonsIntoToolbar(iBut);
 	          }
 	          // the record button always follows the play button
-	          if ((iBut == 103) && sessionParams.menuInfo.bmacro_Play && (sessionParams.menuInfo.bmacro_Record)) {
+	          if ((iBut == MainConstants.PC_PLAY) && sessionParams.menuInfo.bmacro_Play && (sessionParams.menuInfo.bmacro_Record)) {
 	        	  setButtonsIntoToolbar(iBut+1);
 	        	  tbInfo = new ToolBarInfo();
 	        	  tbInfo.iID=iBut+1;
@@ -1292,11 +1292,11 @@ public class JKeyboard extends JFrame implements KeyListener,
         String sImageName="";
         // Morph shows image 131 when the express item is checked and its own image otherwise. With
         // no express item, it falls through to the default image.
-        if (iBut == 105 && mMorphExpress != null && !mMorphExpress.getState()) {
+        if (iBut == MainConstants.PC_MORPH && mMorphExpress != null && !mMorphExpress.getState()) {
         	sImageName= "images/" + sIDBut + ".gif";
         }
-        else if (iBut == 105 && mMorphExpress != null && mMorphExpress.getState()) {
-            sImageName = "images/" + Integer.toString(131) + ".gif";
+        else if (iBut == MainConstants.PC_MORPH && mMorphExpress != null && mMorphExpress.getState()) {
+            sImageName = "images/" + Integer.toString(MainConstants.PC_MORPH_ENABLED) + ".gif";
         }
         else if (iBut == 110) {
             // The ruler button shows the image chosen by getNextRulerImage for the current ruler
@@ -1317,7 +1317,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 
         switch (iBut) {
 
-            case 103: //play macro
+            case MainConstants.PC_PLAY: //play macro
                 if (macroMenu != null) {
 
                     // The play button carries the macro popup menu when one exists.
@@ -1420,107 +1420,107 @@ public class JKeyboard extends JFrame implements KeyListener,
                     clickOnRulerButton();
                 break;
 
-            case 109:
+            case MainConstants.PC_TEST_MODE:
                 clickOnTestModeButton();
                 break;
 
-            case 108: //Run Macro Editor
+            case MainConstants.PC_MACRO_EDIT: //Run Macro Editor
                 runMacroEditor();
                 break;
 
-            case 107: //Full_Screen management
+            case MainConstants.PC_FULL_SCREEN: //Full_Screen management
                 FullScreen();
                 break;
 
-            case 106: //print screen
+            case MainConstants.PC_PRINT_SCREEN: //print screen
                 printScreen();
                 break;
 
-            case 105: //morph view
+            case MainConstants.PC_MORPH: //morph view
                 clickOnMorphButton();
                 break;
 
-            case 104:
+            case MainConstants.PC_RECORD:
                 butonRecordStopMacro();
                 break;
-            case 103:
+            case MainConstants.PC_PLAY:
                 playPauseButton();
                 break;
 
-            case 102: //paste emulation
+            case MainConstants.PC_PASTE: //paste emulation
                 if (sessionParams.menuInfo.bEdit_Paste && mPaste.isEnabled()) {
                     jdsp.pasteToEmulation();
                 }
                 break;
 
-            case 101: //copy from emulation
+            case MainConstants.PC_COPY: //copy from emulation
                 if (sessionParams.menuInfo.bEdit_Copy && mCopy.isEnabled()) {
                     jdsp.copyFromEmulation();
                 }
                 break;
 
-            case 100:
+            case MainConstants.PC_NEW_SESS:
                 // This returns without calling jdsp.setFocus, unlike the other buttons.
                 runNewSession();
                 return;
 
-            case 200: //ATTN
+            case MainConstants.PC_ATTN: //ATTN
                 SendSingleByte((byte) 1);
                 break;
 
-            case 201: //Clear screen
+            case MainConstants.PC_CLEAR: //Clear screen
                 SendSingleByte((byte) 26);
                 break;
 
-            case 202: //Key dup
+            case MainConstants.PC_DUP: //Key dup
                 SendSingleByte((byte) 18);
                 break;
 
-            case 203: //Enter
+            case MainConstants.PC_ENTER: //Enter
                 SendSingleByte((byte) 19);
                 break;
 
-            case 204: //Erase input
+            case MainConstants.PC_ERINP: //Erase input
                 SendSingleByte((byte) 7);
                 break;
 
-            case 205: //Field exit
+            case MainConstants.PC_FLDEX: //Field exit
                 SendSingleByte((byte) 24);
                 break;
 
-            case 206: //Help
+            case MainConstants.PC_HELP: //Help
                 SendSingleByte((byte) 9);
                 break;
 
-            case 207: //HOME
+            case MainConstants.PC_HOME: //HOME
                 SendSingleByte((byte) 6);
                 break;
 
-            case 208: //PRINT
+            case MainConstants.PC_PRINT: //PRINT
                 SendSingleByte((byte) 8);
                 break;
 
-            case 209: //RDN
+            case MainConstants.PC_RDN: //RDN
                 SendSingleByte((byte) 15);
                 break;
 
-            case 210: //RUP
+            case MainConstants.PC_RUP: //RUP
                 SendSingleByte((byte) 14);
                 break;
 
-            case 211: //Reset
+            case MainConstants.PC_RESET: //Reset
                 SendSingleByte((byte) 20);
                 break;
 
-            case 212: //SysRq
+            case MainConstants.PC_SYSRQ: //SysRq
                 SendSingleByte((byte) 2);
                 break;
 
-            case 213: //TstRq
+            case MainConstants.PC_TSTRQ: //TstRq
                 SendSingleByte((byte) 25);
                 break;
 
-            case 214: //Hex key
+            case MainConstants.PC_HEX: //Hex key
 
                 SendSingleByte((byte) 27);
                 break;
@@ -1608,21 +1608,21 @@ public class JKeyboard extends JFrame implements KeyListener,
     	String sTip=null;
         switch (iID) {
 
-            case 100:
+            case MainConstants.PC_NEW_SESS:
                 sTip=sessionParams.jtnlocale.TIP_NEW_SESS;
                 break;
 
-            case 101:
+            case MainConstants.PC_COPY:
                sTip= sessionParams.jtnlocale.TIP_COPY;
                 break;
 
-            case 102:
+            case MainConstants.PC_PASTE:
                 sTip= sessionParams.jtnlocale.TIP_PASTE;
                 break;
 
             // During a rebuild bPlayButtonLoaded is already true when play and record are built,
             // so these show the play and record tips.
-            case 103: //Play / pause macro
+            case MainConstants.PC_PLAY: //Play / pause macro
 
                 if (bPlayButtonLoaded) {
                     sTip= sessionParams.jtnlocale.TIP_PLAY;
@@ -1632,7 +1632,7 @@ public class JKeyboard extends JFrame implements KeyListener,
                 }
                 break;
 
-            case 104: //Record / stop macro
+            case MainConstants.PC_RECORD: //Record / stop macro
                 if (bPlayButtonLoaded) {
                 	 sTip= sessionParams.jtnlocale.TIP_RECORD;
                 }
@@ -1641,27 +1641,27 @@ public class JKeyboard extends JFrame implements KeyListener,
                 }
                 break;
 
-            case 105: //Morph
+            case MainConstants.PC_MORPH: //Morph
 
                 sTip= sessionParams.jtnlocale.TIP_MORPH;
                 break;
 
-            case 106: //Local print
+            case MainConstants.PC_PRINT_SCREEN: //Local print
 
                 sTip= sessionParams.jtnlocale.TIP_LPRINT;
                 break;
 
-            case 107: //Full Screen
+            case MainConstants.PC_FULL_SCREEN: //Full Screen
 
                  sTip= sessionParams.jtnlocale.TIP_FULL;
                 break;
 
-            case 108: //Macro Editor
+            case MainConstants.PC_MACRO_EDIT: //Macro Editor
 
                  sTip= sessionParams.jtnlocale.TIP_MACRO_EDIT;
                 break;
 
-            case 109: //Test hotspots dialog
+            case MainConstants.PC_TEST_MODE: //Test hotspots dialog
 
                  sTip= sessionParams.jtnlocale.TIP_TEST_MODE;
                 break;
@@ -1671,77 +1671,77 @@ public class JKeyboard extends JFrame implements KeyListener,
                  sTip= sessionParams.jtnlocale.TIP_RULER;
                 break;
 
-            case 200: //ATTN
+            case MainConstants.PC_ATTN: //ATTN
 
                  sTip= sessionParams.jtnlocale.TIP_ATTN;
                 break;
 
-            case 201: //Clear screen
+            case MainConstants.PC_CLEAR: //Clear screen
 
                  sTip= sessionParams.jtnlocale.TIP_CLEAR;
                 break;
 
-            case 202: //Key Duplicate
+            case MainConstants.PC_DUP: //Key Duplicate
 
                  sTip= sessionParams.jtnlocale.TIP_DUP;
                 break;
 
-            case 203: //Enter key
+            case MainConstants.PC_ENTER: //Enter key
 
                  sTip= sessionParams.jtnlocale.TIP_ENTER;
                 break;
 
-            case 204: //Erase input
+            case MainConstants.PC_ERINP: //Erase input
 
                  sTip= sessionParams.jtnlocale.TIP_ERINP;
                 break;
 
-            case 205: //Field Exit
+            case MainConstants.PC_FLDEX: //Field Exit
 
                 sTip= sessionParams.jtnlocale.TIP_FLDEX;
                 break;
 
-            case 206: //Help Key
+            case MainConstants.PC_HELP: //Help Key
 
                  sTip= sessionParams.jtnlocale.TIP_HELP;
                 break;
 
-            case 207: //HOME
+            case MainConstants.PC_HOME: //HOME
 
                  sTip= sessionParams.jtnlocale.TIP_HOME;
                 break;
 
-            case 208: //PRINT
+            case MainConstants.PC_PRINT: //PRINT
 
                  sTip= sessionParams.jtnlocale.TIP_PRINT;
                 break;
 
-            case 209: //Roll Down key
+            case MainConstants.PC_RDN: //Roll Down key
 
                  sTip= sessionParams.jtnlocale.TIP_RDN;
                 break;
 
-            case 210: //Roll Up key
+            case MainConstants.PC_RUP: //Roll Up key
 
                  sTip= sessionParams.jtnlocale.TIP_RUP;
                 break;
 
-            case 211: //Reset key
+            case MainConstants.PC_RESET: //Reset key
 
                  sTip= sessionParams.jtnlocale.TIP_RESET;
                 break;
 
-            case 212: //SysRQ
+            case MainConstants.PC_SYSRQ: //SysRQ
 
                  sTip= sessionParams.jtnlocale.TIP_SYSRQ;
                 break;
 
-            case 213: //TestRQ
+            case MainConstants.PC_TSTRQ: //TestRQ
 
                  sTip= sessionParams.jtnlocale.TIP_TSTRQ;
                 break;
 
-            case 214: //Hex Key
+            case MainConstants.PC_HEX: //Hex Key
 
                  sTip= sessionParams.jtnlocale.TIP_HEX;
                 break;
@@ -3204,16 +3204,16 @@ public class JKeyboard extends JFrame implements KeyListener,
 				for (int iRc = 0; iRc < jToolBar.getComponentCount(); iRc++) {
 					ImageButton bNew = (ImageButton) jToolBar.getComponent(iRc);
 					sCur = bNew.getLabel();
-					if (sCur.equals(Integer.toString(104))) {
+					if (sCur.equals(Integer.toString(MainConstants.PC_RECORD))) {
 						changeTooltip(bNew,
 								sessionParams.jtnlocale.TIP_STOP);
-						ji.setNewImage(bNew, "images/136.gif");
+						ji.setNewImage(bNew, GIF_STOP);
 					}
 
-					else if (sCur.equals(Integer.toString(103))) {
+					else if (sCur.equals(Integer.toString(MainConstants.PC_PLAY))) {
 						changeTooltip(bNew,
 								sessionParams.jtnlocale.TIP_PAUSE);
-						ji.setNewImage(bNew, "images/135.gif");
+						ji.setNewImage(bNew, GIF_PAUSE);
 					}
 				}
 			}
@@ -3222,14 +3222,14 @@ public class JKeyboard extends JFrame implements KeyListener,
 			for (int iRc = 0; iRc < jToolBar.getComponentCount(); iRc++) {
 				ImageButton bNew = (ImageButton) jToolBar.getComponent(iRc);
 				sCur = bNew.getLabel();
-				if (sCur.equals(Integer.toString(104))) {
+				if (sCur.equals(Integer.toString(MainConstants.PC_RECORD))) {
 					changeTooltip(bNew,
 							sessionParams.jtnlocale.TIP_RECORD);
-					ji.setNewImage(bNew, "images/104.gif");
-				} else if (sCur.equals(Integer.toString(103))) {
+					ji.setNewImage(bNew, GIF_RECORD);
+				} else if (sCur.equals(Integer.toString(MainConstants.PC_PLAY))) {
 					changeTooltip(bNew,
 							sessionParams.jtnlocale.TIP_PLAY);
-					ji.setNewImage(bNew, "images/103.gif");
+					ji.setNewImage(bNew, GIF_PLAY);
 				}
 			}
 		}
@@ -3241,13 +3241,13 @@ public class JKeyboard extends JFrame implements KeyListener,
 		// button.
 		int iCount = jToolBar.getComponentCount();
 		if (iCount > 0) {
-			if (checkCurrentButton(iCount - 1, 104)) {
+			if (checkCurrentButton(iCount - 1, MainConstants.PC_RECORD)) {
 				jToolBar.remove(iCount - 1);
 			}
 
 			iCount = jToolBar.getComponentCount();
 
-			if (checkCurrentButton(iCount - 1, 103)) {
+			if (checkCurrentButton(iCount - 1, MainConstants.PC_PLAY)) {
 				jToolBar.remove(iCount - 1);
 			}
 			// Width allows 25 pixels per remaining button at a fixed height of 32. For example, 10
@@ -3636,11 +3636,11 @@ public class JKeyboard extends JFrame implements KeyListener,
 			ImageButton bNew = (ImageButton) jToolBar.getComponent(iRc);
 			String sCur = bNew.getLabel();
 			String sImageName = "";
-			if (sCur.equals(Integer.toString(105))) {
+			if (sCur.equals(Integer.toString(MainConstants.PC_MORPH))) {
 				if (bMorph)
-					sImageName = "images/" + Integer.toString(131) + ".gif";
+					sImageName = "images/" + Integer.toString(MainConstants.PC_MORPH_ENABLED) + ".gif";
 				else
-					sImageName = "images/" + Integer.toString(105) + ".gif";
+					sImageName = "images/" + Integer.toString(MainConstants.PC_MORPH) + ".gif";
 				ji.setNewImage(bNew, sImageName);
 			}
 		}
@@ -3656,11 +3656,11 @@ public class JKeyboard extends JFrame implements KeyListener,
 			ImageButton bNew = (ImageButton) jToolBar.getComponent(iRc);
 			String sCur = bNew.getLabel();
 			String sImageName = "";
-			if (sCur.equals(Integer.toString(109))) {
+			if (sCur.equals(Integer.toString(MainConstants.PC_TEST_MODE))) {
 				if (bTestMode)
-					sImageName = "images/" + Integer.toString(138) + ".gif";
+					sImageName = "images/" + Integer.toString(MainConstants.PC_TEST_MODE_ENABLED) + ".gif";
 				else
-					sImageName = "images/" + Integer.toString(109) + ".gif";
+					sImageName = "images/" + Integer.toString(MainConstants.PC_TEST_MODE) + ".gif";
 				ji.setNewImage(bNew, sImageName);
 			}
 		}
@@ -3726,11 +3726,11 @@ public class JKeyboard extends JFrame implements KeyListener,
     }
 
 	public void changeCopyImage(boolean bStatus) {
-		changeImage(bStatus, 101, 132);
+		changeImage(bStatus, MainConstants.PC_COPY, MainConstants.PC_COPY_DIS);
 	}
 
 	public void changePasteImage(boolean bStatus) {
-		changeImage(bStatus, 102, 133);
+		changeImage(bStatus, MainConstants.PC_PASTE, MainConstants.PC_PASTE_DIS);
 	}
 
 	/**
@@ -4137,7 +4137,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 			for (iRc = 0; iRc < jToolBar.getComponentCount(); iRc++) {
 				bPlay = (ImageButton) jToolBar.getComponent(iRc);
 				String sCur = bPlay.getLabel();
-				if (sCur.equals(Integer.toString(103)))
+				if (sCur.equals(Integer.toString(MainConstants.PC_PLAY)))
 					break;
 			}
 			if (macroMenu != null)
@@ -4149,18 +4149,18 @@ public class JKeyboard extends JFrame implements KeyListener,
 				for (iRc = 0; iRc < jToolBar.getComponentCount(); iRc++) {
 					ImageButton bNew = (ImageButton) jToolBar.getComponent(iRc);
 					String sCur = bNew.getLabel();
-					if (sCur.equals(Integer.toString(103))) {
+					if (sCur.equals(Integer.toString(MainConstants.PC_PLAY))) {
 						changeTooltip(bNew, JTNLocales.TIP_PAUSE);
-						ji.setNewImage(bNew, "images/135.gif");
+						ji.setNewImage(bNew, GIF_PAUSE);
 					}
 				}
 			} else {
 				for (iRc = 0; iRc < jToolBar.getComponentCount(); iRc++) {
 					ImageButton bNew = (ImageButton) jToolBar.getComponent(iRc);
 					String sCur = bNew.getLabel();
-					if (sCur.equals(Integer.toString(103))) {
+					if (sCur.equals(Integer.toString(MainConstants.PC_PLAY))) {
 						changeTooltip(bNew, JTNLocales.TIP_PAUSE);
-						ji.setNewImage(bNew, "images/137.gif");
+						ji.setNewImage(bNew, GIF_PAUSE_1);
 					}
 				}
 			}
@@ -4360,8 +4360,8 @@ public class JKeyboard extends JFrame implements KeyListener,
 			String sCur = bNew.getLabel();
 			// The pause button is found by its label "103"; its image is swapped to 137 while
 			// paused.
-			if (sCur.equals(Integer.toString(103))) {
-				ji.setNewImage(bNew,"images/137.gif");
+			if (sCur.equals(Integer.toString(MainConstants.PC_PLAY))) {
+				ji.setNewImage(bNew,GIF_PAUSE_1);
 			}
 		}
 	}
@@ -4373,9 +4373,9 @@ public class JKeyboard extends JFrame implements KeyListener,
 		for (int iRc=0; iRc<jToolBar.getComponentCount(); iRc++) {
 			bNew = (ImageButton)jToolBar.getComponent(iRc);
 			String sCur = bNew.getLabel();
-			if(sCur.equals(Integer.toString(103))) {
+			if(sCur.equals(Integer.toString(MainConstants.PC_PLAY))) {
 				// Resuming restores image 135 on the same button.
-				ji.setNewImage(bNew,"images/135.gif");
+				ji.setNewImage(bNew,GIF_PAUSE);
 			}
 		}
 	}
