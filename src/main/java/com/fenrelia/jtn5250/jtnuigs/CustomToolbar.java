@@ -437,7 +437,7 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
            case LIST_TYPE_GENERAL :
                // Ids 100..110 are offered except 104, which has no name in getToolButtonName.
                for (int iBut = 100; iBut < 111; iBut++) {
-                if (iBut != 104) {
+                if (iBut != MainConstants.PC_RECORD) {
                    String sTmp = Integer.toString(iBut);
 
                    if (!checkCurrentButtons(sTmp)) {
@@ -757,79 +757,79 @@ CustomToolbar(JApplet app,JKeyboard dw,String title,boolean bModal,
   private String getToolButtonName(int iID) {
     String sName = "";
     switch (iID) {
-       case 100 :
+       case MainConstants.PC_NEW_SESS :
           sName = JTNLocales.TIP_NEW_SESS;
          break;
-       case 101 :
+       case MainConstants.PC_COPY :
           sName = JTNLocales.TIP_COPY;
          break;
-       case 102 :
+       case MainConstants.PC_PASTE :
           sName = JTNLocales.TIP_PASTE;
          break;
-       case 103 :
+       case MainConstants.PC_PLAY :
           sName = JTNLocales.NAME_PLAY_RECORD;
          break;
-       case 105 :
+       case MainConstants.PC_MORPH :
           sName = JTNLocales.TIP_MORPH;
          break;
-       case 106 :
+       case MainConstants.PC_PRINT_SCREEN :
           sName = JTNLocales.TIP_LPRINT;
          break;
-       case 107 :
+       case MainConstants.PC_FULL_SCREEN :
           sName = JTNLocales.TIP_FULL;
          break;
-       case 108 :
+       case MainConstants.PC_MACRO_EDIT :
           sName = JTNLocales.TIP_MACRO_EDIT;
          break;
-       case 109 :
+       case MainConstants.PC_TEST_MODE :
           sName = JTNLocales.TIP_TEST_MODE;
          break;
        case 110 :
           sName = JTNLocales.TIP_RULER;
          break;
-       case 200 :
+       case MainConstants.PC_ATTN :
           sName = JTNLocales.TIP_ATTN;
          break;
-       case 201 :
+       case MainConstants.PC_CLEAR :
           sName = JTNLocales.TIP_CLEAR;
          break;
-       case 202 :
+       case MainConstants.PC_DUP :
           sName = JTNLocales.TIP_DUP;
          break;
-       case 203 :
+       case MainConstants.PC_ENTER :
           sName = JTNLocales.TIP_ENTER;
          break;
-       case 204 :
+       case MainConstants.PC_ERINP :
           sName = JTNLocales.TIP_ERINP;
          break;
-       case 205 :
+       case MainConstants.PC_FLDEX :
           sName = JTNLocales.TIP_FLDEX;
          break;
-       case 206 :
+       case MainConstants.PC_HELP :
           sName = JTNLocales.TIP_HELP;
          break;
-       case 207 :
+       case MainConstants.PC_HOME :
           sName = JTNLocales.TIP_HOME;
          break;
-       case 208 :
+       case MainConstants.PC_PRINT :
           sName = JTNLocales.TIP_PRINT;
          break;
-       case 209 :
+       case MainConstants.PC_RDN :
           sName = JTNLocales.TIP_RDN;
          break;
-       case 210 :
+       case MainConstants.PC_RUP :
           sName = JTNLocales.TIP_RUP;
          break;
-       case 211 :
+       case MainConstants.PC_RESET :
           sName = JTNLocales.TIP_RESET;
          break;
-       case 212 :
+       case MainConstants.PC_SYSRQ :
           sName = JTNLocales.TIP_SYSRQ;
          break;
-       case 213 :
+       case MainConstants.PC_TSTRQ :
           sName = JTNLocales.TIP_TSTRQ;
          break;
-       case 214 :
+       case MainConstants.PC_HEX :
           sName = JTNLocales.TIP_HEX;
          break;
     }
