@@ -3417,7 +3417,7 @@ public class
    */
   public void mouseClicked(MouseEvent e) {
     if(e.getClickCount() == 2){
-      jkbd.SendSingleByte( (byte)19);
+      jkbd.SendSingleByte( Const5250F.ENTER);
      }
 
   }

@@ -1465,64 +1465,64 @@ public class JKeyboard extends JFrame implements KeyListener,
                 return;
 
             case MainConstants.PC_ATTN: //ATTN
-                SendSingleByte((byte) 1);
+                SendSingleByte(Const5250F.ATTENTION);
                 break;
 
             case MainConstants.PC_CLEAR: //Clear screen
-                SendSingleByte((byte) 26);
+                SendSingleByte(Const5250F.CLEAR);
                 break;
 
             case MainConstants.PC_DUP: //Key dup
-                SendSingleByte((byte) 18);
+                SendSingleByte(Const5250F.DUP);
                 break;
 
             case MainConstants.PC_ENTER: //Enter
-                SendSingleByte((byte) 19);
+                SendSingleByte(Const5250F.ENTER);
                 break;
 
             case MainConstants.PC_ERINP: //Erase input
-                SendSingleByte((byte) 7);
+                SendSingleByte(Const5250F.ERASE_INPUT);
                 break;
 
             case MainConstants.PC_FLDEX: //Field exit
-                SendSingleByte((byte) 24);
+                SendSingleByte(Const5250F.FIELD_EXIT);
                 break;
 
             case MainConstants.PC_HELP: //Help
-                SendSingleByte((byte) 9);
+                SendSingleByte(Const5250F.HELP);
                 break;
 
             case MainConstants.PC_HOME: //HOME
-                SendSingleByte((byte) 6);
+                SendSingleByte(Const5250F.HOME);
                 break;
 
             case MainConstants.PC_PRINT: //PRINT
-                SendSingleByte((byte) 8);
+                SendSingleByte(Const5250F.PRINT);
                 break;
 
             case MainConstants.PC_RDN: //RDN
-                SendSingleByte((byte) 15);
+                SendSingleByte(Const5250F.ROLL_DOWN);
                 break;
 
             case MainConstants.PC_RUP: //RUP
-                SendSingleByte((byte) 14);
+                SendSingleByte(Const5250F.ROLL_UP);
                 break;
 
             case MainConstants.PC_RESET: //Reset
-                SendSingleByte((byte) 20);
+                SendSingleByte(Const5250F.ERROR_RESET);
                 break;
 
             case MainConstants.PC_SYSRQ: //SysRq
-                SendSingleByte((byte) 2);
+                SendSingleByte(Const5250F.SYSREQ);
                 break;
 
             case MainConstants.PC_TSTRQ: //TstRq
-                SendSingleByte((byte) 25);
+                SendSingleByte(Const5250F.TEST_REQ);
                 break;
 
             case MainConstants.PC_HEX: //Hex key
 
-                SendSingleByte((byte) 27);
+                SendSingleByte(Const5250F.HEX_MODE);
                 break;
 
             default:
@@ -2311,13 +2311,13 @@ public class JKeyboard extends JFrame implements KeyListener,
 		// H15 and H16 each send their byte three times.
 		if(sOprEntry.equals("H15")){
 			for(int i =0; i< 3; i++){
-				SendSingleByte((byte)10);
+				SendSingleByte(Const5250F.CURSOR_LEFT);
 			}
 			return true;
 		}
 		else if(sOprEntry.equals("H16")){
 			for(int i =0; i< 3; i++){
-				SendSingleByte((byte)11);
+				SendSingleByte(Const5250F.CURSOR_RIGHT);
 			}
 			return true;
 		}
@@ -2365,9 +2365,9 @@ public class JKeyboard extends JFrame implements KeyListener,
 				j5250func = (J5250Func) HFuncMap5250.get(new Integer(0));
 				if (j5250func == null)
 					j5250func = (J5250Func) HFunc5250.get(new Integer(0));
-				if (j5250func.getNormal() == 20) {
+				if (j5250func.getNormal() == Const5250F.ERROR_RESET) {
 					
-					SendSingleByte((byte) 20);
+					SendSingleByte(Const5250F.ERROR_RESET);
 					jdsp.bKeyPressed = false;
 					return;
 				}
@@ -2379,8 +2379,8 @@ public class JKeyboard extends JFrame implements KeyListener,
 				
 				// Left Ctrl, and on Mac either Ctrl. Byte 20 is sent when the entry's plain byte is
 				// 20 or, on Mac, the error flag is set, and only without Alt or Shift.
-				if(j5250func != null && (j5250func.getNormal() == 20 || bMAC && jdsp.getFErrFlag()) && !e.isAltDown() && !e.isShiftDown()) {
-					SendSingleByte((byte) 20);
+				if(j5250func != null && (j5250func.getNormal() == Const5250F.ERROR_RESET || bMAC && jdsp.getFErrFlag()) && !e.isAltDown() && !e.isShiftDown()) {
+					SendSingleByte(Const5250F.ERROR_RESET);
 					jdsp.bKeyPressed = false;
 					return;
 				}
@@ -2970,11 +2970,11 @@ public class JKeyboard extends JFrame implements KeyListener,
 			iN = Math.abs(mouseData.iLeft);
 			if (mouseData.iLeft < 0) {
 				for (iRc = 0; iRc < iN; iRc++) {
-					SendSingleByte((byte) 11);
+					SendSingleByte(Const5250F.CURSOR_RIGHT);
 				}
 			} else {
 				for (iRc = 0; iRc < iN; iRc++) {
-					SendSingleByte((byte) 10);
+					SendSingleByte(Const5250F.CURSOR_LEFT);
 				}
 			}
 		}
@@ -2982,11 +2982,11 @@ public class JKeyboard extends JFrame implements KeyListener,
 			iN = Math.abs(mouseData.iUp);
 			if (mouseData.iUp < 0) {
 				for (iRc = 0; iRc < iN; iRc++) {
-					SendSingleByte((byte) 13);
+					SendSingleByte(Const5250F.CURSOR_DOWN);
 				}
 			} else {
 				for (iRc = 0; iRc < iN; iRc++) {
-					SendSingleByte((byte) 12);
+					SendSingleByte(Const5250F.CURSOR_UP);
 				}
 			}
 		}
@@ -3011,7 +3011,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 			// Byte 19 below is sent whether or not sendString got the lock.
 			sendString(sAction);
 			//send the end action anyway
-			SendSingleByte((byte)19);
+			SendSingleByte(Const5250F.ENTER);
 		}
 		//2. AAAction object
 		else if (sTemp.endsWith("AAAction")){
@@ -5046,7 +5046,7 @@ public class JKeyboard extends JFrame implements KeyListener,
 	}
 
 	public void SendErrorReset(){
-		SendSingleByte((byte) 20);
+		SendSingleByte(Const5250F.ERROR_RESET);
 		jdsp.setFocus();
 	}
 
