@@ -858,8 +858,8 @@ public class
    * that is how the cursor, ruler, selection and hotspot are erased.
    */
   private void setXORMode(Graphics g){
-    g.setColor(new Color(0,255,255));
-    g.setXORMode(new Color(255,0,0));
+    g.setColor(Color.cyan);
+    g.setXORMode(Color.red);
   }
 
   /**

@@ -13,7 +13,7 @@ public class TabKeyHandler extends EventQueue
     if (event instanceof KeyEvent) 
     {
 	    KeyEvent e = (KeyEvent) event;
-      if (e.getKeyCode()==9) 
+      if (e.getKeyCode()==KeyEvent.VK_TAB) 
       {
         if (e.getSource() instanceof JKeyboard) 
         {
