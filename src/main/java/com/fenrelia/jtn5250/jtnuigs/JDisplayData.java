@@ -463,7 +463,7 @@ public class JDisplayData implements Cloneable {
 	 * This searches the first 23 rows for the decoded text, either as written or reversed for
 	 * right-to-left screens. If decoding fails, the answer is false.
 	 */
-	public boolean isSignOnScreen(SessionInfo currentSession,boolean caseSensitive,String signOnText){
+	public boolean isSignOnScreen(SessionInfo currentSession,boolean locationStated,String signOnText){
 		
 		String convertedText="";
 		String RTLConvertedText="";
