@@ -47,7 +47,7 @@ public class JPSPHeaderResponse extends Throwable
 	public byte getOpCode()
 	{
 		byte bOpCode = (byte)0xFF;
-		if (baHeader.length == 4) bOpCode = (byte)baHeader[2];
+		if (baHeader.length == 4) bOpCode = baHeader[2];
 
 		return bOpCode;
 	}

@@ -6886,12 +6886,12 @@ System.out.println ("preparePrinterSessionData sReturn = " +sReturn )	;
 		int x, y;
 		if (bRTL)
 		{
-			x = (int)btnPrinterParam.getX();
-			y = (int)btnPrinterParam.getY() + (int)btnPrinterParam.getHeight();
+			x = btnPrinterParam.getX();
+			y = btnPrinterParam.getY() + btnPrinterParam.getHeight();
 		}else
 		{
-			x = (int)btnPrinterParam.getX();
-			y = (int)btnPrinterParam.getY() + (int)btnPrinterParam.getHeight();
+			x = btnPrinterParam.getX();
+			y = btnPrinterParam.getY() + btnPrinterParam.getHeight();
 		}
 
 		buttonMenu.show(JTNLoginEmFull.this, x, y);

@@ -305,12 +305,12 @@ public class jtnConfShortAgent extends JFrame implements ActionListener,Document
 			jtnSessDataTmp=applet.SessData;
 		for(iRc=0; iRc<jtnSessDataTmp.vData.size(); iRc++)
 		{
-			sessInfo=(SessionInfo)jtnSessDataTmp.getSessInfo(iRc);
+			sessInfo=jtnSessDataTmp.getSessInfo(iRc);
 			if(sessInfo.isPrinterSession())
 			{
 				for(i=0; i<applet.sessDataServer.vData.size(); i++)
 				{
-					sInfoServ=(SessionInfo)applet.sessDataServer.getSessInfo(i);
+					sInfoServ=applet.sessDataServer.getSessInfo(i);
 					// Only printer sessions whose profile name also appears in the server session
 					// data, ignoring case, are considered.
 					if(sessInfo.sProfileName.equalsIgnoreCase(sInfoServ.sProfileName))
@@ -368,7 +368,7 @@ public class jtnConfShortAgent extends JFrame implements ActionListener,Document
 		boolean bFailed=false;
 		for(iRc=0; iRc<jtnSessDataTmp.vData.size(); iRc++)
 		{
-			sessInfo=(SessionInfo)jtnSessDataTmp.getSessInfo(iRc);
+			sessInfo=jtnSessDataTmp.getSessInfo(iRc);
 			if(sessInfo.isPrinterSession())
 			{
 				bRet=jtnSessDataTmp.setParameterToProfile(sessInfo.sProfileName,"SessionName",sessInfo.sSessName);

@@ -89,7 +89,7 @@ public class jtnConfShortPrintersTable
         // Fix driver list
         for(int iRc = 0; iRc < SessData.vData.size(); iRc++)
         {
-            SessionInfo sessInfo = (SessionInfo) SessData.getSessInfo(iRc);
+            SessionInfo sessInfo = SessData.getSessInfo(iRc);
             if(sessInfo.isPrinterSession())
             {
                 int iSys = applet.SystemData.findSistemInFile(sessInfo.sSysIndex);
@@ -128,7 +128,7 @@ public class jtnConfShortPrintersTable
     	boolean bAllPrinters = true;
         for(int iRc = 0; iRc < SessData.vData.size(); iRc++)
         {
-            SessionInfo sessInfo = (SessionInfo) SessData.getSessInfo(iRc);
+            SessionInfo sessInfo = SessData.getSessInfo(iRc);
             if(sessInfo.isPrinterSession())
             {
               String[] saItems = new String[2];
@@ -358,7 +358,7 @@ public class jtnConfShortPrintersTable
           lcPrinters.changeItem(saItems, iSelInd);
 
        	  sSessRealInd = ((Integer)hmRealIDs.get(new Integer(iSelInd))).intValue();
-          SessionInfo sessInfo = (SessionInfo) SessData.getSessInfo(sSessRealInd);
+          SessionInfo sessInfo = SessData.getSessInfo(sSessRealInd);
           // sPCPrinter is rebuilt from the first entry whose name matches case-insensitively. With
           // no match it keeps its old value while the row shows the new name.
           for (int i=0;i<applet.vJadPrs.size();i++)
@@ -560,7 +560,7 @@ public class jtnConfShortPrintersTable
         {
           for(int iRc = 0; iRc < SessData.vData.size(); iRc++)
           {
-            SessionInfo sessInfo = (SessionInfo) SessData.getSessInfo(iRc);
+            SessionInfo sessInfo = SessData.getSessInfo(iRc);
             if(sessInfo.isPrinterSession())
             {
               bRet = SessData.setSessionsToDLL(sessInfo);
@@ -572,7 +572,7 @@ public class jtnConfShortPrintersTable
           int iRc = lcPrinters.getSelectedRow();
 
        	  int sSessRealInd = ((Integer)hmRealIDs.get(new Integer(iRc))).intValue();
-          SessionInfo sessInfo = (SessionInfo) SessData.getSessInfo(sSessRealInd);
+          SessionInfo sessInfo = SessData.getSessInfo(sSessRealInd);
           if(sessInfo.isPrinterSession())
           {
           	bRet = SessData.setSessionsToDLL(sessInfo);
@@ -592,7 +592,7 @@ public class jtnConfShortPrintersTable
         boolean bFailed = false;
         for(int iRc = 0; iRc < SessData.vData.size(); iRc++)
         {
-          SessionInfo sessInfo = (SessionInfo) SessData.getSessInfo(iRc);
+          SessionInfo sessInfo = SessData.getSessInfo(iRc);
           if(sessInfo.isPrinterSession())
           {
         	  bRet = SessData.setParameterToProfile(sessInfo.sProfileName, "PCPrinter", sessInfo.sPCPrinter);
