@@ -235,10 +235,10 @@ public class JTNSessData
                 // In debug mode the group file is resolved against the document base. Otherwise it
                 // comes from the codebase host on nHttpPort.
                 if (((JTNLoginEmFull)this.aParent).bDebugMode) {
-                    urlTemp = new URL(this.aParent.getDocumentBase(), new StringBuffer().append("Groups/").append(sGroupName).append(".JTN").toString());
+                    urlTemp = new URL(this.aParent.getDocumentBase(), "Groups/" + sGroupName + ".JTN");
                 }
                 else {
-                    urlTemp = new URL(tmpUrl.getProtocol(), tmpUrl.getHost(), ((JTNLoginEmFull)this.aParent).nHttpPort, new StringBuffer().append("/Groups/").append(sGroupName).append(".JTN").toString());
+                    urlTemp = new URL(tmpUrl.getProtocol(), tmpUrl.getHost(), ((JTNLoginEmFull)this.aParent).nHttpPort, "/Groups/" + sGroupName + ".JTN");
                 }
                 final URLConnection urlConnection = urlTemp.openConnection();
                 // Caching is turned off so that every load reads the current server file.
@@ -305,10 +305,10 @@ public class JTNSessData
                 final URL tmpUrl = ((JTNLoginEmFull)this.aParent).getCodeBase();
                 URL urlTemp;
                 if (((JTNLoginEmFull)this.aParent).bDebugMode) {
-                    urlTemp = new URL(this.aParent.getDocumentBase(), new StringBuffer().append("Groups/").append(sGroupName).append(".JTN").toString());
+                    urlTemp = new URL(this.aParent.getDocumentBase(), "Groups/" + sGroupName + ".JTN");
                 }
                 else {
-                    urlTemp = new URL(tmpUrl.getProtocol(), tmpUrl.getHost(), ((JTNLoginEmFull)this.aParent).nHttpPort, new StringBuffer().append("/Groups/").append(sGroupName).append(".JTN").toString());
+                    urlTemp = new URL(tmpUrl.getProtocol(), tmpUrl.getHost(), ((JTNLoginEmFull)this.aParent).nHttpPort, "/Groups/" + sGroupName + ".JTN");
                 }
                 final URLConnection urlConnection = urlTemp.openConnection();
                 urlConnection.setUseCaches(false);
@@ -329,7 +329,7 @@ public class JTNSessData
             }
             ((JTNLoginEmFull)this.aParent).sTmpMinimize = pGroup.getProperty("MinimizeApplet");
             final String temp = ((JTNLoginEmFull)this.aParent).sTmpMinimize;
-            System.out.println(new StringBuffer().append("TMP MINIMIZE == ").append(temp).toString());
+            System.out.println("TMP MINIMIZE == " + temp);
         }
         // Duplicates are not removed, so a profile named both directly and in a group is loaded
         // twice.
@@ -437,10 +437,10 @@ public class JTNSessData
         String sFullPath = "Profiles";
         try {
             if (!bGlobal) {
-                sFullPath = new StringBuffer().append("Profiles/").append(this.sUserName).toString();
+                sFullPath = "Profiles/" + this.sUserName;
             }
-            sFullPath = new StringBuffer().append("/").append(sFullPath).append("/").append(sProfileName).append(".JTN").toString();
-            System.out.println(new StringBuffer().append("Load Profile ").append(sProfileName).toString());
+            sFullPath = "/" + sFullPath + "/" + sProfileName + ".JTN";
+            System.out.println("Load Profile " + sProfileName);
             final URL tmpUrl = ((JTNLoginEmFull)this.aParent).getCodeBase();
             // Unlike the group files, profiles are always fetched from the codebase host on
             // nHttpPort, even in debug mode.
@@ -449,7 +449,7 @@ public class JTNSessData
             urlConnection.setUseCaches(false);
             final InputStream urlInputStream = urlConnection.getInputStream();
             if (!Useful.fileExists(urlConnection)) {
-                System.out.println(new StringBuffer().append("Profile ").append(sProfileName).append(" does not exist").toString());
+                System.out.println("Profile " + sProfileName + " does not exist");
                 urlInputStream.close();
                 return null;
             }
@@ -461,7 +461,7 @@ public class JTNSessData
             }
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer().append("Profile ").append(sProfileName).append(" not found").toString());
+            System.out.println("Profile " + sProfileName + " not found");
             e.printStackTrace();
             bRet = false;
         }
@@ -1213,7 +1213,7 @@ public class JTNSessData
         final Hashtable htProfiles = new Hashtable();
         String sProfiles = "";
         sProfiles = ((JTNLoginEmFull)this.aParent).windowsNative.GetJPCProfList();
-        System.out.println(new StringBuffer().append("Sessions found in registry: ").append(sProfiles).toString());
+        System.out.println("Sessions found in registry: " + sProfiles);
         // These two strings are the error replies checked here. Either one loads nothing and
         // returns false.
         if (sProfiles.equalsIgnoreCase("JPC_REG_OPEN_ERROR") || sProfiles.equalsIgnoreCase("NO_PROFILES_FOUND")) {
@@ -1352,7 +1352,7 @@ public class JTNSessData
         // Any reply other than "SET_OK" is logged and reported as false.
         if (!sRet.equals("SET_OK")) {
             bRet = false;
-            System.out.println(new StringBuffer().append("set parameter ").append(sParamName).append(" to profile ").append(sProfileName).append("  ").append(sRet).toString());
+            System.out.println("set parameter " + sParamName + " to profile " + sProfileName + "  " + sRet);
         }
         return bRet;
     }
@@ -1393,7 +1393,7 @@ public class JTNSessData
      */
     public String saveDevMode(final SessionInfo sessInfo) {
         final String sFileDevMode = new StringBuffer().append(((JTNLoginEmFull)this.aParent).sJPCLocation).append("\\").append(sessInfo.sProfileName).append(".DMD").toString();
-        final String sPathToSave = new StringBuffer().append("Profiles/").append(this.sUserName).toString();
+        final String sPathToSave = "Profiles/" + this.sUserName;
         final StringBuffer sb = new StringBuffer();
         ServerFiles.uploadFile(sFileDevMode, sPathToSave, sb);
         return sb.toString();
@@ -1539,7 +1539,7 @@ public class JTNSessData
             prop.put("PrintParametersControl", sessInfo.sPrintParametersControl);
             prop.put("SysDefMask", sessInfo.sSysDefMask);
             // This is the same per-user folder that LoadProfile reads when bGlobal is false.
-            sPropertiesFileToSave = new StringBuffer().append("Profiles/").append(this.sUserName).append("/").append(sessInfo.sProfileName).append(".JTN").toString();
+            sPropertiesFileToSave = "Profiles/" + this.sUserName + "/" + sessInfo.sProfileName + ".JTN";
             new SaveProp(sPropertiesFileToSave, prop);
             return true;
         }

@@ -42,7 +42,7 @@ public boolean initialize(boolean bDebugMode)
 			urlTemp=new URL(applet.getDocumentBase(),sFileName);
 		else
 			urlTemp=new URL(tmpUrl.getProtocol(),tmpUrl.getHost(),((JTNLoginEmFull)applet).nHttpPort,
-							 new StringBuffer("/").append(sFileName).toString());
+							 "/" + sFileName);
 		URLConnection urlConnection=urlTemp.openConnection();
 		urlConnection.setUseCaches(false);
 		urlInputStream=urlConnection.getInputStream();
@@ -746,7 +746,7 @@ protected String getPrtTracePath(String sPrtTracePath)
 	 {
 		String sTmp=sPrtTracePath.substring(0,iPos).trim();
 		String sTmp1=sPrtTracePath.substring(iPos + 2).trim();
-		sStr=new StringBuffer(String.valueOf(sTmp)).append(sTmp1).toString();
+		sStr=String.valueOf(sTmp) + sTmp1;
   	 }
 	StringTokenizer stTmp=new StringTokenizer(sStr,"\\\\");
 	int     nTokensNumber = stTmp.countTokens();
@@ -755,7 +755,7 @@ protected String getPrtTracePath(String sPrtTracePath)
 	for(i=0;i<nTokensNumber; i++)
 	 {
 		sTmp=stTmp.nextToken().trim();
-		sRet=new StringBuffer(String.valueOf(sRet)).append(sTmp).append("\\").toString();
+		sRet=String.valueOf(sRet) + sTmp + "\\";
   	} // for
 	if (sRet.endsWith("\\"))
 		sRet=sRet.substring(0,sRet.length()-1);
@@ -911,7 +911,7 @@ public boolean saveToFile()
 			prop.put("PermissionDTF",uInfo.sPermisDTF);
 			prop.put("PermissionColor",uInfo.sPermisColor);
 			prop.put("PermissionToolbar",uInfo.sPermisToolbar);
-        String sTmp = new StringBuffer("Users/").append(JPSPClient.sUser).append(".JTN").toString();
+        String sTmp = "Users/" + JPSPClient.sUser + ".JTN";
         SaveProp saveProp = new SaveProp(sTmp,prop);
 
         if (saveProp != null )
@@ -935,13 +935,13 @@ private String setToolbarString()
       String sType = tbInfo.sMacroType;
 			int iID=tbInfo.iID;
 			if (iID != 0)
-				sTemp=new StringBuffer(String.valueOf(sTemp)).append(String.valueOf(iID)).append(",").toString();
+				sTemp=String.valueOf(sTemp) + String.valueOf(iID) + ",";
 			else if (sType == "1") // public macro
-        sTemp=new StringBuffer(String.valueOf(sTemp)).append("%p%").append(tbInfo.sMacro).append("%k%").append(tbInfo.sMacroKey).append(",").toString();
+        sTemp=sTemp + "%p%" + tbInfo.sMacro + "%k%" + tbInfo.sMacroKey + ",";
       else if (sType == "2") // current (user) macro
-        sTemp=new StringBuffer(String.valueOf(sTemp)).append("%c%").append(tbInfo.sMacro).append("%k%").append(tbInfo.sMacroKey).append(",").toString();
+        sTemp=sTemp + "%c%" + tbInfo.sMacro + "%k%" + tbInfo.sMacroKey + ",";
       else if (sType == "3") // group macro
-        sTemp=new StringBuffer(String.valueOf(sTemp)).append("%g%").append(tbInfo.sGroup).append("%").append(tbInfo.sMacro).append("%k%").append(tbInfo.sMacroKey).append(",").toString();
+        sTemp=sTemp + "%g%" + tbInfo.sGroup + "%" + tbInfo.sMacro + "%k%" + tbInfo.sMacroKey + ",";
 
     }
     if (sTemp.endsWith(","))
@@ -963,9 +963,9 @@ public String CheckSlash(String sTemp)
     chtmp=sbTemp.charAt(iRc);
     Char= new Character(chtmp);
     if (chtmp=='\\')
-      sNew=new StringBuffer(String.valueOf(sNew)).append(Char.toString()).append(Char.toString()).toString();
+      sNew=String.valueOf(sNew) + Char.toString() + Char.toString();
     else
-      sNew=new StringBuffer(String.valueOf(sNew)).append(Char.toString()).toString();
+      sNew=String.valueOf(sNew) + Char.toString();
   }
   return sNew;
  }

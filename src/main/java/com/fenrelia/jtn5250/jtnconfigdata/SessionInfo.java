@@ -117,7 +117,7 @@ public class SessionInfo implements Cloneable
                 // With no fraction only the whole part is kept: 1000 becomes "10".
                 if ( iTemp2 > 0 )
                 {
-                    sCpiTmp = new StringBuffer(String.valueOf(sCpiTmp)).append(".").append(iTemp2 < 10 ? "0" : "").append(String.valueOf(iTemp2)).toString();
+                    sCpiTmp = sCpiTmp + "." + (iTemp2 < 10 ? "0" : "") + String.valueOf(iTemp2);
                     
                     // Drops one trailing zero from a two-digit fraction: "12.50" becomes "12.5".
                     if ( sCpiTmp.endsWith("0") )
@@ -163,7 +163,7 @@ public class SessionInfo implements Cloneable
                 String sLpiTmp = String.valueOf(iTemp1);
                 if ( iTemp2 > 0 )
                 {
-                    sLpiTmp = new StringBuffer(String.valueOf(sLpiTmp)).append(".").append(iTemp2 < 10 ? "0" : "").append(String.valueOf(iTemp2)).toString();
+                    sLpiTmp = sLpiTmp + "." + (iTemp2 < 10 ? "0" : "") + String.valueOf(iTemp2);
                     
                     if ( sLpiTmp.endsWith("0") )
                         sLpiTmp = sLpiTmp.substring(0, sLpiTmp.length()-1);                            

@@ -3671,7 +3671,7 @@ try {
 		String sMsg;
 		BnwprtInfo bnwprtInfo = null;
 		if(writeInstallParameters(sUserINIFileName,sPrinterCurrVer,sServerID,sPrinterExe,sCompanyName)) {
-			System.out.println(new StringBuffer("File ").append(sUserINIFileName).append(" has been saved successfully.").toString());
+			System.out.println("File " + sUserINIFileName + " has been saved successfully.");
 			if (loadJPCinstallFile(bQuestion)) {
 
 				String sSection ="";
@@ -3749,11 +3749,11 @@ try {
 			}  //if(loadJPCinstallFile(bQuestion))
 
 		} else {
-			System.out.println(new StringBuffer("Error occurred while saving configuration in file ").append(sUserINIFileName).append(".").toString());
+			System.out.println("Error occurred while saving configuration in file " + sUserINIFileName + ".");
 			if(bRTL)
-				sMsg = new StringBuffer(".").append(sUserINIFileName).append(JTNLocales.MSG_ERROR_SAVING_IN_FILE).toString();
+				sMsg = "." + sUserINIFileName + JTNLocales.MSG_ERROR_SAVING_IN_FILE;
 			else
-				sMsg = new StringBuffer(String.valueOf(JTNLocales.MSG_ERROR_SAVING_IN_FILE)).append(sUserINIFileName).append(".").toString();
+				sMsg = String.valueOf(JTNLocales.MSG_ERROR_SAVING_IN_FILE) + sUserINIFileName + ".";
 			// The message goes to the panel when there is one, otherwise to lblStatus.
 			if(pnlWithoutLogin == null)
 				lblStatus.setText(sMsg);
@@ -6947,7 +6947,7 @@ System.out.println ("preparePrinterSessionData sReturn = " +sReturn )	;
 
     	try {
 			windowsNative.GetParams(
-			    "PRT1:-1", new StringBuffer(String.valueOf(sJPCLocation)).append("\\JadPrs.upl").toString(),
+			    "PRT1:-1", sJPCLocation + "\\JadPrs.upl",
 			    2,
 			    1);
 		} catch (Exception e) {
@@ -6960,7 +6960,7 @@ System.out.println ("preparePrinterSessionData sReturn = " +sReturn )	;
     {
     	try {
 			windowsNative.SetParams(
-			    new StringBuffer(String.valueOf(sJPCLocation)).append("\\JadPrs.dol").toString(),
+			    sJPCLocation + "\\JadPrs.dol",
 			    2,
 			    0);
 		} catch (Exception e) {

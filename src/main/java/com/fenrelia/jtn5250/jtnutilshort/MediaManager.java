@@ -67,7 +67,7 @@ public class MediaManager extends JPanel implements Runnable {
       if (((JTNLoginEmFull)app).bDebugMode) {
         urlTemp = new URL(app.getDocumentBase(), sImagePath);
       }else{
-        urlTemp = new URL(tmpUrl.getProtocol(),tmpUrl.getHost(),((JTNLoginEmFull)app).nHttpPort,new StringBuffer("/").append(sImagePath).toString());
+        urlTemp = new URL(tmpUrl.getProtocol(),tmpUrl.getHost(),((JTNLoginEmFull)app).nHttpPort,"/" + sImagePath);
      }
 
       System.out.println("MediaManager.init() urlTemp = " + urlTemp.toString());
