@@ -4479,14 +4479,12 @@ try {
     public String GetHostCodePage(SystemInfo sysInfo,JTNSystemData SystemData)
       {
     	  int iSysLang = Integer.parseInt(sysInfo.sLangIndex );
-    	  String sTmp = SystemData.GetCodePage((iSysLang - 1));
-    	  return sTmp;
+    	  return SystemData.GetCodePage((iSysLang - 1));
       } 
      public String GetHostLanguage(SystemInfo sysInfo,JTNSystemData SystemData)
      {
     	 int iSysLang = Integer.parseInt(sysInfo.sLangIndex);
-    	 String sTmp = SystemData.GetSysLang((iSysLang - 1));
-    	 return sTmp;
+    	 return SystemData.GetSysLang((iSysLang - 1));
      }
     
      private void setButtonLF(JButton but)
