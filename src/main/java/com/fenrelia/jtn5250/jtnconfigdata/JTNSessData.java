@@ -77,7 +77,8 @@ public class JTNSessData
      * split.
      */
     private void InitDefaultOptions() {
-        (this.siDefault = new SessionInfo()).sSessName = "";
+        this.siDefault = new SessionInfo();
+        this.siDefault.sSessName = "";
         this.siDefault.sPadding = "10";
         this.siDefault.sCancelDynamicNum = "0";
         this.siDefault.sSysIndex = "";
