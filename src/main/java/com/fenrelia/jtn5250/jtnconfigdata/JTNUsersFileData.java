@@ -746,7 +746,7 @@ protected String getPrtTracePath(String sPrtTracePath)
 	 {
 		String sTmp=sPrtTracePath.substring(0,iPos).trim();
 		String sTmp1=sPrtTracePath.substring(iPos + 2).trim();
-		sStr=String.valueOf(sTmp) + sTmp1;
+		sStr=sTmp + sTmp1;
   	 }
 	StringTokenizer stTmp=new StringTokenizer(sStr,"\\\\");
 	int     nTokensNumber = stTmp.countTokens();
@@ -755,7 +755,7 @@ protected String getPrtTracePath(String sPrtTracePath)
 	for(i=0;i<nTokensNumber; i++)
 	 {
 		sTmp=stTmp.nextToken().trim();
-		sRet=String.valueOf(sRet) + sTmp + "\\";
+		sRet=sRet + sTmp + "\\";
   	} // for
 	if (sRet.endsWith("\\"))
 		sRet=sRet.substring(0,sRet.length()-1);
@@ -935,7 +935,7 @@ private String setToolbarString()
       String sType = tbInfo.sMacroType;
 			int iID=tbInfo.iID;
 			if (iID != 0)
-				sTemp=String.valueOf(sTemp) + String.valueOf(iID) + ",";
+				sTemp=sTemp + iID + ",";
 			else if (sType == "1") // public macro
         sTemp=sTemp + "%p%" + tbInfo.sMacro + "%k%" + tbInfo.sMacroKey + ",";
       else if (sType == "2") // current (user) macro
@@ -963,9 +963,9 @@ public String CheckSlash(String sTemp)
     chtmp=sbTemp.charAt(iRc);
     Char= new Character(chtmp);
     if (chtmp=='\\')
-      sNew=String.valueOf(sNew) + Char.toString() + Char.toString();
+      sNew=sNew + Char.toString() + Char.toString();
     else
-      sNew=String.valueOf(sNew) + Char.toString();
+      sNew=sNew + Char.toString();
   }
   return sNew;
  }

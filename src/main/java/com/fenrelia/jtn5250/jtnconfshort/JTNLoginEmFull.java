@@ -3753,7 +3753,7 @@ try {
 			if(bRTL)
 				sMsg = "." + sUserINIFileName + JTNLocales.MSG_ERROR_SAVING_IN_FILE;
 			else
-				sMsg = String.valueOf(JTNLocales.MSG_ERROR_SAVING_IN_FILE) + sUserINIFileName + ".";
+				sMsg = JTNLocales.MSG_ERROR_SAVING_IN_FILE + sUserINIFileName + ".";
 			// The message goes to the panel when there is one, otherwise to lblStatus.
 			if(pnlWithoutLogin == null)
 				lblStatus.setText(sMsg);
