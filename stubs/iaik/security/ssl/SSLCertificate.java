@@ -13,4 +13,8 @@ public class SSLCertificate {
 	SSLCertificate(X509Certificate[] chain) {
 		this.chain = chain;
 	}
+
+	public X509Certificate[] getCertificateChain() {
+		return chain;
+	}
 }

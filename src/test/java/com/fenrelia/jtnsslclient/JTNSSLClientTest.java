@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.concurrent.CompletableFuture;
 
@@ -25,30 +26,39 @@ import org.junit.jupiter.api.io.TempDir;
 @Timeout(60)
 class JTNSSLClientTest {
 
-	static SSLContext server;
+	static SSLContext server, stranger;
 	static final String host = InetAddress.getLoopbackAddress().getHostAddress();
 
-	// A self-signed RSA key, made by the JDK's keytool
+	// The server stand-in's key pair, whose certificate the JVM's trust store holds (stubs/keys.sh),
+	// and a self-signed RSA key of another server, made by the JDK's keytool
 	@BeforeAll
-	static void serverKey(@TempDir File dir) throws Exception {
-		File ks = new File(dir, "server.p12");
+	static void serverKeys(@TempDir File dir) throws Exception {
+		File ssl = new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile();
+		server = context(new File(ssl, "server.p12"),
+				new String(Files.readAllBytes(new File(ssl, "password").toPath()), "US-ASCII"));
+		File ks = new File(dir, "other.p12");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 				"-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost",
 				"-validity", "2", "-storetype", "PKCS12", "-keystore", ks.getPath(),
 				"-storepass", "secret", "-keypass", "secret").inheritIO().start();
 		assertEquals(0, p.waitFor());
-		KeyStore store = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(ks)) {
-			store.load(in, "secret".toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(store, "secret".toCharArray());
-		server = SSLContext.getInstance("TLS");
-		server.init(kmf.getKeyManagers(), null, null);
+		stranger = context(ks, "secret");
 	}
 
-	static SSLServerSocket listen(String... suites) throws Exception {
-		SSLServerSocket ss = (SSLServerSocket) server.getServerSocketFactory().createServerSocket(0, 1,
+	static SSLContext context(File ks, String password) throws Exception {
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(ks)) {
+			store.load(in, password.toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(store, password.toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		return ssl;
+	}
+
+	static SSLServerSocket listen(SSLContext ssl, String... suites) throws Exception {
+		SSLServerSocket ss = (SSLServerSocket) ssl.getServerSocketFactory().createServerSocket(0, 1,
 				InetAddress.getLoopbackAddress());
 		if (suites.length > 0)
 			ss.setEnabledCipherSuites(suites);
@@ -58,7 +68,7 @@ class JTNSSLClientTest {
 
 	@Test
 	void dataGoesBothWaysOverTls() throws Exception {
-		try (SSLServerSocket ss = listen()) {
+		try (SSLServerSocket ss = listen(server)) {
 			CompletableFuture<String> received = CompletableFuture.supplyAsync(() -> {
 				try (SSLSocket s = (SSLSocket) ss.accept()) {
 					byte[] b = new byte[5];
@@ -77,7 +87,7 @@ class JTNSSLClientTest {
 			byte[] reply = new byte[5];
 			new DataInputStream(client.getInputStream()).readFully(reply);
 			assertEquals("READY", new String(reply, "US-ASCII"));
-			// over the one suite of JTNSSLClient's that JSSE runs, with a self-signed server key
+			// over the one suite of JTNSSLClient's that JSSE runs, with the trusted self-signed server key
 			assertEquals("HELLO TLS_RSA_WITH_AES_128_CBC_SHA", received.get());
 			client.getSocket().close();
 		}
@@ -85,7 +95,20 @@ class JTNSSLClientTest {
 
 	@Test
 	void connectFailsWhenTheServerOffersNoEnabledSuite() throws Exception {
-		try (SSLServerSocket ss = listen("TLS_RSA_WITH_AES_256_CBC_SHA")) {
+		try (SSLServerSocket ss = listen(server, "TLS_RSA_WITH_AES_256_CBC_SHA")) {
+			CompletableFuture.runAsync(() -> {
+				try (SSLSocket s = (SSLSocket) ss.accept()) {
+					s.startHandshake();
+				} catch (Exception expected) {
+				}
+			});
+			assertFalse(new JTNSSLClient().connect(host, ss.getLocalPort(), false, new StringBuffer(), null));
+		}
+	}
+
+	@Test
+	void connectFailsWhenTheServersCertificateIsNotInTheTrustStore() throws Exception {
+		try (SSLServerSocket ss = listen(stranger)) {
 			CompletableFuture.runAsync(() -> {
 				try (SSLSocket s = (SSLSocket) ss.accept()) {
 					s.startHandshake();
