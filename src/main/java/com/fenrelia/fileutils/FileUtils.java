@@ -13,14 +13,16 @@ public class FileUtils
 	/**
 	 * Recursively copies the contents of sSourceDir into sDestDir, which must already exist.
 	 * Subdirectories are created as needed and files with the same name are overwritten.
+	 * Returns false when a directory cannot be listed or a file cannot be copied.
 	 */
-	public static void CopyFiles(String sSourceDir, String sDestDir)
+	public static boolean CopyFiles(String sSourceDir, String sDestDir)
 	{
+		boolean bError = true;
 		File fSource = new File(sSourceDir);
 		
 		String[] asFileNames = fSource.list();
 		if(asFileNames == null)
-			return;
+			return false;
 
 		for(int i=0; i<asFileNames.length; ++i)
 		{
@@ -35,12 +37,13 @@ public class FileUtils
 				if(!fDestDir.exists())
 					fDestDir.mkdir();
 					
-				CopyFiles(fIn.getPath(), fDestDir.getPath());
+				if(!CopyFiles(fIn.getPath(), fDestDir.getPath()))
+					bError = false;
 			}
 			else
 			{
-				// An I/O error is swallowed and can leave a partial copy. Closing is still tried,
-				// and the catch also absorbs a null stream when opening failed.
+				// An I/O error can leave a partial copy and makes the result false. Closing is still
+				// tried, and its catch also absorbs a null stream when opening failed.
 				try
 				{
 					fis = new FileInputStream(fIn);
@@ -53,16 +56,23 @@ public class FileUtils
 				}
 				catch(IOException ioErr)
 				{
+					bError = false;
 				}
 				
 				try { fis.close(); } catch(Exception e) {}
 				try { fos.close(); } catch(Exception e) {}
 			}
 		}
+		
+		return bError;
 	}
 
-	public static void CopyFile(String sSrcFile, String sDstFile)
+	/**
+	 * Returns false when the file cannot be copied.
+	 */
+	public static boolean CopyFile(String sSrcFile, String sDstFile)
 	{
+			boolean bError = true;
 			FileInputStream fis  = null;
 			FileOutputStream fos = null;
 
@@ -78,10 +88,13 @@ public class FileUtils
 			}
 			catch(IOException ioErr)
 			{
+				bError = false;
 			}
 			
 			try { fis.close(); } catch(Exception e) {}
 			try { fos.close(); } catch(Exception e) {}
+			
+			return bError;
 	}
 	
 	/**
