@@ -250,7 +250,8 @@ public class ImageButton extends JComponent
       // Painting blocks until the image for this state has loaded. An interrupt skips the image.
       if(!tracker.checkID(buttonState))
         tracker.waitForID(buttonState);
-      if(!tracker.isErrorID(buttonState)) {
+      // A state without an image, as with the label-only constructor, paints the border alone.
+      if(!tracker.isErrorID(buttonState) && images[buttonState] != null) {
         Insets insets = borders[buttonState].getInsets();
         int imageWidth = images[buttonState].getWidth(this);
         int imageHeight = images[buttonState].getHeight(this);
@@ -268,7 +269,7 @@ public class ImageButton extends JComponent
     try {
       if(!tracker.checkID(buttonState))
         tracker.waitForID(buttonState);
-      if(!tracker.isErrorID(buttonState)) {
+      if(!tracker.isErrorID(buttonState) && images[buttonState] != null) {
         pref.width = images[buttonState].getWidth(this);
         pref.height = images[buttonState].getHeight(this);
       }
@@ -310,7 +311,8 @@ public class ImageButton extends JComponent
 
 //Mouse processing code
   public void processMouseEvent(MouseEvent e) {
-    switch(e.getID()) {
+    // A disabled button keeps its state and fires nothing.
+    if(isEnabled()) switch(e.getID()) {
       case MouseEvent.MOUSE_PRESSED:
         mousedown = true;
         setButtonState(ARMED);
@@ -318,15 +320,15 @@ public class ImageButton extends JComponent
         break;
       case MouseEvent.MOUSE_RELEASED:
         mousedown = false;
-        // A release inside the button only sets the state. The action fires on every release,
-        // wherever the pointer is.
-        if(contains(e.getPoint()))
+        // The action fires only on a release inside the button, so dragging off it cancels the click.
+        if(contains(e.getPoint())) {
           setButtonState(ARMED);
 
-        //Fire actionperformed
+          //Fire actionperformed
 
-        ActionEvent ae = new ActionEvent(this, 0, stCommand);
-        processActionEvent(ae);
+          ActionEvent ae = new ActionEvent(this, 0, stCommand);
+          processActionEvent(ae);
+        }
         break;
       case MouseEvent.MOUSE_EXITED:
         setButtonState(UNARMED);
