@@ -68,6 +68,7 @@ public class Sender extends Thread
 	public synchronized boolean bSetRun(boolean bRun, boolean bSetStat) {
 		if(bSetStat){	
 			bIsRunning = bRun;
+			notify();	// a stop wakes run from its wait for a request, so that the thread ends
 		    
 			try{
 	            if(!bRun)
@@ -86,8 +87,9 @@ public class Sender extends Thread
 			while(bSetRun(true,false)){ // sender is waiting for requests at runtime
 			    synchronized(this) {
 					// wait() releases this lock, which lets sendData enter, store a request and
-					// notify. A request stored while this thread was outside the lock is not waited for.
-					if(baData == null)
+					// notify. A request stored while this thread was outside the lock is not waited for,
+					// nor is a stop.
+					if(baData == null && bIsRunning)
 						wait();  // waiting, while data will not be received to main socket class
 					// Null or empty data, a negative index or a nonpositive size is not written,
 					// but is still reported as completed.
