@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 
 public class Codepage {
 	/**
-	 * Stays null if no converter could be built, and every conversion method then throws
+	 * Stays null only after the no-argument constructor, and every conversion method then throws
 	 * NullPointerException.
 	 */
 	private CharConverter cv;
@@ -125,8 +125,7 @@ public class Codepage {
 		}else
 			codePageNumber = codePageTail;//may be 0 or 37 ..
 
-		// Non-numeric text throws NumberFormatException out of the constructor. The number is
-		// stored here even if no converter can be built for it.
+		// Non-numeric text throws NumberFormatException out of the constructor.
 		iCodePage = Integer.valueOf( codePageNumber );
 		setCharConverter(iCodePage);
 	}
@@ -143,11 +142,13 @@ public class Codepage {
 			CharConverter.setFaultTolerantConversion(true);
 			this.iCodePage = iCodePage;
 		}catch (UnsupportedEncodingException e) {
-			// Failures are only printed, and cv is left unchanged, which is null when reached from
-			// a constructor.
+			// A code page without a converter fails the constructor with the error that the
+			// callers report as a code page that cannot be loaded.
 			System.out.println( e.toString() );
+			throw new ExceptionInInitializerError(e);
 		}catch (Exception e) {
 			System.out.println( e.toString() );
+			throw new ExceptionInInitializerError(e);
 		}
 	
 	}

@@ -2,6 +2,7 @@ package com.fenrelia.Lang;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,5 +27,11 @@ class CodepageTest {
 		// The same bytes read as US English give other characters
 		assertEquals('\u00a2', us.ByteToChar(new byte[] { 0x4A }));
 		assertEquals((byte) 0x4A, de.CharToByet(new char[] { '\u00c4' }));
+	}
+
+	@Test
+	void aCodePageWithoutConverterFailsAtConstruction() {
+		// as the login catches a code page that cannot be loaded
+		assertThrows(ExceptionInInitializerError.class, () -> new Codepage("com.fenrelia.Servers.Cp999"));
 	}
 }
