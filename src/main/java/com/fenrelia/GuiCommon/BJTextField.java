@@ -98,9 +98,10 @@ public class BJTextField extends JTextField implements DocumentListener {
 			this.field = field;
 		}
 		
-        public void keyPressed(KeyEvent e) 
+        public void keyTyped(KeyEvent e) 
         {
-			// Letters are forced to the configured case before the key is handled further.
+			// Letters are forced to the configured case on the typed event, which supplies the
+			// inserted character.
 			char cChar = e.getKeyChar();
 			if(Character.isLetter(cChar))
 			{
@@ -109,7 +110,10 @@ public class BJTextField extends JTextField implements DocumentListener {
 				else if(field.iCase == LOWER_CASE)
 					e.setKeyChar(Character.toLowerCase(cChar));
 			}
-			
+        }
+
+        public void keyPressed(KeyEvent e) 
+        {
 			int iCode = e.getKeyCode();
 			// Stores where the caret will be after a navigation key, so a rejected change can put
 			// it back. Left stops at 0 and Right stops at the text length.
