@@ -9,6 +9,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -200,21 +201,33 @@ public class BJTextField extends JTextField implements DocumentListener {
 
 	public void insertUpdate(DocumentEvent documentEvent)
 	{
+		removeUpdate(documentEvent);
 	}
   
-	public void removeUpdate(DocumentEvent documentEvent)
+	/**
+	 * Insertions come here too. A document may not be changed while it notifies its listeners, so
+	 * the text is checked once the edit is done.
+	 */
+	public void removeUpdate(final DocumentEvent documentEvent)
 	{
-		// don't need to do nothing
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				changedUpdate(documentEvent);
+			}
+		});
 	}
 
 	/**
-	 * This is the only listener method that validates. The next call after a rejection is skipped
-	 * once, and the flag is cleared.
+	 * Validates the whole text. Text that is already the accepted text, as after setText or after
+	 * a restore, is not checked again. The next call after a rejection is skipped once, and the
+	 * flag is cleared.
 	 */
 	public void changedUpdate(DocumentEvent documentEvent)
 	{
 		boolean bRC = true;
-		if(!blRejected)
+		if(!blRejected && !getText().equals(sPrevText))
 		{
 			String text = getText();
 		
@@ -239,8 +252,8 @@ public class BJTextField extends JTextField implements DocumentListener {
 			}
 			else
 			{
-				// The flag is set before the old text is restored, so the notification caused by
-				// restoring is not validated again.
+				// The flag is set before the old text is restored, so the first notification
+				// caused by restoring is skipped.
 				blRejected = true;
 				Toolkit.getDefaultToolkit().beep();
 

@@ -17,6 +17,7 @@ import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -134,6 +135,28 @@ class AppletJobsTest {
 			backToLogin(applet);
 			AppletLogin.enter(applet, "ALICE", "alice2");
 			awaitSessionList(applet);
+		} finally {
+			rs.edit("CommonSettings.JTN", p -> p.setProperty("sCheckPassExp", "0"));
+		}
+	}
+
+	@Test
+	void currentPasswordTypedIntoTheChangeDialogStopsAtTenCharacters() throws Exception {
+		rs.edit("CommonSettings.JTN", p -> p.setProperty("sCheckPassExp", "1"));
+		rs.edit("Users/DEMO.Jtn", p -> p.setProperty("PassExpDate", "1000"), "Users/CAROL.Jtn");
+		try {
+			JTNLoginEmFull applet = open("JTNLogin.htm");
+			AppletLogin.enter(applet, "CAROL", "DEMO1");
+			assertEquals(JTNLocales.PASS_MNG_MSG_PASS_EXPIRED, closeMessageBox());
+			ChangePassword dialog = await(ChangePassword.class);
+			for (char c : "DEMO1DEMO1D".toCharArray()) {
+				SwingUtilities.invokeAndWait(() -> dialog.tfUserID.dispatchEvent(new KeyEvent(dialog.tfUserID,
+						KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c)));
+			}
+			// the field checks its text once each edit is done
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals("DEMO1DEMO1", dialog.tfUserID.getText());
+			SwingUtilities.invokeAndWait(dialog.btCancel::doClick);
 		} finally {
 			rs.edit("CommonSettings.JTN", p -> p.setProperty("sCheckPassExp", "0"));
 		}
