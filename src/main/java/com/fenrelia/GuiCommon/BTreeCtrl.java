@@ -75,6 +75,7 @@ public class BTreeCtrl extends Panel implements AdjustmentListener
 
 	public BTreeCtrl (boolean hscroll)
 	{
+		this();
 		//
 		// initialize variables
 		//
