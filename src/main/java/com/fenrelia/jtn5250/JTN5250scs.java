@@ -55,7 +55,9 @@ System.out.println("Session already started " + sessionParams.sInfo.sSessName);
 
 		try
 		{
-			jtn5250scsrun.init(sessionParams, bLocPrinterExists);
+			String sErrorMsg = jtn5250scsrun.init(sessionParams, bLocPrinterExists);
+			if (!sErrorMsg.equals(""))
+				return sErrorMsg;
 		}
 		catch (Exception e)
 		{

@@ -279,6 +279,27 @@ class PrinterJobsTest {
 	}
 
 	@Test
+	void printerThatCannotReachTheProxyIsNotActivatedAndStartsAgain() throws Exception {
+		JTNLoginEmFull applet = login("PRINTER");
+		int proxy = applet.nProxyPort;
+		// a proxy port where nothing listens
+		applet.nProxyPort = RunningSession.freePort();
+		int row = 0;
+		while (!applet.isPrinterType(row)) {
+			row++;
+		}
+		int r = row;
+		SwingUtilities.invokeAndWait(() -> {
+			applet.lcPrinterSessions.setSelectedRow(r);
+			applet.new MenuOnStart().actionPerformed(null);
+		});
+		assertFalse("3 Activated printer Text printer".equals(host.script("getPrinterStatus")));
+		applet.nProxyPort = proxy;
+		startPrinter(applet);
+		assertEquals("3 Activated printer Text printer", host.script("getPrinterStatus"));
+	}
+
+	@Test
 	void hllapiScreenRequestReturnsTheDisplaysText() throws Exception {
 		int port = awaitHllapiClosed();
 		JTNLoginEmFull applet = login("DEMO");
