@@ -86,7 +86,7 @@ public class MenuInfo {
 	}
 
 	/**
-	 * bview_Picture is not copied either, so a copy always has it false.
+	 * Copies every flag.
 	 */
 	public MenuInfo(MenuInfo sFrom) {
 		this.bSessions =sFrom.bSessions;
@@ -107,6 +107,7 @@ public class MenuInfo {
 		this.bview_FullScreen =sFrom.bview_FullScreen;
 		this.bview_MorphMaster =sFrom.bview_MorphMaster;
 		this.bview_TestMode =sFrom.bview_TestMode;
+		this.bview_Picture =sFrom.bview_Picture;
 		this.bview_Ruler =sFrom.bview_Ruler;
 		
 		this.bMacro =sFrom.bMacro;
