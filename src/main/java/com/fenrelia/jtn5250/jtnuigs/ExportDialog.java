@@ -516,8 +516,8 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
 
    /**
     * Imports the selected rows of the common list into the personal list after the user confirms.
-    * This needs a group key of at least 1, because the rows are read from vGroups element
-    * shCommonValue-1 by the same index.
+    * The rows are read by the same index from vGroups element shCommonValue-1, or from vCommon,
+    * which the list shows first, while no group key of at least 1 is selected.
     */
    class ImportMacro implements ActionListener
    {
@@ -558,7 +558,7 @@ class ExportDialog extends BDialog implements ActionListener, ItemListener
                      boolean bTmp = false;
                      Vector vTemp = null;
                      MacroInfo mi1 = null;
-                     vTemp = (Vector)vGroups.elementAt(shCommonValue-1);
+                     vTemp = shCommonValue > 0 ? (Vector)vGroups.elementAt(shCommonValue-1) : vCommon;
                      mi1= (MacroInfo)vTemp.elementAt(iRc);
                      MacroInfo mi = new MacroInfo(mi1);
                      int iCount = 0;

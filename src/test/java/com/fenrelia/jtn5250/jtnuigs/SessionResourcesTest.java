@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
 import com.fenrelia.jtn5250.MorphData.MorphCfgDefines;
 import com.fenrelia.jtn5250.MorphData.MyTreeNode;
+import com.fenrelia.jtn5250.jtnconfigdata.MacroInfo;
 import com.fenrelia.jtn5250.jtnkbdmap.mappingEditor;
 
 import java.awt.Color;
@@ -15,6 +16,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,7 +41,10 @@ class SessionResourcesTest {
 	@BeforeAll
 	static void openDisplaySession() throws Exception {
 		Files.createDirectories(web.resolve("Users"));
-		Files.writeString(web.resolve("Users/USR1.JTN"), "UserFullName=User One\nPermissionMacros=1\nPermissionGUI=0\nPermissionKeyboard=0\n");
+		Files.writeString(web.resolve("Users/USR1.JTN"), "UserFullName=User One\nPermissionMacros=1\nPermissionGUI=0\nPermissionKeyboard=0\nGroups=\n");
+		// the common macros, which a user of no group sees too
+		Files.createDirectories(web.resolve("Macros/Groups"));
+		Files.writeString(web.resolve("Macros/Groups/Common.MXF"), "MacroCount=1\nMacroCaption#1=Sign off\nMacroSequence#1=H12\n");
 		Files.writeString(web.resolve("Default.kbm"), "[Common]\nSingleCtrlAction=0\n[010]\nNormal=H12\nShift=H32\n");
 		// the display profile of the session: colours of the 32 attributes, default workspace
 		Files.createDirectories(web.resolve("Display"));
@@ -76,6 +81,26 @@ class SessionResourcesTest {
 	void macroEditorOpens() throws Exception {
 		OrganizeMacro editor = (OrganizeMacro) whileOpen(kbd::runMacroEditor, OrganizeMacro.class);
 		assertEquals("Macros", editor.tcMacros.getRootNode().sText);
+	}
+
+	@Test
+	void commonMacroShownBeforeAnyGroupIsChosenIsImported() throws Exception {
+		new Thread(kbd::runMacroEditor).start();
+		OrganizeMacro editor = RunningSession.await(OrganizeMacro.class);
+		new Thread(editor::exportMacro).start();
+		ExportDialog export = RunningSession.await(ExportDialog.class);
+		try {
+			EventQueue.invokeAndWait(() -> export.lstCommonMacro.select(0));
+			EventQueue.invokeLater(() -> export.cmdImport.getActionListeners()[0]
+					.actionPerformed(new ActionEvent(export.cmdImport, ActionEvent.ACTION_PERFORMED, "")));
+			MessageBox confirm = RunningSession.await(MessageBox.class);
+			EventQueue.invokeAndWait(confirm.bOK::doClick);
+			RunningSession.await(() -> export.vMacros.size() == 1);
+			assertEquals("Sign off", ((MacroInfo) export.vMacros.get(0)).sMacroCaption);
+		} finally {
+			EventQueue.invokeAndWait(export::dispose);
+			EventQueue.invokeAndWait(editor::dispose);
+		}
 	}
 
 	/** Runs an action that shows a modal dialog, returns the dialog once shown and closes it. */
