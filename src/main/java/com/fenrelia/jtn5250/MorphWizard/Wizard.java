@@ -26,7 +26,7 @@ public abstract class Wizard
 		
 	public void addStep (WizardStep ws, int pos)
 		{
-		wizardBase.addStep (ws);
+		wizardBase.addStep (ws, pos);
 		}
 	
 	public void addStep (WizardStep ws)
