@@ -83,11 +83,11 @@ public class ScrId
     //---------------------------------------------------------------------
     //Method: UNSIGNED
     //---------------------------------------------------------------------
-    byte UNSIGNED(int b) 
+    int UNSIGNED(int b) 
     { 
-        // Keeps only the low 7 bits, so the table index is 0..127 and is never negative, even when
+        // Keeps the low 8 bits, so the table index is 0..255 and is never negative, even when
         // the XOR of two signed bytes is.
-        return (byte) (b & 0x7F); 
+        return b & 0xFF; 
     }
 
     //--------------------------------------------------------------------

@@ -3,9 +3,11 @@ package com.fenrelia.jtn5250.jtnuigs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrelia.jtn5250.DisplaySession;
+import com.fenrelia.jtn5250.OnTheFly.ScrId;
 import com.fenrelia.jtn5250.jtncds.JTNcds;
 import com.fenrelia.jtn5250.jtndds.Host5250;
 import com.fenrelia.jtn5250.jtndds.JTNdds;
@@ -123,6 +125,29 @@ class ScreenJobsTest {
 		assertEquals("FIXED", ui.jdd.getLine(6, 19, 5));
 		feeder.closeFeeder();
 		ss.close();
+	}
+
+	@Test
+	void excludeMaskStaysWithTheScreenItWasSetFor() throws Exception {
+		// two screens of two texts each, whose attributes stand at other places
+		JDisplayData[] screens = new JDisplayData[2];
+		int[][] places = { { 4, 8, 10, 26 }, { 4, 9, 10, 75 } };
+		for (int i = 0; i < 2; i++) {
+			DisplaySession ds = Host5250.session();
+			JTNdds dds = new JTNdds(ds, ds.terminalType);
+			ScreenUser ui = screen(dds);
+			JTNhd hd = Host5250.link(dds, new Host5250.Wire(ds));
+			byte[] p = new byte[] { 4, 0x40, 4, 0x11, 0, 0x08, 0x11, (byte) places[i][0], (byte) places[i][1], 0x20 };
+			p = concat(concat(p, Host5250.ebc("Name")), new byte[] { 0x11, (byte) places[i][2], (byte) places[i][3], 0x20 });
+			hd.DataFromHost(Host5250.record(concat(p, Host5250.ebc("Type")), 3));
+			screens[i] = ui.jdd;
+		}
+		assertEquals("Type", screens[1].getLine(9, 75, 4));
+
+		ScrId ids = new ScrId("jmmexc.dat");
+		ids.setExclude(screens[0], 1);	// search subfiles only
+		assertEquals(1, ids.getExcludeMask(screens[0]));
+		assertNull(ids.getExcludeMask(screens[1]));
 	}
 
 	static byte[] concat(byte[] a, byte[] b) {
