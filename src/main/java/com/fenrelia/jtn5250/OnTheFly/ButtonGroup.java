@@ -326,7 +326,7 @@ class ButtonGroup extends Group {
 	}
 
 	void rollKeysAdjustment(long screenWidth) {
-		long subfileRight = 0, subfileBottom = 0;
+		long[] subfileRight = { 0 }, subfileBottom = { 0 };
 		Group rollKeysGroup;
 		Control firstMember, secondMember;
 
@@ -374,8 +374,8 @@ class ButtonGroup extends Group {
 				// subfile exists but the rollKeys tend to be before the bottom of subfile area!?
 				((AutomaticAnalyzer) _mainAnalyzer)._subfileGroup.getSubfilePlace(subfileRight, subfileBottom);
 
-				if (subfileRight != 0 && subfileBottom != 0) {
-					long newLeft = subfileRight + _horizontalSpace;
+				if (subfileRight[0] != 0 && subfileBottom[0] != 0) {
+					long newLeft = subfileRight[0] + _horizontalSpace;
 					long newRight = newLeft + rollKeysGroup._width - 1;
 					long rightOverflow = newRight - screenWidth;
 
@@ -384,7 +384,7 @@ class ButtonGroup extends Group {
 						rollKeysGroup.updateLeft();
 					}
 
-					long topOffset = subfileBottom - rollKeysGroup._bottom;
+					long topOffset = subfileBottom[0] - rollKeysGroup._bottom;
 
 					if (topOffset < 0) {
 						rollKeysGroup.updateTopOffset(topOffset);

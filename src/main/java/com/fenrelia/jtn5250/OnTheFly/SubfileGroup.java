@@ -102,15 +102,15 @@ class SubfileGroup extends Group {
         return false;
     }
 
-    void getSubfilePlace(long x, long y) {
+    void getSubfilePlace(long[] x, long[] y) {
         Control aux;
 
         if (memberCount() > 0) {
             aux = firstMember();
             aux = ((Group) aux).getLeaf();
 
-            x = aux._right;
-            y = aux._bottom;
+            x[0] = aux._right;
+            y[0] = aux._bottom;
         }
     }
 }

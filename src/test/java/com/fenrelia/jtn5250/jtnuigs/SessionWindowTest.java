@@ -15,7 +15,9 @@ import com.fenrelia.jtn5250.MorphGUI.PChoice;
 import com.fenrelia.jtn5250.OnTheFly.ButtonControl;
 import com.fenrelia.jtn5250.OnTheFly.Control;
 import com.fenrelia.jtn5250.OnTheFly.Group;
+import com.fenrelia.jtn5250.OnTheFly.SubfileControl;
 import com.fenrelia.jtn5250.jtnconfshort.RunningSession;
+import com.fenrelia.jtn5250.jtndds.Host5250;
 import com.fenrelia.jtn5250.jtnkbdmap.mappingEditor;
 import com.fenrelia.jtn5250.jtnlocales.JTNLocales;
 
@@ -34,6 +36,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -209,6 +212,65 @@ class SessionWindowTest {
 			click(k.mMorphExpress);
 			await(() -> buttons(morphScreen(k)).contains("F3=Exit"));
 		}
+	}
+
+	@Test
+	void morphViewPutsTheRollKeyBesideTheListsLastRow() throws Exception {
+		try (RunningSession rs = new RunningSession()) {
+			// the global configuration with "Bottom" as a button that rolls up, as the Action buttons page adds it
+			java.nio.charset.Charset cp = java.nio.charset.Charset.forName("Cp1252");
+			Path cfg = rs.root.resolve("Morphconfig.cfg");
+			Files.writeString(cfg, Files.readString(cfg, cp) + "\n[*Function keys\\Recognition\\Action buttons\\Action buttons: Item 1]\n"
+					+ "Dialog=PBindSelection\nValues=28\u00b6Roll Up\u00b6Bottom\u00b6 \n", cp);
+			ByteArrayOutputStream screen = new ByteArrayOutputStream();
+			screen.writeBytes(new byte[] { 4, 0x40, 4, 0x11, 0, 0x08 });	// clear unit; write to display
+			String[] rows = { "Name   Type   Size   Owner", "ALPHA  FILE   1024   QSYS", "BRAVO  PGM    2048   QUSER",
+					"DELTA  FILE   4096   QSYS", "GAMMA  DTAQ   8192   QPGMR", "OMEGA  FILE   1000   QSYS", "Bottom", "F3=Exit   F12=Cancel" };
+			for (int i = 0; i < rows.length; i++) {
+				// row, column, attribute, text; the list from row 3, "Bottom" on row 22, the keys on row 23
+				screen.writeBytes(new byte[] { 0x11, (byte) (i < 6 ? 3 + i : 16 + i), (byte) (i == 6 ? 73 : 2), 0x20 });
+				screen.writeBytes(Host5250.ebc(rows[i]));
+			}
+			JKeyboard k = playBack(rs, screen.toByteArray());
+			await(() -> morphControl(morphScreen(k), c -> "Bottom".equals(c.getCaption())) != null);
+			Control list = morphControl(morphScreen(k), c -> c instanceof SubfileControl);
+			await(() -> {
+				Control roll = morphControl(morphScreen(k), c -> "Bottom".equals(c.getCaption()));
+				return roll.getTop() > list.getTop() && roll.getBottom() <= list.getBottom();
+			});
+		}
+	}
+
+	/** A session whose user plays back a trace of the one screen, in the morph view. */
+	static JKeyboard playBack(RunningSession rs, byte[] screen) throws Exception {
+		ByteArrayOutputStream trc = new ByteArrayOutputStream();
+		trc.writeBytes("AAAAAAAAAA".getBytes());
+		trc.writeBytes(new byte[] { (byte) (screen.length + 1), (byte) ((screen.length + 1) >> 8), 1 });
+		trc.writeBytes(screen);
+		trc.writeBytes("AAAAAAAAAA".getBytes());
+		trc.writeBytes(new byte[] { 0, 0 });
+		Files.createDirectories(rs.root.resolve("Traces"));
+		Files.write(rs.root.resolve("Traces/DEMO_m"), trc.toByteArray());
+		rs.edit("Users/DEMO.Jtn", p -> {
+			p.setProperty("Trace", "DEMO_m");
+			p.setProperty("TraceCodePage", "Cp037");
+		});
+		JKeyboard k = rs.start();
+		key(k, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);	// NEXT
+		if (!k.mMorphExpress.isSelected())
+			click(k.mMorphExpress);
+		await(() -> k.jdsp.gsgr instanceof MMGraphics);
+		return k;
+	}
+
+	/** The first of the controls, depth first, that matches; null when none does. */
+	static Control morphControl(Control c, java.util.function.Predicate<Control> match) {
+		if (match.test(c))
+			return c;
+		for (int i = 0; c instanceof Group && i < ((Group) c).memberCount(); i++)
+			if (morphControl(((Group) c).getMember(i), match) != null)
+				return morphControl(((Group) c).getMember(i), match);
+		return null;
 	}
 
 	/** The controls the morph view paints. */
