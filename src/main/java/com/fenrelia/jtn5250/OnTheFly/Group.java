@@ -784,7 +784,7 @@ public class Group extends Control
 					else
 					{
 					    long leftOffset = nextMember._left - member._right - _horizontalSpace;
-					    setLeftOffsetRightToLeftBelow(j, 2 *_bottom, member._left, leftOffset);
+					    setLeftOffsetRightToLeftBelow(j, member._bottom, member._left, leftOffset);
 					    member.updateLeftOffset(leftOffset);
 					    member.updateLeft();
 					}
