@@ -1201,7 +1201,7 @@ public class Screen implements ImageObserver {
     static int countNullsInLine(int column, int line, int columnCount) {
         int nullCount = 0;
 
-        for (int i = 0; i < column + columnCount - 1; i++) {
+        for (int i = column; i < column + columnCount - 1; i++) {
             if (_EBCDICscreenLines[line][i] == 0) {
                 nullCount++;
             }
