@@ -4058,8 +4058,8 @@ try {
             String CodePageClass = "com.fenrelia.Servers." + sCodePage;
             Codepage codepage;
             try {
-                // Only a failing static initializer is turned into a message. Other errors while
-                // loading the class pass to the caller.
+                // Only a failing static initializer, or a code page without a converter, is turned
+                // into a message. Other errors while loading the class pass to the caller.
                 codepage = new Codepage(CodePageClass);
             }
             catch (ExceptionInInitializerError eiie) {
