@@ -93,29 +93,28 @@ class JTNSSLClientTest {
 		}
 	}
 
+	/** Whether the client connects to the server, which takes one handshake that may fail. */
+	static boolean connectsTo(SSLServerSocket ss) throws Exception {
+		CompletableFuture.runAsync(() -> {
+			try (SSLSocket s = (SSLSocket) ss.accept()) {
+				s.startHandshake();
+			} catch (Exception expected) {
+			}
+		});
+		return new JTNSSLClient().connect(host, ss.getLocalPort(), false, new StringBuffer(), null);
+	}
+
 	@Test
 	void connectFailsWhenTheServerOffersNoEnabledSuite() throws Exception {
 		try (SSLServerSocket ss = listen(server, "TLS_RSA_WITH_AES_256_CBC_SHA")) {
-			CompletableFuture.runAsync(() -> {
-				try (SSLSocket s = (SSLSocket) ss.accept()) {
-					s.startHandshake();
-				} catch (Exception expected) {
-				}
-			});
-			assertFalse(new JTNSSLClient().connect(host, ss.getLocalPort(), false, new StringBuffer(), null));
+			assertFalse(connectsTo(ss));
 		}
 	}
 
 	@Test
 	void connectFailsWhenTheServersCertificateIsNotInTheTrustStore() throws Exception {
 		try (SSLServerSocket ss = listen(stranger)) {
-			CompletableFuture.runAsync(() -> {
-				try (SSLSocket s = (SSLSocket) ss.accept()) {
-					s.startHandshake();
-				} catch (Exception expected) {
-				}
-			});
-			assertFalse(new JTNSSLClient().connect(host, ss.getLocalPort(), false, new StringBuffer(), null));
+			assertFalse(connectsTo(ss));
 		}
 	}
 }

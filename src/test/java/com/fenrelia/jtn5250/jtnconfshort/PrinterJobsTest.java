@@ -284,15 +284,7 @@ class PrinterJobsTest {
 		int proxy = applet.nProxyPort;
 		// a proxy port where nothing listens
 		applet.nProxyPort = RunningSession.freePort();
-		int row = 0;
-		while (!applet.isPrinterType(row)) {
-			row++;
-		}
-		int r = row;
-		SwingUtilities.invokeAndWait(() -> {
-			applet.lcPrinterSessions.setSelectedRow(r);
-			applet.new MenuOnStart().actionPerformed(null);
-		});
+		pressStart(applet);
 		assertFalse("3 Activated printer Text printer".equals(host.script("getPrinterStatus")));
 		applet.nProxyPort = proxy;
 		startPrinter(applet);
@@ -384,6 +376,13 @@ class PrinterJobsTest {
 
 	/** Starts the printer row from its menu and waits until the session is available. */
 	private static int startPrinter(JTNLoginEmFull applet) throws Exception {
+		int row = pressStart(applet);
+		await(() -> "Available".equals(applet.lcPrinterSessions.getCellText(row, JTNLocales.CONST_MESSAGES_IND)));
+		return row;
+	}
+
+	/** Selects the printer row and presses its menu's Start; gives the row. */
+	private static int pressStart(JTNLoginEmFull applet) throws Exception {
 		int row = 0;
 		while (!applet.isPrinterType(row)) {
 			row++;
@@ -393,7 +392,6 @@ class PrinterJobsTest {
 			applet.lcPrinterSessions.setSelectedRow(r);
 			applet.new MenuOnStart().actionPerformed(null);
 		});
-		await(() -> "Available".equals(applet.lcPrinterSessions.getCellText(r, JTNLocales.CONST_MESSAGES_IND)));
 		return row;
 	}
 

@@ -267,9 +267,11 @@ class SessionWindowTest {
 	static Control morphControl(Control c, java.util.function.Predicate<Control> match) {
 		if (match.test(c))
 			return c;
-		for (int i = 0; c instanceof Group && i < ((Group) c).memberCount(); i++)
-			if (morphControl(((Group) c).getMember(i), match) != null)
-				return morphControl(((Group) c).getMember(i), match);
+		for (int i = 0; c instanceof Group && i < ((Group) c).memberCount(); i++) {
+			Control found = morphControl(((Group) c).getMember(i), match);
+			if (found != null)
+				return found;
+		}
 		return null;
 	}
 
