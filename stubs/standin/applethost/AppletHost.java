@@ -140,10 +140,11 @@ public class AppletHost implements AppletStub, AppletContext {
 			this.applet.init();
 			active = true;
 			this.applet.start();
-			// as the plug-in, lay out and paint the applet once it has started: start() may swap its panels
+			// as the plug-in, lay out and paint the applet once it has started: start() may swap its panels.
+			// The applet has a native window of its own, which the frame's repaint does not reach.
 			SwingUtilities.invokeLater(() -> {
 				frame.validate();
-				frame.repaint();
+				this.applet.repaint();
 			});
 			if (!scriptCalls.isEmpty()) {
 				playScript();
